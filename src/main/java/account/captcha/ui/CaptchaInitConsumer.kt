@@ -1,0 +1,13 @@
+package account.captcha.ui
+
+import e.a.d.f_2
+import me.zennerel.simple.account.activity.GetCaptchaActivity
+
+class CaptchaInitConsumer(private val activity: GetCaptchaActivity) : f_2<Any> {
+    /**
+     * The emitted value is ignored; each emission calls sendCode.
+     */
+    override fun accept(t: Any?) {
+        activity.sendCode()
+    }
+}

@@ -1,0 +1,15 @@
+package account.captcha.ui
+
+import me.zennerel.simple.SimpleApp
+import me.zennerel.simple.account.activity.VerifyCaptchaActivity
+
+class FinishVerifyAction(private val activity: VerifyCaptchaActivity) : () -> Unit {
+    /**
+     * The app-wide state is reset to 0 before the activity closes.
+     */
+    override fun invoke() {
+        SimpleApp.instance.state = 0
+        activity.finish()
+    }
+
+}

@@ -1,0 +1,27 @@
+package account.login
+
+import app.cache.db.dao.AccountRepository
+import app.cache.db.dao.UserCache
+import app.chat.im.PreferenceHelper
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import me.zennerel.simple.SimpleApp
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+class LoginSuccessMapper(private val presenter: LoginPresenter) : Function<PWUserModel, Observable<PWUserModel>> {
+    override fun apply(userModel: PWUserModel): Observable<PWUserModel> {
+        //保存accessToken
+        SimpleApp.instance.state = userModel.userId
+        PreferenceHelper.putStringById(SimpleApp.instance,
+                SimpleApp.instance.state, "accessToken", SimpleApp.instance.accessToken)
+        PreferenceHelper.putStringById(SimpleApp.instance,
+                SimpleApp.instance.state, "refreshToken", SimpleApp.instance.refreshToken)
+        // The login-state update runs on its own subscription. If it fails, the error is only
+        // printed and caching the user still proceeds.
+        presenter.compositeDisposable3.b(
+                AccountRepository.instance
+                        .updateLoginState(userModel.userId, 1)
+                        .a(IgnoreConsumer, PrintErrorConsumer))
+        return UserCache.instance.cacheUser(userModel)
+    }
+}

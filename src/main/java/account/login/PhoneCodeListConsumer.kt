@@ -1,0 +1,20 @@
+package account.login
+
+import app.android.client.account.adapter.CountryCodeAdapter
+import io.reactivex.functions.Consumer
+import me.zennerel.simple.account.activity.CountryCodeActivity
+import me.zennerel.simple.account.model.PhoneCodeModel
+
+/**
+ * Group headers come from the same getKeys call as PhoneCodeSource, so groups and headers line up
+ * by index. The adapter is stored for search and select before it is shown.
+ */
+internal class PhoneCodeListConsumer(private val presenter: CountryCodePresenter) : Consumer<List<List<PhoneCodeModel>>> {
+    override fun accept(lists: List<List<PhoneCodeModel>>) {
+        presenter.getView()?.let {
+            val keys = CountryCodeActivity.getKeys()
+            CountryCodePresenter.setCountryData(presenter, CountryCodeAdapter(keys, lists, it))
+            it.loadCountries(CountryCodePresenter.getCountryData(presenter))
+        }
+    }
+}

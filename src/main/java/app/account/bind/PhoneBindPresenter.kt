@@ -1,0 +1,251 @@
+package app.account.bind
+
+import account.captcha.CaptchaManager
+import android.app.Activity
+import android.content.Intent
+import android.text.TextUtils
+import app.chat.im.PWUtils
+import app.event.RxBus
+import app.event.Transformers
+import app.location.NetworkUtils
+import app.network.api.ApiClient
+import app.request.RequestParams
+import app.cache.db.dao.UserCache
+import app.web.bridge.BasePresenter
+import c.c.a.d_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import me.zennerel.simple.R
+import me.zennerel.simple.SimpleApp
+import me.zennerel.simple.account.activity.VerifyCaptchaActivity
+import me.zennerel.simple.account.event.CaptchaCountdownTimeEvent
+import me.zennerel.simple.setting.activity.AccountInfoActivity
+import me.zennerel.simple.userinfo.event.RefreshPhoneNumberEvent
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+/**
+ * Drives binding and unbinding on the account info screen: user loading, captcha, SMS code
+ * requests and the verification screen.
+ */
+class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresenter<AccountInfoActivity>(activity) {
+    internal var smsHelper: CaptchaManager? = null
+    internal var progressDialog: d_2? = null
+    /**
+     * codeSent and lastCodeTime together let a code sent within the last 60000 ms be reused for
+     * the same number.
+     */
+    internal var codeSent: Boolean = false
+    internal var lastCodeTime: Long = 0
+    var bindSource: Int = 0
+    internal var selfUser = PWUserModel()
+    /**
+     * Number from the previous requestSmsCode call; a different number clears codeSent.
+     */
+    private var lastMobile: String = ""
+
+    fun getDisposables(): CompositeDisposable {
+        return compositeDisposable2
+    }
+
+    fun onNextClick() {
+        if (hasMobile()) {
+            showCaptchaDialog()
+        } else {
+            val view = view as AccountInfoActivity?
+            if (view != null) {
+                view.showMessage2(R.string.pw_tips_enter_phone_number)
+            }
+        }
+    }
+
+    fun fetchUserInfo() {
+        UserCache.instance.loadCurrentUser()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(UserInfoObserver(this))
+    }
+
+    fun dismissAndFinish() {
+        val view = view as AccountInfoActivity?
+        if (view != null) {
+            view.hideLoading()
+        }
+        val activity = view as AccountInfoActivity?
+        activity?.finish()
+    }
+
+    /**
+     * A null or empty mobile counts as no bound phone.
+     */
+    fun hasMobile(): Boolean {
+        return !TextUtils.isEmpty(selfUser.mobile)
+    }
+
+    fun showCaptchaDialog() {
+        view?.showBoundPhoneDialog(selfUser.mobile)
+    }
+
+    fun onDestroy() {
+        detachView()
+    }
+
+    fun updateBoundPhone() {
+        if (hasMobile()) {
+            view?.setPhoneBound(PWUtils.maskPhoneExceptCountryCode(selfUser.mobile))
+        } else {
+            view?.showBindStatus()
+        }
+    }
+
+    /**
+     * Needs an attached view; without one, smsHelper stays null and calls made through it are
+     * skipped.
+     */
+    fun initSmsHelper() {
+        val activity = view
+        if (activity != null) {
+            progressDialog = d_2(activity)
+            if (progressDialog != null) {
+                val compositeDisposable = compositeDisposable2
+                smsHelper = CaptchaManager(activity, progressDialog!!, compositeDisposable)
+                smsHelper?.setOnRequestSMSListener(GeetestCallback(this))
+            }
+        }
+    }
+
+    /**
+     * Call once per screen; each call adds another pair of event subscriptions and another user
+     * load.
+     */
+    fun registerEvents() {
+        fetchUserInfo()
+        initSmsHelper()
+        compositeDisposable2.add(
+            RxBus.provider()
+                .toObservable(RefreshPhoneNumberEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(RefreshPhoneConsumer(this), IgnoreErrorConsumer)
+        )
+        addDisposable(
+            RxBus.provider().toObservable(CaptchaCountdownTimeEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CaptchaCountdownConsumer(this))
+        )
+    }
+
+    /**
+     * Milliseconds left of the 60000 ms window. E.g. a code sent 15000 ms ago gives 45000.
+     * Negative once the window has passed.
+     */
+    fun getRemainingCountdown(timestamp: Long): Long {
+        return 60000 - (System.currentTimeMillis() - timestamp)
+    }
+
+    /**
+     * Offline, it shows a message and returns without sending any request.
+     */
+    fun requestBindSms(phoneNumber: String, unbind: Boolean) {
+        if (!NetworkUtils.isNetworkAvailable(view)) {
+            val activity = view as AccountInfoActivity?
+            activity?.showMessage2(R.string.pw_tips_network_unavailable_error)
+            return
+        }
+        val params = RequestParams.factory.reset()
+        params.put("mobile", phoneNumber)
+        params.put("source", PWUtils.normalizeCode(bindSource))
+        params.put("accountType", 4)
+        params.put("unBinded", unbind)
+        val body = params.toRequestBody()
+        ApiClient.instance
+            .checkMobile(body)
+            .compose(Transformers.factory.applySchedulers())
+            .subscribe(SendCodeObserver(this, unbind))
+    }
+
+    fun requestSmsCode(
+        phoneNumber: String,
+        unbind: Boolean,
+        challenge: String,
+        validate: String,
+        seccode: String
+    ) {
+        // A new number invalidates the earlier code, so a fresh one is requested.
+        if (phoneNumber != lastMobile) {
+            codeSent = false
+        }
+        lastMobile = phoneNumber
+        // Reuse the running countdown instead of requesting a new code
+        if (codeSent && System.currentTimeMillis() - lastCodeTime < 60000) {
+            // E.g. a code sent 20000 ms ago opens verification with 40000 ms left and sends no
+            // request.
+            this.openVerifyCaptchaWithSelfPhone(
+                this.bindSource,
+                this.getRemainingCountdown(this.lastCodeTime),
+                unbind
+            )
+            return
+        }
+        val params = RequestParams.factory.reset()
+        params.put("mobile", phoneNumber)
+        params.put("source", PWUtils.normalizeCode(bindSource))
+        params.put("accountType", 4)
+        params.put("unBinded", unbind)
+        params.put("userId", SimpleApp.getInstance().state)
+        // The captcha results travel with the request.
+        params.put("geetest_challenge", challenge)
+        params.put("geetest_validate", validate)
+        params.put("geetest_seccode", seccode)
+        val body = params.toRequestBody()
+        ApiClient.instance
+            .sendBindCaptcha(body)
+            .compose(Transformers.factory.applySchedulers())
+            .subscribe(CaptchaSendObserver(this, unbind))
+    }
+
+    /**
+     * Starts verification for a result; requestCode is what comes back to handleActivityResult.
+     */
+    fun openVerifyCaptcha(
+        bindSource: Int,
+        phoneNumber: String,
+        requestCode: Int,
+        countdownTime: Long,
+        unbind: Boolean
+    ) {
+        val intent = Intent(view, VerifyCaptchaActivity::class.java)
+        intent.putExtra(
+            "what_intent",
+            PWUtils.normalizeCode(bindSource)
+        )
+        intent.putExtra(
+            "intentPhoneNumber",
+            phoneNumber
+        )
+        intent.putExtra(
+            "intentCountdownTime",
+            countdownTime
+        )
+        intent.putExtra(
+            "intentUnbind",
+            unbind
+        )
+        view?.startActivityForResult(intent, requestCode)
+    }
+
+    fun openVerifyCaptchaWithSelfPhone(bindSource: Int, countdownTime: Long, unbind: Boolean) {
+        // Request code 3 is the one handleActivityResult checks before reloading the user.
+        openVerifyCaptcha(bindSource, selfUser.mobile, 3, countdownTime, unbind)
+    }
+
+    /**
+     * Only a successful verification under request code 3 reloads the user, which refreshes the
+     * bound-phone display.
+     */
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (resultCode != Activity.RESULT_OK) {
+            return
+        }
+        if (requestCode == 3) {
+            this.fetchUserInfo()
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.account.bind
+
+import app.web.bridge.BasePresenter
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.setting.activity.AccountInfoActivity
+import org.json.JSONObject
+
+/**
+ * Handles the checkMobile reply. On success it hands the unbind flag to the captcha manager to
+ * start verification; smsHelper is null until initSmsHelper runs with a view.
+ */
+internal class SendCodeObserver(
+    private val presenter: PhoneBindPresenter,
+    private val unBinded: Boolean
+) : Observer<JSONObject> {
+
+    /**
+     * Loading shows before the request runs, and the disposable joins the presenter's set so it
+     * can be disposed with the presenter.
+     */
+    override fun onSubscribe(d: Disposable) {
+        val view = presenter.view as AccountInfoActivity?
+        if (view != null) {
+            view.showLoading(false)
+        }
+        presenter.addDisposable(d)
+    }
+
+    override fun onNext(response: JSONObject) {
+        val view = presenter.view as AccountInfoActivity?
+        if (view != null) {
+            view.hideLoading()
+        }
+        presenter.smsHelper?.startVerification(unBinded)
+    }
+
+    override fun onComplete() {
+        //Not used
+    }
+
+    /**
+     * Hides loading, then passes the failure to handleError with a fallback message; the callback
+     * shows error_msg.
+     */
+    override fun onError(e: Throwable) {
+        val view = presenter.view as AccountInfoActivity?
+        if (view != null) {
+            view.hideLoading()
+        }
+        (presenter as BasePresenter<*>).handleError(presenter.view, e, "网络请求失败") { error ->
+            val result = presenter.view as AccountInfoActivity?
+            result?.showMessage(error.error_msg)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.album.loader
+
+import e.a.d.f_2
+import java.io.File
+
+class CropResultConsumer(val presenter: AlbumPresenter, val path: String): f_2<File> {
+    override fun accept(result: File?) {
+        // The uncompressed camera file is removed first, so only the compressed path is returned.
+        val oldFile = File(path)
+        if (oldFile.exists()) {
+            oldFile.delete()
+        }
+        val paths = ArrayList<String>()
+        paths.add(result?.absolutePath!!)
+        presenter.finishWithResult(paths)
+    }
+}

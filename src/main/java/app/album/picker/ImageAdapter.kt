@@ -1,0 +1,126 @@
+package app.album.picker
+
+import android.content.Context
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import app.chat.im.FileManager
+import app.web.bridge.ImageOptionsProvider
+import c.b.a.c.b.s
+import c.b.a.c_2
+import com.yalantis.ucrop.R
+
+/**
+ * mode does two jobs: 1 selects the single-pick layout, and in multi-select it is the most paths
+ * selectedPhotos may hold.
+ */
+class ImageAdapter(val context: Context, val fileList: ArrayList<String>, selectedList: List<String>?, val mode: Int): RecyclerView.Adapter<RecyclerView.ViewHolder>(), ImageOptionsProvider {
+    val inflater: LayoutInflater = LayoutInflater.from(context)
+    var listener: OnImageSelectedListener? = null
+        private set
+    val selectedPhotos = ArrayList<String>()
+
+    init {
+        // The initial selection is copied into the adapter's own list; null or empty starts with
+        // nothing selected.
+        if (selectedList != null && !selectedList.isEmpty()) {
+            selectedPhotos.addAll(selectedList)
+        }
+    }
+
+    fun setonImageSelectedListener(onImageSelectedListener: OnImageSelectedListener) {
+        listener = onImageSelectedListener
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Any mode other than 1 gets the multi-select holder, and binding branches on the holder
+        // type rather than on mode.
+        val holder = if (mode == 1) {
+            // single pick item layout
+            val view = inflater.inflate(2131492942, parent, false)
+            SingleImageViewHolder(view)
+        } else {
+            // multi-select item layout
+            val view = inflater.inflate(2131492941, parent, false)
+            ImageViewHolder(view)
+        }
+
+        return holder
+    }
+
+    fun replaceSelectedPhotos(addedPhotos: ArrayList<String>): ArrayList<String> {
+        // selectedPhotos is a val, so it is cleared and refilled in place; the caller gets back
+        // the adapter's own list.
+        this.selectedPhotos.clear()
+        this.selectedPhotos.addAll(addedPhotos)
+        return selectedPhotos
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is SingleImageViewHolder) {
+            val path = fileList[position]
+            val uri = FileManager.toFileUri(path)
+            val requestBuilder = c_2.f(context)
+                    .a(uri)
+                    .a(requestOptions.a(true).a(s.b))
+            requestBuilder.a(holder.image)
+            // Single-pick keeps no selection state; a tap only reports the path.
+            holder.image.setOnClickListener(SelectClickListener(this, path))
+        } else if (holder is ImageViewHolder) {
+            val path = fileList[position]
+            holder.selected_tag.visibility = View.VISIBLE
+            val uri = FileManager.toFileUri(path)
+
+            c_2.f(context)
+                    .a(uri)
+                    .a(requestOptions.a(true).a(s.b))
+                    .a(holder.image)
+            // The marker image is set on every bind because recycled rows keep their previous
+            // image.
+            if (selectedPhotos.contains(path)) {
+                // selected marker
+                holder.selected_tag.setImageResource(2131230974)
+            } else {
+                // unselected marker
+                holder.selected_tag.setImageResource(2131230975)
+            }
+            // Both listeners capture the bound position; ToggleSelectListener refreshes that row
+            // after a change.
+            holder.selected_tag.setOnClickListener(ToggleSelectListener(this, path,position))
+            holder.image.setOnClickListener(PositionClickListener(this, position))
+        }
+    }
+
+    override fun getItemCount(): Int {
+        return fileList.size
+    }
+
+    inner class ImageViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+        var image: ImageView
+        var selected_tag: ImageView
+        init {
+            image = itemView.findViewById(R.id.image)
+            // R.id.selected_tag
+            selected_tag = itemView.findViewById(2131296611)
+        }
+    }
+
+    inner class SingleImageViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
+        var image: ImageView
+        init {
+            image = itemView.findViewById(R.id.image)
+        }
+    }
+
+    interface OnImageSelectedListener {
+        fun onImageClicked(path: String)
+        fun onPositionClicked(position: Int)
+        /**
+         * Called with the new size after each accepted add or remove, and not when the cap rejects
+         * an add.
+         */
+        fun onSelectedCountChanged(selectedCount: Int)
+    }
+}

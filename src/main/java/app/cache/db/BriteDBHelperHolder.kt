@@ -1,0 +1,79 @@
+package app.cache.db
+
+import android.arch.persistence.db.SupportSQLiteOpenHelper
+import android.arch.persistence.db.framework.FrameworkSQLiteOpenHelperFactory
+import android.text.TextUtils
+import app.cache.db.schema.AccountSchema
+import app.cache.db.schema.UserSchema
+import com.squareup.sqlbrite3.BriteDatabase
+import com.squareup.sqlbrite3.SqlBrite
+import io.reactivex.schedulers.Schedulers
+import me.zennerel.simple.SimpleApp
+
+/**
+ * Two lazily opened databases. The account table lives in readDatabase() and the user table lives
+ * in writeDatabase().
+ */
+class BriteDBHelperHolder {
+    private var readDatabaseInstance: BriteDatabase? = null
+    private var writeDatabaseInstance: BriteDatabase? = null
+
+    /**
+     * Returns null when the password is null or empty. The value becomes the database file name,
+     * so each distinct value opens a separate file.
+     */
+    fun openDatabase(password: String?, schema: SupportSQLiteOpenHelper.Callback?): BriteDatabase? {
+        if (TextUtils.isEmpty(password)) {
+            return null
+        }
+        val briteDb = SqlBrite.Builder().build()
+        val config = SupportSQLiteOpenHelper.Configuration.builder(SimpleApp.instance)
+        config.name(password)
+        config.callback(schema)
+        val db = briteDb.wrapDatabaseHelper(FrameworkSQLiteOpenHelperFactory().create(config.build()), Schedulers.io())
+        // Each instance is wrapped with its own SqlBrite, and queries are notified on the io
+        // scheduler.
+        db.setLoggingEnabled(false)
+        return db
+    }
+
+    fun readDatabase(): BriteDatabase? {
+        // A null result is not cached, so a later call retries the open once the password is
+        // available.
+        if (readDatabaseInstance == null) {
+            readDatabaseInstance = openDatabase(DbPasswords.appPassword(), AccountSchema(1))
+        }
+        return readDatabaseInstance
+    }
+
+    fun writeDatabase(): BriteDatabase? {
+        if (writeDatabaseInstance == null) {
+            writeDatabaseInstance = openDatabase(DbPasswords.userPassword(), UserSchema(1))
+        }
+        return writeDatabaseInstance
+    }
+
+    fun close() {
+        try {
+            if (readDatabaseInstance != null) {
+                readDatabaseInstance?.close()
+            }
+            if (writeDatabaseInstance != null) {
+                writeDatabaseInstance?.close()
+            }
+        } finally {
+            // Cleared in finally, so a throwing close still lets the next call reopen fresh
+            // instances.
+            readDatabaseInstance = null
+            writeDatabaseInstance = null
+        }
+    }
+
+    companion object {
+        /**
+         * Process-wide singleton. SYNCHRONIZED ensures concurrent first access builds only one
+         * holder.
+         */
+        val holder: BriteDBHelperHolder by lazy(LazyThreadSafetyMode.SYNCHRONIZED, BriteDbHelperHolderFactory)
+    }
+}

@@ -1,0 +1,22 @@
+package app.cache.db;
+
+import me.zennerel.simple.SimpleApp;
+
+public class DbPasswords {
+
+    public static Throwable databaseOpenError() {
+        return new Throwable("database open failed!");
+    }
+
+    public static String appPassword() {
+        return "pw_app";
+    }
+
+    public static String userPassword() {
+        int uid = SimpleApp.session.getUserId();
+        // A uid of 0 returns null instead of a password, so callers must handle null.
+        if (uid == 0) return null;
+        return String.format("%s_%s", "pw_user", uid);
+    }
+
+}

@@ -1,0 +1,35 @@
+package app.cache.db.dao
+
+import app.cache.db.BriteDBHelperHolder
+import app.cache.db.DbPasswords
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+/**
+ * The user table holds at most this one row.
+ */
+class ReplaceUser(val user: PWUserModel) : ObservableOnSubscribe<PWUserModel> {
+    override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
+        val db = BriteDBHelperHolder.holder.writeDatabase()
+        if (db == null) {
+            emitter.onError(DbPasswords.databaseOpenError())
+            return
+        }
+        val transaction = db.newTransaction()
+        try {
+            // Delete and insert share one transaction. On failure, end() rolls back and the
+            // previous row survives.
+            db.execute(String.format("delete from %s", "user"))
+            val values = UserCache.valuesOf(user)
+            db.insert("user", 0, values)
+            transaction.markSuccessful()
+            emitter.onNext(user)
+            emitter.onComplete()
+        } catch (ex: java.lang.Exception) {
+            emitter.onError(ex)
+        } finally {
+            transaction.end()
+        }
+    }
+}

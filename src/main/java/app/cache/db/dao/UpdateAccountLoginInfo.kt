@@ -1,0 +1,30 @@
+package app.cache.db.dao
+
+import android.content.ContentValues
+import app.cache.db.BriteDBHelperHolder
+import app.cache.db.DbPasswords
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
+
+/**
+ * Emits true even when no row has this userId.
+ */
+class UpdateAccountLoginInfo(val loginAccount: String, val phoneCode: String, val userId: Int) : SingleOnSubscribe<Boolean> {
+    override fun subscribe(emitter: SingleEmitter<Boolean>) {
+        val db = BriteDBHelperHolder.holder.readDatabase()
+        if (db == null) {
+            emitter.onError(DbPasswords.databaseOpenError())
+            return
+        }
+        try {
+            val values = ContentValues()
+            values.put("login_account", loginAccount)
+            values.put("phone_code", phoneCode)
+            // Conflict algorithm 0 is SQLiteDatabase.CONFLICT_NONE.
+            db.update("account", 0, values, "user_id = ?", *arrayOf(userId.toString()))
+            emitter.onSuccess(true)
+        } catch (ex: java.lang.Exception) {
+            emitter.onError(ex)
+        }
+    }
+}

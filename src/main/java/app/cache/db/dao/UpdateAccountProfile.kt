@@ -1,0 +1,31 @@
+package app.cache.db.dao
+
+import android.content.ContentValues
+import app.cache.db.BriteDBHelperHolder
+import app.cache.db.DbPasswords
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
+
+/**
+ * Null name or avatar is written as NULL. Emits true even when no row matches userId.
+ */
+class UpdateAccountProfile(val name: String?, val avatar: String?, val userId: Int) : ObservableOnSubscribe<Boolean> {
+    override fun subscribe(emitter: ObservableEmitter<Boolean>) {
+        val db = BriteDBHelperHolder.holder.readDatabase()
+        if (db == null) {
+            emitter.onError(DbPasswords.databaseOpenError())
+            return
+        }
+        try {
+            val values = ContentValues()
+            values.put("name", name)
+            values.put("avatar", avatar)
+            // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
+            db.update("account", 5, values, "user_id = ?", *arrayOf(userId.toString()))
+            emitter.onNext(true)
+            emitter.onComplete()
+        } catch (ex: java.lang.Exception) {
+            emitter.onError(ex)
+        }
+    }
+}

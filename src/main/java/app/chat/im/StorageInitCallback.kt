@@ -1,0 +1,18 @@
+package app.chat.im
+
+import com.tencent.TIMCallBack
+import timber.log.Timber
+
+/**
+ * Only logs the storage init result; no caller is told.
+ */
+class StorageInitCallback : TIMCallBack {
+
+    override fun onSuccess() {
+        Timber.c("timcloud tim init storage success")
+    }
+
+    override fun onError(code: Int, desc: String) {
+        Timber.b("timcloud tim init storage onError: %d, %s", code, desc)
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners
+
+import android.os.Build
+import android.support.design.widget.AppBarLayout
+import android.view.ViewTreeObserver
+import me.zennerel.simple.R
+import me.zennerel.simple.userinfo.activity.UserInfoActivity
+
+class UserInfoAppBarLayoutListener(val activity: UserInfoActivity)
+    : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        val appBarLayout = activity.findCachedViewById(R.id.appbar) as AppBarLayout
+        // Removed first so this runs once; otherwise every later layout pass would adjust the
+        // height again.
+        appBarLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        val lp = (activity.findCachedViewById(R.id.appbar) as AppBarLayout).layoutParams
+        // Above API 19 the status bar height is subtracted; otherwise it is added.
+        if (Build.VERSION.SDK_INT > 19) {
+            lp.height = (activity.findCachedViewById(R.id.appbar) as AppBarLayout).height -
+                    activity.getStatusBarHeight()
+        } else {
+            lp.height = (activity.findCachedViewById(R.id.appbar) as AppBarLayout).height +
+                    activity.getStatusBarHeight()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.listeners
+
+import kotlin.jvm.functions.Function2
+import me.zennerel.simple.userinfo.activity.UserInfoActivity
+import me.zennerel.simple.userinfo.model.ImageModel
+
+internal class UserInfoImageListener constructor(private val activity: UserInfoActivity)
+    : Function2<ArrayList<ImageModel>, Int, Unit> {
+    override fun invoke(data: ArrayList<ImageModel>, position: Int) {
+        // Forwards the image list and starting position to the presenter's image pager.
+        activity.getPresenter()?.showImagePager(data, position)
+    }
+}

@@ -1,0 +1,13 @@
+package app.moments.adapter
+
+import android.view.View
+
+/**
+ * Any click, whatever the view, is forwarded to the adapter's add-click dispatch.
+ */
+class PreviewDismissListener(private val owner: ImageGridAdapter) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        owner.dispatchAddClick()
+    }
+}

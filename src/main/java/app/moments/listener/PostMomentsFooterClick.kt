@@ -1,0 +1,17 @@
+package app.moments.listener
+
+import android.view.View
+import me.zennerel.simple.moments.activity.PostMomentsActivity
+
+/**
+ * 取消定位
+ */
+class PostMomentsFooterClick(private val activity: PostMomentsActivity) : View.OnClickListener {
+    /**
+     * It undoes what PostMomentsNextClick requests through the presenter.
+     */
+    override fun onClick(v: View?) {
+        /** 取消定位 */
+        activity.presenter.cancelLocation()
+    }
+}

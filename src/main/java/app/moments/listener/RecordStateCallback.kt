@@ -1,0 +1,33 @@
+package app.moments.listener
+
+import app.moments.ui2.MomentsActionListener
+import me.zennerel.simple.moments.activity.PostMomentsActivity
+
+/**
+ * 录音状态回调
+ */
+class RecordStateCallback(private val activity:PostMomentsActivity) : MomentsActionListener {
+
+    /**
+     * Each override calls super first, so the interface defaults run before the presenter is told.
+     */
+    override fun onItemSelected(item: Int) {
+        super.onItemSelected(item)
+        activity.presenter.requestPermissionFor(item)
+    }
+
+    override fun onClose() {
+        super.onClose()
+        activity.presenter.startRecordingFile()
+    }
+
+    override fun onOpen() {
+        super.onOpen()
+        activity.presenter.resetRecording()
+    }
+
+    override fun onCancel() {
+        super.onCancel()
+        activity.presenter.startTimer()
+    }
+}

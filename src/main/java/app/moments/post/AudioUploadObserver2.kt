@@ -1,0 +1,36 @@
+package app.moments.post
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.moments.activity.PostMomentsActivity
+import org.json.JSONObject
+
+class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Observer<String>{
+
+    override fun onSubscribe(d: Disposable) {
+        controller.disposables.add(d)
+    }
+
+    override fun onComplete() {
+
+    }
+
+    /**
+     * The audio entry holds the uploaded key, the recognised text and the length in seconds;
+     * location is requested only after it is stored.
+     */
+    override fun onNext(audioKey: String) {
+        val audioInfo = JSONObject()
+        audioInfo.put("key", audioKey)
+        audioInfo.put("content", controller.audioUrl)
+        audioInfo.put("length", controller.recordSeconds)
+        controller.momentsParams.put("audio", audioInfo)
+        controller.runRequestLocation()
+    }
+
+    override fun onError(e: Throwable) {
+        (controller.getView() as? PostMomentsActivity)?.hideLoading()
+        controller.toastError(controller.getView(), e, "语音上传失败")
+    }
+
+}

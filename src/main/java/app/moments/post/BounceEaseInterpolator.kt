@@ -1,0 +1,25 @@
+package app.moments.post
+
+import android.view.animation.BounceInterpolator
+
+class BounceEaseInterpolator(private val presenter: MomentsPresenter) : BounceInterpolator() {
+
+    /**
+     * Piecewise curve: each range after the first shifts factor before easing and lifts the result
+     * by a fixed offset (0.7, 0.9, 0.95).
+     */
+    override fun getInterpolation(factor: Float): Float {
+        return if (factor < 0.3535f) {
+            presenter.applyCubicEase(factor)
+        } else if (factor < 0.7408f) {
+            val initFactor = factor - 0.54719f
+            presenter.applyCubicEase(initFactor) + 0.7f
+        } else if (factor < 0.9644f) {
+            val initFactor = factor - 0.8526f
+            presenter.applyCubicEase(initFactor) + 0.9f
+        } else {
+            val initFactor = factor - 1.0435f
+            presenter.applyCubicEase(initFactor) + 0.95f
+        }
+    }
+}

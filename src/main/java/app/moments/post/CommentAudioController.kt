@@ -1,0 +1,548 @@
+package app.moments.post
+
+import android.app.Activity
+import android.content.Intent
+import android.support.v4.app.ActivityCompat
+import android.support.v7.app.AlertDialog
+import android.text.TextUtils
+import android.widget.ImageView
+import android.widget.TextView
+import app.event.Transformers
+import app.network.api.ApiClient
+import app.request.RequestParams
+import app.location.NetworkUtils
+import app.moments.MomentsConstants
+import app.moments.ui.MomentsAdapter
+import app.chat.im.FileUtils
+import app.chat.im.StringUtils
+import app.chat.im.UploadHelper
+import app.speech.recognition.Mp3Recorder2
+import app.speech.recognition.SpeechTranscriber
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.R
+import me.zennerel.simple.SimpleApp
+import me.zennerel.simple.moments.activity.MomentsDetailActivity
+import me.zennerel.simple.moments.model.Comment
+import me.zennerel.simple.moments.model.Moment
+import me.zennerel.simple.moments.widget.CustomReasonsDialogFragment
+import me.zennerel.simple.moments.widget.MomentsDissDialog
+import java.io.File
+import java.util.HashMap
+import java.util.concurrent.TimeUnit
+
+/**
+ * Drives the moment detail screen: loading the moment and its comments, recording or transcribing
+ * an audio comment, posting comments and replies, and the delete and diss dialogs for each
+ * comment.
+ */
+class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter(activity) {
+
+    internal val activity2: MomentsDetailActivity
+    var adapter: MomentsAdapter
+    private var recorder: SpeechTranscriber? = null
+    private var player: Mp3Recorder2? = null
+
+    /**
+     * Read from SimpleApp.recordMode in initFromIntent. Modes 0 and 1 go through the file player,
+     * and every other mode goes through the speech recognizer.
+     */
+    private var mode: Int = 0
+    internal var recordFile: File? = null
+    internal var recordTime: Int = 0
+    internal var draftText: String
+    var type: Int
+    private var replyUserId: Int = 0
+    private var listPosition: Int
+    internal var commentId: String
+    var isRecording: Boolean = false
+    var replyUserName: String?
+    var momentId: String
+    internal var deleteReplyDialog: AlertDialog? = null
+    internal var dissChoiceDialog: AlertDialog? = null
+    private var dissDialog2: MomentsDissDialog? = null
+    internal var replyOptionsDialog: AlertDialog? = null
+    var moment: Moment? = null
+    private var lastCommentId: String? = null
+    private var timerDisposable: Disposable? = null
+    internal var nextCursor: Int = 0
+    internal var startIndex: Int = 0
+    internal var noMore: Boolean = false
+    /**
+     * Gates the offline error view. A failed refresh with this false only stops the refresh
+     * spinner.
+     */
+    internal var showLoading: Boolean
+
+    val isMomentOwner: Boolean
+        get() = moment != null && moment!!.isOwner
+
+    init {
+        activity2 = activity
+        adapter = MomentsAdapter(activity2, this)
+        draftText = ""
+        listPosition = -1
+        commentId = ""
+        showLoading = true
+        type = MomentsDetailActivity.TYPE_COMMENT
+        replyUserName = ""
+        momentId = ""
+        setPageType(5)
+    }
+
+    fun reloadMode() {
+        this.type = MomentsDetailActivity.TYPE_COMMENT
+        activity2.resetReplyHint()
+        activity2.clearInputText()
+        activity2.showSoftInput()
+    }
+
+    val isRecordFileExist: Boolean
+        get() = recordFile != null && recordFile!!.exists()
+
+    fun initRecorder() {
+        // modes 2 and 3 go through the speech transcriber, the others record into the file
+        if (mode == 3 || mode == 2) {
+            recorder = SpeechTranscriber(activity2,
+                    ResetRecorderTask(this),
+                    RecordResultHandler(this),
+                    RecordErrorHandler(this))
+        } else {
+            player = Mp3Recorder2(recordFile, RecordProgressHandler(this))
+        }
+    }
+
+    /**
+     * A refresh rewinds both paging cursors. keepData lets one refresh skip resetData, and it is
+     * cleared on every refresh, so the next one resets again.
+     */
+    fun loadMomentDetail(refresh: Boolean) {
+        if (refresh) {
+            if (!MomentsConstants.keepData) {
+                resetData()
+            }
+            MomentsConstants.keepData = false
+            nextCursor = 0
+            startIndex = 0
+        }
+        // Checked after the reset, so a refresh with no moment id still clears cursors before the
+        // screen closes.
+        if (TextUtils.isEmpty(momentId)) {
+            activity2.finish()
+            return
+        }
+        if (!NetworkUtils.isConnected(activity2)) {
+            if (showLoading) {
+                activity2.showNetworkError()
+            }
+            activity2.stopRefresh()
+            return
+        }
+        activity2.hideNetworkError()
+        activity2.startRefresh()
+        ApiClient.instance.api().getMomentDetail(momentId)
+                .compose(Transformers.applySchedulers())
+                .subscribe(MomentDetailObserver(this, refresh))
+    }
+
+    /**
+     * Resets the elapsed time before touching the recognizer. Without a recognizer, the activity
+     * is told it is unavailable.
+     */
+    fun startRecording() {
+        this.recordTime = 0
+        if (recorder != null) recorder!!.cancelRecognition() else activity2.onRecorderUnavailable()
+    }
+
+
+    fun pauseRecording() {
+        if (recorder != null) recorder!!.stopRecognition() else activity2.onRecorderUnavailable()
+    }
+
+    /**
+     * The path must be set before startRecognition. An empty string is passed when no file has
+     * been created.
+     */
+    fun prepareRecording() {
+        if (recorder != null) recorder!!.setRecordPath(if (recordFile != null) recordFile!!.absolutePath else "")
+        if (recorder != null) recorder!!.startRecognition()
+    }
+
+    /**
+     * Stops the player, then deletes the file, so no audio is kept.
+     */
+    fun discardRecording() {
+        if (player != null) player!!.stopRecording()
+        recordTime = 0
+        if (recordFile != null && recordFile!!.exists()) recordFile!!.delete()
+    }
+
+
+    /**
+     * initRecorder may have built the player before any file existed, so the current file is
+     * handed over before start.
+     */
+    fun startPlayback() {
+        if (player != null) player!!.setRecordFile(recordFile)
+        if (player != null) player!!.start()
+        activity2.onRecordStarted()
+    }
+
+    fun stopPlayback() {
+        if (player != null) player!!.stopRecording()
+    }
+
+    /**
+     * Unlike discardRecording, this also clears the draft text and leaves the player running.
+     */
+    fun resetRecording() {
+        if (recordFile != null && recordFile!!.exists()) recordFile!!.delete()
+        draftText = ""
+        recordTime = 0
+    }
+
+
+    /**
+     * Mode 0 and 1 take the player path. Any other mode takes the recognizer path, whose object
+     * initRecorder creates only for modes 2 and 3.
+     */
+    fun toggleRecording() {
+        if (mode != 0 && mode != 1) {
+            startRecording()
+        } else {
+            discardRecording()
+        }
+    }
+
+    fun togglePlayback() {
+        if (mode != 0 && mode != 1) {
+            pauseRecording()
+        } else {
+            stopPlayback()
+        }
+    }
+
+    /**
+     * Any pending timer is cancelled first, so at most one 500 ms tick is outstanding. The tick is
+     * delivered on the main thread.
+     */
+    fun startDelayedTimer() {
+        cancelTimer()
+        timerDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(TimerTickConsumer(this))
+    }
+
+    fun cancelTimer() {
+        if (timerDisposable != null) {
+            timerDisposable!!.dispose()
+            timerDisposable = null
+        }
+    }
+
+    /**
+     * The name is a hash of the current millisecond. If a file with that name exists,
+     * createNewFile returns false and the existing file is reused.
+     */
+    fun createRecordFile() {
+        recordFile = File(FileUtils.tempDir(), StringUtils.hash(System.currentTimeMillis().toString()))
+        recordFile!!.createNewFile()
+        // Routed only after the file exists, because both paths read recordFile.
+        if (mode != 0 && mode != 1) {
+            prepareRecording()
+        } else {
+            startPlayback()
+        }
+    }
+
+    /**
+     * mode must be set before initRecorder runs at the end. finish() does not stop this method,
+     * and loadMomentDetail returns early on the same empty id.
+     */
+    fun initFromIntent() {
+        this.mode = SimpleApp.instance.recordMode
+        val intent = activity2.intent
+        momentId = intent.getStringExtra(MomentsConstants.KEY_MOMENT_ID) ?: ""
+        if (TextUtils.isEmpty(momentId)) {
+            getView()?.finish()
+        }
+        lastCommentId = intent.getStringExtra(MomentsConstants.KEY_COMMENT_ID)
+        listPosition = intent.getIntExtra(MomentsConstants.KEY_POSITION, -1)
+        activity2.setUpView(adapter)
+        loadMomentDetail(true)
+        initRecorder()
+    }
+
+    fun uploadAudio() {
+        UploadHelper.upload(recordFile?.absolutePath, 7)
+                .compose(Transformers.applySchedulers())
+                .subscribe(AudioUploadObserver(this))
+    }
+
+    /**
+     * Uploads only a file that still exists. Otherwise a prompt toast is shown and nothing is
+     * sent.
+     */
+    fun submitAudioComment() {
+        if (recordFile != null && recordFile!!.exists()) {
+            activity2.showLoadingDialog(false)
+            uploadAudio()
+        } else {
+            activity2.showToast("说点什么吧~")
+        }
+    }
+
+    fun playRecordedAudio(ivAnim: ImageView, tvDuration: TextView) {
+        if (recordFile != null) {
+            this.playAudio(recordFile!!.absolutePath, recordTime, null, ivAnim, tvDuration)
+        }
+    }
+
+    fun deleteComment(id: String, comment: Comment) {
+        ApiClient.instance.api().deleteComment(momentId, id)
+                .compose(Transformers.applySchedulers())
+                .subscribe(DeleteCommentObserver(this))
+    }
+
+    /**
+     * Only codes 2307 and 2305 map to a permission. Any other code, or no attached view, requests
+     * nothing. The same code comes back in the permission result.
+     */
+    fun requestPermission(requestCode: Int) {
+        val view = getView()
+        if (view != null) {
+            if (requestCode == 2307) {
+                ActivityCompat.requestPermissions(view, arrayOf("android.permission.RECORD_AUDIO"), 2307)
+            } else if (requestCode == 2305) {
+                ActivityCompat.requestPermissions(view, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 2305)
+            }
+        }
+    }
+
+    /**
+     * Precedence: a comment the user wrote can only be deleted. The moment owner may diss or
+     * delete others' comments, and everyone else may only diss. A null comment is ignored.
+     */
+    fun onCommentAction(position: Int, ivLike: ImageView, tvLikeNum: TextView, comment: Comment?) {
+        if (comment == null) return
+        if (comment.isOwner) {
+            showDeleteReplyDialog(comment, position)
+        } else if (this.isMomentOwner) {
+            showReplyOptionsDialog(ivLike, tvLikeNum, comment, position)
+        } else {
+            showDissDialog(ivLike, tvLikeNum, comment)
+        }
+    }
+
+    /**
+     * Any earlier dialog is dismissed first, so only one of this kind is open.
+     */
+    fun showDeleteReplyDialog(comment: Comment, position: Int) {
+        if (deleteReplyDialog != null) {
+            deleteReplyDialog!!.dismiss()
+        }
+        deleteReplyDialog = AlertDialog.Builder(activity2)
+                .setItems(arrayOf("删除回复", "取消")) { _, which ->
+                    if (0 == which) {
+                        deleteReply(comment.commentId, position)
+                    } else {
+                        deleteReplyDialog!!.dismiss()
+                    }
+                }.create()
+        deleteReplyDialog!!.show()
+    }
+
+    fun deleteReply(commentId: String?, position: Int) {
+        ApiClient.instance.api().deleteReply(momentId, commentId)
+                .compose(Transformers.applyDefaultSchedulers())
+                .subscribe(DeleteReplyObserver(this, position))
+    }
+
+    fun showReplyOptionsDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment, position: Int) {
+        if (replyOptionsDialog != null) {
+            replyOptionsDialog!!.dismiss()
+        }
+        replyOptionsDialog = AlertDialog.Builder(activity2)
+                .setItems(arrayOf("DISS", "删除回复", "取消")) { _, i ->
+                    when (i) {
+                        0 -> showDissDialogFor(ivLike, tvLikeNum, comment)
+                        1 -> deleteReply(comment.commentId, position)
+                        else -> replyOptionsDialog!!.dismiss()
+                    }
+                }.create()
+        replyOptionsDialog!!.show()
+    }
+
+    fun showDissDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
+        if (dissChoiceDialog != null && dissChoiceDialog!!.isShowing) {
+            dissChoiceDialog!!.dismiss()
+        }
+        dissChoiceDialog = AlertDialog.Builder(activity2)
+                .setItems(arrayOf("Diss", "取消")) { _, i ->
+                    if (0 == i) {
+                        showDissDialogFor(ivLike, tvLikeNum, comment)
+                    } else {
+                        dissChoiceDialog!!.dismiss()
+                    }
+                }.create()
+        dissChoiceDialog!!.show()
+    }
+
+    fun showCustomReasonsDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
+        val customReasonsDialog = CustomReasonsDialogFragment.newInstance()
+        customReasonsDialog.setOnDissTypeChangedListener(CustomReasonChangedListener(this, ivLike, tvLikeNum, comment))
+        getView()?.showDialogFragment(customReasonsDialog, "custom")
+    }
+
+    /**
+     * A comment with attitude 2 gets a toast instead of a second diss dialog.
+     */
+    fun showDissDialogFor(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
+        if (comment.attitude == 2) {
+            getView()?.showToast("你已经Diss过TA了")
+            return
+        }
+        if (dissDialog2 != null && dissDialog2!!.isVisible) {
+            dissDialog2!!.dismissDialog()
+        }
+        dissDialog2 = MomentsDissDialog.newInstance(getDissReasons())
+        dissDialog2?.setOnDissTypeChangedListener(DissTypeChangedListener(this, ivLike, tvLikeNum, comment))
+        activity2.showDialogFragment(dissDialog2, "commentFragment")
+    }
+
+    /**
+     * customReason may be null and is sent as is. A comment without an id sends no request.
+     */
+    fun reportComment(ivLike: ImageView, tvLikeNum: TextView, comment: Comment, reasonId: Int, report: Boolean, customReason: String?) {
+        val params = RequestParams.create()
+        params.put("reasonId", reasonId)
+        params.put("report", report)
+        params.put("reportContent", customReason)
+        val body = params.build()
+        val api = ApiClient.instance.api()
+        val id = comment.commentId
+        if (id != null) {
+            api.dissComment(momentId, id, body)
+                    .compose(Transformers.applySchedulers())
+                    .subscribe(ReportObserver(this, tvLikeNum, comment, report, ivLike))
+        }
+    }
+
+    fun isCurrentComment(cmtId: String): Boolean {
+        return cmtId == lastCommentId
+    }
+
+    fun setUserNameDrawable(tvUserName: TextView, showLabel: Boolean) {
+        if (showLabel) {
+            tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.lord, 0)
+        } else {
+            tvUserName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        }
+    }
+
+    /**
+     * Zero or negative counts show an empty label. For example, 0 shows "" and 12 shows "12".
+     */
+    fun setLikeCount(tvLike: TextView, likeSum: Int) {
+        if (likeSum > 0) {
+            tvLike.text = likeSum.toString()
+        } else {
+            tvLike.text = ""
+        }
+    }
+
+    fun updateLikeState(ivLike: ImageView, tvLike: TextView, comment: Comment) {
+        if (comment.attitude == 1) {
+            setLikedStyle(ivLike, tvLike)
+        } else {
+            setUnlikedStyle(ivLike, tvLike)
+        }
+        setLikeCount(tvLike, comment.likersTotal)
+        // throttleFirst lets one tap per second through, so fast repeated taps send one like
+        // request. The subscription is kept with the presenter's other disposables.
+        val disposable = RxView.clicks(ivLike)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CommentLikeAction(this, comment, ivLike, tvLike))
+        getDisposables().add(disposable)
+    }
+
+    /**
+     * Switches to reply mode, so sendReply attaches commentId. A missing id becomes "" and a
+     * missing user id becomes 0. reloadMode switches back.
+     */
+    fun setReplyTarget(comment: Comment?) {
+        if (comment == null) return
+        replyUserName = String.format("回复%s: ", comment.user?.name)
+        this.activity2.setReplyHint(replyUserName ?: "")
+        commentId = comment.commentId ?: ""
+        replyUserId = comment.user?.userId ?: 0
+        type = MomentsDetailActivity.TYPE_REPLY
+        activity2.showInputPanel()
+        activity2.showSoftInput()
+    }
+
+    fun scrollToPosition(position: Int) {
+        activity2.scrollToPosition(position)
+    }
+
+    fun postComment(content: String) {
+        ApiClient.instance.api()
+                .postComment(momentId, content)
+                .compose(Transformers.applySchedulers())
+                .subscribe(CommentPostObserver(this))
+    }
+
+    fun postRequestBody(requestBodyBuilder: RequestParams) {
+        ApiClient.instance.api()
+                .sendComment(momentId, requestBodyBuilder.build())
+                .compose(Transformers.applySchedulers())
+                .subscribe(CommentSendObserver(this))
+    }
+
+    fun sendReply(content: String) {
+        val builder = RequestParams.create()
+        builder.put("content", content)
+        // commentId is added only in reply mode. Otherwise the same endpoint gets a plain comment.
+        if (this.type == MomentsDetailActivity.TYPE_REPLY) {
+            builder.put("commentId", commentId)
+        }
+        activity2.showLoadingDialog(false)
+        postRequestBody(builder)
+    }
+
+    /**
+     * Once noMore is set, no page is requested until something clears it. "next" is left out while
+     * the cursor is 0 (the first page), but "start" is always sent.
+     */
+    fun loadReplies(append: Boolean) {
+        if (noMore) return
+        val parameter2 = HashMap<String, Any>()
+        if (nextCursor != 0) {
+            parameter2["next"] = nextCursor
+        }
+        parameter2["start"] = startIndex
+        val lastId = lastCommentId
+        if (lastId != null) {
+            parameter2["commentId"] = lastId
+        }
+        ApiClient.instance.api().getComments(momentId, parameter2)
+                .compose(Transformers.applySchedulers())
+                .subscribe(CommentsObserver(this, append))
+    }
+
+    /**
+     * Returns the list position from the intent (-1 if none was given), so the caller can update
+     * its list before this screen closes.
+     */
+    override fun onDetached() {
+        getView()?.showToast("删除成功")
+        val data = Intent()
+        data.putExtra("position", listPosition)
+        getView()?.setResult(Activity.RESULT_OK, data)
+        getView()?.finish()
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.moments.post
+
+import android.content.Context
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.moments.model.Comment
+
+class CommentPostObserver(val owner: MomentsDetailPresenter) : Observer<Comment> {
+    override fun onSubscribe(d: Disposable) {
+        // Tracked in owner.disposables with the presenter's other subscriptions.
+        owner.disposables.add(d)
+    }
+
+    override fun onNext(comment: Comment) {
+        owner.view?.hideLoading()
+        owner.view?.showMessage("评论成功")
+        owner.activity.resetToTextMode()
+        owner.adapter.addComment(comment)
+    }
+
+    override fun onError(e: Throwable) {
+        // Requires view to be a Context; a null view throws here.
+        owner.toastError(owner.view as Context, e, "评论失败")
+        owner.view?.hideLoading()
+    }
+
+    override fun onComplete() {
+    }
+}

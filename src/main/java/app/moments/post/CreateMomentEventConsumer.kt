@@ -1,0 +1,16 @@
+package app.moments.post
+
+import io.reactivex.functions.Consumer
+import me.zennerel.simple.moments.model.CreateMomentEvent
+
+class CreateMomentEventConsumer<T>(private val presenter: MomentsPresenter) : Consumer<CreateMomentEvent> {
+
+    /**
+     * Only the moment is passed on; the rest of the event is dropped.
+     */
+    override fun accept(event: CreateMomentEvent) {
+        val momentModel = event.moment
+        presenter.onMomentBound(momentModel)
+    }
+
+}

@@ -1,0 +1,49 @@
+package app.moments.post
+
+import android.os.Bundle
+import android.support.v4.app.ActivityCompat
+import app.chat.im.PermissionUtils
+import app.chat.im.TimeUtils
+import app.moments.listener.GlobalWebViewActivity2
+import app.web.bridge.BasePresenter
+import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
+import me.zennerel.simple.SimpleApp
+import org.json.JSONException
+import org.json.JSONObject
+
+class FeedbackPresenter(activity: GlobalWebViewActivity2) : BasePresenter<GlobalWebViewActivity2>(activity) {
+
+    fun onCreate(args: Bundle?) {}
+
+    fun onSaveState(state: Bundle?) {}
+
+    fun onDestroy() {}
+
+    override fun onPermissionDenied(requestCode: Int) {
+        // Code 2310 matches the camera request in openFeedback, so a denial comes back here and
+        // runs that check again, which asks once more while the permission is still missing.
+        if (requestCode == 2310) {
+            openFeedback()
+        }
+    }
+
+    fun openFeedback() {
+        if (!PermissionUtils.hasPermissions(view, android.Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(view!!, arrayOf(android.Manifest.permission.CAMERA), 2310)
+        } else {
+            val jsonExtInfo = JSONObject()
+            // If a put fails, the keys already added are kept and the feedback screen still opens
+            // with them.
+            try {
+                jsonExtInfo.put("userid", SimpleApp.getInstance().state)
+                jsonExtInfo.put("loginTime", TimeUtils.now())
+                jsonExtInfo.put("visitPath", "联系我们->反馈")
+            } catch (e: JSONException) {
+                e.printStackTrace()
+            }
+
+            FeedbackAPI.setAppExtInfo(jsonExtInfo)
+            FeedbackAPI.openFeedbackActivity()
+        }
+    }
+}

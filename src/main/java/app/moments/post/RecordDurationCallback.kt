@@ -1,0 +1,32 @@
+package app.moments.post
+
+import me.zennerel.simple.moments.activity.PostMomentsActivity
+
+class RecordDurationCallback(private val controller: PostMomentsPresenter) : kotlin.jvm.functions.Function1<Int, Unit> {
+
+    override fun invoke(duration: Int) {
+        onDuration(duration)
+    }
+
+    private fun onDuration(duration: Int) {
+
+        // Recordings under 2 seconds are rejected: the length resets to 0 and the file is deleted.
+        if (duration < 2) {
+            (controller.getView() as? PostMomentsActivity)?.showMessage("录音时间过短")
+            controller.recordSeconds = 0
+            if (controller.recordFile?.exists() == true) {
+                controller.recordFile?.delete()
+            }
+            return
+        }
+        if (duration >= 60) {
+            controller.recordSeconds = 60
+        }
+        // audioUrl is cleared, so the voice is shown without recognised text.
+        controller.audioUrl = ""
+        controller.recordSeconds = duration
+        (controller.getView() as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+        (controller.getView() as? PostMomentsActivity)?.startRecording()
+    }
+
+}

@@ -1,0 +1,23 @@
+package app.moments.post
+
+import app.speech.recognition.SpeechTranscriber
+import kotlin.jvm.functions.Function3
+
+class RecordErrorHandler(val owner: MomentsDetailPresenter) : Function3<Int, String, Int, Unit> {
+    override fun invoke(errCode: Int, key: String, time: Int) {
+        // Start and record errors discard the file; an unknown error keeps the recording but
+        // empties its transcript.
+        if (errCode == SpeechTranscriber.codes.errorStart || errCode == SpeechTranscriber.codes.errorRecord) {
+            if (owner.recordFile != null && owner.recordFile!!.exists()) {
+                owner.recordFile?.delete()
+            }
+            owner.activity.showMessage("录音失败")
+        } else if (errCode == SpeechTranscriber.codes.errorUnknown) {
+            owner.draftText = ""
+            owner.recordTime = time
+            owner.activity.showAudioDuration("${owner.recordTime}s")
+        }
+        // Runs for every error code, including unlisted ones.
+        owner.activity.resetAudioAnimation()
+    }
+}

@@ -1,0 +1,51 @@
+package app.moments.post
+
+import android.content.Context
+import android.widget.ImageView
+import android.widget.TextView
+import me.zennerel.simple.moments.model.Moment
+import me.zennerel.simple.moments.model.MomentsActionModel
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+class ReportMomentObserver(private val fragment: MomentsPresenter,
+                           private val likeCountView: TextView,
+                           private val moment: Moment,
+                           private val reportMode: Boolean,
+                           private val attitudeIcon: ImageView,
+                           private val position: Int) : Observer<MomentsActionModel> {
+    override fun onSubscribe(d: Disposable) {
+        fragment.disposables.add(d)
+    }
+
+    /**
+     * The server's total replaces the local count, so the label and the cached moment agree.
+     */
+    override fun onNext(t: MomentsActionModel) {
+        val likersTotal = t.likersTotal
+        fragment.setLikeCount(likeCountView, likersTotal)
+        moment.likersTotal = likersTotal
+        // Only the report message depends on reportMode; the like state below is applied in both
+        // modes.
+        if (reportMode) {
+            fragment.view?.showMessage("举报成功，我们会尽快处理")
+        }
+        moment.attitude = 2
+        fragment.setLikedStyle(attitudeIcon, likeCountView)
+        // Source type 4 re-attaches the presenter instead of updating a single position.
+        if (fragment.peekSourceType() == 4) {
+            fragment.onAttached()
+        } else {
+            fragment.onPositionChanged(position)
+        }
+    }
+
+    /**
+     * Only a toast; the moment and views keep their prior state.
+     */
+    override fun onError(e: Throwable) {
+        fragment.toastError(fragment.view as Context?, e, "操作失败")
+    }
+
+    override fun onComplete() {}
+}

@@ -1,0 +1,13 @@
+package app.moments.post
+
+import kotlin.jvm.functions.Function0
+
+class ResetRecorderTask(val owner: MomentsDetailPresenter) : Function0<Unit> {
+    /**
+     * Zeroing recordTime drops the cancelled take's length, which uploads send as "length".
+     */
+    override fun invoke() {
+        owner.activity.cancelRecording()
+        owner.recordTime = 0
+    }
+}

@@ -1,0 +1,34 @@
+package app.moments.post
+
+import app.speech.recognition.SpeechTranscriber
+import me.zennerel.simple.moments.activity.PostMomentsActivity
+import app.log2.Logger
+
+class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
+    kotlin.jvm.functions.Function3<Int, String, Int, Unit> {
+
+    override fun invoke(code: Int, url: String, duration: Int) {
+        onError(code, url, duration)
+    }
+
+    /**
+     * Every branch ends by calling startRecording on the view.
+     */
+    private fun onError(code: Int, url: String, duration: Int) {
+        Logger.error("AudioRecognizer error: $code")
+        // Start and file errors leave no usable recording, so the file is deleted.
+        if (code == SpeechTranscriber.codes.errorStart || code == SpeechTranscriber.codes.errorFile) {
+            if (controller.recordFile?.exists() == true) {
+                controller.recordFile?.delete()
+            }
+            (controller.getView() as? PostMomentsActivity)?.showMessage("录音失败")
+        } else if (code == SpeechTranscriber.codes.errorUnknown) {
+            // Unknown errors keep the audio and its duration, with no recognised text.
+            controller.audioUrl = ""
+            controller.recordSeconds = duration
+            (controller.getView() as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+        }
+        (controller.getView() as? PostMomentsActivity)?.startRecording()
+    }
+
+}

@@ -1,0 +1,29 @@
+package app.moments.post
+
+import app.speech.recognition.SpeechTranscriber
+import me.zennerel.simple.moments.activity.PostMomentsActivity
+
+class SpeechResultCallback(private val controller: PostMomentsPresenter) :
+    kotlin.jvm.functions.Function3<String, Int, Int, Unit> {
+
+    override fun invoke(textResult: String, code: Int, duration: Int) {
+        onResult(textResult, code, duration)
+    }
+
+    private fun onResult(textResult: String, code: Int, duration: Int) {
+        // Stop and idle both count as a finished recording: the recognised text and duration are
+        // kept and shown.
+        if (code == SpeechTranscriber.codes.codeStop || code == SpeechTranscriber.codes.stateIdle) {
+            controller.audioUrl = textResult
+            controller.recordSeconds = duration
+            (controller.getView() as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+            (controller.getView() as? PostMomentsActivity)?.startRecording()
+        } else if (code == SpeechTranscriber.codes.codeCancel) {
+            // A cancelled recording only discards its file; nothing is shown.
+            if (controller.recordFile?.exists() == true) {
+                controller.recordFile?.delete()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,12 @@
+package app.moments.post
+
+import android.view.View
+import me.zennerel.simple.moments.model.MomentsTopic
+
+@Suppress("unused")
+class TopicClickListener(private val fragment: MomentsPresenter, private val topic: MomentsTopic) : View.OnClickListener {
+    /**
+     * Passes the topic's id and content to the presenter; the clicked view is ignored.
+     */
+    override fun onClick(v: View) = fragment.delegateTopic(topic.topicId, topic.content)
+}

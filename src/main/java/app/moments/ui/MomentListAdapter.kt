@@ -1,0 +1,86 @@
+package app.moments.ui
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import app.moments.post.MomentsFragmentPresenter
+import app.moments.ui2.MomentsViewHolder
+import app.web.bridge.BaseListAdapter
+import app.web.bridge.BaseViewHolder
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import me.zennerel.simple.R
+import me.zennerel.simple.moments.model.Moment
+import java.util.ArrayList
+import java.util.concurrent.TimeUnit
+
+class MomentListAdapter(ctx: Context, val presenter: MomentsFragmentPresenter) : BaseListAdapter<Moment, BaseViewHolder>(ctx) {
+    /**
+     * Collects the id of every bound moment. Rebinding a row appends its id again, so entries can
+     * repeat.
+     */
+    var itemList = ArrayList<String>()
+
+    init {
+        viewTypeCount = 3
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        if (holder is MomentViewHolder) {
+            holder.bindMoment(position)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        // viewType is ignored, so every row uses the same layout and holder.
+        val itemView = inflater.inflate(R.layout.item_moment_point, parent, false)
+        return MomentViewHolder(itemView)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return 0
+    }
+
+    inner class MomentViewHolder(itemView: View) : MomentsViewHolder(itemView) {
+
+        private var contentWidth = 0  // 图片最大宽度
+
+        fun bindMoment(pos: Int) {
+            val moment = getItem(pos)
+            // A null item leaves the recycled row showing whatever it showed before.
+            if (moment != null) {
+                itemList.add(moment.momentId)
+                // Copies the moment's flags onto its user before bindMomentUser runs. A null user
+                // skips both.
+                moment.user?.isAnonymous = moment.isAnonymous
+                moment.user?.isOwner = moment.isOwner
+                presenter.bindMomentUser(pos, avatarView, thumbView, moment)
+                presenter.setNameText(nameView, moment.user?.name ?: "")
+                presenter.setCreateTime(timeView, moment.createdTime)
+                presenter.bindTopic(contentView, moment.topic)
+                presenter.bindExpandableText(expandableText, moment.content)
+                presenter.setLocationText(tagView, moment.location)
+                presenter.bindImages(gridImages, contentWidth, moment, pos)
+                presenter.bindCommentArea(pos, commentCountView, actionBar, moment)
+                presenter.bindLikeButton(divider, likeIcon, likeCountView, moment)
+                presenter.bindLikers(context, moreContainer, moment)
+                presenter.bindVoiceDuration(shareDivider, distanceView, moment)
+                commentIcon.setOnClickListener(MomentLikeClickListener(moment, this, pos))
+                // Handles at most one click per second. Each bind registers another subscription
+                // with the presenter.
+                presenter.addDisposable(RxView.clicks(shareDivider)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(MomentAudioPlayAction(moment, this, pos)))
+            }
+        }
+
+        init {
+            // Screen width minus two divider_height margins, e.g. 1080 − 2×16 = 1048 px.
+            contentWidth = context.resources.displayMetrics.widthPixels - context.resources.getDimensionPixelSize(R.dimen.divider_height) * 2
+        }
+
+        val adapter = this@MomentListAdapter
+    }
+
+}

@@ -1,0 +1,81 @@
+package app.moments.ui
+
+import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.moments.post.TopicPresenter
+import app.moments.ui2.MomentsViewHolder
+import app.web.bridge.BaseListAdapter
+import app.web.bridge.BaseViewHolder
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import me.zennerel.simple.R
+import me.zennerel.simple.moments.model.Moment
+import java.util.concurrent.TimeUnit
+
+class MomentTopicHiddenAdapter(context: Context, val presenter: TopicPresenter) : BaseListAdapter<Moment, BaseViewHolder>(context) {
+
+    init {
+        viewTypeCount = 5
+    }
+
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        if (holder is MomentTopicHiddenViewHolder) {
+            holder.bindMoment(position)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        // viewType is ignored, so all rows share one layout.
+        val itemView = inflater.inflate(R.layout.item_moment_point, parent, false)
+        // Hidden once per created row. bindMoment never calls bindTopic, so the topic stays
+        // hidden.
+        itemView.findViewById<TextView>(R.id.tv_moment_topic).visibility = View.GONE
+        return MomentTopicHiddenViewHolder(itemView)
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        return 0
+    }
+
+    inner class MomentTopicHiddenViewHolder(itemView: View) : MomentsViewHolder(itemView) {
+        var contentWidth = 0  // 图片最大宽度
+
+        fun bindMoment(pos: Int) {
+            // A null item leaves the recycled row unbound.
+            getItem(pos)?.let { moment ->
+                moment.user?.isAnonymous = moment.isAnonymous
+                moment.user?.isOwner = moment.isOwner
+                // Set on every bind, before any other presenter call.
+                presenter.setDisplayType(3)
+                presenter.bindMomentUser(pos, avatarView, thumbView, moment)
+                presenter.setNameText(nameView, moment.user?.name ?: "")
+                presenter.setCreateTime(timeView, moment.createdTime)
+                presenter.bindExpandableText(expandableText, moment.content)
+                presenter.setLocationText(tagView, moment.location)
+                presenter.bindImages(gridImages, contentWidth, moment, pos)
+                presenter.bindCommentArea(pos, commentCountView, actionBar, moment)
+                presenter.bindLikeButton(divider, likeIcon, likeCountView, moment)
+                presenter.bindLikers(context, moreContainer, moment)
+                presenter.bindVoiceDuration(shareDivider, distanceView, moment)
+                commentIcon.setOnClickListener(MomentHiddenTopicLikeClickListener(moment, this, pos))
+                // Handles at most one click per second. A new subscription is added to the
+                // presenter on each bind.
+                presenter.addDisposable(RxView.clicks(shareDivider)
+                        .throttleFirst(1, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(MomentHiddenTopicAudioPlayAction(moment, this, pos)))
+            }
+        }
+
+        init {
+            // Screen width minus twice divider_height, e.g. 720 − 2×8 = 704 px.
+            contentWidth = context.resources.displayMetrics.widthPixels - context.resources.getDimensionPixelSize(R.dimen.divider_height) * 2
+        }
+
+        val adapter = this@MomentTopicHiddenAdapter
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.moments.ui2
+
+/**
+ * There is no default body, so every implementer must handle the change.
+ */
+interface DissStateListener {
+    fun onStateChanged(position: Int, bool: Boolean)
+}

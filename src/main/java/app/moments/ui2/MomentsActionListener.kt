@@ -1,0 +1,11 @@
+package app.moments.ui2
+
+/**
+ * Every method has an empty default, so implementers override only what they need.
+ */
+interface MomentsActionListener {
+    fun onOpen() {}
+    fun onCancel() {}
+    fun onClose() {}
+    fun onItemSelected(position: Int) {}
+}

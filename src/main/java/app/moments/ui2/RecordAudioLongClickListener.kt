@@ -1,0 +1,19 @@
+package app.moments.ui2
+
+import android.view.View
+import me.zennerel.simple.moments.widget.RecordAudioView
+
+class RecordAudioLongClickListener(private val audioView: RecordAudioView) : View.OnLongClickListener {
+  /**
+   * A long press records with slide-to-cancel on. Returning true consumes it, so no click follows.
+   */
+  override fun onLongClick(v: View): Boolean {
+    audioView.apply {
+      isCancelOnSlide = true
+      wasHeld = false
+      startRecordingOf(this)
+    }
+    
+    return true
+  }
+}

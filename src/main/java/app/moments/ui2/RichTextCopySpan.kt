@@ -1,0 +1,20 @@
+package app.moments.ui2
+
+import android.text.TextPaint
+import android.view.View
+import me.zennerel.simple.moments.widget.RichTextView
+
+/**
+ * Clicks are forwarded to onLiveClick, and the span uses the view's text color.
+ */
+internal class RichTextCopySpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
+    override fun onClick(widget: View) {
+        // A non-String tag arrives as null, and a missing spanClick makes this a no-op.
+        textView.spanClick?.onLiveClick(tag as? String)
+    }
+
+    override fun updateDrawState(ds: TextPaint) {
+        textView.applyTextColor(ds)
+        ds.isUnderlineText = false
+    }
+}

@@ -1,0 +1,18 @@
+package app.network.auth
+
+import app.chat.im.PreferenceHelper
+import e.a.d.f_2
+import me.zennerel.simple.SimpleApp
+import me.zennerel.simple.account.model.PWTokenModel
+
+object TokenSaver : f_2<PWTokenModel?> {
+    override fun accept(resp: PWTokenModel?) {
+        // Stored as "<token_type> <access_token>", for example "Bearer abc". AuthInterceptor sends
+        // this string as the Authorization header.
+        SimpleApp.instance.accessToken = "${resp!!.token_type} ${resp.access_token}"
+        PreferenceHelper.putStringById(SimpleApp.instance, SimpleApp.instance.state, "accessToken",
+            SimpleApp.instance.accessToken)
+        PreferenceHelper.putStringById(SimpleApp.instance, SimpleApp.instance.state, "refreshToken",
+            resp.refresh_token)
+    }
+}

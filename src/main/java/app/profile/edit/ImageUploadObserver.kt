@@ -1,0 +1,37 @@
+package app.profile.edit
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+
+@Suppress("NAME_SHADOWING")
+internal class ImageUploadObserver(presenter: SpamUserPresenter, message: String) :
+    Observer<String> {
+    private val presenter: SpamUserPresenter = kotlin.run { presenter }
+    private val message: String = message
+
+    override fun onSubscribe(d: Disposable) {
+        this.presenter.getView()?.showLoading(true)
+        this.presenter.getView()?.showLoadingMessage(this.message)
+        // The disposable goes into the presenter's set so the upload is tracked with its other
+        // subscriptions.
+        this.presenter.getDisposables().add(d)
+    }
+
+    override fun onNext(imageKey: String) {
+        this.presenter.setImage(imageKey)
+        this.presenter.getView()?.showMessage("上传照片成功")
+    }
+
+    /**
+     * Both error and completion hide the loader; onNext only stores the key and shows a message.
+     */
+    override fun onError(e: Throwable) {
+        this.presenter.getView()?.hideLoading()
+        this.presenter.getView()?.showMessage("上传照片失败")
+    }
+
+    override fun onComplete() {
+        this.presenter.getView()?.hideLoading()
+    }
+
+}

@@ -1,0 +1,19 @@
+package app.profile.edit
+
+import java.util.Locale
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+@Suppress("NAME_SHADOWING")
+internal class ProfileDisplayFunction(presenter: UserMinePresenter) : Function1<PWUserModel, Unit> {
+    private val presenter: UserMinePresenter = kotlin.run { presenter }
+
+    override fun invoke(input: PWUserModel) {
+        this.presenter.setUserModel(input)
+        this.presenter.getView()?.setAvatar(input.avatar)
+        this.presenter.getView()?.setName(input.name)
+        // Uses the default locale, so userId 42 gives "ID：42" where that locale uses Western
+        // digits.
+        this.presenter.getView()
+            ?.setUserId(java.lang.String.format(Locale.getDefault(), "ID：%d", input.userId))
+    }
+}

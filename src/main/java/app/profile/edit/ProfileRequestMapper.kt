@@ -1,0 +1,21 @@
+package app.profile.edit
+
+import app.network.api.ApiClient
+import com.google.gson.JsonObject
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+@Suppress("NAME_SHADOWING")
+internal class ProfileRequestMapper(requestBody: StringBuilder) :
+    Function<JsonObject, Observable<PWUserModel>> {
+    private val requestBody: StringBuilder = kotlin.run { requestBody }
+
+    // The upload result itself is not used; it only triggers the profile request.
+    override fun apply(upload: JsonObject): Observable<PWUserModel> {
+        // The builder is read when apply runs, so edits made before then are sent; the second
+        // argument is always 0.
+        return ApiClient.instance.getApiService()
+            .getOauthUser(this.requestBody.toString(), 0)
+    }
+}

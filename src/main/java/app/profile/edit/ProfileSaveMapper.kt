@@ -1,0 +1,16 @@
+package app.profile.edit
+
+import app.web.data.store.UserStore
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+class ProfileSaveMapper(private val model: PWUserModel) : Function<Boolean, Observable<Boolean>> {
+
+    /**
+     * Ignores the incoming flag, so the save always runs with the model captured at construction.
+     */
+    override fun apply(it: Boolean): Observable<Boolean> {
+        return UserStore.saveUser(model)
+    }
+}

@@ -1,0 +1,14 @@
+package app.profile.edit
+
+import android.content.Context
+import io.reactivex.functions.Consumer
+
+@Suppress("NAME_SHADOWING")
+internal class ReportErrorConsumer(presenter: SpamUserPresenter) : Consumer<Throwable> {
+    private val presenter: SpamUserPresenter = kotlin.run { presenter }
+
+    override fun accept(e: Throwable) {
+        // The view is cast to Context; when no view is attached, null is passed on.
+        this.presenter.toastError(this.presenter.getView() as Context?, e)
+    }
+}

@@ -1,0 +1,16 @@
+package app.profile.edit
+
+import io.reactivex.functions.Consumer
+import org.json.JSONObject
+
+@Suppress("NAME_SHADOWING")
+internal class ReportSuccessConsumer(presenter: SpamUserPresenter) : Consumer<JSONObject> {
+    private val presenter: SpamUserPresenter = kotlin.run { presenter }
+
+    override fun accept(jsonObject: JSONObject) {
+        // Each view call is null-safe, so with no view attached neither the message nor the finish
+        // happens.
+        this.presenter.getView()?.showMessage("举报成功，我们会尽快处理")
+        this.presenter.getView()?.finishPage()
+    }
+}

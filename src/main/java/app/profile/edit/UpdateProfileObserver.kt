@@ -1,0 +1,43 @@
+package app.profile.edit
+
+import android.content.Context
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+@Suppress("NAME_SHADOWING")
+internal class UpdateProfileObserver(presenter: UpdateProfilePresenter) :
+    Observer<PWUserModel> {
+    private val presenter: UpdateProfilePresenter = kotlin.run { presenter }
+
+    override fun onComplete() {
+    }
+
+    override fun onError(e: Throwable) {
+        this.presenter.getView()?.hideLoading()
+        this.presenter.toastError(this.presenter.getView() as Context?, e, "更新失败")
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        // Loading is hidden on success and on error; onComplete does nothing.
+        this.presenter.getView()?.showLoading(false)
+        this.presenter.addDisposable(d)
+    }
+
+    override fun onNext(profile: PWUserModel) {
+        this.presenter.getView()?.hideLoading()
+        this.presenter.getView()?.showMessage("更新成功")
+        // Only avatar, constellation, city, province and geoSwitch are copied; other stored fields
+        // keep their values.
+        if (this.presenter.getProfile()?.avatar != profile.avatar) {
+            this.presenter.getProfile()?.avatar = profile.avatar
+        }
+        this.presenter.getProfile()?.constellation = profile.constellation
+        this.presenter.getProfile()?.city = profile.city
+        this.presenter.getProfile()?.province = profile.province
+        this.presenter.getProfile()?.geoSwitch = profile.geoSwitch
+        // Persisting comes after the copies so the saved profile includes them.
+        this.presenter.persistProfileOf(this.presenter.getProfile())
+    }
+
+}

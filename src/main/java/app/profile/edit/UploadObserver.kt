@@ -1,0 +1,42 @@
+package app.profile.edit
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.userinfo.activity.UpdateProfileActivity
+import me.zennerel.simple.userinfo.model.ImageModel
+
+/**
+ * Tracks one image's upload. Position must still point at this image in the photo adapter when
+ * events arrive.
+ */
+class UploadObserver(private val presenter: UpdateProfilePresenter, private val image: ImageModel, private val position: Int) : Observer<String> {
+
+    override fun onError(e: Throwable) {
+        presenter.setUploading(false)
+        image.uploadState = ImageModel.UploadState.FIALED
+        presenter.getPhotoAdapter()?.notifyItemChanged(position)
+        (presenter.getView() as UpdateProfileActivity?)?.showToast("上传失败")
+    }
+
+    override fun onComplete() {
+        presenter.setUploading(false)
+        image.uploadState = ImageModel.UploadState.COMPLETE
+        presenter.getPhotoAdapter()?.notifyItemChanged(position)
+        // Moves on to saveOrExit only while the presenter reports an avatar upload.
+        if (presenter.isAvatarUploading()) {
+            presenter.saveOrExit()
+        }
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        presenter.setUploading(true)
+        image.uploadState = ImageModel.UploadState.START
+        presenter.getPhotoAdapter()?.notifyItemChanged(position)
+        presenter.getCompositeDisposable().add(d)
+    }
+
+    override fun onNext(imageKey: String) {
+        // The emitted key becomes the image name. With several emissions, the last one wins.
+        image.name = imageKey
+    }
+}

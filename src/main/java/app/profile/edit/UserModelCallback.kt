@@ -1,0 +1,35 @@
+package app.profile.edit
+
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.userinfo.activity.UpdateProfileActivity
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+class UserModelCallback(private val presenter: UpdateProfilePresenter) : Observer<PWUserModel> {
+
+    /**
+     * A failure closes the screen as well as hiding the loading state.
+     */
+    override fun onError(e: Throwable) {
+        (presenter.getView() as UpdateProfileActivity?)?.hideLoading()
+        (presenter.getView() as UpdateProfileActivity?)?.finish()
+    }
+
+    override fun onComplete() {
+        (presenter.getView() as UpdateProfileActivity?)?.hideLoading()
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        (presenter.getView() as UpdateProfileActivity?)?.setLoadingVisible(false)
+        presenter.getCompositeDisposable().add(d)
+    }
+
+    /**
+     * The returned model is handed back first, then the locally held profile is persisted, which
+     * may be null.
+     */
+    override fun onNext(userModel: PWUserModel) {
+        presenter.finishWithProfile(userModel)
+        presenter.persistProfile(presenter.getProfile())
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.presenter
+
+import android.content.Context
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
+import me.zennerel.simple.userinfo.model.PWUserModel
+
+/**
+ * A received user goes straight to exitAppStatic; errors go to the presenter's handleError with
+ * the message and an ExpiredLoginHandler.
+ */
+class LoginObserver(val helper: LaunchPresenter) : Observer<PWUserModel> {
+    override fun onComplete() {
+    }
+
+    override fun onSubscribe(d: Disposable) {
+        // Registered with the presenter so the subscription is disposed together with it.
+        helper.addDisposable(d)
+    }
+
+    override fun onNext(t: PWUserModel) {
+        exitAppStatic(helper)
+    }
+
+    override fun onError(e: Throwable) = helper.handleError(helper.view as Context, e,
+            "登录信息已失效，请重新登录", ExpiredLoginHandler(this))
+}

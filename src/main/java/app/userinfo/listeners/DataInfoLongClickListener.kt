@@ -1,0 +1,23 @@
+package app.userinfo.listeners
+
+import android.view.View
+import android.widget.TextView
+import app.web.widget.NumberPopup
+import me.zennerel.simple.R
+import me.zennerel.simple.userinfo.fragment.DataInfoFragment
+
+class DataInfoLongClickListener(private val fragment: DataInfoFragment) : View.OnLongClickListener {
+
+    /**
+     * Returning true consumes the long press, so no click follows it.
+     */
+    override fun onLongClick(view: View): Boolean {
+        val presenter = DataInfoFragment.getPresenter(fragment)
+        // a missing presenter yields the text "null", as String.valueOf does
+        val buyFollowDialog = NumberPopup(fragment.activity, (presenter?.getUserId()).toString())
+        // The cast throws if tv_number is not present in the fragment's view.
+        val numberView = fragment.`_$_findCachedViewById`(R.id.tv_number) as TextView
+        buyFollowDialog.showAbove(numberView)
+        return true
+    }
+}

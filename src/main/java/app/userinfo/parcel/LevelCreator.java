@@ -1,0 +1,21 @@
+package app.userinfo.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import me.zennerel.simple.userinfo.model.Level;
+
+/**
+ * Parcelable factory for Level. The field order comes from Level's Parcel constructor.
+ */
+public final class LevelCreator implements Parcelable.Creator<Level> {
+    @Override
+    public Level createFromParcel(Parcel source) {
+        return new Level(source);
+    }
+
+    @Override
+    public Level[] newArray(int size) {
+        return new Level[size];
+    }
+}

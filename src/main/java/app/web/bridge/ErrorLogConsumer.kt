@@ -1,0 +1,14 @@
+package app.web.bridge
+
+import app.log2.Logger
+import io.reactivex.functions.Consumer
+
+internal class ErrorLogConsumer<T> : Consumer<Throwable> {
+    override fun accept(t: Throwable?) {
+        Logger.error(t!!.message)
+    }
+
+    companion object {
+        val instance = ErrorLogConsumer<Any>()
+    }
+}

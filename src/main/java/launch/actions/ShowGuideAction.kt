@@ -1,0 +1,17 @@
+package launch.actions
+
+import me.zennerel.simple.main.activity.LaunchActivity
+
+/**
+ * Invoking opens app settings through the presenter; public, unlike the other actions.
+ */
+class ShowGuideAction(private val activity: LaunchActivity) : () -> Unit {
+    override fun invoke() = run()
+
+    /**
+     * 启动动作
+     */
+    fun run() {
+        activity.presenter?.openAppSettings()
+    }
+}

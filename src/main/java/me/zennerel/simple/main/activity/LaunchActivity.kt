@@ -1,0 +1,177 @@
+package me.zennerel.simple.main.activity
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import app.web.bridge.WebActivity
+import app.input.CommonDialog
+import app.ui.presenter.LaunchPresenter
+import app.core.common.util.layoutFullScreenSupport
+import me.zennerel.simple.R
+
+/**
+ * 开机界面
+ *
+ */
+class LaunchActivity : WebActivity() {
+
+    /**
+     * Stays null until onCreate, so every use, including in the nested listeners, goes through ?.
+     */
+    var presenter: LaunchPresenter? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        layoutFullScreenSupport(this, R.color.coolWhite)
+        setContentView(R.layout.activity_launch)
+
+        // Created before the flag check so that onDestroy can dispose it even when this instance
+        // finishes straight away.
+        presenter = LaunchPresenter(this)
+        // Only the FLAG_ACTIVITY_BROUGHT_TO_FRONT bit is kept. When the system sets it, an
+        // existing task was brought forward, so this instance closes without restoring state.
+        val flags = intent.flags.and(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT)
+        if (flags != 0) {
+            finish()
+        } else {
+            presenter?.restoreState()
+        }
+    }
+
+    override fun onDestroy() {
+        presenter?.dispose()
+        super.onDestroy()
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
+                                            grantResults: IntArray) {
+        // super is not called, so permission results go only to the presenter.
+        presenter?.handlePermissionResult(this, "", requestCode = requestCode, permissions = permissions,
+                grantResults = grantResults)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // requestCode, resultCode and data are ignored. Every result that comes back triggers the
+        // storage permission request again.
+        presenter?.requestStoragePermissionOnce()
+    }
+
+    /**
+     * Shown before asking for storage permission. Cancel closes this screen, and Open asks for the
+     * permission again.
+     */
+    fun showStorageGuideDialog() {
+        // 申请存储权限的引导提示
+        val guideDialog = CommonDialog(this)
+        guideDialog.setDialogTitle(getString(R.string.hint_storage_permission_title))
+        guideDialog.setMessage(getString(R.string.permission_storage_message))
+        guideDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
+                FinishSplashAction(this))
+        guideDialog.setPositiveButton(getString(R.string.open),
+                ShowLoginAction(this))//再次调用申请权限
+        guideDialog.show()
+    }
+
+    /**
+     * Shown after storage permission failed. Cancel closes this screen, and the positive button
+     * opens the permission manager page instead of asking again.
+     */
+    fun showStoragePermissionDialog() {
+        // 存储权限的提示
+        val storageDialog = CommonDialog(this)
+        storageDialog.setDialogTitle(getString(R.string.hint_storage_failed))
+        storageDialog.setMessage(getString(R.string.permission_storage_message))
+        storageDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
+                FinishSetupAction(this))
+        storageDialog.setPositiveButton(getString(R.string.to_setting),
+                ShowGuideAction(this))
+        storageDialog.show()
+    }
+
+    /**
+     * Same layout as the storage guide, but confirming asks for phone permission.
+     */
+    fun showPhoneGuideDialog() {
+        // 申请电话权限的引导提示
+        val guideDialog = CommonDialog(this)
+        guideDialog.setDialogTitle(getString(R.string.hint_storage_permission_title))
+        guideDialog.setMessage(getString(R.string.permission_phone_guide_message))
+        guideDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
+                FinishLaunchAction(this))
+        guideDialog.setPositiveButton(getString(R.string.open),
+                ShowHomeAction(this))
+        guideDialog.show()
+    }
+
+    fun showPhonePermissionDialog() {
+        // 电话权限的提示
+        val storageDialog = CommonDialog(this)
+        storageDialog.setDialogTitle(getString(R.string.hint_phone_permission_failed))
+        storageDialog.setMessage(getString(R.string.permission_phone_message))
+        storageDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
+                FinishWelcomeAction(this))
+        storageDialog.setPositiveButton(getString(R.string.to_setting),
+                ShowMainTabAction(this))
+        storageDialog.show()
+    }
+
+    /**
+     * The four Finish* listeners behave the same. Each one only closes this activity and never
+     * calls the presenter.
+     */
+    private class FinishSplashAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            activity.finish()
+        }
+    }
+
+    private class FinishSetupAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            activity.finish()
+        }
+    }
+
+    private class FinishLaunchAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            activity.finish()
+        }
+    }
+
+    private class FinishWelcomeAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            activity.finish()
+        }
+    }
+
+    /**
+     * Does the same as ShowMainTabAction.
+     */
+    private class ShowGuideAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            // 去授权应用权限
+            activity.presenter?.gotoPermissionManagerPage(activity)
+        }
+    }
+
+    private class ShowLoginAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            // 尝试重新申请权限
+            activity.presenter?.requestStoragePermissionAgain()
+        }
+    }
+
+    private class ShowHomeAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            //尝试申请电话权限
+            activity.presenter?.requestPhonePermissionAgain()
+        }
+    }
+
+    private class ShowMainTabAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
+        override fun onClick(dialog: DialogInterface?, which: Int) {
+            // 去授权应用权限
+            activity.presenter?.gotoPermissionManagerPage(activity)
+        }
+    }
+}

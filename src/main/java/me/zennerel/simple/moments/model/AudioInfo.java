@@ -1,0 +1,16 @@
+package me.zennerel.simple.moments.model;
+
+import app.base.common.web.bridge.BridgeModel;
+
+import java.io.Serializable;
+
+/**
+ * Voice clip attached to a moment or comment; serializable so it can travel inside Moment and
+ * Comment.
+ */
+public class AudioInfo implements BridgeModel, Serializable {
+
+    public String content;
+    public String url;
+    public int length;
+}

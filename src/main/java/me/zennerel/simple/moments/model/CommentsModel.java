@@ -1,0 +1,20 @@
+package me.zennerel.simple.moments.model;
+
+import app.base.common.web.bridge.BridgeModel;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * One page of comments; next, end and hasMore carry the paging state, and topComment sits outside
+ * the comments list.
+ */
+public class CommentsModel implements BridgeModel, Serializable {
+
+    public int next;
+    public int end;
+    public boolean hasMore;
+    public ArrayList<Comment> comments;
+    public Comment topComment;
+    public boolean isShowParent;
+}

@@ -1,0 +1,17 @@
+package me.zennerel.simple.moments.model;
+
+import app.base.common.web.bridge.BridgeModel;
+
+import java.util.List;
+
+/**
+ * One page of the moments feed, with the same next, end and hasMore paging fields as
+ * CommentsModel.
+ */
+public class MomentsModel implements BridgeModel {
+
+    public int next;
+    public int end;
+    public boolean hasMore;
+    public List<Moment> moments;
+}
