@@ -77,7 +77,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         params.put("unBinded", unBinded)
         // userId is sent only for verify type 8, while verifyGeetest always sends it.
         if (verifyType == 8) {
-            params.put("userId", SimpleApp.getInstance().getUserId())
+            params.put("userId", SimpleApp.instance.getUserId())
         }
         ApiClient.apiService.verifyCaptcha(params.toRequestBody())
                 .compose(Transformers.transformer())
@@ -125,7 +125,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         val params = RequestParams.reset()
         params.put("mobile", phoneNumber)
         params.put("source", PWUtils.normalizeCode(verifyType))
-        params.put("userId", SimpleApp.getInstance().getUserId())
+        params.put("userId", SimpleApp.instance.getUserId())
         params.put("unBinded", unBinded)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)

@@ -62,7 +62,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
      */
     fun pickAvatar() {
         imageKey = StringUtils.toKey(System.currentTimeMillis().toString())
-        getView()?.let {
+        view?.let {
             val intent = Intent(it, AlbumCompatActivity::class.java)
             intent.putExtra("choose", 1)
             intent.putExtra("max_select", 1)
@@ -77,20 +77,20 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         // Gender 0 means not chosen, the same value loadSocialInfo falls back to. submit only
         // validates and then shows the gender-lock tip.
         if (gender == 0) {
-            getView()?.showMessage("请选择性别")
+            view?.showMessage("请选择性别")
             return
         }
-        val nickname = getView()?.getNickname()
+        val nickname = view?.getNickname()
         // Nicknames over 12 characters are rejected. An empty nickname passes.
         if (!TextUtils.isEmpty(nickname)) {
             nickname?.let { nn ->
                 if (nn.length > 12) {
-                    getView()?.showToast(R.string.string_too_long_nickname)
+                    view?.showToast(R.string.string_too_long_nickname)
                     return
                 }
             }
         }
-        getView()?.showGenderLockedTip()
+        view?.showGenderLockedTip()
     }
 
     /**
@@ -98,35 +98,35 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
      * gender 0 and login type -1.
      */
     fun loadSocialInfo() {
-        socialType = SimpleApp.getInstance().state
-        userName = PreferenceHelper.getStringById(SimpleApp.getInstance(), socialType, "social_name", "")
-        thirdLoginType = PreferenceHelper.getInt2(SimpleApp.getInstance(), "third_login", -1)
-        socialAvatarUrl = PreferenceHelper.getStringById(SimpleApp.getInstance(), socialType, "social_avatar_thumbnail", "")
-        avatarUrl = PreferenceHelper.getStringById(SimpleApp.getInstance(), socialType, "social_avatar_thumbnail_name", "")
-        gender = PreferenceHelper.getIntById(SimpleApp.getInstance(), socialType, "social_gender", 0)
+        socialType = SimpleApp.instance.state
+        userName = PreferenceHelper.getStringById(SimpleApp.instance, socialType, "social_name", "")
+        thirdLoginType = PreferenceHelper.getInt2(SimpleApp.instance, "third_login", -1)
+        socialAvatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, socialType, "social_avatar_thumbnail", "")
+        avatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, socialType, "social_avatar_thumbnail_name", "")
+        gender = PreferenceHelper.getIntById(SimpleApp.instance, socialType, "social_gender", 0)
         if (!TextUtils.isEmpty(userName)) {
-            getView()?.showNickname(userName)
+            view?.showNickname(userName)
         }
         if (!TextUtils.isEmpty(socialAvatarUrl)) {
-            getView()?.loadPortrait(socialAvatarUrl)
+            view?.loadPortrait(socialAvatarUrl)
         }
         // Gender values other than 0, 1 and 2 leave the label unchanged.
         when (gender) {
-            0 -> getView()?.updateGender("请选择性别")
-            1 -> getView()?.updateGender("男")
-            2 -> getView()?.updateGender("女")
+            0 -> view?.updateGender("请选择性别")
+            1 -> view?.updateGender("男")
+            2 -> view?.updateGender("女")
         }
     }
 
     fun init() {
-        password = getView()?.intent?.getStringExtra("password")
+        password = view?.intent?.getStringExtra("password")
         // Social info is pushed to the view before initViews runs.
         loadSocialInfo()
-        getView()?.initViews()
+        view?.initViews()
     }
 
     fun cropAvatar(pathName: String) {
-        getView()?.let {
+        view?.let {
             val options = UCrop.Options()
             options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
             options.setHideBottomControls(true)
@@ -164,44 +164,44 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
 
     private inner class RegisterObserver : Observer<PWUserModel> {
         override fun onSubscribe(d: Disposable) {
-            getView()?.showLoading(true)
+            view?.showLoading(true)
             disposables.add(d)
         }
 
         override fun onNext(t: PWUserModel) {
-            getView()?.let {
+            view?.let {
                 it.showMessage(it.resources.getString(R.string.string_register_success))
             }
-            SimpleApp.getInstance().setUpCurrentUser(t)
+            SimpleApp.instance.setUpCurrentUser(t)
             when (t.snsType) {
                 // snsType 1, 2, 4 and 5 keep the stored third-party login type and clear the saved
                 // sign-in number. Any other type saves the mobile and sets third_login to -1. A
                 // null mobile changes neither preference.
                 1, 2, 4, 5 -> {
-                    PreferenceHelper.putInt2(getView(), "third_login", thirdLoginType)
-                    PreferenceHelper.putString2(getView(), "sign_in_number", "")
+                    PreferenceHelper.putInt2(view, "third_login", thirdLoginType)
+                    PreferenceHelper.putString2(view, "sign_in_number", "")
                 }
                 else -> {
                     t.mobile?.let {
-                        PreferenceHelper.putString2(getView(), "sign_in_number", it)
-                        PreferenceHelper.putInt2(getView(), "third_login", -1)
+                        PreferenceHelper.putString2(view, "sign_in_number", it)
+                        PreferenceHelper.putInt2(view, "third_login", -1)
                     }
                 }
             }
-            MainNavigator.getInstance().openMain(getView())
-            getView()?.finish()
+            MainNavigator.getInstance().openMain(view)
+            view?.finish()
         }
 
         /**
          * Loading is hidden on both error and completion.
          */
         override fun onError(e: Throwable) {
-            getView()?.hideLoading()
-            toastError(getView(), e, "注册失败")
+            view?.hideLoading()
+            toastError(view, e, "注册失败")
         }
 
         override fun onComplete() {
-            getView()?.hideLoading()
+            view?.hideLoading()
         }
     }
 
@@ -212,11 +212,11 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         strBuilder.append("platform=1;")
         strBuilder.append("appVersion=10000;")
         strBuilder.append("osVersion=" + android.os.Build.VERSION.SDK_INT + ";")
-        strBuilder.append("deviceId=" + SimpleApp.getInstance().deviceId + ";")
+        strBuilder.append("deviceId=" + SimpleApp.instance.deviceId + ";")
         strBuilder.append("deviceType=" + Build.MODEL + "," + android.os.Build.VERSION.SDK_INT + ";")
-        strBuilder.append("approach=" + NetworkUtils.getNetworkType(getView()) + ";")
-        val lat = PreferenceHelper.getString2(getView(), "geo_lat", "")
-        val lon = PreferenceHelper.getString2(getView(), "geo_lon", "")
+        strBuilder.append("approach=" + NetworkUtils.getNetworkType(view) + ";")
+        val lat = PreferenceHelper.getString2(view, "geo_lat", "")
+        val lon = PreferenceHelper.getString2(view, "geo_lon", "")
         // geo is added only when a latitude is stored, e.g. lat "31.2" and lon "121.5" give
         // "geo=31.2,121.5;".
         if (!TextUtils.isEmpty(lat)) {
@@ -224,7 +224,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
             strBuilder.append("geo=$geo;")
         }
         // isp comes last and has no trailing semicolon.
-        strBuilder.append("isp=" + DeviceHelper.getCarrierName(getView()))
+        strBuilder.append("isp=" + DeviceHelper.getCarrierName(view))
 
         val body = RequestParams.reset()
         // Name and avatar are sent only when non-empty. Gender is always sent, even 0.
@@ -267,14 +267,14 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
             UCrop.REQUEST_CROP -> {
                 val result = data
                 if (result == null) {
-                    getView()?.showMessage("裁剪失败")
+                    view?.showMessage("裁剪失败")
                     return
                 }
                 val resultUri = UCrop.getOutput(result)
                 resultUri?.let {
-                    getView()?.loadPortrait(Uri.fromFile(File(resultUri.path)).toString())
+                    view?.loadPortrait(Uri.fromFile(File(resultUri.path)).toString())
                     uploadAvatar(resultUri.path)
-                } ?: getView()?.showMessage("裁剪失败")
+                } ?: view?.showMessage("裁剪失败")
             }
             8000 -> {
                 val array = data ?: return
@@ -291,22 +291,22 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
      */
     private class ImageUploadObserver(private val presenter: CompleteUserProfilePresenter) : Observer<String> {
         override fun onSubscribe(d: Disposable) {
-            presenter.getView()?.showLoading(true)
+            presenter.view?.showLoading(true)
             presenter.disposables.add(d)
         }
 
         override fun onNext(imageKey: String) {
             presenter.avatarUrl = imageKey
-            presenter.getView()?.showMessage("上传照片成功")
+            presenter.view?.showMessage("上传照片成功")
         }
 
         override fun onError(e: Throwable) {
-            presenter.getView()?.hideLoading()
-            presenter.toastError(presenter.getView(), e, "上传照片失败")
+            presenter.view?.hideLoading()
+            presenter.toastError(presenter.view, e, "上传照片失败")
         }
 
         override fun onComplete() {
-            presenter.getView()?.hideLoading()
+            presenter.view?.hideLoading()
         }
     }
 

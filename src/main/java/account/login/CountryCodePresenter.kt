@@ -40,7 +40,7 @@ class CountryCodePresenter(activity: CountryCodeActivity) : BasePresenter<Countr
                     val target = countries[j].search_key
                     // only the first match of each group is selected; later groups keep searching
                     if (target != null && target.contains(searchKey)) {
-                        getView()?.selectChild(i, j)
+                        view?.selectChild(i, j)
                         break
                     }
                 }
@@ -55,9 +55,9 @@ class CountryCodePresenter(activity: CountryCodeActivity) : BasePresenter<Countr
         model?.let {
             intent.putExtra("country_name", it.country)
             intent.putExtra("country_code", it.p_code)
-            getView()?.setResult(Activity.RESULT_OK, intent)
+            view?.setResult(Activity.RESULT_OK, intent)
         }
-        getView()?.finish()
+        view?.finish()
     }
 
     companion object {

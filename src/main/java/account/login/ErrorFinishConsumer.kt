@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 internal class ErrorFinishConsumer(private val presenter: CountryCodePresenter) : Consumer<Throwable> {
     override fun accept(throwable: Throwable?) {
-        presenter.getView()?.finish()
+        presenter.view?.finish()
     }
 }

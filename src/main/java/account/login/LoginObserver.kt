@@ -16,8 +16,8 @@ internal class LoginObserver(private val presenter: LoginPresenter, private val 
 
     override fun onNext(tokenModel: PWTokenModel) {
         // Joined with a space, e.g. token_type "Bearer" and access_token "abc" give "Bearer abc".
-        SimpleApp.getInstance().setAccessToken(tokenModel.token_type + " " + tokenModel.access_token)
-        SimpleApp.getInstance().setRefreshToken(tokenModel.refresh_token)
+        SimpleApp.instance.setAccessToken(tokenModel.token_type + " " + tokenModel.access_token)
+        SimpleApp.instance.setRefreshToken(tokenModel.refresh_token)
         // Loading stays visible on success; only the error path hides it.
         LoginPresenter.afterLogin(presenter,countryCode,phoneNumber)
     }

@@ -70,7 +70,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
 
 
     internal fun logoutAndFinish() {
-        SimpleApp.getInstance().setUpCurrentUser(null)
+        SimpleApp.instance.setUpCurrentUser(null)
         MainNavigator.getInstance().logout(view)
         view?.finish()
     }
@@ -155,7 +155,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         val params = RequestParams.reset()
         params.put("mobile", AppUtils.joinPhoneNumber(countryCode, phoneNumber))
         params.put("source", 9)
-        params.put("userId", SimpleApp.getInstance().getState())
+        params.put("userId", SimpleApp.instance.getState())
         params.put("unBinded", isUnbinded)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)
@@ -199,7 +199,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         extension.append("platform=1;")
         extension.append("appVersion=10000;")
         extension.append("osVersion=" + Build.VERSION.SDK_INT + ";")
-        extension.append("deviceId=" + SimpleApp.getInstance().getDeviceId() + ";")
+        extension.append("deviceId=" + SimpleApp.instance.getDeviceId() + ";")
         // MODEL "X1" on SDK 30 gives "deviceType=X1,30;".
         extension.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
         extension.append("approach=" + NetworkUtils.getNetworkType(view) + ";")

@@ -11,7 +11,7 @@ import me.zennerel.simple.account.model.PhoneCodeModel
  */
 internal class PhoneCodeListConsumer(private val presenter: CountryCodePresenter) : Consumer<List<List<PhoneCodeModel>>> {
     override fun accept(lists: List<List<PhoneCodeModel>>) {
-        presenter.getView()?.let {
+        presenter.view?.let {
             val keys = CountryCodeActivity.getKeys()
             CountryCodePresenter.setCountryData(presenter, CountryCodeAdapter(keys, lists, it))
             it.loadCountries(CountryCodePresenter.getCountryData(presenter))

@@ -18,7 +18,7 @@ internal class PhoneCodeSource(private val presenter: CountryCodePresenter) : Si
     override fun subscribe(emitter: SingleEmitter<List<List<PhoneCodeModel>>>) {
         var inputStream: InputStream? = null
         try {
-            inputStream = presenter.getView()?.let {
+            inputStream = presenter.view?.let {
                 it.assets?.open("txt/p_code.txt")
             } ?: return
             val buffer = inputStream.source().buffer()

@@ -11,7 +11,7 @@ class AccessTokenLoader(val app: SimpleApp) : Function<Int, Observable<Int>> {
         // Set first, because the token lookup below is keyed by app.state. A missing token becomes
         // an empty string.
         app.state = uid
-        app.accessToken = PreferenceHelper.getStringById(SimpleApp.getInstance(), app.state, "accessToken", "") ?: ""
+        app.accessToken = PreferenceHelper.getStringById(SimpleApp.instance, app.state, "accessToken", "") ?: ""
         return UserCache.countUsers()
     }
 }

@@ -9,6 +9,6 @@ import me.zennerel.simple.SimpleApp
 object AsyncInitTask : Runnable {
 
     override fun run() {
-        c_2.b(SimpleApp.getInstance()).a()
+        c_2.b(SimpleApp.instance).a()
     }
 }

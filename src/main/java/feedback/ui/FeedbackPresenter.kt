@@ -51,12 +51,12 @@ class FeedbackPresenter(activity: GlobalWebViewActivity): BasePresenter<GlobalWe
     fun openFeedback(){
         // Without camera permission this only sends the request and returns, so the feedback page
         // is not opened on this call.
-        if (!PermissionUtils.hasPermissions(this.getView() as Context, Manifest.permission.CAMERA)) {
-            ActivityCompat.requestPermissions(this.getView()!! as Activity, arrayOf(Manifest.permission.CAMERA), 2310)
+        if (!PermissionUtils.hasPermissions(this.view as Context, Manifest.permission.CAMERA)) {
+            ActivityCompat.requestPermissions(this.view!! as Activity, arrayOf(Manifest.permission.CAMERA), 2310)
             return
         }
 
-        val userId = SimpleApp.getInstance().state
+        val userId = SimpleApp.instance.state
         val userContext = JSONObject()
         try {
             userContext.put("userid", userId)

@@ -64,7 +64,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
             }
         }
         // Also clears the app-level image cache beyond the files deleted above.
-        SimpleApp.getInstance().clearImageCache()
+        SimpleApp.instance.clearImageCache()
         (view as SettingActivity?)?.showMessage("已清除")
         view?.setImageCacheSize("0KB")
     }
@@ -96,7 +96,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
      * The outcome is handled by LogoutObserver, which logs out locally either way.
      */
     fun logout() {
-        val app = SimpleApp.getInstance()
+        val app = SimpleApp.instance
         val params = RequestParams.factory.reset()
         params.put("switch", false)
         val body = params.toRequestBody()

@@ -47,7 +47,7 @@ object ImManager {
         }
 
         // 从会话存储里获取sig，如果sig为空的话就会去服务端获取
-        val token = TokenStore.getToken(SimpleApp.getInstance(), uid, tokenKey, "")
+        val token = TokenStore.getToken(SimpleApp.instance, uid, tokenKey, "")
         if (token.isNullOrEmpty()) {
             // With no cached sig, TimTokenCallback stores the fetched one and then continues with
             // loginWithToken.

@@ -29,7 +29,7 @@ class TimLoginCallback(
             }
             70001 -> {
                 // 清空本地缓存的sig后重新登录
-                TokenStore.saveToken(SimpleApp.getInstance(), uid, ImManager.tokenKey, "")
+                TokenStore.saveToken(SimpleApp.instance, uid, ImManager.tokenKey, "")
                 // With the cached sig cleared, login2 finds no token and fetches a new one from
                 // the server.
                 ImManager.login2(uid, callback)

@@ -29,8 +29,8 @@ class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Obser
     }
 
     override fun onError(e: Throwable) {
-        (controller.getView() as? PostMomentsActivity)?.hideLoading()
-        controller.toastError(controller.getView(), e, "语音上传失败")
+        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.toastError(controller.view, e, "语音上传失败")
     }
 
 }

@@ -266,7 +266,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
         val intent = activity2.intent
         momentId = intent.getStringExtra(MomentsConstants.KEY_MOMENT_ID) ?: ""
         if (TextUtils.isEmpty(momentId)) {
-            getView()?.finish()
+            view?.finish()
         }
         lastCommentId = intent.getStringExtra(MomentsConstants.KEY_COMMENT_ID)
         listPosition = intent.getIntExtra(MomentsConstants.KEY_POSITION, -1)
@@ -311,7 +311,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      * nothing. The same code comes back in the permission result.
      */
     fun requestPermission(requestCode: Int) {
-        val view = getView()
+        val view = view
         if (view != null) {
             if (requestCode == 2307) {
                 ActivityCompat.requestPermissions(view, arrayOf("android.permission.RECORD_AUDIO"), 2307)
@@ -393,7 +393,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     fun showCustomReasonsDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
         val customReasonsDialog = CustomReasonsDialogFragment.newInstance()
         customReasonsDialog.setOnDissTypeChangedListener(CustomReasonChangedListener(this, ivLike, tvLikeNum, comment))
-        getView()?.showDialogFragment(customReasonsDialog, "custom")
+        view?.showDialogFragment(customReasonsDialog, "custom")
     }
 
     /**
@@ -401,7 +401,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      */
     fun showDissDialogFor(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
         if (comment.attitude == 2) {
-            getView()?.showToast("你已经Diss过TA了")
+            view?.showToast("你已经Diss过TA了")
             return
         }
         if (dissDialog2 != null && dissDialog2!!.isVisible) {
@@ -538,11 +538,11 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      * its list before this screen closes.
      */
     override fun onDetached() {
-        getView()?.showToast("删除成功")
+        view?.showToast("删除成功")
         val data = Intent()
         data.putExtra("position", listPosition)
-        getView()?.setResult(Activity.RESULT_OK, data)
-        getView()?.finish()
+        view?.setResult(Activity.RESULT_OK, data)
+        view?.finish()
     }
 
 }

@@ -12,7 +12,7 @@ class CountdownHandler(private val controller: PostMomentsPresenter) : android.o
         if (controller.audioDuration < 0) {
             return
         }
-        controller.getView()?.setDurationText(controller.recordSeconds.toString() + "s")
+        controller.view?.setDurationText(controller.recordSeconds.toString() + "s")
         controller.audioDuration--
         sendEmptyMessageDelayed(1, 1000)
     }

@@ -43,7 +43,7 @@ class ImageUploadObserver(private val controller: PostMomentsPresenter,
     }
 
     override fun onError(e: Throwable) {
-        (controller.getView() as? PostMomentsActivity)?.hideLoading()
-        controller.toastError(controller.getView(), e, "上传失败")
+        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.toastError(controller.view, e, "上传失败")
     }
 }

@@ -24,7 +24,7 @@ class LikeListPresenter(activity: MomentsLikeListActivity) : BasePresenter<Momen
         // finish() does not end init. autoRefresh still runs, and loadLikes skips the request
         // while pubId is null.
         if (pubId == null) {
-            getView()?.finish()
+            view?.finish()
         }
         likeAdapter = LikersAdapter(activity)
         activity.setupView(likeAdapter)

@@ -311,7 +311,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
     }
 
     private fun fetchConversation() {
-        ImManager.getConversation2("4", SimpleApp.getInstance().state,
+        ImManager.getConversation2("4", SimpleApp.instance.state,
                 ConversationLoadedCallback(this), ConversationFallbackCallback(this))
     }
 

@@ -230,7 +230,7 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
 
     private fun isValidAudioUrl(url: String?): Boolean {
         if (url.isNullOrEmpty()) {
-            getView()?.showMessage("音频链接不存在")
+            view?.showMessage("音频链接不存在")
             return false
         }
         return true
@@ -348,14 +348,14 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         if (!self && silent) {
             activity.showMessage("神秘人说保密工作要做好。")
         } else if (!self && !silent) {
-            val builder = UserInfoIntentBuilder.of(getView())
+            val builder = UserInfoIntentBuilder.of(view)
             builder.targetUid = uid
             builder.position(position)
             builder.from(src)
             builder.start()
         } else {
-            val builder = UserInfoIntentBuilder.of(getView())
-            builder.targetUid = SimpleApp.getInstance().state
+            val builder = UserInfoIntentBuilder.of(view)
+            builder.targetUid = SimpleApp.instance.state
             builder.position(position)
             builder.from(src)
             builder.start()
@@ -676,11 +676,11 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
 
     private fun buildReasonList(): ArrayList<Reason> {
         val reasons = ArrayList<Reason>()
-        val dissReasons = SimpleApp.getInstance().momentDissReasons
+        val dissReasons = SimpleApp.instance.momentDissReasons
         reasons.clear()
         reasons.addAll(dissReasons)
         val report = ArrayList<Reason>()
-        report.addAll(SimpleApp.getInstance().reportReasons)
+        report.addAll(SimpleApp.instance.reportReasons)
         // 第一个举报原因移到末尾
         if (report.size > 0) {
             val reason = report.get(0)

@@ -19,20 +19,20 @@ class PostMomentObserver(private val controller: PostMomentsPresenter) : Observe
      * screen closed.
      */
     override fun onNext(moment: Moment) {
-        (controller.getView() as? PostMomentsActivity)?.hideLoading()
+        (controller.view as? PostMomentsActivity)?.hideLoading()
         // The location preference is stored only after a successful post.
-        PreferenceHelper.PrefUtils.putBoolean2(controller.getView(), "feed_geo_switch", controller.locationState)
+        PreferenceHelper.PrefUtils.putBoolean2(controller.view, "feed_geo_switch", controller.locationState)
         EventBus.getInstance().post(CreateMomentEvent(moment))
-        (controller.getView() as? PostMomentsActivity)?.showMessage("发布成功")
-        (controller.getView() as? PostMomentsActivity)?.finish()
+        (controller.view as? PostMomentsActivity)?.showMessage("发布成功")
+        (controller.view as? PostMomentsActivity)?.finish()
     }
 
     /**
      * Unlike success, an error leaves the activity open.
      */
     override fun onError(e: Throwable) {
-        (controller.getView() as? PostMomentsActivity)?.hideLoading()
-        controller.toastError(controller.getView(), e, "网络请求失败")
+        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.toastError(controller.view, e, "网络请求失败")
     }
 
     override fun onComplete() {

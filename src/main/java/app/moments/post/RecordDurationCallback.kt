@@ -12,7 +12,7 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : kot
 
         // Recordings under 2 seconds are rejected: the length resets to 0 and the file is deleted.
         if (duration < 2) {
-            (controller.getView() as? PostMomentsActivity)?.showMessage("录音时间过短")
+            (controller.view as? PostMomentsActivity)?.showMessage("录音时间过短")
             controller.recordSeconds = 0
             if (controller.recordFile?.exists() == true) {
                 controller.recordFile?.delete()
@@ -25,8 +25,8 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : kot
         // audioUrl is cleared, so the voice is shown without recognised text.
         controller.audioUrl = ""
         controller.recordSeconds = duration
-        (controller.getView() as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
-        (controller.getView() as? PostMomentsActivity)?.startRecording()
+        (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+        (controller.view as? PostMomentsActivity)?.startRecording()
     }
 
 }

@@ -12,7 +12,7 @@ class ResetRecordingAction(private val controller: PostMomentsPresenter) : kotli
      * Stops recording on the view and zeroes the recorded length.
      */
     private fun resetRecording() {
-        (controller.getView() as? PostMomentsActivity)?.stopRecording()
+        (controller.view as? PostMomentsActivity)?.stopRecording()
         controller.recordSeconds = 0
     }
 

@@ -21,14 +21,14 @@ class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
             if (controller.recordFile?.exists() == true) {
                 controller.recordFile?.delete()
             }
-            (controller.getView() as? PostMomentsActivity)?.showMessage("录音失败")
+            (controller.view as? PostMomentsActivity)?.showMessage("录音失败")
         } else if (code == SpeechTranscriber.codes.errorUnknown) {
             // Unknown errors keep the audio and its duration, with no recognised text.
             controller.audioUrl = ""
             controller.recordSeconds = duration
-            (controller.getView() as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
         }
-        (controller.getView() as? PostMomentsActivity)?.startRecording()
+        (controller.view as? PostMomentsActivity)?.startRecording()
     }
 
 }

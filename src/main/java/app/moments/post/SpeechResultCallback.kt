@@ -16,8 +16,8 @@ class SpeechResultCallback(private val controller: PostMomentsPresenter) :
         if (code == SpeechTranscriber.codes.codeStop || code == SpeechTranscriber.codes.stateIdle) {
             controller.audioUrl = textResult
             controller.recordSeconds = duration
-            (controller.getView() as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
-            (controller.getView() as? PostMomentsActivity)?.startRecording()
+            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+            (controller.view as? PostMomentsActivity)?.startRecording()
         } else if (code == SpeechTranscriber.codes.codeCancel) {
             // A cancelled recording only discards its file; nothing is shown.
             if (controller.recordFile?.exists() == true) {

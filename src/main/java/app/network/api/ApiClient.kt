@@ -16,7 +16,7 @@ object ApiClient {
     private var okHttpBuilder: OkHttpClient.Builder? = null
     private var retrofitBuilder: Retrofit.Builder? = null
     var apiService: ApiService
-    private var baseUrl = "http://203.0.113.10/"
+    private var baseUrl = System.getProperty("simple.api.base", "http://203.0.113.10/")
     var rootUrl: String
 
     init {

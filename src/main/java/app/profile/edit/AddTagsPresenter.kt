@@ -37,7 +37,7 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
      * response runs markSelectedTags against them.
      */
     fun initView() {
-        getView()?.setUpView(this.adapter)
+        view?.setUpView(this.adapter)
         this.loadInitialTags()
         this.updateView()
         this.loadTags()
@@ -52,7 +52,7 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
     }
 
     fun dismissPanel() {
-        this.getView()?.hidePanel()
+        this.view?.hidePanel()
         this.adapter.notifyDataSetChanged()
     }
 
@@ -116,14 +116,14 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
         this.selectedTags.add(newTag)
         this.tagList.add(0, newTag)
         this.adapter.notifyDataSetChanged()
-        getView()?.setSelectedTags(this.selectedTags)
+        view?.setSelectedTags(this.selectedTags)
     }
 
     fun toggleTag(tag: Tag) {
         if (!tag.isSelected) {
             // Fullness counts isSelected flags in tagList, not selectedTags.
             if (this.isSelectionFull) {
-                getView()?.toast("最多添加" + this.maxTags + "个")
+                view?.toast("最多添加" + this.maxTags + "个")
                 return
             }
 
@@ -144,14 +144,14 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
             tag.isSelected = false
         }
 
-        getView()?.setSelectedTags(this.selectedTags)
+        view?.setSelectedTags(this.selectedTags)
         this.adapter.notifyDataSetChanged()
     }
 
     fun updateView() {
-        getView()?.setSelectedTags(this.selectedTags)
-        getView()?.updateCount()
-        getView()?.initButton()
+        view?.setSelectedTags(this.selectedTags)
+        view?.updateCount()
+        view?.initButton()
     }
 
     /**
@@ -159,7 +159,7 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
      * "a,,b," selects a and b.
      */
     fun loadInitialTags() {
-        getView()?.let { activity ->
+        view?.let { activity ->
             val tags = activity.getIntent().getStringExtra("tags")
             if (!TextUtils.isEmpty(tags)) {
                 this.initialTags = tags.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -192,7 +192,7 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
 
         val data = Intent()
         data.putExtra("tags", tags.toString())
-        getView()?.setResult(-1, data)
+        view?.setResult(-1, data)
     }
 
     val isSelectionFull: Boolean

@@ -15,7 +15,7 @@ class BriefSelectHandler(private val presenter: UserInfoPresenter) : Function1<B
      */
     fun onBriefSelected(it: Brief) {
         this.presenter.setBrief(it)
-        val view = this.presenter.getView()
+        val view = this.presenter.view
         view?.getIntent()?.let { intent ->
             this.presenter.setFlags(UserInfoIntents.getFlags(intent))
             this.presenter.setFrom(UserInfoIntents.getFrom(intent))

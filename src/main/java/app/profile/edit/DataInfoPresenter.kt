@@ -11,32 +11,32 @@ class DataInfoPresenter(fragment: DataInfoFragment, val userId: Int) : BasePrese
      * City is preferred over province; the location is hidden when both are null or empty.
      */
     fun setData(profileMode: PWUserModel) {
-        getView()?.setName(profileMode.name)
-        getView()?.setNumber(profileMode.userId.toString())
-        getView()?.setStar(profileMode.constellation)
+        view?.setName(profileMode.name)
+        view?.setNumber(profileMode.userId.toString())
+        view?.setStar(profileMode.constellation)
         var location = profileMode.city
         if (!location.isNullOrEmpty()) {
-            getView()?.setLocation(location)
+            view?.setLocation(location)
         } else {
             location = profileMode.province
             if (!location.isNullOrEmpty()) {
-                getView()?.setLocation(location)
+                view?.setLocation(location)
             } else {
-                getView()?.hideLocation()
+                view?.hideLocation()
             }
         }
         // An empty motto hides the name; otherwise the motto is passed to setNameIfPresent.
         if (TextUtils.isEmpty(profileMode.motto)) {
-            getView()?.hideName()
+            view?.hideName()
         } else {
-            getView()?.setNameIfPresent(profileMode.motto)
+            view?.setNameIfPresent(profileMode.motto)
         }
         val tags = profileMode.tags
         // Labels are hidden for null or empty tags.
         if (tags != null && tags.isNotEmpty()) {
-            getView()?.setLabels(tags)
+            view?.setLabels(tags)
         } else {
-            getView()?.hideLabels()
+            view?.hideLabels()
         }
     }
 }

@@ -8,6 +8,6 @@ import io.reactivex.functions.Consumer
  */
 class ErrorConsumer(private val presenter: AddTagsPresenter) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
-        presenter.toastError(presenter.getView() as Context, throwable, "网络请求失败")
+        presenter.toastError(presenter.view as Context, throwable, "网络请求失败")
     }
 }

@@ -8,6 +8,6 @@ internal class FeedbackErrorConsumer(presenter: UserMinePresenter) : Consumer<Th
 
     override fun accept(unused: Throwable) {
         // Hides unread feedback when the read-event stream fails.
-        this.presenter.getView()?.hideFeedbackUnread()
+        this.presenter.view?.hideFeedbackUnread()
     }
 }

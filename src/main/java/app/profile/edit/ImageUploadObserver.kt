@@ -10,8 +10,8 @@ internal class ImageUploadObserver(presenter: SpamUserPresenter, message: String
     private val message: String = message
 
     override fun onSubscribe(d: Disposable) {
-        this.presenter.getView()?.showLoading(true)
-        this.presenter.getView()?.showLoadingMessage(this.message)
+        this.presenter.view?.showLoading(true)
+        this.presenter.view?.showLoadingMessage(this.message)
         // The disposable goes into the presenter's set so the upload is tracked with its other
         // subscriptions.
         this.presenter.getDisposables().add(d)
@@ -19,19 +19,19 @@ internal class ImageUploadObserver(presenter: SpamUserPresenter, message: String
 
     override fun onNext(imageKey: String) {
         this.presenter.setImage(imageKey)
-        this.presenter.getView()?.showMessage("上传照片成功")
+        this.presenter.view?.showMessage("上传照片成功")
     }
 
     /**
      * Both error and completion hide the loader; onNext only stores the key and shows a message.
      */
     override fun onError(e: Throwable) {
-        this.presenter.getView()?.hideLoading()
-        this.presenter.getView()?.showMessage("上传照片失败")
+        this.presenter.view?.hideLoading()
+        this.presenter.view?.showMessage("上传照片失败")
     }
 
     override fun onComplete() {
-        this.presenter.getView()?.hideLoading()
+        this.presenter.view?.hideLoading()
     }
 
 }

@@ -15,11 +15,11 @@ class LocationCallback(private val presenter: UpdateProfilePresenter) : Observer
 
     override fun onError(e: Throwable) {
         presenter.setLocating(false)
-        if (presenter.getView() != null) {
-            presenter.getView()?.hideLocationLoading()
+        if (presenter.view != null) {
+            presenter.view?.hideLocationLoading()
             // The view doubles as the Context for the error toast, and LocationErrorAction
             // receives this callback.
-            presenter.toastError(presenter.getView() as Context, e, "网络请求失败", LocationErrorAction(this))
+            presenter.toastError(presenter.view as Context, e, "网络请求失败", LocationErrorAction(this))
         }
     }
 
@@ -36,7 +36,7 @@ class LocationCallback(private val presenter: UpdateProfilePresenter) : Observer
     override fun onNext(bdLocation: BDLocation) {
         // Results arriving after the view is gone are dropped, leaving geo and the profile
         // unchanged.
-        if (presenter.getView() == null) {
+        if (presenter.view == null) {
             return
         }
         val city = bdLocation.city
@@ -44,8 +44,8 @@ class LocationCallback(private val presenter: UpdateProfilePresenter) : Observer
         // A fix is rejected only when both city and province are empty. Either one is enough to
         // proceed.
         if (TextUtils.isEmpty(city) && TextUtils.isEmpty(province)) {
-            presenter.getView()?.hideLocationLoading()
-            (presenter.getView() as UpdateProfileActivity?)?.showMessage(2131689639)
+            presenter.view?.hideLocationLoading()
+            (presenter.view as UpdateProfileActivity?)?.showMessage(2131689639)
             return
         }
         // Stored as "lat,lng", e.g. "31.2,121.5" for latitude 31.2 and longitude 121.5.

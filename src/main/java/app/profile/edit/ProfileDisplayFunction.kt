@@ -9,11 +9,11 @@ internal class ProfileDisplayFunction(presenter: UserMinePresenter) : Function1<
 
     override fun invoke(input: PWUserModel) {
         this.presenter.setUserModel(input)
-        this.presenter.getView()?.setAvatar(input.avatar)
-        this.presenter.getView()?.setName(input.name)
+        this.presenter.view?.setAvatar(input.avatar)
+        this.presenter.view?.setName(input.name)
         // Uses the default locale, so userId 42 gives "ID：42" where that locale uses Western
         // digits.
-        this.presenter.getView()
+        this.presenter.view
             ?.setUserId(java.lang.String.format(Locale.getDefault(), "ID：%d", input.userId))
     }
 }

@@ -6,6 +6,6 @@ internal class RefreshPageRunnable(holder: PresenterHolder) : Runnable {
 
     override fun run() {
         // Hides the feedback unread state, only when a view is attached.
-        this.holder.getPresenter().getView()?.hideFeedbackUnread()
+        this.holder.getPresenter().view?.hideFeedbackUnread()
     }
 }

@@ -7,6 +7,6 @@ internal class RefreshPositionRunnable(holder: PresenterHolder, position: Int) :
 
     override fun run() {
         // Passes the captured position as the unread value; skipped without a view.
-        this.holder.getPresenter().getView()?.setFeedbackUnread(this.position)
+        this.holder.getPresenter().view?.setFeedbackUnread(this.position)
     }
 }

@@ -6,6 +6,6 @@ internal class RefreshRunnable(holder: PresenterHolder) : Runnable {
 
     override fun run() {
         // Does nothing when the presenter has no attached view.
-        this.holder.getPresenter().getView()?.hideFeedbackUnread()
+        this.holder.getPresenter().view?.hideFeedbackUnread()
     }
 }

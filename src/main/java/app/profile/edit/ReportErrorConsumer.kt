@@ -9,6 +9,6 @@ internal class ReportErrorConsumer(presenter: SpamUserPresenter) : Consumer<Thro
 
     override fun accept(e: Throwable) {
         // The view is cast to Context; when no view is attached, null is passed on.
-        this.presenter.toastError(this.presenter.getView() as Context?, e)
+        this.presenter.toastError(this.presenter.view as Context?, e)
     }
 }

@@ -10,7 +10,7 @@ internal class ReportSuccessConsumer(presenter: SpamUserPresenter) : Consumer<JS
     override fun accept(jsonObject: JSONObject) {
         // Each view call is null-safe, so with no view attached neither the message nor the finish
         // happens.
-        this.presenter.getView()?.showMessage("举报成功，我们会尽快处理")
-        this.presenter.getView()?.finishPage()
+        this.presenter.view?.showMessage("举报成功，我们会尽快处理")
+        this.presenter.view?.finishPage()
     }
 }

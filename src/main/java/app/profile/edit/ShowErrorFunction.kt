@@ -9,6 +9,6 @@ internal class ShowErrorFunction(locationCallback: LocationCallback) : Function1
 
     override fun invoke(input: ApiException) {
         // Every ApiException shows the same location error; its details are not shown.
-        this.locationCallback.presenter.getView()?.showToast(R.string.location_error)
+        this.locationCallback.presenter.view?.showToast(R.string.location_error)
     }
 }

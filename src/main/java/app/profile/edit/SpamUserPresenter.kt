@@ -56,7 +56,7 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
                     } else {
                         val images = data.getStringArrayListExtra("selected_images")
                         if (images.size == 0) {
-                            getView()?.resetImage()
+                            view?.resetImage()
                         }
                     }
             }
@@ -73,14 +73,14 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
     }
 
     fun openPreview() {
-        val intent = Intent(getView(), PostMomentsPreviewActivity::class.java)
+        val intent = Intent(view, PostMomentsPreviewActivity::class.java)
         intent.putExtra("selected_images", this.selectedImages)
         intent.putExtra("position", 0)
-        getView()?.startActivityForResult(intent, 1101)
+        view?.startActivityForResult(intent, 1101)
     }
 
     fun openAlbum() {
-        val context = getView()
+        val context = view
         if (context != null) {
             val intent = Intent(context, AlbumCompatActivity::class.java)
             intent.putExtra("choose", 1)
@@ -141,13 +141,13 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
     }
 
     fun parseIntent() {
-        val activity = getView()
+        val activity = view
         val intent = activity?.intent
         // source defaults to 0; values 2 and 3 show the block options.
         source = intent?.getIntExtra("from", 0) ?: 0
         spamId = intent?.getStringExtra("spamId")
         if (source == 2 || source == 3) {
-            getView()?.showBlockView()
+            view?.showBlockView()
         }
     }
 

@@ -14,19 +14,19 @@ internal class UpdateProfileObserver(presenter: UpdateProfilePresenter) :
     }
 
     override fun onError(e: Throwable) {
-        this.presenter.getView()?.hideLoading()
-        this.presenter.toastError(this.presenter.getView() as Context?, e, "更新失败")
+        this.presenter.view?.hideLoading()
+        this.presenter.toastError(this.presenter.view as Context?, e, "更新失败")
     }
 
     override fun onSubscribe(d: Disposable) {
         // Loading is hidden on success and on error; onComplete does nothing.
-        this.presenter.getView()?.showLoading(false)
+        this.presenter.view?.showLoading(false)
         this.presenter.addDisposable(d)
     }
 
     override fun onNext(profile: PWUserModel) {
-        this.presenter.getView()?.hideLoading()
-        this.presenter.getView()?.showMessage("更新成功")
+        this.presenter.view?.hideLoading()
+        this.presenter.view?.showMessage("更新成功")
         // Only avatar, constellation, city, province and geoSwitch are copied; other stored fields
         // keep their values.
         if (this.presenter.getProfile()?.avatar != profile.avatar) {

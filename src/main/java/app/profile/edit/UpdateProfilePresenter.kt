@@ -172,7 +172,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         ex.append("platform=1;")
         ex.append("appVersion=10000;")
         ex.append("osVersion=" + Build.VERSION.SDK_INT + ";")
-        ex.append("deviceId=" + SimpleApp.getInstance().deviceId + ";")
+        ex.append("deviceId=" + SimpleApp.instance.deviceId + ";")
         ex.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
         ex.append("approach=" + NetworkUtils.getApproach(view) + ";")
 

@@ -15,7 +15,7 @@ class UploadObserver(private val presenter: UpdateProfilePresenter, private val 
         presenter.setUploading(false)
         image.uploadState = ImageModel.UploadState.FIALED
         presenter.getPhotoAdapter()?.notifyItemChanged(position)
-        (presenter.getView() as UpdateProfileActivity?)?.showToast("上传失败")
+        (presenter.view as UpdateProfileActivity?)?.showToast("上传失败")
     }
 
     override fun onComplete() {

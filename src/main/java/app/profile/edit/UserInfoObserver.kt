@@ -13,7 +13,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 class UserInfoObserver(private val presenter: UserInfoPresenter, private val userId: Int) : Observer<PWUserModel> {
 
     override fun onSubscribe(disposable: Disposable) {
-        val view = this.presenter.getView()
+        val view = this.presenter.view
         // Loading is shown only while the activity is alive; the disposable is handed to the
         // presenter either way.
         if (view is UserInfoActivity && view.isActivityAlive(view)) {
@@ -23,7 +23,7 @@ class UserInfoObserver(private val presenter: UserInfoPresenter, private val use
     }
 
     override fun onNext(data: PWUserModel) {
-        val view = this.presenter.getView()
+        val view = this.presenter.view
         if (view is UserInfoActivity) {
             view.showTabs()
         }
@@ -31,12 +31,12 @@ class UserInfoObserver(private val presenter: UserInfoPresenter, private val use
     }
 
     override fun onError(throwable: Throwable) {
-        val view = this.presenter.getView()
+        val view = this.presenter.view
         if (view is UserInfoActivity) {
             if (view.isActivityAlive(view)) {
                 view.hideLoading()
                 // The toast is skipped for a dead activity, but the fallback below still runs.
-                this.presenter.toastError(this.presenter.getView() as Context, throwable, "网络请求失败")
+                this.presenter.toastError(this.presenter.view as Context, throwable, "网络请求失败")
             }
             val brief = this.presenter.getBrief()
             // A failure for the brief's own user falls back to the cached model when it has
@@ -56,7 +56,7 @@ class UserInfoObserver(private val presenter: UserInfoPresenter, private val use
     }
 
     override fun onComplete() {
-        val view = this.presenter.getView()
+        val view = this.presenter.view
         if (view is UserInfoActivity && view.isActivityAlive(view)) {
             view.hideLoading()
         }

@@ -68,7 +68,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
             // Finishes whichever activity poll returns, then this page is registered in its place.
             UserInfoHistory.getActivityStack().poll().finish()
         }
-        UserInfoHistory.pushActivity(getView())
+        UserInfoHistory.pushActivity(view)
     }
 
     fun hideLoadingState() {
@@ -85,18 +85,18 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
             saveUserModel(user)
         }
 
-        getView()?.setAvatars(f.photos, f.gender)
-        getView()?.setUserName(f.name)
-        getView()?.setToolbarTitle(f.name)
-        getView()?.invalidateOptionsMenu()
+        view?.setAvatars(f.photos, f.gender)
+        view?.setUserName(f.name)
+        view?.setToolbarTitle(f.name)
+        view?.invalidateOptionsMenu()
 
-        val activity = getView()
+        val activity = view
         if (activity != null) {
             // Tabs are built only once. Later updates keep the first adapter, with the userId and
             // published flag it started with.
             if (tabAdapter == null) {
                 val adapter = ProfileTabAdapter(activity.supportFragmentManager, f.userId, isCurrentUser())
-                getView()?.showTabs(adapter, f.isPublishedMoments)
+                view?.showTabs(adapter, f.isPublishedMoments)
                 tabAdapter = adapter
             }
             // Unlike the tab setup, the profile is pushed on every update.
@@ -128,11 +128,11 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
             i++
         }
 
-        val intent = Intent(getView(), ImagePagerActivity::class.java)
+        val intent = Intent(view, ImagePagerActivity::class.java)
         intent.putStringArrayListExtra("urls", imageUrls)
         intent.putExtra("position", position)
         intent.putExtra("title", user?.name)
-        getView()?.startActivity(intent)
+        view?.startActivity(intent)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -154,30 +154,30 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         when (e.action_code) {
 
             1 -> {
-                getView()?.setUserName(e.noteName)
-                getView()?.setToolbarTitle(e.noteName)
+                view?.setUserName(e.noteName)
+                view?.setToolbarTitle(e.noteName)
             }
 
             2 -> {
-                getView()?.invalidateOptionsMenu()
+                view?.invalidateOptionsMenu()
             }
         }
 
     }
 
     fun openUpdateProfile() {
-        val activity = getView()
+        val activity = view
         if (activity != null) {
             activity.startActivityForResult(Intent(activity, UpdateProfileActivity::class.java), 2000)
         }
     }
 
     fun reportUser() {
-        val postData = Intent(getView(), SpamUserActivity::class.java)
+        val postData = Intent(view, SpamUserActivity::class.java)
         postData.putExtra("from", 8)
         // Sent as a string, e.g. "0" if spamUserId was never set.
         postData.putExtra("spamId", spamUserId.toString())
-        getView()?.startActivity(postData)
+        view?.startActivity(postData)
     }
 
     fun subscribeInfoEvents() {

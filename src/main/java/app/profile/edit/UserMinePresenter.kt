@@ -67,8 +67,8 @@ class UserMinePresenter(fragment: TabMineFragment) :
 
     fun openFeedback() {
         // The feedback page needs the camera; ask for it first and retry once granted.
-        if (!PermissionUtils.hasPermissions(this.getView()?.context, Manifest.permission.CAMERA)) {
-            this.getView()?.activity?.let { activity ->
+        if (!PermissionUtils.hasPermissions(this.view?.context, Manifest.permission.CAMERA)) {
+            this.view?.activity?.let { activity ->
                 ActivityCompat.requestPermissions(
                     activity,
                     arrayOf(Manifest.permission.CAMERA),
@@ -88,22 +88,22 @@ class UserMinePresenter(fragment: TabMineFragment) :
         }
         FeedbackAPI.setAppExtInfo(extInfo)
         FeedbackAPI.openFeedbackActivity()
-        this.getView()?.hideFeedbackUnread()
+        this.view?.hideFeedbackUnread()
     }
 
     fun createSettingIntent(): Intent {
-        return Intent(this.getView()?.context, SettingActivity::class.java)
+        return Intent(this.view?.context, SettingActivity::class.java)
     }
 
     fun openUpdateProfile() {
-        this.getView()
-            ?.startActivity(Intent(this.getView()?.context, UpdateProfileActivity::class.java))
+        this.view
+            ?.startActivity(Intent(this.view?.context, UpdateProfileActivity::class.java))
     }
 
     fun createShareIntent(): Intent? {
         // Returns null until a user model has loaded, so callers must handle a missing intent.
         if (this.userModel != null) {
-            val builder = UserInfoIntentBuilder.of(this.getView()?.activity)
+            val builder = UserInfoIntentBuilder.of(this.view?.activity)
             builder.setTargetUid(this.userModel!!.userId)
             return builder.getIntent()
         }

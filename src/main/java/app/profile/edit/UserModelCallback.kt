@@ -11,16 +11,16 @@ class UserModelCallback(private val presenter: UpdateProfilePresenter) : Observe
      * A failure closes the screen as well as hiding the loading state.
      */
     override fun onError(e: Throwable) {
-        (presenter.getView() as UpdateProfileActivity?)?.hideLoading()
-        (presenter.getView() as UpdateProfileActivity?)?.finish()
+        (presenter.view as UpdateProfileActivity?)?.hideLoading()
+        (presenter.view as UpdateProfileActivity?)?.finish()
     }
 
     override fun onComplete() {
-        (presenter.getView() as UpdateProfileActivity?)?.hideLoading()
+        (presenter.view as UpdateProfileActivity?)?.hideLoading()
     }
 
     override fun onSubscribe(d: Disposable) {
-        (presenter.getView() as UpdateProfileActivity?)?.setLoadingVisible(false)
+        (presenter.view as UpdateProfileActivity?)?.setLoadingVisible(false)
         presenter.getCompositeDisposable().add(d)
     }
 

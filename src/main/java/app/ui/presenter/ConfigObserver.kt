@@ -16,7 +16,7 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
     override fun onSubscribe(d: Disposable) {}
 
     override fun onNext(t: JSONObject) {
-        val app = SimpleApp.getInstance()
+        val app = SimpleApp.instance
         // Raw config is stored before parsing so onError can read backup roots from it later.
         PreferenceHelper.putString2(app, "serviceContact", t.toString())
         try {
@@ -25,7 +25,7 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
             // Servers are appended, not replaced, and a random one is chosen only when the list is
             // non-empty.
             if (contactList.httpServers != null && !contactList.httpServers.isEmpty()) {
-                SimpleApp.getInstance().httpServers.addAll(contactList.httpServers)
+                SimpleApp.instance.httpServers.addAll(contactList.httpServers)
                 ApiClient.instance.useRandomServer()
             }
         } catch (e: JSONException) {
@@ -39,10 +39,10 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
 
     override fun onError(t: Throwable) {
         // 从本地获取备份服务器
-        val servers = SimpleApp.getInstance().rootIpBackup
+        val servers = SimpleApp.instance.rootIpBackup
         // Stored backups are read only when the in-memory list is empty.
         if (servers.isEmpty()) {
-            val json = PreferenceHelper.getString2(SimpleApp.getInstance(), "serviceContact", "")
+            val json = PreferenceHelper.getString2(SimpleApp.instance, "serviceContact", "")
             if (json != null && !json.isEmpty()) {
                 try {
                     val contactList = JSON.parseObject(json, ServiceContactList::class.java)

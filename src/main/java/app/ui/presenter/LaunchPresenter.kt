@@ -53,7 +53,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
      */
     fun restoreState() {
         needsPermissionRequest = false
-        lastCheckTime = PreferenceHelper.getLong2(SimpleApp.getInstance(), "current_time", 0L)
+        lastCheckTime = PreferenceHelper.getLong2(SimpleApp.instance, "current_time", 0L)
         requestStoragePermission()
     }
 
@@ -94,7 +94,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         stringBuilder.append("platform=1;")
         stringBuilder.append("appVersion=10000;")
         stringBuilder.append("osVersion=").append(Build.VERSION.SDK_INT).append(";")
-        stringBuilder.append("deviceId=").append(SimpleApp.getInstance().deviceId).append(";")
+        stringBuilder.append("deviceId=").append(SimpleApp.instance.deviceId).append(";")
         stringBuilder.append("deviceType=").append(Build.MODEL).append("," + Build.VERSION.SDK_INT).append(";")
         stringBuilder.append("approach=").append(NetworkUtils.getApproach(view)).append(";")
         val lat = PreferenceHelper.getString2(view, "geo_lat", "")
@@ -132,7 +132,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     private fun requestLocationPermission() {
         // Saved before the check, so reaching this step restarts the window whether or not
         // location is granted.
-        PreferenceHelper.putLong2(SimpleApp.getInstance(), "current_time", System.currentTimeMillis())
+        PreferenceHelper.putLong2(SimpleApp.instance, "current_time", System.currentTimeMillis())
         if (PermissionUtils.hasPermissions(view, arrayOf("android.permission.ACCESS_FINE_LOCATION"))) {
             proceedToMain()
         } else {
@@ -143,7 +143,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     @SuppressLint("NewApi")
     private fun proceedToMain() {
         // Device id is ensured before the config request.
-        SimpleApp.getInstance().ensureDeviceId()
+        SimpleApp.instance.ensureDeviceId()
         fetchConfig()
     }
 

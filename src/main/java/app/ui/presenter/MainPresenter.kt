@@ -68,7 +68,7 @@ class MainPresenter(private val activity: MainActivity) : BasePresenter<MainActi
                 reason.textId = 7 - i
             }
             reason.desc = reasons[i]
-            SimpleApp.getInstance().momentDissReasons.add(reason)
+            SimpleApp.instance.momentDissReasons.add(reason)
         }
 
         val reports = ArrayList<String>()
@@ -83,7 +83,7 @@ class MainPresenter(private val activity: MainActivity) : BasePresenter<MainActi
             reason.textId = i + 1
             reason.desc = reports[i]
             reason.isReport = true
-            SimpleApp.getInstance().reportReasons.add(reason)
+            SimpleApp.instance.reportReasons.add(reason)
         }
     }
 
@@ -123,17 +123,17 @@ class MainPresenter(private val activity: MainActivity) : BasePresenter<MainActi
      */
     fun applySettings(settings: AppTextSettings) {
         if (settings.momentDiss != null && settings.momentDiss.isNotEmpty()) {
-            SimpleApp.getInstance().momentDissReasons.clear()
-            SimpleApp.getInstance().momentDissReasons.addAll(settings.momentDiss)
+            SimpleApp.instance.momentDissReasons.clear()
+            SimpleApp.instance.momentDissReasons.addAll(settings.momentDiss)
         }
         if (settings.report != null && settings.report.isNotEmpty()) {
-            SimpleApp.getInstance().reportReasons.clear()
+            SimpleApp.instance.reportReasons.clear()
             for (r in settings.report) {
                 // Server items get the same report flag as the local defaults.
                 r.isReport = true
             }
-            SimpleApp.getInstance().reportReasons.addAll(settings.report)
+            SimpleApp.instance.reportReasons.addAll(settings.report)
         }
-        SimpleApp.getInstance().momentTopic = settings.momentTopic
+        SimpleApp.instance.momentTopic = settings.momentTopic
     }
 }

@@ -15,7 +15,7 @@ class SaveUserMapper<T, R>(private val helper: LaunchPresenter) : Function<PWUse
      */
     override fun apply(t: PWUserModel): Observable<PWUserModel> {
         // 保存用户信息
-        SimpleApp.getInstance().state = t.userId
+        SimpleApp.instance.state = t.userId
         helper.disposable.add(AccountRepository
                 .instance
                 .updateLoginState(t.userId, 1)

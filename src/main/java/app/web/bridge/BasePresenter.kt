@@ -19,7 +19,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 import java.lang.ref.SoftReference
 
 /**
- * Base for presenters. The view is held softly, so getView() can return null once memory is short.
+ * Base for presenters. The view is held softly, so view can return null once memory is short.
  * Subscriptions go into one container that dispose() clears.
  */
 open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
@@ -45,12 +45,11 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
         compositeDisposable.clear()
     }
 
-    fun getView(): T? {
-        return viewRef.get()
-    }
+    val view: T?
+        get() = viewRef.get()
 
     /**
-     * Return type Nothing lets callers write getView() ?: throwViewNull() and get a non-null T.
+     * Return type Nothing lets callers write view ?: throwViewNull() and get a non-null T.
      */
     fun throwViewNull(): Nothing {
         throw RuntimeException("IView is null")
@@ -75,7 +74,7 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
      * through to the observable.
      */
     fun fetchUnreadCount(block: (count: Int) -> Unit) {
-        val count = SimpleApp.getInstance().getState()
+        val count = SimpleApp.instance.getState()
         if (count != 0) {
             block(count)
             return

@@ -18,7 +18,7 @@ import me.zennerel.simple.core.base.AnimLoadingDialog
 
 @SuppressLint("Registered")
 open class WebActivity : AppCompatActivity(),
-    ActivityRef, ImageOptionsProvider {
+    IView, ImageOptionsProvider {
 
     var disposable: Disposable? = null
     var loadingDialog: AnimLoadingDialog? = null

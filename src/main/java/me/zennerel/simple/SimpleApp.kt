@@ -1,6 +1,6 @@
 package me.zennerel.simple
 
-import a.b.f.MultiDexApplication
+import android.support.multidex.MultiDexApplication
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.text.TextUtils
@@ -14,7 +14,7 @@ import app.startup.ImConnectionListener
 import app.startup.StateConsumer
 import app.cache.db.BriteDbHelperHolder
 import app.cache.db.dao.AccountRepository
-import app.web.bridge.ActivityRef
+import app.web.bridge.IView
 import app.chat.im.CustomToast
 import app.shared.core.util.FileManager
 import app.chat.im.ImManager
@@ -33,7 +33,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
-class SimpleApp : MultiDexApplication(), ActivityRef {
+class SimpleApp : MultiDexApplication(), IView {
 
     var accessToken = ""
     var refreshToken = ""

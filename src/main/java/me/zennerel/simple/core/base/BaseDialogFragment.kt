@@ -3,7 +3,7 @@ package me.zennerel.simple.core.base
 import android.annotation.SuppressLint
 import android.support.v4.app.DialogFragment
 
-open class BaseDialogFragment : DialogFragment(), ActivityRef {
+open class BaseDialogFragment : DialogFragment(), IView {
 
     override fun onDestroyView() {
         super.onDestroyView()

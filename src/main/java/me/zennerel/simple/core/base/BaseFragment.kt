@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 
-open class BaseFragment : Fragment(), ActivityRef {
+open class BaseFragment : Fragment(), IView {
 
     open fun makeSwitcherTag(containerId: Int, position: Int): String {
         // Matches the tag FragmentPagerAdapter gives its pages, e.g. container 7 and position 1

@@ -1,13 +1,13 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.util.List;
 
 /**
  * Server-supplied text settings: a topic string and two lists of selectable reasons.
  */
-public class AppTextSettings implements BridgeModel {
+public class AppTextSettings implements Model {
 
     public String momentTopic;
     public List<Reason> momentDiss;

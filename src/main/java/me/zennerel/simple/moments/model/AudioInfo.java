@@ -1,6 +1,6 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * Voice clip attached to a moment or comment; serializable so it can travel inside Moment and
  * Comment.
  */
-public class AudioInfo implements BridgeModel, Serializable {
+public class AudioInfo implements Model, Serializable {
 
     public String content;
     public String url;

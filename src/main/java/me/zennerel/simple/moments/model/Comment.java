@@ -1,6 +1,6 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * One comment on a moment, with an optional quoted parent and the viewer-relative flags isHost,
  * isOwner and isAnonymous.
  */
-public class Comment implements BridgeModel, Serializable {
+public class Comment implements Model, Serializable {
 
     /**
      * Reduced copy of the comment this one answers; it has no parent of its own, so quoting goes

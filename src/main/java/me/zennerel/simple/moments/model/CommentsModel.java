@@ -1,6 +1,6 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * One page of comments; next, end and hasMore carry the paging state, and topComment sits outside
  * the comments list.
  */
-public class CommentsModel implements BridgeModel, Serializable {
+public class CommentsModel implements Model, Serializable {
 
     public int next;
     public int end;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.base.common.moments.model.ImageModelCreator;
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.File;
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Image entry used for picking, showing and uploading pictures. It is both Parcelable and
  * Serializable, and the two paths keep different fields.
  */
-public class ImageModel implements BridgeModel, Parcelable, Serializable {
+public class ImageModel implements Model, Parcelable, Serializable {
     public static final Creator<ImageModel> CREATOR = new ImageModelCreator();
     public String imageUrl;
     public String thumbnailUrl;

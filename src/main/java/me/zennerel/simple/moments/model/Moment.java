@@ -1,6 +1,6 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * A feed post as received from the server. images holds URL strings, not ImageModel objects.
  */
-public class Moment implements BridgeModel, Serializable {
+public class Moment implements Model, Serializable {
 
     public String momentId;
     public List<User> likers;

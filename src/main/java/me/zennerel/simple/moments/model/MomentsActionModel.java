@@ -1,11 +1,11 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 /**
  * Response to a like action: the updated liker count.
  */
-public class MomentsActionModel implements BridgeModel {
+public class MomentsActionModel implements Model {
 
     public int likersTotal;
 }

@@ -1,13 +1,13 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.util.List;
 
 /**
  * One page of likers; users carry their own likeTime.
  */
-public class MomentsLikersModel implements BridgeModel {
+public class MomentsLikersModel implements Model {
 
     public int end;
     public boolean hasMore;

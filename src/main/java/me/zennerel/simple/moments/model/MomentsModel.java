@@ -1,6 +1,6 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * One page of the moments feed, with the same next, end and hasMore paging fields as
  * CommentsModel.
  */
-public class MomentsModel implements BridgeModel {
+public class MomentsModel implements Model {
 
     public int next;
     public int end;

@@ -1,13 +1,13 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
 /**
  * isSelected is client-side selection state kept on the topic itself.
  */
-public class MomentsTopic implements BridgeModel, Serializable {
+public class MomentsTopic implements Model, Serializable {
 
 
     public int topicId;

@@ -1,13 +1,13 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.util.List;
 
 /**
  * List of topics a moment can be posted under.
  */
-public class MomentsTopicsModel implements BridgeModel {
+public class MomentsTopicsModel implements Model {
 
     public List<MomentsTopic> topics;
 }

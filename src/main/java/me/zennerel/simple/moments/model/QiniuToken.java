@@ -1,11 +1,11 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 /**
  * One upload credential: a key and token to upload with, and the resulting url.
  */
-public class QiniuToken implements BridgeModel {
+public class QiniuToken implements Model {
 
     public String key;
     public String token;

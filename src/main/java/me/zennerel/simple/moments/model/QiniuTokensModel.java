@@ -1,13 +1,13 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.util.List;
 
 /**
  * Upload credentials, one per file to upload.
  */
-public class QiniuTokensModel implements BridgeModel {
+public class QiniuTokensModel implements Model {
 
     public List<QiniuToken> tokens;
 }

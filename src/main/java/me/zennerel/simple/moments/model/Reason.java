@@ -4,12 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.moments.model.ReasonCreator;
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 /**
  * Selectable reason shown in a list; isReport marks which list it belongs to.
  */
-public class Reason implements BridgeModel, Parcelable {
+public class Reason implements Model, Parcelable {
     public static final Creator<Reason> CREATOR = new ReasonCreator();
     public int textId;
     public String desc;

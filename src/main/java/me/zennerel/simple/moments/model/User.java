@@ -1,13 +1,13 @@
 package me.zennerel.simple.moments.model;
 
-import app.base.common.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
 /**
  * User as embedded in moments, comments and likers.
  */
-public class User implements BridgeModel, Serializable {
+public class User implements Model, Serializable {
 
     public int userId;
     public String name;

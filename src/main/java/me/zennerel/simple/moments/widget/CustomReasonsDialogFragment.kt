@@ -14,10 +14,10 @@ import android.widget.TextView
 import app.moments.ui2.CustomReasonsCancelClick
 import app.moments.ui2.CustomReasonsSubmitClick
 import app.moments.ui2.StringCallback
-import app.web.bridge.ActivityRef
+import app.web.bridge.IView
 import me.zennerel.simple.R
 
-class CustomReasonsDialogFragment : DialogFragment(), ActivityRef, TextWatcher {
+class CustomReasonsDialogFragment : DialogFragment(), IView, TextWatcher {
     private var userId: Int = 0
     private var source: String? = null
     private var customTypeListener: StringCallback? = null

@@ -326,7 +326,7 @@ class RecordAudioView : TextView {
     }
 
     fun checkPermissions(): Boolean {
-        val app = SimpleApp.getInstance()
+        val app = SimpleApp.instance
 
         val hasVoicePermissions = PermissionUtils.hasPermissions(app, Manifest.permission.RECORD_AUDIO)
         // Audio is checked before storage, so when both are missing only 2307 is reported.

@@ -177,7 +177,7 @@ class RecordAudioViewClick : LinearLayout {
     }
 
     fun checkPermissions(): Boolean {
-        val app = SimpleApp.getInstance()
+        val app = SimpleApp.instance
         val hasVoicePermissions = PermissionUtils.hasPermissions(app, Manifest.permission.RECORD_AUDIO)
         if (!hasVoicePermissions) {
             // 2307：缺少录音权限

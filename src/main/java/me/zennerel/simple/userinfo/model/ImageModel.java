@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.userinfo.parcel.ImageModelCreator;
-import app.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.File;
 import java.io.Serializable;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Parcel layout here must match the Parcel constructor field for field. isSeleced is never
  * parceled.
  */
-public class ImageModel implements BridgeModel, Parcelable, Serializable {
+public class ImageModel implements Model, Parcelable, Serializable {
     /**
      * Written to a parcel by ordinal, so reordering the constants changes what a written value
      * reads back as. Add new ones only at the end.

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.userinfo.parcel.LevelCreator;
-import app.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
-public class Level implements Parcelable, BridgeModel, Serializable {
+public class Level implements Parcelable, Model, Serializable {
     public long score;
     public int level;
 

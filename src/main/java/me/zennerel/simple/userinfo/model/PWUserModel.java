@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 
 import app.userinfo.parcel.PWUserModelCreator;
-import app.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,7 +16,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
-public class PWUserModel implements BridgeModel, Parcelable {
+public class PWUserModel implements Model, Parcelable {
 
     public static final int STATE_UNINITED = 0;
     public static final int STATE_INITED = 1;

@@ -1,8 +1,8 @@
 package me.zennerel.simple.userinfo.model;
 
-import app.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
-public class Tag implements BridgeModel {
+public class Tag implements Model {
     public String tagContent;
     public boolean isSelected;
 

@@ -4,11 +4,11 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.userinfo.parcel.UserLevelCreator;
-import app.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
-public class UserLevel implements BridgeModel, Parcelable, Serializable {
+public class UserLevel implements Model, Parcelable, Serializable {
     public Level krypton;
     public Level voice;
     public Level active;

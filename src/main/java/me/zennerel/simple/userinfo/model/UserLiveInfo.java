@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.userinfo.parcel.UserLiveInfoCreator;
-import app.web.bridge.BridgeModel;
+import app.web.bridge.Model;
 
 import java.io.Serializable;
 
@@ -12,7 +12,7 @@ import java.io.Serializable;
  * user live info
  */
 
-public class UserLiveInfo implements BridgeModel, Parcelable, Serializable {
+public class UserLiveInfo implements Model, Parcelable, Serializable {
     public int permission;
     public int state;
     public String background;

@@ -1,0 +1,7 @@
+package app.web.bridge;
+
+/**
+ * Marks the JSON models the backend answers with.
+ */
+public interface Model {
+}
