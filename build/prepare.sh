@@ -35,7 +35,7 @@ aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/An
   -S src/main/res "${res_args[@]}" -A src/main/assets -I "$FRAMEWORK_RES" -F "$T/resources.ap_" \
   --extra-packages "$extra"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$(cd "$T" && pwd)/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=me.zennerel.simple
 PROPS

@@ -12,27 +12,27 @@
  *         -Dsimple.backend.log=true prints one line per request.
  *
  * Errors: a non-2xx status with {"code":..,"msg":..}. AuthInterceptor reads "code" only off non-2xx
- * bodies (and rewrites 5xx other than 504), ToastErrorHandler shows "msg".
- *   40001 bad request (400)            40002 wrong SMS code (400)        40003 SMS code stale or never sent (400)
+ * bodies (and rewrites 5xx other than 504); ToastErrorHandler shows "msg".
+ *   40001 bad request (400)   40002 wrong SMS code (400)   40003 SMS code used, expired or never sent (400)
  *   40101 access token expired (401): the app refreshes with POST /oauth/token and retries
  *   40104 missing, unknown or logged-out token (401): the app logs out
- *   40301 not allowed (403)            40401 not found (404)             40901 mobile bound to another account (409)
+ *   40301 not allowed (403)   40401 not found (404)   40901 mobile bound to another account (409)
  *   50301 server down (403, with data.content), only while switched on through stub/settings
  *
  * Stand-in endpoints, not part of the app's API:
  *   GET  stub/im/messages?userId=<id> (or sig=<sig> from v1/qcloud/token) [&since=<id>]
  *        IM messages kept for a user from peer "4" (likes and comments on the user's moments, replies,
  *        comment likes). "data" is the custom element text, a MomentMessage JSON with msgType 10:
- *        {"messages":[{"id":1,"peer":"4","receiver":"100001","timestamp":<s>,"type":"Custom","data":"{...}"}]}
+ *        {"userId":n,"messages":[{"id":1,"peer":"4","receiver":"100001","timestamp":<s>,"type":"Custom","data":"{..}"}]}
  *   GET  stub/sms?mobile=86:13800000000   the last SMS code sent to that mobile (also printed on stdout)
  *   POST stub/tokens/expire {"userId":n}  expires that user's access tokens, so the next call answers 40101
  *   POST stub/settings {"minVersion","targetVersion","forced","hided","updateUrl","updateTitle","updateContent",
  *        "down" (text; "" switches 50301 off),"tokenTtl"}  answers the current settings
  *   POST / or POST|PUT stub/upload   upload for a token of v1/fs/tokens. Qiniu form upload: multipart
  *        fields token, key, file; or a raw body with ?token=[&key=] or "Authorization: UpToken <token>".
- *        Answers {"key":..,"hash":..}. The token is "stub:<sign>:<base64url put policy>", and the policy
- *        JSON holds scope "simple:<key>", deadline and uploadUrl.
- *   GET  files/<key>                  an uploaded file; v1 answers carry these URLs for keys
+ *        Answers {"key":..,"hash":..}; errors carry Qiniu's {"error":..}. The token is
+ *        "stub:<sign>:<base64url put policy>"; the policy JSON holds scope "simple:<key>", deadline, uploadUrl.
+ *   GET  files/<key>                  an uploaded file; v1 answers carry these URLs in place of keys
  */
 package backend;
 
@@ -55,6 +55,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -63,7 +64,6 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -88,28 +88,23 @@ public class Backend {
     private final String baseUrl;
     private final boolean log = Boolean.getBoolean("simple.backend.log");
 
-    // accounts and sessions
     private final Map<Integer, Account> users = new HashMap<>();
     private final Map<String, Account> byMobile = new HashMap<>();
     private final Map<String, SmsCode> smsCodes = new HashMap<>();
     private final Map<String, Token> byAccess = new HashMap<>();
     private final Map<String, Token> byRefresh = new HashMap<>();
     private final Map<String, Integer> imSigs = new HashMap<>();
-    private int nextUserId = 100001;
-
-    // moments
-    private final Map<String, MomentRec> moments = new LinkedHashMap<>();
+    private final Map<String, MomentRec> moments = new HashMap<>();
     private final List<MomentRec> timeline = new ArrayList<>();   // oldest first
     private final Map<Integer, String> topics = new LinkedHashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
     private final Map<Integer, List<Message>> messages = new HashMap<>();
+    private final Map<String, UploadToken> uploadTokens = new ConcurrentHashMap<>();
+    private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
+    private int nextUserId = 100001;
     private long nextSeq = 1;
 
-    // files
-    private final Map<String, UploadToken> uploadTokens = new HashMap<>();
-    private final Map<String, StoredFile> files = new ConcurrentHashMap<>();
-
-    // settings (stub/settings)
+    // settings, see stub/settings
     private int minVersion = Integer.getInteger("simple.backend.minVersion", 10000);
     private int targetVersion = Integer.getInteger("simple.backend.targetVersion", 10000);
     private boolean forced = Boolean.getBoolean("simple.backend.forced");
@@ -123,28 +118,18 @@ public class Backend {
     // ================================== records ===================================
 
     static class Account {
-        int userId;
-        String mobile = "";
-        String name = "";
-        int gender;
-        int state;                       // 0 = profile not completed yet, 1 = inited
-        String birthday = "";
-        String motto = "";
+        int userId, gender, geoSwitch;
+        int state;                                   // 0 = profile not completed yet, 1 = inited
+        String mobile = "", name = "", birthday = "", motto = "", geo = "", province = "", city = "";
         List<String> tags = new ArrayList<>();
-        List<String> photos = new ArrayList<>();   // keys; the first one is the avatar
-        int geoSwitch;
-        String geo = "";
-        String province = "";
-        String city = "";
+        List<String> photos = new ArrayList<>();     // upload keys; the first one is the avatar
         long loginTime;
     }
 
     static class Token {
         int userId;
-        String access;
-        String refresh;
-        long expiresAt;
-        long refreshExpiresAt;
+        String access, refresh;
+        long expiresAt, refreshExpiresAt;
     }
 
     static class SmsCode {
@@ -153,48 +138,39 @@ public class Backend {
         boolean used;
     }
 
-    static class MomentRec {
+    /** What moments and comments share. */
+    static class Item {
         String id;
-        long seq;
-        int ownerId;
-        String content = "";
-        int topicId;
-        String location;
-        List<String> images = new ArrayList<>();
-        Audio audio;
-        boolean anonymous;
-        long createdTime;
-        boolean deleted;
-        final Map<Integer, Long> likers = new LinkedHashMap<>();
-        final Set<Integer> dissers = new LinkedHashSet<>();
-        final List<CommentRec> comments = new ArrayList<>();   // oldest first
-        int floors;
-    }
-
-    static class CommentRec {
-        String id;
-        long seq;
-        int floor;
+        long seq, createdTime;
         int userId;
         String content = "";
         Audio audio;
-        CommentRec parent;
-        long createdTime;
         boolean deleted;
-        final Map<Integer, Long> likers = new LinkedHashMap<>();
+        final Map<Integer, Long> likers = new LinkedHashMap<>();   // userId -> like time, oldest first
         final Set<Integer> dissers = new LinkedHashSet<>();
     }
 
+    static class MomentRec extends Item {
+        int topicId, floors;
+        String location;
+        List<String> images = new ArrayList<>();
+        boolean anonymous;
+        final List<CommentRec> comments = new ArrayList<>();       // oldest first
+    }
+
+    static class CommentRec extends Item {
+        int floor;
+        CommentRec parent;
+    }
+
     static class Audio {
-        String key;
-        String content;
+        String key, content;
         int length;
     }
 
     static class Message {
-        long id;
+        long id, timestamp;
         int receiver;
-        long timestamp;
         String data;
     }
 
@@ -209,16 +185,20 @@ public class Backend {
     }
 
     static class ApiError extends RuntimeException {
-        final int status;
-        final int code;
+        private static final long serialVersionUID = 1L;
+        final int status, code;
         JsonObject data;
-        boolean qiniu;   // upload errors also carry Qiniu's top-level "error"
+        boolean qiniu;      // upload errors also carry Qiniu's top-level "error"
 
         ApiError(int status, int code, String msg) {
             super(msg);
             this.status = status;
             this.code = code;
         }
+    }
+
+    interface ItemJson<T extends Item> {
+        JsonObject toJson(T item);
     }
 
     // ================================== lifecycle ===================================
@@ -228,16 +208,13 @@ public class Backend {
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", this::handle);
-        String h = host.contains(":") ? "[" + host + "]" : host;
-        baseUrl = "http://" + h + ":" + server.getAddress().getPort() + "/";
+        baseUrl = "http://" + (host.contains(":") ? "[" + host + "]" : host) + ":" + server.getAddress().getPort() + "/";
         for (String t : new String[]{"今日心情", "晚安", "说说你的故事"}) {
             topics.put(topics.size() + 1, t);
         }
     }
 
-    /**
-     * Starts a server on the port (0 = any free port); baseUrl() gives the bound address.
-     */
+    /** Starts a server on the port (0 = any free port); baseUrl() gives the bound address. */
     public static Backend start(int port) throws IOException {
         Backend backend = new Backend(System.getProperty("simple.backend.host", "127.0.0.1"), port);
         backend.server.start();
@@ -266,8 +243,7 @@ public class Backend {
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("simple.backend.port", 8080);
-        Backend backend = start(port);
-        System.out.println(backend.baseUrl());
+        System.out.println(start(port).baseUrl());
     }
 
     // ================================== http ===================================
@@ -291,27 +267,15 @@ public class Backend {
             send(ex, 200, answer);
         } catch (ApiError e) {
             status = e.status;
-            JsonObject body = new JsonObject();
-            body.addProperty("code", e.code);
-            body.addProperty("msg", e.getMessage());
-            if (e.qiniu) {
-                body.addProperty("error", e.getMessage());
-            }
-            if (e.data != null) {
-                body.add("data", e.data);
-            }
+            JsonObject body = obj("code", e.code, "msg", e.getMessage(), "data", e.data);
+            if (e.qiniu) body.addProperty("error", e.getMessage());
             send(ex, e.status, body);
         } catch (RuntimeException e) {
             e.printStackTrace();
             status = 500;
-            JsonObject body = new JsonObject();
-            body.addProperty("code", 10001);
-            body.addProperty("msg", "service error");
-            send(ex, 500, body);
+            send(ex, 500, obj("code", 10001, "msg", "service error"));
         } finally {
-            if (log) {
-                System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
-            }
+            if (log) System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + status);
             ex.close();
         }
     }
@@ -326,18 +290,15 @@ public class Backend {
     }
 
     private JsonElement route(Req r) {
-        if (r.path.startsWith("stub/")) {
-            return routeStub(r);
-        }
+        if (r.path.startsWith("stub/")) return routeStub(r);
         if (down != null && (r.path.startsWith("v1/") || r.path.startsWith("oauth/"))) {
             ApiError e = new ApiError(403, 50301, "server down");
-            e.data = new JsonObject();
-            e.data.addProperty("content", down);
+            e.data = obj("content", down);
             throw e;
         }
         // accounts
         if (r.is("POST", "v1/accounts/captcha")) return captchaCheck(r);
-        if (r.is("GET", "v1/accounts/getcaptcha")) return geetestChallenge();
+        if (r.is("GET", "v1/accounts/getcaptcha")) return obj("success", 1, "challenge", hex(16), "gt", hex(16), "new_captcha", true);
         if (r.is("POST", "v1/accounts/sms")) return sendSms(r);
         if (r.is("POST", "v1/accounts/sms/verify")) return verifySms(r);
         if (r.is("POST", "v1/accounts/login")) return login(r);
@@ -352,22 +313,22 @@ public class Backend {
         if (r.is("GET", "v1/users/*")) return userJson(findUser(r.arg(0)), auth(r));
         if (r.is("POST", "v1/users/*")) return updateUser(r, auth(r));
         if (r.is("GET", "v1/users/*/moments")) return userMoments(r, auth(r));
-        // moments
+        // moments and comments
         if (r.is("GET", "v1/moments")) return listMoments(r, auth(r));
         if (r.is("POST", "v1/moments")) return createMoment(r, auth(r));
         if (r.is("GET", "v1/moments/topics")) return topicsJson();
         if (r.is("GET", "v1/moments/*")) return momentJson(findMoment(r.arg(0)), auth(r));
         if (r.is("DELETE", "v1/moments/*")) return deleteMoment(r, auth(r));
         if (r.is("GET", "v1/moments/*/likers")) return likers(r, auth(r));
-        if (r.is("POST", "v1/moments/*/like")) return likeMoment(r, auth(r), true);
-        if (r.is("DELETE", "v1/moments/*/like")) return likeMoment(r, auth(r), false);
-        if (r.is("POST", "v1/moments/*/diss")) return dissMoment(r, auth(r));
+        if (r.is("POST", "v1/moments/*/like")) return like(r, auth(r), true, false);
+        if (r.is("DELETE", "v1/moments/*/like")) return like(r, auth(r), false, false);
+        if (r.is("POST", "v1/moments/*/diss")) return diss(r, auth(r), false);
         if (r.is("GET", "v1/moments/*/comments")) return listComments(r, auth(r));
         if (r.is("POST", "v1/moments/*/comments")) return createComment(r, auth(r));
         if (r.is("DELETE", "v1/moments/*/comments/*")) return deleteComment(r, auth(r));
-        if (r.is("POST", "v1/moments/*/comments/*/like")) return likeComment(r, auth(r), true);
-        if (r.is("DELETE", "v1/moments/*/comments/*/like")) return likeComment(r, auth(r), false);
-        if (r.is("POST", "v1/moments/*/comments/*/diss")) return dissComment(r, auth(r));
+        if (r.is("POST", "v1/moments/*/comments/*/like")) return like(r, auth(r), true, true);
+        if (r.is("DELETE", "v1/moments/*/comments/*/like")) return like(r, auth(r), false, true);
+        if (r.is("POST", "v1/moments/*/comments/*/diss")) return diss(r, auth(r), true);
         if (r.is("POST", "v1/spam")) return spam(r, auth(r));
         // system, files, IM
         if (r.is("GET", "v1/sys/service")) return serviceInfo();
@@ -388,8 +349,7 @@ public class Backend {
             return obj("mobile", mobile, "code", sms.code, "sentAt", sms.sentAt, "used", sms.used);
         }
         if (r.is("POST", "stub/tokens/expire")) {
-            int userId = r.intv("userId", 0);
-            int n = 0;
+            int userId = r.intv("userId", 0), n = 0;
             for (Token t : byAccess.values()) {
                 if (t.userId == userId && t.expiresAt > 0) {
                     t.expiresAt = 0;
@@ -407,10 +367,7 @@ public class Backend {
             updateTitle = r.str("updateTitle", updateTitle);
             updateContent = r.str("updateContent", updateContent);
             tokenTtl = r.intv("tokenTtl", tokenTtl);
-            if (r.body.has("down")) {
-                String text = r.str("down", "");
-                down = text.isEmpty() ? null : text;
-            }
+            if (r.body.has("down")) down = r.str("down", "").isEmpty() ? null : r.str("down", "");
             JsonObject answer = versionInfo();
             answer.addProperty("tokenTtl", tokenTtl);
             answer.addProperty("down", down == null ? "" : down);
@@ -421,32 +378,22 @@ public class Backend {
 
     // ================================== accounts ===================================
 
+    /** {mobile, source, accountType, unBinded}: the pre-check before the Geetest dialog. */
     private JsonElement captchaCheck(Req r) {
         String mobile = r.mobile();
         checkBound(r, mobile);
         return obj("mobile", mobile, "registered", byMobile.containsKey(mobile));
     }
 
-    /**
-     * For every source except login (9): a mobile held by another account than the caller's answers
-     * 40901, unless unBinded is true.
-     */
+    /** For every source but login (9): a mobile held by another account answers 40901, unless unBinded. */
     private void checkBound(Req r, String mobile) {
-        if (r.intv("source", 0) == 9 || r.bool("unBinded", false)) {
-            return;
-        }
+        if (r.intv("source", 0) == 9 || r.bool("unBinded", false)) return;
         Account holder = byMobile.get(mobile);
         Account self = optAuth(r);
-        if (holder != null && self != null && holder != self) {
-            throw new ApiError(409, 40901, "该手机号已绑定其他账号");
-        }
+        if (holder != null && self != null && holder != self) throw new ApiError(409, 40901, "该手机号已绑定其他账号");
     }
 
-    /** Geetest API1 answer, handed to GT3ConfigBean.setApi1Json. */
-    private JsonElement geetestChallenge() {
-        return obj("success", 1, "challenge", hex(16), "gt", hex(16), "new_captcha", true);
-    }
-
+    /** {mobile, source, userId?, unBinded, accountType?, geetest_challenge, geetest_validate, geetest_seccode}. */
     private JsonElement sendSms(Req r) {
         String mobile = r.mobile();
         if (r.str("geetest_challenge", "").isEmpty() || r.str("geetest_validate", "").isEmpty()
@@ -462,31 +409,25 @@ public class Backend {
         return obj("mobile", mobile, "expire", CODE_TTL);
     }
 
-    /** Checks the code; consume marks it used, so it works once. */
+    /** A code is good for CODE_TTL seconds until a newer one is sent; consume makes it single-use. */
     private void checkCode(String mobile, String code, boolean consume) {
         SmsCode sms = smsCodes.get(mobile);
-        if (sms == null) {
-            throw new ApiError(400, 40003, "请先获取验证码");
-        }
-        if (sms.used || now() - sms.sentAt > CODE_TTL) {
-            throw new ApiError(400, 40003, "验证码已失效，请重新获取");
-        }
-        if (!sms.code.equals(code)) {
-            throw new ApiError(400, 40002, "验证码错误，请重新输入");
-        }
+        if (sms == null) throw new ApiError(400, 40003, "请先获取验证码");
+        if (sms.used || now() - sms.sentAt > CODE_TTL) throw new ApiError(400, 40003, "验证码已失效，请重新获取");
+        if (!sms.code.equals(code)) throw new ApiError(400, 40002, "验证码错误，请重新输入");
         sms.used = consume;
     }
 
+    /** {mobile, source, code, unBinded, userId?}: checks without using the code up (bind follows). */
     private JsonElement verifySms(Req r) {
         String mobile = r.mobile();
         checkCode(mobile, r.str("code", ""), false);
         return obj("mobile", mobile, "verified", true);
     }
 
+    /** {grant_type "code", client_id, client_secret, mobile, code}: PWTokenModel; a new mobile makes an account. */
     private JsonElement login(Req r) {
-        if (!"code".equals(r.str("grant_type", ""))) {
-            throw new ApiError(400, 40001, "unsupported grant_type");
-        }
+        if (!"code".equals(r.str("grant_type", ""))) throw new ApiError(400, 40001, "unsupported grant_type");
         String mobile = r.mobile();
         checkCode(mobile, r.str("code", ""), true);
         Account account = byMobile.get(mobile);
@@ -518,42 +459,32 @@ public class Backend {
                 "expires_in", Math.max(0, t.expiresAt - now()), "userId", t.userId);
     }
 
-    /** AuthInterceptor refresh: {grant_type=refresh_token, userId, refresh_token, client_id, client_secret}. */
+    /** AuthInterceptor's refresh: {grant_type "refresh_token", userId, refresh_token, client_id, client_secret}. */
     private JsonElement refreshToken(Req r) {
-        if (!"refresh_token".equals(r.str("grant_type", ""))) {
-            throw new ApiError(400, 40001, "unsupported grant_type");
-        }
+        if (!"refresh_token".equals(r.str("grant_type", ""))) throw new ApiError(400, 40001, "unsupported grant_type");
         Token old = byRefresh.get(r.str("refresh_token", ""));
         int userId = r.intv("userId", 0);
         if (old == null || old.refreshExpiresAt < now() || (userId != 0 && userId != old.userId)) {
             throw new ApiError(401, 40104, "用户认证失败，请重新登录");
         }
         byRefresh.remove(old.refresh);
-        // The old access token still answers 40101, so requests already under way refresh and retry.
-        old.expiresAt = 0;
+        old.expiresAt = 0;   // still answers 40101, so requests already under way refresh and retry
         return tokenJson(issueToken(old.userId));
     }
 
+    /** The token of "Authorization: <token_type> <access_token>" (TokenSaver), or null. */
     private Token token(Req r) {
         String header = r.header("Authorization");
-        if (header == null) {
-            return null;
-        }
+        if (header == null) return null;
         header = header.trim();
-        if (header.regionMatches(true, 0, "Bearer ", 0, 7)) {
-            header = header.substring(7).trim();
-        }
+        if (header.regionMatches(true, 0, "Bearer ", 0, 7)) header = header.substring(7).trim();
         return byAccess.get(header);
     }
 
     private Account auth(Req r) {
         Token t = token(r);
-        if (t == null || !users.containsKey(t.userId)) {
-            throw new ApiError(401, 40104, "用户认证失败，请重新登录");
-        }
-        if (t.expiresAt <= now()) {
-            throw new ApiError(401, 40101, "access token expired");
-        }
+        if (t == null || !users.containsKey(t.userId)) throw new ApiError(401, 40104, "用户认证失败，请重新登录");
+        if (t.expiresAt <= now()) throw new ApiError(401, 40101, "access token expired");
         return users.get(t.userId);
     }
 
@@ -562,12 +493,14 @@ public class Backend {
         return token(r) == null ? null : auth(r);
     }
 
+    /** LaunchPresenter: {client_id}, then GET /oauth/me. */
     private JsonElement touch(Req r) {
         Account account = auth(r);
         account.loginTime = now();
         return obj("userId", account.userId, "expires_in", token(r).expiresAt - now());
     }
 
+    /** {switch}: ends this session; its tokens answer 40104 afterwards. */
     private JsonElement logout(Req r) {
         Account account = auth(r);
         Token t = token(r);
@@ -580,27 +513,23 @@ public class Backend {
     private JsonElement updateSettings(Req r) {
         Account account = auth(r);
         String name = r.str("name", "").trim();
-        if (!name.isEmpty()) {
-            account.name = name;
-        }
+        if (!name.isEmpty()) account.name = name;
         String avatar = r.str("avatar", "");
         if (!avatar.isEmpty()) {
             account.photos.remove(avatar);
             account.photos.add(0, avatar);
         }
         int gender = r.intv("gender", 0);
-        if (account.gender == 0 && (gender == 1 || gender == 2)) {
-            account.gender = gender;   // the app warns that gender cannot be changed later
-        }
+        // The app warns that gender cannot be changed later.
+        if (account.gender == 0 && (gender == 1 || gender == 2)) account.gender = gender;
         if (account.gender != 0) {
-            if (account.name.isEmpty()) {
-                account.name = "Simple" + account.userId;
-            }
+            if (account.name.isEmpty()) account.name = "Simple" + account.userId;
             account.state = 1;
         }
         return obj("userId", account.userId, "state", account.state);
     }
 
+    /** CaptchaPresenter: {mobile, code, unBinded, source}; unBinded takes the mobile from its holder. */
     private JsonElement bindMobile(Req r) {
         Account account = auth(r);
         String mobile = r.mobile();
@@ -609,9 +538,7 @@ public class Backend {
             throw new ApiError(409, 40901, "该手机号已绑定其他账号");
         }
         checkCode(mobile, r.str("code", ""), true);
-        if (holder != null && holder != account) {
-            holder.mobile = "";
-        }
+        if (holder != null && holder != account) holder.mobile = "";
         byMobile.remove(account.mobile);
         account.mobile = mobile;
         byMobile.put(mobile, account);
@@ -621,41 +548,27 @@ public class Backend {
     // ================================== users ===================================
 
     private Account findUser(String id) {
-        Account account = null;
-        try {
-            account = users.get(Integer.parseInt(id));
-        } catch (NumberFormatException ignored) {
-        }
-        if (account == null) {
-            throw new ApiError(404, 40401, "用户不存在");
-        }
+        Account account = id.matches("\\d{1,9}") ? users.get(Integer.parseInt(id)) : null;
+        if (account == null) throw new ApiError(404, 40401, "用户不存在");
         return account;
     }
 
     /** PWUserModel; the mobile only goes to its owner. */
     private JsonObject userJson(Account a, Account viewer) {
-        JsonObject o = obj("userId", a.userId, "snsType", 0, "name", a.name, "avatar", avatarUrl(a),
-                "gender", a.gender, "motto", a.motto, "birthday", a.birthday,
-                "constellation", constellation(a.birthday), "relationship", 0,
-                "loginTime", a.loginTime == 0 ? "" : formatTime(a.loginTime), "city", a.city,
-                "province", a.province, "geoSwitch", a.geoSwitch, "state", a.state,
+        JsonArray photos = new JsonArray();
+        for (String key : a.photos) photos.add(obj("imageUrl", fileUrl(key), "thumbnailUrl", fileUrl(key), "name", key));
+        JsonObject zero = obj("score", 0, "level", 0);
+        int colon = a.mobile.indexOf(':');
+        return obj("userId", a.userId, "snsType", 0, "name", a.name, "avatar", avatarUrl(a), "gender", a.gender,
+                "motto", a.motto, "birthday", a.birthday, "constellation", constellation(a.birthday),
+                "relationship", 0, "loginTime", a.loginTime == 0 ? "" : formatTime(a.loginTime),
+                "city", a.city, "province", a.province, "geoSwitch", a.geoSwitch, "state", a.state,
                 "followersTotal", 0, "verifyState", 0, "balance", 0, "isSetedPwd", false,
                 "isNeedMobile", a.mobile.isEmpty(), "anonyCallSwitch", false,
-                "isPublishedMoments", hasMoments(a.userId) ? 1 : 0, "labels", String.join(",", a.tags));
-        if (viewer == a) {
-            o.addProperty("mobile", a.mobile);
-            int colon = a.mobile.indexOf(':');
-            o.addProperty("phoneCode", colon > 0 ? a.mobile.substring(0, colon) : "");
-        }
-        o.add("tags", strings(a.tags));
-        JsonArray photos = new JsonArray();
-        for (String key : a.photos) {
-            photos.add(obj("imageUrl", fileUrl(key), "thumbnailUrl", fileUrl(key), "name", key));
-        }
-        o.add("photos", photos);
-        JsonObject zero = obj("score", 0, "level", 0);
-        o.add("level", obj("krypton", zero, "voice", zero, "active", zero));
-        return o;
+                "isPublishedMoments", hasMoments(a.userId) ? 1 : 0, "labels", String.join(",", a.tags),
+                "tags", strings(a.tags), "photos", photos, "level", obj("krypton", zero, "voice", zero, "active", zero),
+                "mobile", viewer == a ? a.mobile : null,
+                "phoneCode", viewer == a && colon > 0 ? a.mobile.substring(0, colon) : null);
     }
 
     private String avatarUrl(Account a) {
@@ -664,7 +577,7 @@ public class Backend {
 
     private boolean hasMoments(int userId) {
         for (MomentRec m : timeline) {
-            if (m.ownerId == userId && !m.deleted) return true;
+            if (m.userId == userId && !m.deleted) return true;
         }
         return false;
     }
@@ -672,19 +585,15 @@ public class Backend {
     /** UpdateProfilePresenter: {name, birthday, motto, tags (comma-joined), geoSwitch, [geo, province, city], [photos]}. */
     private JsonElement updateUser(Req r, Account viewer) {
         Account a = findUser(r.arg(0));
-        if (a != viewer) {
-            throw new ApiError(403, 40301, "只能修改自己的资料");
-        }
+        if (a != viewer) throw new ApiError(403, 40301, "只能修改自己的资料");
         String name = r.str("name", "").trim();
         if (!name.isEmpty()) a.name = name;
         a.birthday = r.str("birthday", a.birthday);
         a.motto = r.str("motto", a.motto);
         if (r.body.has("tags")) {
+            JsonArray array = r.arr("tags");
             a.tags = new ArrayList<>();
-            JsonElement tags = r.body.get("tags");
-            List<String> items = tags.isJsonArray() ? toStrings(tags.getAsJsonArray())
-                    : Arrays.asList(r.str("tags", "").split(","));
-            for (String tag : items) {
+            for (String tag : array != null ? toStrings(array) : Arrays.asList(r.str("tags", "").split(","))) {
                 if (!tag.trim().isEmpty() && !a.tags.contains(tag.trim())) a.tags.add(tag.trim());
             }
         }
@@ -702,28 +611,26 @@ public class Backend {
         return userJson(a, viewer);
     }
 
+    /** AddTagsPresenter reads {"tags":[text...]}: some starters plus every tag users have set. */
     private JsonElement userTags() {
         Set<String> tags = new LinkedHashSet<>(Arrays.asList("乐观", "爱笑", "吃货", "夜猫子", "文艺", "宅",
                 "运动达人", "旅行", "音乐", "电影", "摄影", "猫奴"));
-        for (Account a : users.values()) {
-            tags.addAll(a.tags);
-        }
-        JsonObject o = new JsonObject();
-        o.add("tags", strings(new ArrayList<>(tags)));
-        return o;
+        for (Account a : users.values()) tags.addAll(a.tags);
+        return obj("tags", strings(new ArrayList<>(tags)));
     }
 
     // ================================== moments ===================================
 
     private MomentRec findMoment(String id) {
         MomentRec m = moments.get(id);
-        if (m == null || m.deleted) {
-            throw new ApiError(404, 40401, "该情绪已被删除");
-        }
+        if (m == null || m.deleted) throw new ApiError(404, 40401, "该情绪已被删除");
         return m;
     }
 
-    /** GET v1/moments {featured (1 square, 2 friends, 3 topic, 4 personal, 5 detail), topicId, userId, start, next, size}. */
+    /**
+     * {featured (1 square, 2 friends, 3 topic, 4 personal, 5 detail), topicId, userId, start, next, size}.
+     * There is no follow relation here, so the friends feed is everyone's; 3 filters by topicId, 4 by userId.
+     */
     private JsonElement listMoments(Req r, Account viewer) {
         int featured = r.intv("featured", 1);
         int topicId = r.intv("topicId", 0);
@@ -731,107 +638,83 @@ public class Backend {
         List<MomentRec> list = new ArrayList<>();
         for (int i = timeline.size() - 1; i >= 0; i--) {
             MomentRec m = timeline.get(i);
-            if (m.deleted) continue;
-            if (featured == 3 && topicId != 0 && m.topicId != topicId) continue;
-            if (userId != 0 && (m.ownerId != userId || (m.anonymous && userId != viewer.userId))) continue;
+            if (m.deleted || (featured == 3 && topicId != 0 && m.topicId != topicId)) continue;
+            if (userId != 0 && (m.userId != userId || (m.anonymous && userId != viewer.userId))) continue;
             list.add(m);
         }
-        return momentPage(r, list, viewer);
+        return page(r, list, 10, "moments", m -> momentJson(m, viewer));
     }
 
-    /** GET v1/users/{id}/moments {start, next}: the user's moments; anonymous ones only for the owner. */
+    /** {start, next}: one user's moments; anonymous ones only for their owner. */
     private JsonElement userMoments(Req r, Account viewer) {
         Account owner = findUser(r.arg(0));
         List<MomentRec> list = new ArrayList<>();
         for (int i = timeline.size() - 1; i >= 0; i--) {
             MomentRec m = timeline.get(i);
-            if (!m.deleted && m.ownerId == owner.userId && (!m.anonymous || owner == viewer)) list.add(m);
+            if (!m.deleted && m.userId == owner.userId && (!m.anonymous || owner == viewer)) list.add(m);
         }
-        return momentPage(r, list, viewer);
+        return page(r, list, 10, "moments", m -> momentJson(m, viewer));
     }
 
     /**
-     * MomentsModel {next, end, hasMore, moments}. "next" is a cursor (the seq of the last item sent);
-     * when a request has one it wins over "start", so new posts do not shift pages. "end" is start+count.
+     * MomentsModel / CommentsModel paging {next, end, hasMore, <name>}. "next" is a cursor, the seq of
+     * the last item sent; a request with one gets the items after it whatever "start" says, so new posts
+     * do not shift pages. "end" is start + count.
      */
-    private JsonElement momentPage(Req r, List<MomentRec> newestFirst, Account viewer) {
-        int size = Math.max(1, Math.min(50, r.intv("size", 10)));
+    private <T extends Item> JsonObject page(Req r, List<T> newestFirst, int defaultSize, String name, ItemJson<T> json) {
+        int size = Math.max(1, Math.min(50, r.intv("size", defaultSize)));
         int next = r.intv("next", 0);
         int start = Math.max(0, r.intv("start", 0));
         int from = next > 0 ? 0 : start;
-        if (next > 0) {
-            while (from < newestFirst.size() && newestFirst.get(from).seq >= next) from++;
-        }
+        while (next > 0 && from < newestFirst.size() && newestFirst.get(from).seq >= next) from++;
         int to = Math.min(newestFirst.size(), from + size);
         JsonArray items = new JsonArray();
-        for (int i = from; i < to; i++) {
-            items.add(momentJson(newestFirst.get(i), viewer));
-        }
-        JsonObject o = obj("next", to > from ? newestFirst.get(to - 1).seq : next, "end", start + (to - from),
-                "hasMore", to < newestFirst.size());
-        o.add("moments", items);
-        return o;
+        for (int i = from; i < to; i++) items.add(json.toJson(newestFirst.get(i)));
+        return obj("next", to > from ? newestFirst.get(to - 1).seq : next, "end", start + (to - from),
+                "hasMore", to < newestFirst.size(), name, items);
     }
 
+    /** Moment; attitude 1 = the viewer likes it, 2 = dissed it. */
     private JsonObject momentJson(MomentRec m, Account viewer) {
-        JsonObject o = obj("momentId", m.id, "content", m.content, "location", m.location,
-                "attitude", m.likers.containsKey(viewer.userId) ? 1 : m.dissers.contains(viewer.userId) ? 2 : 0,
-                "commentsTotal", countComments(m), "likersTotal", m.likers.size(), "createdTime", m.createdTime,
-                "isAnonymous", m.anonymous, "isOwner", m.ownerId == viewer.userId);
-        o.add("user", briefJson(m.ownerId, viewer, m.anonymous));
-        if (m.topicId != 0) {
-            o.add("topic", obj("topicId", m.topicId, "content", topics.get(m.topicId)));
-        }
-        o.add("images", urls(m.images));
-        if (m.audio != null) {
-            o.add("audio", audioJson(m.audio));
-        }
         List<Integer> ids = new ArrayList<>(m.likers.keySet());
         Collections.reverse(ids);
         JsonArray likers = new JsonArray();
-        for (int i = 0; i < ids.size() && i < 10; i++) {
-            likers.add(briefJson(ids.get(i), viewer, false));
-        }
-        o.add("likers", likers);
-        return o;
+        for (int i = 0; i < ids.size() && i < 10; i++) likers.add(briefJson(ids.get(i), viewer, false));
+        int comments = 0;
+        for (CommentRec c : m.comments) comments += c.deleted ? 0 : 1;
+        return obj("momentId", m.id, "user", briefJson(m.userId, viewer, m.anonymous), "content", m.content,
+                "topic", m.topicId == 0 ? null : obj("topicId", m.topicId, "content", topics.get(m.topicId)),
+                "location", m.location, "images", urls(m.images), "audio", audioJson(m.audio),
+                "attitude", attitude(m, viewer), "commentsTotal", comments, "likersTotal", m.likers.size(),
+                "likers", likers, "createdTime", m.createdTime, "isAnonymous", m.anonymous,
+                "isOwner", m.userId == viewer.userId);
     }
 
-    private int countComments(MomentRec m) {
-        int n = 0;
-        for (CommentRec c : m.comments) {
-            if (!c.deleted) n++;
-        }
-        return n;
+    private static int attitude(Item item, Account viewer) {
+        return item.likers.containsKey(viewer.userId) ? 1 : item.dissers.contains(viewer.userId) ? 2 : 0;
     }
 
     /** moments.model.User {userId, name, avatar, gender, isOwner, isAnonymous}. */
     private JsonObject briefJson(int userId, Account viewer, boolean anonymous) {
         Account a = users.get(userId);
-        JsonObject o = obj("userId", userId, "name", a == null ? "" : a.name, "avatar", a == null ? "" : avatarUrl(a),
-                "gender", a == null ? 0 : a.gender, "isOwner", viewer != null && viewer.userId == userId,
-                "isAnonymous", anonymous);
-        if (anonymous && (viewer == null || viewer.userId != userId)) {
-            o.addProperty("name", "神秘人");
-            o.addProperty("avatar", "");
-        }
-        return o;
+        boolean hide = anonymous && viewer.userId != userId;
+        return obj("userId", userId, "name", hide ? "神秘人" : a.name, "avatar", hide ? "" : avatarUrl(a),
+                "gender", a.gender, "isOwner", viewer.userId == userId, "isAnonymous", anonymous);
     }
 
+    /** AudioInfo {url, content, length}, or null. */
     private JsonObject audioJson(Audio audio) {
-        return obj("url", fileUrl(audio.key), "content", audio.content, "length", audio.length);
+        return audio == null ? null : obj("url", fileUrl(audio.key), "content", audio.content, "length", audio.length);
     }
 
+    /** The body's {audio:{key, content, length}}, or null. */
     private Audio readAudio(Req r) {
         JsonObject a = r.object("audio");
         if (a == null || str(a, "key").isEmpty()) return null;
         Audio audio = new Audio();
         audio.key = str(a, "key");
         audio.content = str(a, "content");
-        try {
-            audio.length = a.has("length") ? a.get("length").getAsInt() : 0;
-        } catch (RuntimeException e) {
-            throw new ApiError(400, 40001, "bad audio length");
-        }
+        audio.length = a.has("length") ? r.intOf(a.get("length")) : 0;
         return audio;
     }
 
@@ -842,12 +725,8 @@ public class Backend {
         JsonArray images = r.arr("images");
         if (images != null) m.images = toStrings(images);
         m.audio = readAudio(r);
-        if (m.content.trim().isEmpty() && m.images.isEmpty() && m.audio == null) {
-            throw new ApiError(400, 40001, "说点什么吧~");
-        }
-        if (m.content.codePointCount(0, m.content.length()) > 240 || m.images.size() > 9) {
-            throw new ApiError(400, 40001, "内容过长");
-        }
+        if (m.content.trim().isEmpty() && m.images.isEmpty() && m.audio == null) throw new ApiError(400, 40001, "说点什么吧~");
+        if (m.content.codePointCount(0, m.content.length()) > 240 || m.images.size() > 9) throw new ApiError(400, 40001, "内容过长");
         JsonObject topic = r.object("topic");
         if (topic != null) {
             int topicId = topic.has("topicId") ? r.intOf(topic.get("topicId")) : 0;
@@ -866,7 +745,7 @@ public class Backend {
         }
         if (r.body.has("location")) m.location = r.str("location", "");
         m.anonymous = r.bool("anonymous", false);
-        m.ownerId = viewer.userId;
+        m.userId = viewer.userId;
         m.seq = nextSeq++;
         m.id = String.valueOf(m.seq);
         m.createdTime = now();
@@ -877,35 +756,35 @@ public class Backend {
 
     private JsonElement deleteMoment(Req r, Account viewer) {
         MomentRec m = findMoment(r.arg(0));
-        if (m.ownerId != viewer.userId) {
-            throw new ApiError(403, 40301, "只能删除自己的情绪");
-        }
+        if (m.userId != viewer.userId) throw new ApiError(403, 40301, "只能删除自己的情绪");
         m.deleted = true;
         return obj("momentId", m.id);
     }
 
-    private JsonElement likeMoment(Req r, Account viewer, boolean like) {
+    /** Like or unlike a moment or a comment: MomentsActionModel {likersTotal}. A like drops a diss. */
+    private JsonElement like(Req r, Account viewer, boolean like, boolean comment) {
         MomentRec m = findMoment(r.arg(0));
-        if (like && !m.likers.containsKey(viewer.userId)) {
-            m.likers.put(viewer.userId, now());
-            m.dissers.remove(viewer.userId);
-            notifyMoment(m.ownerId, 2, viewer, null, m, null, "赞了你的情绪");
+        CommentRec c = comment ? findComment(m, r.arg(1)) : null;
+        Item item = comment ? c : m;
+        if (like && !item.likers.containsKey(viewer.userId)) {
+            item.likers.put(viewer.userId, now());
+            item.dissers.remove(viewer.userId);
+            notifyMoment(item.userId, comment ? 4 : 2, viewer, null, m, c, comment ? "赞了你的评论" : "赞了你的情绪");
         } else if (!like) {
-            m.likers.remove(viewer.userId);
+            item.likers.remove(viewer.userId);
         }
-        return obj("likersTotal", m.likers.size());
+        return obj("likersTotal", item.likers.size());
     }
 
-    /** {reasonId, report, reportContent}: sets attitude 2 and drops the caller's like. */
-    private JsonElement dissMoment(Req r, Account viewer) {
+    /** {reasonId, report, reportContent}: attitude 2, drops the caller's like; kept as a report. */
+    private JsonElement diss(Req r, Account viewer, boolean comment) {
         MomentRec m = findMoment(r.arg(0));
-        if (m.ownerId == viewer.userId) {
-            throw new ApiError(403, 40301, "不能Diss自己");
-        }
-        m.dissers.add(viewer.userId);
-        m.likers.remove(viewer.userId);
-        keepReport(r, viewer, "moment", m.id);
-        return obj("likersTotal", m.likers.size());
+        Item item = comment ? findComment(m, r.arg(1)) : m;
+        if (item.userId == viewer.userId) throw new ApiError(403, 40301, "不能Diss自己");
+        item.dissers.add(viewer.userId);
+        item.likers.remove(viewer.userId);
+        keepReport(r, viewer, comment ? "comment" : "moment", comment ? m.id + "/" + item.id : m.id);
+        return obj("likersTotal", item.likers.size());
     }
 
     private void keepReport(Req r, Account viewer, String what, String id) {
@@ -919,8 +798,7 @@ public class Backend {
 
     /** MomentsLikersModel {end, hasMore, users:[{likeTime, userId, name, avatar, gender}]}, newest first, 20 a page. */
     private JsonElement likers(Req r, Account viewer) {
-        MomentRec m = findMoment(r.arg(0));
-        List<Map.Entry<Integer, Long>> list = new ArrayList<>(m.likers.entrySet());
+        List<Map.Entry<Integer, Long>> list = new ArrayList<>(findMoment(r.arg(0)).likers.entrySet());
         Collections.reverse(list);
         int start = Math.max(0, r.intv("start", 0));
         int to = Math.min(list.size(), start + 20);
@@ -930,11 +808,10 @@ public class Backend {
             items.add(obj("likeTime", list.get(i).getValue(), "userId", a.userId, "name", a.name,
                     "avatar", avatarUrl(a), "gender", a.gender));
         }
-        JsonObject o = obj("end", Math.max(start, to), "hasMore", to < list.size());
-        o.add("users", items);
-        return o;
+        return obj("end", Math.max(start, to), "hasMore", to < list.size(), "users", items);
     }
 
+    /** MomentsTopicsModel {topics:[{topicId, content}]}, most used first. */
     private JsonElement topicsJson() {
         final Map<Integer, Integer> counts = new HashMap<>();
         for (MomentRec m : timeline) {
@@ -943,12 +820,8 @@ public class Backend {
         List<Integer> ids = new ArrayList<>(topics.keySet());
         ids.sort((a, b) -> counts.getOrDefault(b, 0) - counts.getOrDefault(a, 0));
         JsonArray items = new JsonArray();
-        for (int i = 0; i < ids.size() && i < 20; i++) {
-            items.add(obj("topicId", ids.get(i), "content", topics.get(ids.get(i))));
-        }
-        JsonObject o = new JsonObject();
-        o.add("topics", items);
-        return o;
+        for (int i = 0; i < ids.size() && i < 20; i++) items.add(obj("topicId", ids.get(i), "content", topics.get(ids.get(i))));
+        return obj("topics", items);
     }
 
     // ================================== comments ===================================
@@ -967,46 +840,25 @@ public class Backend {
         for (int i = m.comments.size() - 1; i >= 0; i--) {
             if (!m.comments.get(i).deleted) list.add(m.comments.get(i));
         }
-        int size = Math.max(1, Math.min(50, r.intv("size", 20)));
-        int next = r.intv("next", 0);
-        int start = Math.max(0, r.intv("start", 0));
-        int from = next > 0 ? 0 : start;
-        if (next > 0) {
-            while (from < list.size() && list.get(from).seq >= next) from++;
-        }
-        int to = Math.min(list.size(), from + size);
-        JsonArray items = new JsonArray();
-        for (int i = from; i < to; i++) {
-            items.add(commentJson(list.get(i), m, viewer));
-        }
-        JsonObject o = obj("next", to > from ? list.get(to - 1).seq : next, "end", start + (to - from),
-                "hasMore", to < list.size(), "isShowParent", false);
-        o.add("comments", items);
-        String pinned = r.query("commentId");
-        if (pinned != null && !pinned.isEmpty()) {
-            for (CommentRec c : list) {
-                if (c.id.equals(pinned)) o.add("topComment", commentJson(c, m, viewer));
-            }
+        JsonObject o = page(r, list, 20, "comments", c -> commentJson(c, m, viewer));
+        o.addProperty("isShowParent", false);
+        String pinned = r.str("commentId", "");
+        for (CommentRec c : list) {
+            if (c.id.equals(pinned)) o.add("topComment", commentJson(c, m, viewer));
         }
         return o;
     }
 
+    /** Comment; isHost = written by the moment's owner, isOwner = written by the viewer. */
     private JsonObject commentJson(CommentRec c, MomentRec m, Account viewer) {
-        JsonObject o = obj("commentId", c.id, "floor", c.floor, "commentType", c.parent == null ? 0 : 1,
-                "content", c.content, "attitude", c.likers.containsKey(viewer.userId) ? 1 : c.dissers.contains(viewer.userId) ? 2 : 0,
-                "likersTotal", c.likers.size(), "createdTime", c.createdTime, "isHost", c.userId == m.ownerId,
-                "isOwner", c.userId == viewer.userId, "isAnonymous", false);
-        o.add("user", briefJson(c.userId, viewer, false));
-        if (c.audio != null) o.add("audio", audioJson(c.audio));
-        if (c.parent != null) {
-            CommentRec p = c.parent;
-            JsonObject parent = obj("floor", p.floor, "commentId", p.id, "content", p.content,
-                    "isHost", p.userId == m.ownerId, "isOwner", p.userId == viewer.userId, "isAnonymous", false);
-            if (p.audio != null) parent.add("audio", audioJson(p.audio));
-            parent.add("user", briefJson(p.userId, viewer, false));
-            o.add("parent", parent);
-        }
-        return o;
+        CommentRec p = c.parent;
+        JsonObject parent = p == null ? null : obj("floor", p.floor, "commentId", p.id, "content", p.content,
+                "audio", audioJson(p.audio), "user", briefJson(p.userId, viewer, false), "isHost", p.userId == m.userId,
+                "isOwner", p.userId == viewer.userId, "isAnonymous", false);
+        return obj("commentId", c.id, "floor", c.floor, "commentType", p == null ? 0 : 1, "content", c.content,
+                "audio", audioJson(c.audio), "parent", parent, "user", briefJson(c.userId, viewer, false),
+                "attitude", attitude(c, viewer), "likersTotal", c.likers.size(), "createdTime", c.createdTime,
+                "isHost", c.userId == m.userId, "isOwner", c.userId == viewer.userId, "isAnonymous", false);
     }
 
     /** CommentAudioController: {content} or {audio:{key,content,length}}, plus commentId when replying. */
@@ -1015,9 +867,7 @@ public class Backend {
         CommentRec c = new CommentRec();
         c.content = r.str("content", "");
         c.audio = readAudio(r);
-        if (c.content.trim().isEmpty() && c.audio == null) {
-            throw new ApiError(400, 40001, "说点什么吧~");
-        }
+        if (c.content.trim().isEmpty() && c.audio == null) throw new ApiError(400, 40001, "说点什么吧~");
         String parentId = r.str("commentId", "");
         if (!parentId.isEmpty()) c.parent = findComment(m, parentId);
         c.userId = viewer.userId;
@@ -1028,13 +878,11 @@ public class Backend {
         m.comments.add(c);
         String text = c.audio != null && c.content.isEmpty() ? "[语音]" : c.content;
         if (c.parent == null) {
-            notifyMoment(m.ownerId, 1, viewer, null, m, c, "评论了你的情绪：" + text);
+            notifyMoment(m.userId, 1, viewer, null, m, c, "评论了你的情绪：" + text);
         } else {
             Account host = users.get(c.parent.userId);
-            notifyMoment(m.ownerId, 3, viewer, host, m, c, "回复：" + text);
-            if (c.parent.userId != m.ownerId) {
-                notifyMoment(c.parent.userId, 3, viewer, host, m, c, "回复了你：" + text);
-            }
+            notifyMoment(m.userId, 3, viewer, host, m, c, "回复：" + text);
+            if (c.parent.userId != m.userId) notifyMoment(c.parent.userId, 3, viewer, host, m, c, "回复了你：" + text);
         }
         return commentJson(c, m, viewer);
     }
@@ -1043,88 +891,50 @@ public class Backend {
     private JsonElement deleteComment(Req r, Account viewer) {
         MomentRec m = findMoment(r.arg(0));
         CommentRec c = findComment(m, r.arg(1));
-        if (c.userId != viewer.userId && m.ownerId != viewer.userId) {
-            throw new ApiError(403, 40301, "只能删除自己的回复");
-        }
+        if (c.userId != viewer.userId && m.userId != viewer.userId) throw new ApiError(403, 40301, "只能删除自己的回复");
         c.deleted = true;
         return obj("commentId", c.id);
-    }
-
-    private JsonElement likeComment(Req r, Account viewer, boolean like) {
-        MomentRec m = findMoment(r.arg(0));
-        CommentRec c = findComment(m, r.arg(1));
-        if (like && !c.likers.containsKey(viewer.userId)) {
-            c.likers.put(viewer.userId, now());
-            c.dissers.remove(viewer.userId);
-            notifyMoment(c.userId, 4, viewer, null, m, c, "赞了你的评论");
-        } else if (!like) {
-            c.likers.remove(viewer.userId);
-        }
-        return obj("likersTotal", c.likers.size());
-    }
-
-    private JsonElement dissComment(Req r, Account viewer) {
-        MomentRec m = findMoment(r.arg(0));
-        CommentRec c = findComment(m, r.arg(1));
-        if (c.userId == viewer.userId) {
-            throw new ApiError(403, 40301, "不能Diss自己");
-        }
-        c.dissers.add(viewer.userId);
-        c.likers.remove(viewer.userId);
-        keepReport(r, viewer, "comment", m.id + "/" + c.id);
-        return obj("likersTotal", c.likers.size());
     }
 
     /** SpamUserPresenter: {identification, source, textId?, image? (upload key), content?, block?}. */
     private JsonElement spam(Req r, Account viewer) {
         String id = r.str("identification", "");
-        if (id.isEmpty()) {
-            throw new ApiError(400, 40001, "identification is required");
-        }
+        if (id.isEmpty()) throw new ApiError(400, 40001, "identification is required");
         keepReport(r, viewer, "user", id);
         return obj("identification", id, "result", true);
     }
 
-    // ================================== IM messages ===================================
+    // ================================== IM ===================================
 
     /**
      * Keeps a MomentMessage (msgType 10) for the receiver, from peer "4". actionType 1 comment,
-     * 2 moment like, 3 reply (host = author of the comment replied to), 4 comment like.
+     * 2 moment like, 3 reply (host = author of the comment replied to), 4 comment like; "source" is
+     * the text MomentAdapter shows when a comment has neither content nor audio.
      */
     private void notifyMoment(int receiver, int actionType, Account actor, Account host, MomentRec m,
                               CommentRec c, String source) {
-        if (receiver == actor.userId || !users.containsKey(receiver)) {
-            return;
-        }
-        JsonObject data = obj("msgType", 10, "actionType", actionType, "source", source);
-        data.add("user", obj("userId", actor.userId, "name", actor.name, "gender", actor.gender,
-                "avatar", avatarUrl(actor), "relationship", 0, "isAnonymous", false));
-        if (host != null) {
-            data.add("host", obj("userId", host.userId, "name", host.name, "gender", host.gender,
-                    "avatar", avatarUrl(host), "relationship", 0, "isAnonymous", false));
-        }
-        JsonObject moment = obj("momentId", m.id, "content", m.content);
-        moment.add("images", urls(m.images));
-        if (m.audio != null) moment.add("audio", obj("content", m.audio.content));
-        data.add("moment", moment);
-        if (c != null) {
-            JsonObject comment = obj("commentId", c.id, "content", c.content);
-            if (c.audio != null) comment.add("audio", obj("content", c.audio.content));
-            data.add("comment", comment);
-        }
+        if (receiver == actor.userId || !users.containsKey(receiver)) return;
+        JsonObject moment = obj("momentId", m.id, "content", m.content, "images", urls(m.images),
+                "audio", m.audio == null ? null : obj("content", m.audio.content));
+        JsonObject comment = c == null ? null : obj("commentId", c.id, "content", c.content,
+                "audio", c.audio == null ? null : obj("content", c.audio.content));
+        JsonObject data = obj("msgType", 10, "actionType", actionType, "user", messageUser(actor),
+                "host", host == null ? null : messageUser(host), "moment", moment, "comment", comment, "source", source);
         Message msg = new Message();
         msg.id = nextSeq++;
         msg.receiver = receiver;
         msg.timestamp = now();
         msg.data = gson.toJson(data);
-        List<Message> list = messages.get(receiver);
-        if (list == null) {
-            list = new ArrayList<>();
-            messages.put(receiver, list);
-        }
-        list.add(msg);
+        if (!messages.containsKey(receiver)) messages.put(receiver, new ArrayList<Message>());
+        messages.get(receiver).add(msg);
     }
 
+    private JsonObject messageUser(Account a) {
+        return obj("userId", a.userId, "name", a.name, "gender", a.gender, "avatar", avatarUrl(a),
+                "relationship", 0, "isAnonymous", false);
+    }
+
+    /** TimTokenCallback reads "sig". */
     private JsonElement imSig(Account viewer) {
         String sig = hex(24);
         imSigs.put(sig, viewer.userId);
@@ -1134,49 +944,37 @@ public class Backend {
 
     private JsonElement imMessages(Req r) {
         Integer userId = imSigs.get(r.str("sig", ""));
-        if (userId == null) {
-            userId = r.intv("userId", 0);
-        }
+        if (userId == null) userId = r.intv("userId", 0);
         long since = r.intv("since", 0);
         JsonArray items = new JsonArray();
-        List<Message> list = messages.get(userId);
-        if (list != null) {
-            for (Message msg : list) {
-                if (msg.id <= since) continue;
+        List<Message> list = messages.containsKey(userId) ? messages.get(userId) : Collections.<Message>emptyList();
+        for (Message msg : list) {
+            if (msg.id > since) {
                 items.add(obj("id", msg.id, "peer", "4", "receiver", String.valueOf(msg.receiver),
                         "timestamp", msg.timestamp, "type", "Custom", "data", msg.data));
             }
         }
-        JsonObject o = obj("userId", userId);
-        o.add("messages", items);
-        return o;
+        return obj("userId", userId, "messages", items);
     }
 
     // ================================== system ===================================
 
     /** ServiceContactList, read by ConfigObserver: httpServers and rootIPBackup name this server. */
     private JsonElement serviceInfo() {
-        JsonObject o = new JsonObject();
-        o.add("httpServers", strings(Collections.singletonList(baseUrl)));
-        o.add("rootIPBackup", strings(Collections.singletonList(baseUrl)));
-        return o;
+        return obj("httpServers", strings(Collections.singletonList(baseUrl)),
+                "rootIPBackup", strings(Collections.singletonList(baseUrl)));
     }
 
-    /** AppTextSettings; textIds as MainPresenter.initReasons uses them, report textId 1 = own reason. */
+    /** AppTextSettings, with the textIds MainPresenter.initReasons uses; report textId 1 = write your own. */
     private JsonElement appTexts() {
-        JsonObject o = obj("momentTopic", topics.get(1));
         JsonArray diss = new JsonArray();
         diss.add(obj("textId", 1, "desc", "就是不喜欢"));
         diss.add(obj("textId", 6, "desc", "没声音／不讲话"));
         diss.add(obj("textId", 5, "desc", "声音不好听／长得丑"));
-        o.add("momentDiss", diss);
         JsonArray report = new JsonArray();
         String[] texts = {"自定义举报理由", "牛皮癣小广告", "色情骚扰 / 威胁辱骂 / 血腥暴力", "激进时政或意识形态话题"};
-        for (int i = 0; i < texts.length; i++) {
-            report.add(obj("textId", i + 1, "desc", texts[i], "isReport", true));
-        }
-        o.add("report", report);
-        return o;
+        for (int i = 0; i < texts.length; i++) report.add(obj("textId", i + 1, "desc", texts[i], "isReport", true));
+        return obj("momentTopic", topics.get(1), "momentDiss", diss, "report", report);
     }
 
     /** UpdateInfo; the app is version 10000 and only prompts when minVersion is above it. */
@@ -1191,47 +989,39 @@ public class Backend {
     private JsonElement uploadTokens(Req r, Account viewer) {
         int type = r.intv("type", 0);
         int count = r.intv("count", 1);
-        if (type <= 0 || count < 1 || count > 20) {
-            throw new ApiError(400, 40001, "bad type or count");
-        }
+        if (type <= 0 || count < 1 || count > 20) throw new ApiError(400, 40001, "bad type or count");
         String day = new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date());
         JsonArray tokens = new JsonArray();
         for (int i = 0; i < count; i++) {
             UploadToken t = new UploadToken();
             t.key = "t" + type + "/" + day + "/" + viewer.userId + "-" + hex(8);
             t.deadline = now() + UPLOAD_TTL;
-            JsonObject policy = obj("scope", "simple:" + t.key, "deadline", t.deadline,
-                    "uploadUrl", baseUrl + "stub/upload");
+            JsonObject policy = obj("scope", "simple:" + t.key, "deadline", t.deadline, "uploadUrl", baseUrl + "stub/upload");
             String token = "stub:" + hex(10) + ":" + Base64.getUrlEncoder().encodeToString(gson.toJson(policy).getBytes(UTF8));
             uploadTokens.put(token, t);
             tokens.add(obj("token", token, "key", t.key, "url", fileUrl(t.key)));
         }
-        JsonObject o = new JsonObject();
-        o.add("tokens", tokens);
-        return o;
+        return obj("tokens", tokens);
     }
 
+    /** Qiniu form upload (multipart token, key, file) or a raw body; answers {key, hash}. */
     private JsonElement upload(Req r) {
         String token = r.query("token");
         String key = r.query("key");
+        String auth = r.header("Authorization");
+        if (token == null && auth != null && auth.startsWith("UpToken ")) token = auth.substring(8).trim();
         byte[] data = r.raw;
         String type = r.header("Content-Type");
         if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/")) {
             Map<String, Part> parts = Part.parse(r.raw, type);
             Part file = parts.get("file");
             if (file == null) throw qiniuError(400, "file is missing");
-            token = parts.containsKey("token") ? parts.get("token").text() : token;
-            key = parts.containsKey("key") ? parts.get("key").text() : key;
+            if (parts.containsKey("token")) token = parts.get("token").text();
+            if (parts.containsKey("key")) key = parts.get("key").text();
             data = file.data;
             type = file.contentType;
-        } else {
-            String auth = r.header("Authorization");
-            if (token == null && auth != null && auth.startsWith("UpToken ")) token = auth.substring(8).trim();
         }
-        UploadToken t;
-        synchronized (this) {
-            t = token == null ? null : uploadTokens.get(token);
-        }
+        UploadToken t = token == null ? null : uploadTokens.get(token);
         if (t == null) throw qiniuError(401, "bad token");
         if (t.deadline < now()) throw qiniuError(401, "expired token");
         if (key != null && !key.isEmpty() && !key.equals(t.key)) throw qiniuError(403, "key doesn't match with scope");
@@ -1266,11 +1056,9 @@ public class Backend {
         return 200;
     }
 
-    /** Keys from upload tokens become URLs on this server; full URLs stay as they are. */
+    /** Upload keys become URLs on this server; full URLs stay as they are. */
     private String fileUrl(String key) {
-        if (key == null || key.isEmpty() || key.startsWith("http://") || key.startsWith("https://")) {
-            return key == null ? "" : key;
-        }
+        if (key == null || key.isEmpty() || key.startsWith("http://") || key.startsWith("https://")) return key == null ? "" : key;
         return baseUrl + "files/" + key;
     }
 
@@ -1280,27 +1068,27 @@ public class Backend {
         return a;
     }
 
-    /** Qiniu etag: urlsafe base64 of 0x16+sha1 (one 4 MB block) or 0x96+sha1 of the block sha1s. */
+    /** Qiniu etag: urlsafe base64 of 0x16 + sha1 (up to 4 MB), else 0x96 + sha1 of the 4 MB block sha1s. */
     static String etag(byte[] data) {
-        try {
-            int block = 4 << 20;
-            if (data.length <= block) {
-                return Base64.getUrlEncoder().encodeToString(concat((byte) 0x16, sha1(data)));
-            }
+        int block = 4 << 20;
+        byte[] digest;
+        if (data.length <= block) {
+            digest = concat((byte) 0x16, sha1(data));
+        } else {
             ByteArrayOutputStream all = new ByteArrayOutputStream();
             for (int off = 0; off < data.length; off += block) {
-                all.write(sha1(Arrays.copyOfRange(data, off, Math.min(data.length, off + block))));
+                byte[] d = sha1(Arrays.copyOfRange(data, off, Math.min(data.length, off + block)));
+                all.write(d, 0, d.length);
             }
-            return Base64.getUrlEncoder().encodeToString(concat((byte) 0x96, sha1(all.toByteArray())));
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
+            digest = concat((byte) 0x96, sha1(all.toByteArray()));
         }
+        return Base64.getUrlEncoder().encodeToString(digest);
     }
 
     private static byte[] sha1(byte[] data) {
         try {
             return MessageDigest.getInstance("SHA-1").digest(data);
-        } catch (Exception e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -1315,7 +1103,7 @@ public class Backend {
     /** One part of a multipart/form-data body. */
     static class Part {
         String name;
-        String contentType;
+        String contentType = "application/octet-stream";
         byte[] data;
 
         String text() {
@@ -1326,8 +1114,7 @@ public class Backend {
             Map<String, Part> parts = new HashMap<>();
             String boundary = null;
             for (String p : contentType.split(";")) {
-                p = p.trim();
-                if (p.toLowerCase(Locale.ROOT).startsWith("boundary=")) boundary = p.substring(9).replace("\"", "");
+                if (p.trim().toLowerCase(Locale.ROOT).startsWith("boundary=")) boundary = p.trim().substring(9).replace("\"", "");
             }
             if (boundary == null) throw qiniuError(400, "no multipart boundary");
             byte[] first = ("--" + boundary).getBytes(UTF8);
@@ -1336,22 +1123,16 @@ public class Backend {
             if (pos < 0) return parts;
             pos += first.length;
             while (pos + 1 < body.length && !(body[pos] == '-' && body[pos + 1] == '-')) {
-                int headerStart = pos + 2;   // CRLF after the boundary line
+                int headerStart = pos + 2;   // the CRLF after the boundary line
                 int headerEnd = indexOf(body, "\r\n\r\n".getBytes(UTF8), headerStart);
-                if (headerEnd < 0) break;
-                int end = indexOf(body, delim, headerEnd + 4);
+                int end = headerEnd < 0 ? -1 : indexOf(body, delim, headerEnd + 4);
                 if (end < 0) break;
                 Part part = new Part();
-                part.contentType = "application/octet-stream";
                 for (String line : new String(body, headerStart, headerEnd - headerStart, UTF8).split("\r\n")) {
                     String lower = line.toLowerCase(Locale.ROOT);
-                    if (lower.startsWith("content-type:")) {
-                        part.contentType = line.substring(13).trim();
-                    } else if (lower.startsWith("content-disposition:")) {
-                        int i = lower.indexOf(" name=\"");
-                        if (i < 0) i = lower.indexOf(";name=\"");
-                        if (i >= 0) part.name = line.substring(i + 7, line.indexOf('"', i + 7));
-                    }
+                    int i = Math.max(lower.indexOf(" name=\""), lower.indexOf(";name=\""));
+                    if (lower.startsWith("content-type:")) part.contentType = line.substring(13).trim();
+                    else if (lower.startsWith("content-disposition:") && i >= 0) part.name = line.substring(i + 7, line.indexOf('"', i + 7));
                 }
                 part.data = Arrays.copyOfRange(body, headerEnd + 4, end);
                 if (part.name != null) parts.put(part.name, part);
@@ -1376,8 +1157,7 @@ public class Backend {
 
     /** One request: method, path without the leading slash, query, headers and the JSON body. */
     static class Req {
-        final String method;
-        final String path;
+        final String method, path;
         final Map<String, String> query = new HashMap<>();
         final HttpExchange ex;
         final byte[] raw;
@@ -1388,19 +1168,14 @@ public class Backend {
             this.ex = ex;
             this.raw = raw;
             this.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
-            String p = ex.getRequestURI().getPath();
-            while (p.startsWith("/")) p = p.substring(1);
-            while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
-            this.path = p.replaceAll("/+", "/");
+            this.path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceAll("^/|/$", "");
             String q = ex.getRequestURI().getRawQuery();
-            if (q != null) {
-                for (String pair : q.split("&")) {
-                    int eq = pair.indexOf('=');
-                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
-                }
+            for (String pair : q == null ? new String[0] : q.split("&")) {
+                int eq = pair.indexOf('=');
+                query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
             }
             // Bodies are JSON (RequestParams); a body without a Content-Type may be a raw upload.
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String type = header("Content-Type");
             JsonObject json = new JsonObject();
             if (raw.length > 0 && (type == null || type.contains("json"))) {
                 try {
@@ -1413,7 +1188,7 @@ public class Backend {
             this.body = json;
         }
 
-        /** Matches "a/*\/b" (one segment per *) or "files/**" (the rest); captures the * segments. */
+        /** Matches a pattern where each * is one path segment (captured) and a trailing ** is the rest. */
         boolean is(String m, String pattern) {
             if (!method.equals(m)) return false;
             if (pattern.endsWith("/**")) return path.startsWith(pattern.substring(0, pattern.length() - 2));
@@ -1470,9 +1245,7 @@ public class Backend {
 
         boolean bool(String name, boolean def) {
             JsonElement e = field(name);
-            if (e == null) return def;
-            String s = e.getAsString();
-            return "true".equalsIgnoreCase(s) || "1".equals(s);
+            return e == null ? def : "true".equalsIgnoreCase(e.getAsString()) || "1".equals(e.getAsString());
         }
 
         JsonObject object(String name) {
@@ -1485,19 +1258,16 @@ public class Backend {
             return e != null && e.isJsonArray() ? e.getAsJsonArray() : null;
         }
 
-        /** The "mobile" field as "cc:number". */
+        /** The "mobile" field as "cc:number" (AppUtils.joinPhoneNumber). */
         String mobile() {
             String m = normalizeMobile(str("mobile", ""));
-            if (!m.matches("\\d{1,4}:\\d{5,15}")) {
-                throw new ApiError(400, 40001, "你输入了无效手机号码，请重新输入");
-            }
+            if (!m.matches("\\d{1,4}:\\d{5,15}")) throw new ApiError(400, 40001, "你输入了无效手机号码，请重新输入");
             return m;
         }
     }
 
     static String normalizeMobile(String mobile) {
-        if (mobile == null) return "";
-        String m = mobile.replace("+", "").replace(" ", "").trim();
+        String m = mobile == null ? "" : mobile.replace("+", "").replace(" ", "").trim();
         return m.isEmpty() || m.contains(":") ? m : "86:" + m;
     }
 
@@ -1516,7 +1286,7 @@ public class Backend {
         return out.toByteArray();
     }
 
-    /** Builds a JsonObject from name/value pairs; null values are left out. */
+    /** A JsonObject from name/value pairs; null values are left out. */
     static JsonObject obj(Object... pairs) {
         JsonObject o = new JsonObject();
         for (int i = 0; i + 1 < pairs.length; i += 2) {
@@ -1538,8 +1308,7 @@ public class Backend {
 
     static List<String> toStrings(JsonArray a) {
         List<String> list = new ArrayList<>();
-        for (Iterator<JsonElement> it = a.iterator(); it.hasNext(); ) {
-            JsonElement e = it.next();
+        for (JsonElement e : a) {
             if (e != null && e.isJsonPrimitive() && !e.getAsString().isEmpty()) list.add(e.getAsString());
         }
         return list;
@@ -1566,16 +1335,15 @@ public class Backend {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date(seconds * 1000));
     }
 
-    /** Western zodiac sign of a "yyyy-MM-dd ..." birthday, or "". */
+    /** Zodiac sign of a "yyyy-MM-dd ..." birthday (UpdateProfilePresenter's format), or "". */
     static String constellation(String birthday) {
         String[] names = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
                 "天秤座", "天蝎座", "射手座", "摩羯座"};
         int[] edges = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
-        if (birthday == null || !birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}.*")) return "";
+        if (birthday == null || !birthday.matches("\\d{4}-\\d{1,2}-\\d{1,2}( .*)?")) return "";
         String[] parts = birthday.split("[- ]");
         int month = Integer.parseInt(parts[1]);
         int day = Integer.parseInt(parts[2]);
-        if (month < 1 || month > 12) return "";
-        return names[day < edges[month - 1] ? month - 1 : month];
+        return month < 1 || month > 12 ? "" : names[day < edges[month - 1] ? month - 1 : month];
     }
 }

@@ -22,7 +22,7 @@ class MainNavigator {
         val intent = Intent(context, MainActivity::class.java)
         // When the app is not ready, the main page starts in a new task that clears the existing
         // one.
-        if (!SimpleApp.instance.isReady) {
+        if (!SimpleApp.instance.ready) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         }
         context.startActivity(intent)

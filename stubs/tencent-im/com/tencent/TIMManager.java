@@ -1,21 +1,33 @@
-// Stand-in for the Tencent IM SDK's com.tencent.TIMManager: a small IM kept in memory (no registry serves the SDK, and no Tencent service is reachable).
+// Stand-in for the Tencent IM SDK's com.tencent.TIMManager: a small IM kept in memory that fetches the logged-in user's messages from the backend stand-in (no registry serves the SDK, and no Tencent service is reachable).
 package com.tencent;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Login and conversations live in this process only. New messages reach it through
  * {@link #deliverNewMessages}, the hook through which the app backend's messages for the
- * logged-in user are fed in. Callbacks and listeners run on the main thread, as the SDK's do.
+ * logged-in user are fed in: from login until logout a daemon thread fetches them from the backend
+ * stand-in's stub/im/messages at once and then every 2 seconds (a failed fetch is tried again on
+ * the next tick), under the System property simple.api.base, as the app's ApiClient does.
+ * Callbacks and listeners run on the main thread, as the SDK's do.
  */
 public class TIMManager {
     /** The SDK's code for a call made before init(Context). */
@@ -32,6 +44,10 @@ public class TIMManager {
     private final List<TIMMessageListener> messageListeners = new CopyOnWriteArrayList<>();
     /** Conversations by login user, then by type and peer. */
     private final Map<String, Map<String, TIMConversation>> conversations = new HashMap<>();
+    /** The thread fetching the logged-in user's messages, null when nobody is logged in. */
+    private Thread fetcher;
+    /** By user, the id of the last message fetched from the backend. */
+    private final Map<String, Long> lastFetchedIds = new HashMap<>();
 
     /** One message fetched for the logged-in user: who sent it, its custom element's bytes, and when. */
     public static final class IncomingMessage {
@@ -134,6 +150,7 @@ public class TIMManager {
             }
             loginUser = user.getIdentifier() == null ? "" : user.getIdentifier();
             conn = connListener;
+            startFetching(loginUser);
         }
         post(new Runnable() {
             @Override
@@ -169,6 +186,76 @@ public class TIMManager {
 
     public synchronized void logout() {
         loginUser = "";
+        startFetching("");
+    }
+
+    /** Stops the current fetch thread, then starts one for the user unless identifier is "". */
+    private synchronized void startFetching(final String identifier) {
+        if (fetcher != null) {
+            fetcher.interrupt();
+            fetcher = null;
+        }
+        if (identifier.isEmpty()) {
+            return;
+        }
+        fetcher = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                while (isFetcher()) {
+                    fetchNewMessages(identifier);
+                    try {
+                        Thread.sleep(2000);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+            }
+        }, "TIMManager-fetch");
+        fetcher.setDaemon(true);
+        fetcher.start();
+    }
+
+    private synchronized boolean isFetcher() {
+        return fetcher == Thread.currentThread();
+    }
+
+    /** One fetch of the user's messages newer than the last fetched; a failure is left for the next tick. */
+    private void fetchNewMessages(String identifier) {
+        long since;
+        synchronized (this) {
+            Long last = lastFetchedIds.get(identifier);
+            since = last == null ? 0 : last;
+        }
+        try {
+            String base = System.getProperty("simple.api.base", "http://203.0.113.10/");
+            HttpURLConnection http = (HttpURLConnection) new URL(base + "stub/im/messages?userId="
+                    + URLEncoder.encode(identifier, "UTF-8") + "&since=" + since).openConnection();
+            http.setConnectTimeout(5000);
+            http.setReadTimeout(5000);
+            if (http.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return;
+            }
+            String body = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+            JSONArray items = new JSONObject(body).getJSONArray("messages");
+            List<IncomingMessage> incoming = new ArrayList<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                since = Math.max(since, item.getLong("id"));
+                incoming.add(new IncomingMessage(item.getString("peer"),
+                        item.getString("data").getBytes("UTF-8"), item.getLong("timestamp")));
+            }
+            synchronized (this) {
+                if (!isFetcher()) {
+                    return;
+                }
+                lastFetchedIds.put(identifier, since);
+            }
+            if (!incoming.isEmpty()) {
+                deliverNewMessages(identifier, incoming);
+            }
+        } catch (IOException | JSONException | RuntimeException e) {
+            // tried again on the next tick
+        }
     }
 
     /** The logged-in user's identifier, "" when nobody is logged in. */

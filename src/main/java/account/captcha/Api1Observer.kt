@@ -1,30 +1,30 @@
 package account.captcha
 
-import e.a.b.b_2
-import e.a.n
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 /**
  * Feeds the first server response into the current config bean.
  */
-class Api1Observer(private val manager: CaptchaManager) : n<JSONObject> {
+class Api1Observer(private val manager: CaptchaManager) : Observer<JSONObject> {
 
-    override fun a(parmas: JSONObject) {
+    override fun onNext(parmas: JSONObject) {
         // Without a config bean the JSON is dropped, but c() still runs.
         manager.gt3ConfigBean?.apply {
             setApi1Json(parmas)
         }
-        manager.gt3GeetestUtils.c()
+        manager.gt3GeetestUtils.getGeetest()
     }
 
-    override fun a(d: b_2) {
-        manager.compositeDisposable.b(d)
+    override fun onSubscribe(d: Disposable) {
+        manager.compositeDisposable.add(d)
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         manager.toastError(manager.context, e, "验证失败")
     }
 
-    override fun a() {
+    override fun onComplete() {
     }
 }

@@ -4,27 +4,27 @@ import android.content.Context
 import app.event.Transformers
 import app.network.api.ApiClient
 import app.network.error.ToastErrorHandler
-import c.c.a.b_2
-import c.c.a.d_2
-import e.a.b.a_2
+import com.geetest.sdk.GT3ConfigBean
+import com.geetest.sdk.GT3GeetestUtils
+import io.reactivex.disposables.CompositeDisposable
 
 class CaptchaManager(
     val context: Context,
-    val gt3GeetestUtils: d_2,
-    val compositeDisposable: a_2
+    val gt3GeetestUtils: GT3GeetestUtils,
+    val compositeDisposable: CompositeDisposable
 ) : ToastErrorHandler {
 
     var onRequestSMSListener: CaptchaValidateListener? = null
 
-    var gt3ConfigBean: b_2? = null
+    var gt3ConfigBean: GT3ConfigBean? = null
 
     /**
      * The response is handled by Api1Observer on the schedulers from Transformers.
      */
     fun loadCaptcha() {
-        ApiClient.instance.fetchGt3Api1()
-            .a(Transformers.factory.applySchedulers())
-            .a(Api1Observer(this))
+        ApiClient.apiService.getCaptcha()
+            .compose(Transformers.jsonSchedulerTransformer())
+            .subscribe(Api1Observer(this))
     }
 
     /**
@@ -32,19 +32,19 @@ class CaptchaManager(
      */
     fun startVerification(sendDirectly: Boolean) {
         // A fresh config bean is built for every verification attempt
-        gt3ConfigBean = b_2()
-        gt3ConfigBean?.a(1)
-        gt3ConfigBean?.a(false)
-        gt3ConfigBean?.b(false)
+        gt3ConfigBean = GT3ConfigBean()
+        gt3ConfigBean?.setPattern(1)
+        gt3ConfigBean?.setCanceledOnTouchOutside(false)
+        gt3ConfigBean?.setDebug(false)
         gt3ConfigBean?.setLang(null)
-        gt3ConfigBean?.b(10000)
-        gt3ConfigBean?.c(10000)
+        gt3ConfigBean?.setTimeout(10000)
+        gt3ConfigBean?.setWebviewTimeout(10000)
 
         // The listener is set before the bean is handed to gt3GeetestUtils, and f() runs only
         // after that.
         gt3ConfigBean?.setListener(Gt3Listener(this, sendDirectly))
-        gt3GeetestUtils.a(gt3ConfigBean)
-        gt3GeetestUtils.f()
+        gt3GeetestUtils.init(gt3ConfigBean)
+        gt3GeetestUtils.startCustomFlow()
     }
 
 }

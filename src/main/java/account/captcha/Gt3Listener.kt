@@ -1,8 +1,8 @@
 package account.captcha
 
 import app.log2.Logger
-import c.c.a.c_2
-import c.c.a.e_2
+import com.geetest.sdk.GT3ErrorBean
+import com.geetest.sdk.GT3Listener
 import com.alibaba.fastjson.JSON
 
 /**
@@ -11,29 +11,29 @@ import com.alibaba.fastjson.JSON
 class Gt3Listener(
     private val manager: CaptchaManager,
     private val sendDirectly: Boolean
-) : e_2() {
+) : GT3Listener() {
     /**
      * Starts the first request through the manager; its result is handled by Api1Observer.
      */
-    override fun a() {
+    override fun onButtonClick() {
         manager.loadCaptcha()
     }
 
-    override fun b(result: String?) {
-        Logger.debug("GT3BaseListener-->onSuccess-->" + result)
+    override fun onSuccess(result: String?) {
+        Logger.d("GT3BaseListener-->onSuccess-->" + result)
     }
 
-    override fun c(result: String?) {
+    override fun onApi1Result(result: String?) {
         // The !! throws on a null result, unlike the other logging overrides.
-        Logger.debug("GT3BaseListener-->onApi1Result-->" + result!!)
+        Logger.d("GT3BaseListener-->onApi1Result-->" + result!!)
     }
 
-    override fun d(result: String?) {
-        Logger.debug("GT3BaseListener-->onDialogReady-->" + result!!)
+    override fun onDialogReady(result: String?) {
+        Logger.d("GT3BaseListener-->onDialogReady-->" + result!!)
     }
 
-    override fun e(result: String?) {
-        Logger.debug("GT3BaseListener-->onDialogResult-->$result")
+    override fun onDialogResult(result: String?) {
+        Logger.d("GT3BaseListener-->onDialogResult-->$result")
         // A null result takes the same path as incomplete values: gt3GeetestUtils.e() runs and the
         // listener is not called.
         if (result != null) {
@@ -44,26 +44,26 @@ class Gt3Listener(
             val seccode = jsonObject.getString("geetest_seccode") ?: ""
             // All three validation values are needed to request the SMS code
             if (challenge.isEmpty() || validate.isEmpty() || seccode.isEmpty()) {
-                manager.gt3GeetestUtils.e()
+                manager.gt3GeetestUtils.showFailedDialog()
             } else {
                 // If no listener is set, valid values are dropped silently.
                 manager.onRequestSMSListener?.onCaptchaValidated(sendDirectly, challenge, validate, seccode)
             }
         } else {
-            manager.gt3GeetestUtils.e()
+            manager.gt3GeetestUtils.showFailedDialog()
         }
     }
 
-    override fun a(result: String?) {
-        Logger.debug("GT3BaseListener-->onStatistics-->" + result)
+    override fun onStatistics(result: String?) {
+        Logger.d("GT3BaseListener-->onStatistics-->" + result)
     }
 
-    override fun a(code: Int) {
-        Logger.debug("GT3BaseListener-->onClosed-->$code")
+    override fun onClosed(code: Int) {
+        Logger.d("GT3BaseListener-->onClosed-->$code")
     }
 
-    override fun a(errorBean: c_2) {
-        Logger.debug("GT3BaseListener-->onFailed-->$errorBean")
+    override fun onFailed(errorBean: GT3ErrorBean) {
+        Logger.d("GT3BaseListener-->onFailed-->$errorBean")
     }
 
 }

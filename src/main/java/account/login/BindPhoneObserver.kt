@@ -2,7 +2,7 @@ package account.login
 
 import android.app.Activity
 import android.text.TextUtils
-import app.chat.im.PWUtils
+import app.chat.im.AppUtils
 import app.cache.db.dao.AccountRepository
 import app.cache.db.dao.UserCache
 import io.reactivex.Observer
@@ -18,16 +18,16 @@ internal class BindPhoneObserver(private val presenter: CaptchaPresenter, privat
                                  private val phoneNumber: String) : Observer<JSONObject> {
 
     override fun onSubscribe(d: Disposable) {
-        presenter.mView?.showLoading(false)
+        presenter.view?.showLoading(false)
         CaptchaPresenter.getDisposables(presenter).add(d)
     }
 
     override fun onNext(jsonObject: JSONObject) {
-        presenter.mView?.hideLoading()
+        presenter.view?.hideLoading()
         // For any other source, success only hides the loading indicator and the screen stays
         // open.
         if (source == "3") {
-            val userId = SimpleApp.instance.getUserId()
+            val userId = SimpleApp.instance.state
 
             // Login info is written only with a non-empty number and a non-zero user id.
             if (!TextUtils.isEmpty(phoneNumber) && userId != 0) {
@@ -47,16 +47,16 @@ internal class BindPhoneObserver(private val presenter: CaptchaPresenter, privat
                 }
             }
             // The phone cache check runs even when the login-info update above was skipped.
-            val finalPhone = PWUtils.formatPhoneWithout86(phoneNumber)
+            val finalPhone = AppUtils.removeChinaCode(phoneNumber)
             UserCache.checkPhone(finalPhone).subscribe(PhoneSaveConsumer)
-            presenter.mView?.setResult(Activity.RESULT_OK)
-            presenter.mView?.finish()
+            presenter.view?.setResult(Activity.RESULT_OK)
+            presenter.view?.finish()
         }
     }
 
     override fun onError(e: Throwable) {
-        presenter.mView?.hideLoading()
-        presenter.toastError(presenter.mView, e, "该手机号已被绑定")
+        presenter.view?.hideLoading()
+        presenter.toastError(presenter.view, e, "该手机号已被绑定")
     }
 
     override fun onComplete() {

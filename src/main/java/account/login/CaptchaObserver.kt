@@ -9,20 +9,20 @@ import org.json.JSONObject
 internal class CaptchaObserver(val presenter: LoginPresenter):Observer<JSONObject>{
     override fun onSubscribe(d: Disposable) {
         // This is the same composite that initGeetest hands to CaptchaManager.
-        presenter.compositeDisposable2.add(d)
+        presenter.compositeDisposable.add(d)
     }
 
 
     override fun onNext(jsonObject: JSONObject) {
         // Other subscribers hear of the sent code before the 60 000 ms countdown starts.
         EventBus.getInstance().post(CaptchaCountdownTimeEvent(9, System.currentTimeMillis()))
-        presenter.loadingDialog?.b()
+        presenter.loadingDialog?.dismissGeetestDialog()
         presenter.view?.startCountDown(60 * 1000L)
     }
 
     override fun onError(throwable: Throwable) {
-        presenter.loadingDialog?.b()
-        presenter.handleError(presenter.view,throwable,"获取验证码失败",SmsErrorLambda(this))
+        presenter.loadingDialog?.dismissGeetestDialog()
+        presenter.toastError(presenter.view,throwable,"获取验证码失败",SmsErrorLambda(this))
     }
 
     override fun onComplete() {

@@ -1,13 +1,13 @@
 package account.login
 
 import account.captcha.CaptchaManager
-import app.chat.im.PWUtils
+import app.chat.im.AppUtils
 import app.chat.im.PreferenceHelper
 import app.event.Transformers
 import app.network.api.ApiClient
 import app.request.RequestParams
 import app.web.bridge.BasePresenter
-import c.c.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.account.activity.VerifyCaptchaActivity
 
@@ -17,7 +17,7 @@ import me.zennerel.simple.account.activity.VerifyCaptchaActivity
  */
 class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCaptchaActivity>(activity) {
 
-    private var geetestHelper: d_2? = null
+    private var geetestHelper: GT3GeetestUtils? = null
     private var smsHelper: CaptchaManager? = null
 
     /**
@@ -28,7 +28,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
     fun releaseGeetest() {
         // Pending requests are disposed before the Geetest helper is released.
         dispose()
-        geetestHelper?.a()
+        geetestHelper?.destory()
     }
 
     /**
@@ -37,11 +37,11 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
      */
     fun initHelpers(verifyType: Int) {
         this.verifyType = verifyType
-        mView?.let { activity ->
-            this.geetestHelper = d_2(activity)
+        view?.let { activity ->
+            this.geetestHelper = GT3GeetestUtils(activity)
             this.geetestHelper?.let { helper ->
-                this.smsHelper = CaptchaManager(activity, helper, compositeDisposable2)
-                this.smsHelper?.setOnRequestSMSListener(GeetestCallbackImpl2(activity, this))
+                this.smsHelper = CaptchaManager(activity, helper, compositeDisposable)
+                this.smsHelper?.onRequestSMSListener = GeetestCallbackImpl2(activity, this)
             }
         }
 
@@ -53,7 +53,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
     fun sendCaptcha(phoneNumber: String, captcha: String, isUnBinded: Boolean, source: String = "3") {
         // The source defaults to "3", the only value for which BindPhoneObserver updates login
         // info and closes the screen.
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
         params.put("code", captcha)
         params.put("unBinded", isUnBinded)
@@ -61,8 +61,8 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         val body = params.toRequestBody()
         // Uses the same sendSmsCode endpoint as sendChangePhoneCaptcha; the source and the result
         // observer differ.
-        ApiClient.apiService.sendSmsCode(body)
-                .compose(Transformers.transformer())
+        ApiClient.apiService.bindMobile(body)
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(BindPhoneObserver(this, source, phoneNumber))
     }
 
@@ -70,17 +70,17 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
      * 校验手机验证码
      */
     fun verifyCaptcha(phoneNumber: String, captcha: String, unBinded: Boolean) {
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", PWUtils.normalizeCode(verifyType))
+        params.put("source", AppUtils.normalizeCode(verifyType))
         params.put("code", captcha)
         params.put("unBinded", unBinded)
         // userId is sent only for verify type 8, while verifyGeetest always sends it.
         if (verifyType == 8) {
-            params.put("userId", SimpleApp.instance.getUserId())
+            params.put("userId", SimpleApp.instance.state)
         }
-        ApiClient.apiService.verifyCaptcha(params.toRequestBody())
-                .compose(Transformers.transformer())
+        ApiClient.apiService.verifySms(params.toRequestBody())
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(CaptchaVerifyObserver(this, unBinded))
     }
 
@@ -88,30 +88,30 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
      * 换绑手机
      */
     fun sendChangePhoneCaptcha(phoneNumber: String, captcha: String, unBinded: Boolean) {
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
         params.put("code", captcha)
         params.put("unBinded", unBinded)
         // Uses fixed source 4 instead of the normalized verify type.
         params.put("source", 4)
         val body = params.toRequestBody()
-        ApiClient.apiService.sendSmsCode(body)
-                .compose(Transformers.transformer())
+        ApiClient.apiService.bindMobile(body)
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(ChangePhoneObserver(this, phoneNumber))
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
+    override fun onPermissionGranted(requestCode: Int) {
         // Both permission callbacks react only to request code 2311.
         if (requestCode == 2311) {
-            mView?.registerSmsObserver()
+            view?.registerSmsObserver()
         }
     }
 
-    override fun onPermissionGranted(requestCode: Int) {
+    override fun onPermissionDenied(requestCode: Int) {
         // The preference is cleared only when verifyType is 4.
         if (requestCode == 2311 && verifyType == 4) {
             val key = "rebind_phone_permission"
-            PreferenceHelper.putBoolean2(mView, key, false)
+            PreferenceHelper.putBoolean2(view, key, false)
         }
     }
 
@@ -122,18 +122,18 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
                       geetestChallenge: String,
                       geetestValidate: String,
                       geetestSeccode: String) {
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", PWUtils.normalizeCode(verifyType))
-        params.put("userId", SimpleApp.instance.getUserId())
+        params.put("source", AppUtils.normalizeCode(verifyType))
+        params.put("userId", SimpleApp.instance.state)
         params.put("unBinded", unBinded)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)
         params.put("geetest_seccode", geetestSeccode)
         // On success, CaptchaSendObserver posts the countdown event and starts the 60-second
         // timer.
-        ApiClient.apiService.verifyGeetest(params.toRequestBody())
-                .compose(Transformers.transformer())
+        ApiClient.apiService.sendSms(params.toRequestBody())
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(CaptchaSendObserver(this))
     }
 
@@ -141,15 +141,15 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
      * 换绑手机
      */
     fun requestUnbind(phoneNumber: String, unBinded: Boolean) {
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", PWUtils.normalizeCode(verifyType))
+        params.put("source", AppUtils.normalizeCode(verifyType))
         // accountType is fixed at 4 whatever the verify type.
         params.put("accountType", 4)
         params.put("unBinded", unBinded)
         val body = params.toRequestBody()
-        ApiClient.apiService.unbindPhone(body)
-                .compose(Transformers.transformer())
+        ApiClient.apiService.submitCaptcha(body)
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(UnbindPhoneObserver(this, unBinded))
     }
 
@@ -158,7 +158,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         /**
          * Same-package observers use these accessors because the fields are private.
          */
-        fun getDisposables(presenter: CaptchaPresenter) = presenter.compositeDisposable2
+        fun getDisposables(presenter: CaptchaPresenter) = presenter.compositeDisposable
 
         fun getSmsHelper(presenter: CaptchaPresenter) = presenter.smsHelper
 

@@ -19,15 +19,15 @@ internal class CaptchaSendObserver(private val presenter: CaptchaPresenter) : Ob
     override fun onNext(jsonObject: JSONObject) {
         // Posts the verify type with the current send time in milliseconds.
         EventBus.getInstance().post(CaptchaCountdownTimeEvent(CaptchaPresenter.getVerifyType(presenter), System.currentTimeMillis()))
-        CaptchaPresenter.getGeetestHelper(presenter)?.b()
+        CaptchaPresenter.getGeetestHelper(presenter)?.dismissGeetestDialog()
         // 60 * 1000 = 60000 ms, a 60-second countdown.
-        presenter.mView?.startCountDown((60 * 1000).toLong())
+        presenter.view?.startCountDown((60 * 1000).toLong())
     }
 
     override fun onError(throwable: Throwable) {
         // The helper's b() runs on both success and failure.
-        CaptchaPresenter.getGeetestHelper(presenter)?.b()
-        presenter.handleError(presenter.mView, throwable, "获取验证码失败") { presenterError -> presenter.mView?.showMessage(presenterError.error_msg) }
+        CaptchaPresenter.getGeetestHelper(presenter)?.dismissGeetestDialog()
+        presenter.toastError(presenter.view, throwable, "获取验证码失败") { presenterError -> presenter.view?.showMessage(presenterError.error_msg) }
     }
 
     override fun onComplete() {

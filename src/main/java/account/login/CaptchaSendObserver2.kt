@@ -8,7 +8,7 @@ class CaptchaSendObserver2(private val presenter: GetCaptchaPresenter,
                            private val unBinded: Boolean) : Observer<JSONObject> {
 
     override fun onSubscribe(d: Disposable) {
-        presenter.compositeDisposable2.b(d)
+        presenter.compositeDisposable.add(d)
     }
 
     override fun onNext(jsonObject: JSONObject) {
@@ -21,15 +21,15 @@ class CaptchaSendObserver2(private val presenter: GetCaptchaPresenter,
             3 -> presenter.smsSentTime = System.currentTimeMillis()
             5 -> presenter.voiceSentTime = System.currentTimeMillis()
         }
-        presenter.countdown?.b()
+        presenter.countdown?.dismissGeetestDialog()
         // 60000 ms matches the reuse window checked in verifyAndSendCode.
         presenter.view?.navigateToVerify(60000L, unBinded)
     }
 
     override fun onError(throwable: Throwable) {
         presenter.canReuseCode = false
-        presenter.countdown?.b()
-        presenter.handleError(presenter.view, throwable, "获取验证码失败", errorMessageHandler = { pwError ->
+        presenter.countdown?.dismissGeetestDialog()
+        presenter.toastError(presenter.view, throwable, "获取验证码失败", block = { pwError ->
             if (pwError.error_code == 40901) {
                 presenter.view?.showBoundAccountDialog()
             } else {

@@ -10,18 +10,18 @@ import org.json.JSONObject
 internal class CaptchaVerifyObserver(private val presenter: CaptchaPresenter, private val unBinded: Boolean) : Observer<JSONObject> {
 
     override fun onSubscribe(d: Disposable) {
-        presenter.mView?.showLoading(false)
+        presenter.view?.showLoading(false)
         CaptchaPresenter.getDisposables(presenter).add(d)
     }
 
     override fun onNext(jsonObject: JSONObject) {
-        presenter.mView?.hideLoading()
-        presenter.mView?.requestCaptcha(unBinded)
+        presenter.view?.hideLoading()
+        presenter.view?.requestCaptcha(unBinded)
     }
 
     override fun onError(throwable: Throwable) {
-        presenter.mView?.hideLoading()
-        presenter.toastError(presenter.mView, throwable, "验证失败")
+        presenter.view?.hideLoading()
+        presenter.toastError(presenter.view, throwable, "验证失败")
     }
 
     override fun onComplete() {

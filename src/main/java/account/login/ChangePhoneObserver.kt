@@ -2,7 +2,7 @@ package account.login
 
 import android.app.Activity
 import android.text.TextUtils
-import app.chat.im.PWUtils
+import app.chat.im.AppUtils
 import app.cache.db.dao.AccountRepository
 import app.cache.db.dao.UserCache
 import io.reactivex.Observer
@@ -18,15 +18,15 @@ internal class ChangePhoneObserver(private val presenter: CaptchaPresenter,
                                    private val phoneNumber: String) : Observer<JSONObject> {
 
     override fun onSubscribe(d: Disposable) {
-        presenter.mView?.showLoading(false)
+        presenter.view?.showLoading(false)
         CaptchaPresenter.getDisposables(presenter).add(d)
     }
 
     override fun onNext(jsonObject: JSONObject) {
-        presenter.mView?.hideLoading()
+        presenter.view?.hideLoading()
         // The success message is shown before the stored data is updated.
-        presenter.mView?.showMessage("手机号更换成功")
-        val userId = SimpleApp.instance.getUserId()
+        presenter.view?.showMessage("手机号更换成功")
+        val userId = SimpleApp.instance.state
 
         // Login info is written only with a non-empty number and a non-zero user id.
         if (!TextUtils.isEmpty(phoneNumber) && userId != 0) {
@@ -47,17 +47,17 @@ internal class ChangePhoneObserver(private val presenter: CaptchaPresenter,
             }
         }
         // Runs even when the guard above skipped the login-info update.
-        val finalPhone = PWUtils.formatPhoneWithout86(phoneNumber)
+        val finalPhone = AppUtils.removeChinaCode(phoneNumber)
         UserCache.checkPhone(finalPhone).subscribe(PhoneStoreConsumer)
 
-        presenter.mView?.setResult(Activity.RESULT_OK)
-        presenter.mView?.finish()
+        presenter.view?.setResult(Activity.RESULT_OK)
+        presenter.view?.finish()
     }
 
 
     override fun onError(throwable: Throwable) {
-        presenter.mView?.hideLoading()
-        presenter.toastError(presenter.mView, throwable, "验证码错误，请重新输入")
+        presenter.view?.hideLoading()
+        presenter.toastError(presenter.view, throwable, "验证码错误，请重新输入")
     }
 
     override fun onComplete() {

@@ -25,6 +25,7 @@ import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function
+import io.reactivex.schedulers.Schedulers
 import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.account.activity.CompleteUserProfileActivity
@@ -151,7 +152,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         // The uploaded key arrives in ImageUploadObserver and replaces avatarUrl, which register
         // sends as "avatar".
         UploadHelper.uploadFile(pathName, 1)
-                .compose(Transformers.mainThread())
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(ImageUploadObserver(this))
     }
 
@@ -165,7 +166,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     private inner class RegisterObserver : Observer<PWUserModel> {
         override fun onSubscribe(d: Disposable) {
             view?.showLoading(true)
-            disposables.add(d)
+            compositeDisposable.add(d)
         }
 
         override fun onNext(t: PWUserModel) {
@@ -188,7 +189,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                     }
                 }
             }
-            MainNavigator.getInstance().openMain(view)
+            MainNavigator.create().openMain(view)
             view?.finish()
         }
 
@@ -226,7 +227,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         // isp comes last and has no trailing semicolon.
         strBuilder.append("isp=" + DeviceHelper.getCarrierName(view))
 
-        val body = RequestParams.reset()
+        val body = RequestParams.create()
         // Name and avatar are sent only when non-empty. Gender is always sent, even 0.
         if (nickName.isNotEmpty()) {
             body.put("name", nickName)
@@ -249,12 +250,12 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         body.put("vendorType", builder.toString())
         // Order of the chain: update settings, fetch the user, split the phone code, save the
         // login state and cache the user, then deliver on the main thread.
-        ApiClient.getApiService().updateSettings(body.toRequestBody())
-                .compose(Transformers.ioThread())
+        ApiClient.apiService.updateSettings(body.toRequestBody())
+                .compose(Transformers.jsonTransformer()).subscribeOn(Schedulers.io())
                 .flatMap(SubmitProfileFunction(strBuilder))
                 .flatMap(PhoneAccountNormalizer)
                 .flatMap(UserModelSaver(this))
-                .compose(Transformers.mainThread())
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(RegisterObserver())
     }
 
@@ -292,7 +293,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     private class ImageUploadObserver(private val presenter: CompleteUserProfilePresenter) : Observer<String> {
         override fun onSubscribe(d: Disposable) {
             presenter.view?.showLoading(true)
-            presenter.disposables.add(d)
+            presenter.compositeDisposable.add(d)
         }
 
         override fun onNext(imageKey: String) {
@@ -314,7 +315,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         override fun apply(userModel: PWUserModel): Observable<PWUserModel> {
             // Marks the login state as 1 without waiting for it. Its result is discarded and
             // errors are only printed. The disposable is tracked with the presenter's others.
-            presenter.disposables.add(AccountRepository.updateLoginState(userModel.userId, 1)
+            presenter.compositeDisposable.add(AccountRepository.updateLoginState(userModel.userId, 1)
                     .subscribe(NoOpBooleanConsumer, PrintStackTraceConsumer))
             return UserCache.cacheUser(userModel)
         }
@@ -323,7 +324,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     private class SubmitProfileFunction(private val strBuilder: StringBuilder) : Function<JSONObject, Observable<PWUserModel>> {
         override fun apply(jsonObject: JSONObject): Observable<PWUserModel> {
             // The settings-response JSON is ignored. Only its arrival triggers the user fetch.
-            return ApiClient.getApiService().getOauthUser(strBuilder.toString(), 0)
+            return ApiClient.apiService.getOauthUser(strBuilder.toString(), 0)
         }
     }
 

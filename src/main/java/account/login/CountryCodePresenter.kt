@@ -3,10 +3,10 @@ package account.login
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import app.android.client.account.adapter.CountryCodeAdapter
+import account.captcha.adapter.CountryCodeAdapter
 import app.web.bridge.BasePresenter
 import app.event.Transformers
-import app.android.client.util.PWUtils
+import app.chat.im.AppUtils
 import io.reactivex.Single
 import me.zennerel.simple.account.activity.CountryCodeActivity
 import me.zennerel.simple.account.model.PhoneCodeModel
@@ -20,8 +20,8 @@ class CountryCodePresenter(activity: CountryCodeActivity) : BasePresenter<Countr
 
     fun loadCountryCodes() {
         // Tracked so that clearing the presenter's disposables stops the load.
-        disposables.add(Single.create(PhoneCodeSource(this))
-                .compose(Transformers.singleMainThread())
+        compositeDisposable.add(Single.create(PhoneCodeSource(this))
+                .compose(Transformers.singleSchedulerTransformer())
                 .subscribe(PhoneCodeListConsumer(this),
                         ErrorFinishConsumer(this)))
     }
@@ -29,7 +29,7 @@ class CountryCodePresenter(activity: CountryCodeActivity) : BasePresenter<Countr
     fun searchCountry(result: String) {
         // The query is converted to lowercase pinyin to compare with search_key. An empty result
         // skips the search.
-        val searchKey = PWUtils.chineseToPinYin(result).toLowerCase()
+        val searchKey = AppUtils.mapChars(result).toLowerCase()
         if (TextUtils.isEmpty(searchKey))
             return
         countryData?.let {

@@ -18,7 +18,7 @@ internal class GeetestCallbackImpl(private val activity: VerificationCodeLoginAc
         // the check finishes.
         presenter.requestSmsCodeWithGeetest(
             activity.countryCode,
-            activity.phoneNumber,
+            activity.getPhoneNumber(),
             isSuccess,
             geetestChallenge, geetestValidate, geetestSeccode
         )

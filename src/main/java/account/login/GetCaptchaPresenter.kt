@@ -6,13 +6,13 @@ import account.captcha.CaptchaManager
 import app.chat.im.AppUtils
 import app.chat.im.PreferenceHelper
 import app.chat.im.ValidationUtil
-import app.event.RxBus
+import app.event.EventBus
 import app.event.Transformers
 import app.location.NetworkUtils
 import app.network.api.ApiClient
 import app.request.RequestParams
 import app.web.bridge.BasePresenter
-import c.c.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
@@ -25,7 +25,7 @@ import me.zennerel.simple.account.event.CaptchaCountdownTimeEvent
  */
 class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaActivity>(activity) {
 
-    var countdown: d_2? = null
+    var countdown: GT3GeetestUtils? = null
     var captchaView: CaptchaManager? = null
     var telephonyManager: TelephonyManager? = null
     var canReuseCode = false
@@ -39,15 +39,15 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
      * This subscription goes into the presenter's disposables and is released by release().
      */
     private fun subscribeCountdownEvents() {
-        val disposable = RxBus.provider().toObservable(CaptchaCountdownTimeEvent::class.java)
-                .a(AndroidSchedulers.mainThread())
-                .a(CountdownEventConsumer(this))
+        val disposable = EventBus.getInstance().observe(CaptchaCountdownTimeEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(CountdownEventConsumer(this))
         addDisposable(disposable)
     }
 
     fun release() {
         dispose()
-        countdown?.a()
+        countdown?.destory()
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
@@ -81,10 +81,10 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
         this.sourceType = fromSource
         subscribeCountdownEvents()
         val view = view ?: return
-        countdown = d_2(view)
+        countdown = GT3GeetestUtils(view)
         countdown?.let {
-            captchaView = CaptchaManager(view, it, compositeDisposable2)
-            captchaView?.setOnRequestSMSListener(GeetestListener(view, this))
+            captchaView = CaptchaManager(view, it, compositeDisposable)
+            captchaView?.onRequestSMSListener = GeetestListener(view, this)
         }
     }
 
@@ -99,15 +99,15 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
             view?.showToast(R.string.network_unavailable_error)
             return
         }
-        val requestParams = RequestParams.factory.reset()
+        val requestParams = RequestParams.create()
         requestParams.put("mobile", AppUtils.joinPhoneNumber(countryCode, phoneNumber))
         requestParams.put("source", AppUtils.normalizeCode(sourceType))
         requestParams.put("accountType", 4)
         requestParams.put("unBinded", unBinded)
         val wrapParams = requestParams.toRequestBody()
-        ApiClient.instance.apiService.prepareCaptcha(wrapParams)
-                .a(Transformers.factory.networkTransformer())
-                .a(SmsRequestObserver(this, unBinded))
+        ApiClient.apiService.submitCaptcha(wrapParams)
+                .compose(Transformers.jsonSchedulerTransformer())
+                .subscribe(SmsRequestObserver(this, unBinded))
     }
 
     fun verifyAndSendCode(countryCode: String, phoneNumber: String, unBinded: Boolean, geetestChallenge: String, geetestValidate: String, geetestSeccode: String) {
@@ -138,7 +138,7 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
                 return
             }
         }
-        val requestParams = RequestParams.factory.reset()
+        val requestParams = RequestParams.create()
         requestParams.put("mobile", wholePhoneNumber)
         requestParams.put("source", AppUtils.normalizeCode(sourceType))
         requestParams.put("accountType", 4)
@@ -149,9 +149,9 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
         requestParams.put("geetest_validate", geetestValidate)
         requestParams.put("geetest_seccode", geetestSeccode)
         val wrapParams = requestParams.toRequestBody()
-        ApiClient.instance.apiService.sendCaptcha(wrapParams)
-                .a(Transformers.factory.networkTransformer())
-                .a(CaptchaSendObserver2(this, unBinded))
+        ApiClient.apiService.sendSms(wrapParams)
+                .compose(Transformers.jsonSchedulerTransformer())
+                .subscribe(CaptchaSendObserver2(this, unBinded))
     }
 
     private fun remainingCountdown(lastCodeSentTime: Long): Long {

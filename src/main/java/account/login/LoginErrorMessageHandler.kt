@@ -2,7 +2,7 @@ package account.login
 
 import me.zennerel.simple.core.http.model.ApiException
 
-class LoginErrorMessageHandler(private val observer: SmsCodeObserver) : (ApiException) -> Unit {
+internal class LoginErrorMessageHandler(private val observer: SmsCodeObserver) : (ApiException) -> Unit {
     override fun invoke(pwError: ApiException) {
         showLoginError(pwError)
     }

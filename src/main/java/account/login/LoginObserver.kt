@@ -11,13 +11,13 @@ internal class LoginObserver(private val presenter: LoginPresenter, private val 
 
     override fun onSubscribe(d: Disposable) {
         presenter.view?.showLoading(false)
-        presenter.compositeDisposable2.add(d)
+        presenter.compositeDisposable.add(d)
     }
 
     override fun onNext(tokenModel: PWTokenModel) {
         // Joined with a space, e.g. token_type "Bearer" and access_token "abc" give "Bearer abc".
-        SimpleApp.instance.setAccessToken(tokenModel.token_type + " " + tokenModel.access_token)
-        SimpleApp.instance.setRefreshToken(tokenModel.refresh_token)
+        SimpleApp.instance.accessToken = tokenModel.token_type + " " + tokenModel.access_token
+        SimpleApp.instance.refreshToken = tokenModel.refresh_token
         // Loading stays visible on success; only the error path hides it.
         LoginPresenter.afterLogin(presenter,countryCode,phoneNumber)
     }

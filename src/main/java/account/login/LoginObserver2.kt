@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.simple.account.activity.CompleteUserProfileActivity
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-class LoginObserver2(private val presenter: LoginPresenter) : Observer<PWUserModel> {
+internal class LoginObserver2(private val presenter: LoginPresenter) : Observer<PWUserModel> {
     override fun onComplete() {
     }
 
@@ -30,9 +30,9 @@ class LoginObserver2(private val presenter: LoginPresenter) : Observer<PWUserMod
 
     override fun onError(e: Throwable) {
         presenter.view?.hideLoading()
-        presenter.handleError(presenter.view, e, "登录信息已失效，请重新登录", errorMessageHandler = {
+        presenter.toastError(presenter.view, e, "登录信息已失效，请重新登录", block = {
             if (it.error_code == 40101) {
-                return@handleError
+                return@toastError
             }
             presenter.view?.showMessage("登录信息已失效，请重新登录")
         })

@@ -2,6 +2,7 @@ package account.login
 
 import account.captcha.CaptchaManager
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
@@ -11,7 +12,7 @@ import app.location.NetworkUtils
 import app.network.api.ApiClient
 import app.request.RequestParams
 import app.web.bridge.BasePresenter
-import c.c.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.account.activity.VerificationCodeLoginActivity
@@ -31,7 +32,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
 
     var telephonyManager:TelephonyManager?=null
     var geetestHelper: CaptchaManager? =null
-    var loadingDialog: d_2? = null
+    var loadingDialog: GT3GeetestUtils? = null
     /**
      * Empty, never null, when the number is unread or permission was denied.
      */
@@ -39,7 +40,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
 
     internal fun dismissDialog() {
         dispose()
-        loadingDialog?.a()
+        loadingDialog?.destory()
     }
 
     fun initGeetest() {
@@ -48,13 +49,13 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         subscribeCaptchaEvents()
         val activity=view
         if(activity!=null){
-            loadingDialog= d_2(activity)
+            loadingDialog= GT3GeetestUtils(activity)
             loadingDialog?.let {
                  // CaptchaManager gets the same composite that CaptchaObserver and LoginObserver
                  // add to.
-                 val itemMap=compositeDisposable2
+                 val itemMap=compositeDisposable
                 geetestHelper = CaptchaManager(activity,it, itemMap)
-                geetestHelper?.setOnRequestSMSListener(GeetestCallbackImpl(activity,this))
+                geetestHelper?.onRequestSMSListener = GeetestCallbackImpl(activity,this)
             }
 
         }
@@ -63,15 +64,15 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
     internal fun subscribeCaptchaEvents() {
         EventBus.getInstance().post(VersionEvent())
         val disposable = EventBus.getInstance().observe(CaptchaCountdownTimeEvent::class.java)
-            .a(AndroidSchedulers.mainThread())
-            .a(CaptchaEventFilter)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(CaptchaEventFilter)
         addDisposable(disposable)
     }
 
 
     internal fun logoutAndFinish() {
         SimpleApp.instance.setUpCurrentUser(null)
-        MainNavigator.getInstance().logout(view)
+        MainNavigator.create().openMain(view)
         view?.finish()
     }
 
@@ -80,11 +81,12 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         super.onPermissionGranted(requestCode)
         // Other request codes are left to the base class alone.
         if (requestCode == 2311) {
+            telephonyManager = telephonyManager ?: view?.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager?
             line1Number = telephonyManager?.line1Number ?: ""
             // Only a +86 prefix plus 11 digits, 14 characters in all, is prefilled, without the
             // prefix.
             if (line1Number.startsWith("+86") && line1Number.length == 14) {
-                view?.fillPhoneNumber(line1Number.substring(3))
+                view?.setPhoneNumber(line1Number.substring(3))
             }
             // The SMS observer is registered whether or not a number was filled in.
             view?.registerSmsObserver()
@@ -96,7 +98,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         if (requestCode == 2311) {
             // Denial drops any earlier number and stores false under sign_in_permission.
             line1Number = ""
-            PreferenceHelper.putBoolean(
+            PreferenceHelper.putBoolean2(
                 view,
                 "sign_in_permission",
                 false
@@ -113,12 +115,12 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
             view?.showInvalidPhoneDialog()
             return
         }
-        if (!NetworkUtils.isConnected(view)) {
+        if (!NetworkUtils.isNetworkAvailable(view)) {
             view?.showToast(2131689526)
             return
         }
 
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", AppUtils.joinPhoneNumber(countryCode, phoneNumber))
         params.put("source", 9)
         params.put("accountType", 4)
@@ -127,7 +129,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
 
         // Success here starts the captcha check, whose callback sends the SMS request.
         ApiClient.apiService.submitCaptcha(requestBody)
-            .a(Transformers.smsTransformer()).a(SmsCodeObserver(this,isUnbinded))
+            .compose(Transformers.jsonSchedulerTransformer()).subscribe(SmsCodeObserver(this,isUnbinded))
 
     }
 
@@ -146,16 +148,16 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
             view?.showInvalidPhoneDialog()
             return
         }
-        if (!NetworkUtils.isConnected(view)) {
+        if (!NetworkUtils.isNetworkAvailable(view)) {
             view?.showToast(2131689526)
             return
         }
         // Unlike requestSmsCode, this sends userId and the three geetest fields instead of
         // accountType.
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("mobile", AppUtils.joinPhoneNumber(countryCode, phoneNumber))
         params.put("source", 9)
-        params.put("userId", SimpleApp.instance.getState())
+        params.put("userId", SimpleApp.instance.state)
         params.put("unBinded", isUnbinded)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)
@@ -163,8 +165,8 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         val requestBody = params.toRequestBody()
         // Only this path starts the 60 000 ms countdown, through CaptchaObserver.
         ApiClient.apiService
-            .sendSms(requestBody).a(Transformers.smsTransformer())
-            .a(CaptchaObserver(this))
+            .sendSms(requestBody).compose(Transformers.jsonSchedulerTransformer())
+            .subscribe(CaptchaObserver(this))
     }
 
 
@@ -178,7 +180,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         captcha: String
     ) {
         // No phone or network check here, unlike the two SMS requests.
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         params.put("grant_type", "code")
         params.put("client_id", "YOUR_CLIENT_ID")
         params.put("client_secret", "YOUR_CLIENT_SECRET")
@@ -186,8 +188,8 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         params.put("code", captcha)
         val requestBody = params.toRequestBody()
         ApiClient.apiService
-            .login(requestBody).a(Transformers.loginTransformer())
-            .a(LoginObserver(this,countryCode,phoneNumber))
+            .login(requestBody).compose(Transformers.schedulerTransformer())
+            .subscribe(LoginObserver(this,countryCode,phoneNumber))
     }
 
     /**
@@ -199,12 +201,12 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         extension.append("platform=1;")
         extension.append("appVersion=10000;")
         extension.append("osVersion=" + Build.VERSION.SDK_INT + ";")
-        extension.append("deviceId=" + SimpleApp.instance.getDeviceId() + ";")
+        extension.append("deviceId=" + SimpleApp.instance.deviceId + ";")
         // MODEL "X1" on SDK 30 gives "deviceType=X1,30;".
         extension.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
         extension.append("approach=" + NetworkUtils.getNetworkType(view) + ";")
-        val lat = PreferenceHelper.getString(view, "geo_lat", "")
-        val lon = PreferenceHelper.getString(view, "geo_lon", "")
+        val lat = PreferenceHelper.getString2(view, "geo_lat", "")
+        val lon = PreferenceHelper.getString2(view, "geo_lon", "")
         // Only the latitude is checked; an empty longitude gives "geo=31.2,;".
         if (!TextUtils.isEmpty(lat)) {
             val geo =
@@ -217,10 +219,10 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         )
         ApiClient.apiService
             .getOauthUser(extension.toString(), 0)
-            .a(PhoneLoginMapper(countryCode, phoneNumber))
-            .a(LoginSuccessMapper(this))
-            .a(Transformers.loginTransformer())
-            .a(LoginObserver2(this))
+            .flatMap(PhoneLoginMapper(countryCode, phoneNumber))
+            .flatMap(LoginSuccessMapper(this))
+            .compose(Transformers.schedulerTransformer())
+            .subscribe(LoginObserver2(this))
     }
 
     companion object {

@@ -8,7 +8,7 @@ import io.reactivex.functions.Function
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-class LoginSuccessMapper(private val presenter: LoginPresenter) : Function<PWUserModel, Observable<PWUserModel>> {
+internal class LoginSuccessMapper(private val presenter: LoginPresenter) : Function<PWUserModel, Observable<PWUserModel>> {
     override fun apply(userModel: PWUserModel): Observable<PWUserModel> {
         //保存accessToken
         SimpleApp.instance.state = userModel.userId
@@ -18,10 +18,10 @@ class LoginSuccessMapper(private val presenter: LoginPresenter) : Function<PWUse
                 SimpleApp.instance.state, "refreshToken", SimpleApp.instance.refreshToken)
         // The login-state update runs on its own subscription. If it fails, the error is only
         // printed and caching the user still proceeds.
-        presenter.compositeDisposable3.b(
-                AccountRepository.instance
+        presenter.compositeDisposable.add(
+                AccountRepository
                         .updateLoginState(userModel.userId, 1)
-                        .a(IgnoreConsumer, PrintErrorConsumer))
-        return UserCache.instance.cacheUser(userModel)
+                        .subscribe(IgnoreConsumer, PrintErrorConsumer))
+        return UserCache.cacheUser(userModel)
     }
 }

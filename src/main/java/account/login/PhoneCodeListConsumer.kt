@@ -1,6 +1,6 @@
 package account.login
 
-import app.android.client.account.adapter.CountryCodeAdapter
+import account.captcha.adapter.CountryCodeAdapter
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.CountryCodeActivity
 import me.zennerel.simple.account.model.PhoneCodeModel
@@ -12,9 +12,9 @@ import me.zennerel.simple.account.model.PhoneCodeModel
 internal class PhoneCodeListConsumer(private val presenter: CountryCodePresenter) : Consumer<List<List<PhoneCodeModel>>> {
     override fun accept(lists: List<List<PhoneCodeModel>>) {
         presenter.view?.let {
-            val keys = CountryCodeActivity.getKeys()
+            val keys = CountryCodeActivity.sortKeys
             CountryCodePresenter.setCountryData(presenter, CountryCodeAdapter(keys, lists, it))
-            it.loadCountries(CountryCodePresenter.getCountryData(presenter))
+            it.loadCountries(CountryCodePresenter.getCountryData(presenter)!!)
         }
     }
 }

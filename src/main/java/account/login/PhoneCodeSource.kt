@@ -6,8 +6,7 @@ import java.io.IOException
 import java.io.InputStream
 import me.zennerel.simple.account.activity.CountryCodeActivity
 import me.zennerel.simple.account.model.PhoneCodeModel
-import okio.buffer
-import okio.source
+import okio.Okio
 import org.json.JSONObject
 
 /**
@@ -21,12 +20,12 @@ internal class PhoneCodeSource(private val presenter: CountryCodePresenter) : Si
             inputStream = presenter.view?.let {
                 it.assets?.open("txt/p_code.txt")
             } ?: return
-            val buffer = inputStream.source().buffer()
+            val buffer = Okio.buffer(Okio.source(inputStream))
             val json = buffer.readUtf8()
             buffer.close()
             val jsonObject = JSONObject(json)
             val list = mutableListOf<List<PhoneCodeModel>>()
-            val keys = CountryCodeActivity.getKeys()
+            val keys = CountryCodeActivity.sortKeys
             for (key in keys) {
                 // Keys are looked up in lowercase. A missing key throws, and the error reaches
                 // onError.

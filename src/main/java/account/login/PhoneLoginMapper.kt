@@ -16,6 +16,6 @@ class PhoneLoginMapper(private val countryCode: String?, private val loginAccoun
             userModel.phoneCode = countryCode
         }
         userModel.loginAccount = loginAccount
-        return AccountRepository.instance.saveAccount(userModel)
+        return AccountRepository.saveAccount(userModel)
     }
 }

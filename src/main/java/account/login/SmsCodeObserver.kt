@@ -4,7 +4,7 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
-internal class SmsCodeObserver( private val presenter: LoginPresenter,private val unBinded:Boolean):Observer<JSONObject>{
+internal class SmsCodeObserver( val presenter: LoginPresenter,private val unBinded:Boolean):Observer<JSONObject>{
 
 
     override fun onSubscribe(d: Disposable) {
@@ -21,7 +21,7 @@ internal class SmsCodeObserver( private val presenter: LoginPresenter,private va
 
     override fun onError(throwable: Throwable) {
         presenter.view?.hideLoading()
-        presenter.handleError(presenter.view,throwable,"网络请求失败",LoginErrorMessageHandler(this))
+        presenter.toastError(presenter.view,throwable,"网络请求失败",LoginErrorMessageHandler(this))
     }
 
     override fun onComplete() {

@@ -26,8 +26,8 @@ class SmsRequestObserver(private val presenter: GetCaptchaPresenter, private val
         presenter.view?.hideLoading()
         // Error 40901 opens the bound-account dialog. Any other API error shows the server's
         // error_msg.
-        presenter.handleError(presenter.view, e, "网络请求失败",
-                errorMessageHandler = { pwError ->
+        presenter.toastError(presenter.view, e, "网络请求失败",
+                block = { pwError ->
                     if (pwError.error_code == 40901) {
                         presenter.view?.showBoundAccountDialog()
                     } else {

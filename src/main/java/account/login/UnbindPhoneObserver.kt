@@ -12,19 +12,19 @@ internal class UnbindPhoneObserver(private val presenter: CaptchaPresenter, priv
 
 
     override fun onSubscribe(d: Disposable) {
-        presenter.mView?.showLoading(false)
+        presenter.view?.showLoading(false)
         presenter.addDisposable(d)
     }
 
     override fun onNext(jsonObject: JSONObject) {
-        presenter.mView?.hideLoading()
+        presenter.view?.hideLoading()
         // Skipped when initHelpers never created the helper.
         CaptchaPresenter.getSmsHelper(presenter)?.startVerification(unBinded)
     }
 
     override fun onError(e: Throwable) {
-        presenter.mView?.hideLoading()
-        presenter.handleError(presenter.mView, e, "网络请求失败") {   error-> presenter.mView?.showMessage(error.error_msg) }
+        presenter.view?.hideLoading()
+        presenter.toastError(presenter.view, e, "网络请求失败") {   error-> presenter.view?.showMessage(error.error_msg) }
     }
 
     override fun onComplete() {

@@ -1,12 +1,14 @@
 package app.event;
 
-import e.a.i_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class EventBus {
-    public final c.e.b.c_2<Object> subject = c.e.b.b_2.j().i();
+    public final Subject<Object> subject = PublishSubject.create().toSerialized();
     public final Map<Class<?>, Object> services = new ConcurrentHashMap<>();
 
     /**
@@ -19,12 +21,12 @@ public class EventBus {
         return InstanceHolder.instance;
     }
 
-    public <T> i_2<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 
     public void post(Object event) {
-        subject.accept(event);
+        subject.onNext(event);
     }
 
     /**

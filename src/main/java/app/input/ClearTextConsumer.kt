@@ -1,7 +1,7 @@
 package app.input
 
 import android.widget.EditText
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.R
 import me.zennerel.simple.core.widget.DeletableEditText
 
@@ -9,7 +9,7 @@ import me.zennerel.simple.core.widget.DeletableEditText
  * 清空编辑框内容的消费者。
  *
  */
-internal class ClearTextConsumer<T>(val editText: DeletableEditText) : f_2<Any> {
+internal class ClearTextConsumer(val editText: DeletableEditText) : Consumer<Any> {
 
     /**
      * The event value is ignored, and any emission empties the content field.

@@ -1,7 +1,6 @@
 package app.input;
 
-import a.b.h.k.q;
-
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
@@ -15,10 +14,10 @@ public class SlidingScaleListener implements ViewPager.PageTransformer {
     public float maxTextSize;
     public int currentIndex;
     public int startIndex;
-    public q adapter;
+    public PagerAdapter adapter;
     public SlidingScaleTabLayout tabLayout;
 
-    public SlidingScaleListener(SlidingScaleTabLayout tabLayout, q adapter, float maxTextSize, float minTextSize, int startIndex) {
+    public SlidingScaleListener(SlidingScaleTabLayout tabLayout, PagerAdapter adapter, float maxTextSize, float minTextSize, int startIndex) {
         this.tabLayout = tabLayout;
         this.adapter = adapter;
         this.maxTextSize = maxTextSize;
@@ -35,7 +34,7 @@ public class SlidingScaleListener implements ViewPager.PageTransformer {
             currentIndex = startIndex + 1;
         }
         // Reaching adapter.b() restarts the walk at startIndex.
-        if (currentIndex >= adapter.b()) {
+        if (currentIndex >= adapter.getCount()) {
             currentIndex = startIndex;
         }
 

@@ -31,7 +31,7 @@ class SpacingItemDecoration : RecyclerView.ItemDecoration() {
         // 首项去掉左间距，末项去掉右间距
         adapter?.run {
             val count = itemCount
-            val p = parent.f(view)
+            val p = parent.getChildAdapterPosition(view)
             if (p == 0) {
                 outRect.left = 0
             } else if (p == count - 1) {

@@ -5,7 +5,8 @@ import me.zennerel.simple.userinfo.activity.AddTagsActivity
 
 internal class AddTagsClickListener(val activity: AddTagsActivity): View.OnClickListener {
     override fun onClick(v: View?) {
-        // Any click on the view dismisses the presenter's panel.
-        activity.getPresenter().dismissPanel()
+        // Adds the typed tag, then dismisses the presenter's panel.
+        activity.addNewTag()
+        activity.presenter.dismissPanel()
     }
 }

@@ -7,6 +7,6 @@ class UpdateNickNameOkListener constructor(private val activity: UpdateNickNameA
     : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The confirm action is delegated entirely to the activity's onConfirm.
-        activity.onConfirm()
+        activity.saveNickname()
     }
 }

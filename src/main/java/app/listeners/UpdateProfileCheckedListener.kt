@@ -7,6 +7,6 @@ class UpdateProfileCheckedListener constructor(private val activity: UpdateProfi
     : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         // Forwards the new switch state, which is ignored while the presenter is null.
-        activity.getPresenter()?.onLocationToggled(isChecked)
+        UpdateProfileActivity.getPresenter(activity)?.onLocationToggled(isChecked)
     }
 }

@@ -8,8 +8,8 @@ internal class UpdateProfileChoiceListener constructor(private val activity: Upd
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Index 1 means removal here but opens the album in the three-item options dialog.
         when(which) {
-            0 -> activity.getPresenter()?.openAlbum()
-            1 -> activity.getPresenter()?.onPhotoRemoved()
+            0 -> UpdateProfileActivity.getPresenter(activity)?.openAlbum()
+            1 -> UpdateProfileActivity.getPresenter(activity)?.onPhotoRemoved()
         }
     }
 }

@@ -7,6 +7,6 @@ class UpdateProfileClickListener constructor(private val activity: UpdateProfile
     : View.OnClickListener {
     override fun onClick(v: View) {
         // If the presenter is null, the click is silently ignored.
-        activity.getPresenter()?.saveOrExit()
+        UpdateProfileActivity.getPresenter(activity)?.saveOrExit()
     }
 }

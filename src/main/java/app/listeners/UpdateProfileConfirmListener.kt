@@ -7,6 +7,6 @@ internal class UpdateProfileConfirmListener constructor(private val activity: Up
     : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Submits the profile, though nothing happens while the presenter is null.
-        activity.getPresenter()?.submitProfile()
+        UpdateProfileActivity.getPresenter(activity)?.submitProfile()
     }
 }

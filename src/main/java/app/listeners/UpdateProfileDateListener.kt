@@ -8,6 +8,6 @@ class UpdateProfileDateListener constructor(private val activity: UpdateProfileA
     : DatePickerDialog.OnDateSetListener {
     override fun onDateSet(view: DatePicker, year: Int, month: Int, dayOfMonth: Int) {
         // DatePicker months are zero-based (January is 0) and are passed on unchanged.
-        activity.getPresenter()?.setBirthday(year, month, dayOfMonth)
+        UpdateProfileActivity.getPresenter(activity)?.setBirthday(year, month, dayOfMonth)
     }
 }

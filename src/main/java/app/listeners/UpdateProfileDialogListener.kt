@@ -7,6 +7,6 @@ class UpdateProfileDialogListener constructor(private val activity: UpdateProfil
     : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Any button routed here finishes editing, whichever was pressed.
-        activity.getPresenter()?.finishEditing()
+        UpdateProfileActivity.getPresenter(activity)?.finishEditing()
     }
 }

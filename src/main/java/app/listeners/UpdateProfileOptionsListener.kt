@@ -8,9 +8,9 @@ class UpdateProfileOptionsListener constructor(private val activity: UpdateProfi
     override fun onClick(dialog: DialogInterface, position: Int) {
         // Positions follow the dialog's item order, and indices outside 0..2 do nothing.
         when(position) {
-            0 -> activity.getPresenter()?.replacePhotoWithFirst()
-            1 -> activity.getPresenter()?.openAlbum()
-            2 -> activity.getPresenter()?.onPhotoRemoved()
+            0 -> UpdateProfileActivity.getPresenter(activity)?.replacePhotoWithFirst()
+            1 -> UpdateProfileActivity.getPresenter(activity)?.openAlbum()
+            2 -> UpdateProfileActivity.getPresenter(activity)?.onPhotoRemoved()
         }
     }
 }

@@ -8,7 +8,7 @@ constructor(private val activity: UpdateProfileActivity) : DialogInterface.OnCli
     override fun onClick(dialog: DialogInterface, which: Int) {
         // Only the first item acts, and any other index does nothing.
         if (which == 0) {
-            activity.getPresenter()?.openAlbum()
+            UpdateProfileActivity.getPresenter(activity)?.openAlbum()
         }
     }
 }

@@ -9,18 +9,18 @@ import me.zennerel.simple.userinfo.activity.UserInfoActivity
 class UserInfoAppBarLayoutListener(val activity: UserInfoActivity)
     : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        val appBarLayout = activity.findCachedViewById(R.id.appbar) as AppBarLayout
+        val appBarLayout = activity.findViewById<AppBarLayout>(R.id.appbar)
         // Removed first so this runs once; otherwise every later layout pass would adjust the
         // height again.
         appBarLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
-        val lp = (activity.findCachedViewById(R.id.appbar) as AppBarLayout).layoutParams
+        val lp = (activity.findViewById<AppBarLayout>(R.id.appbar)).layoutParams
         // Above API 19 the status bar height is subtracted; otherwise it is added.
         if (Build.VERSION.SDK_INT > 19) {
-            lp.height = (activity.findCachedViewById(R.id.appbar) as AppBarLayout).height -
-                    activity.getStatusBarHeight()
+            lp.height = (activity.findViewById<AppBarLayout>(R.id.appbar)).height -
+                    UserInfoActivity.getStatusBarHeight(activity)
         } else {
-            lp.height = (activity.findCachedViewById(R.id.appbar) as AppBarLayout).height +
-                    activity.getStatusBarHeight()
+            lp.height = (activity.findViewById<AppBarLayout>(R.id.appbar)).height +
+                    UserInfoActivity.getStatusBarHeight(activity)
         }
     }
 }

@@ -1,13 +1,12 @@
 package app.listeners
 
-import kotlin.jvm.functions.Function2
 import me.zennerel.simple.userinfo.activity.UserInfoActivity
 import me.zennerel.simple.userinfo.model.ImageModel
 
 internal class UserInfoImageListener constructor(private val activity: UserInfoActivity)
-    : Function2<ArrayList<ImageModel>, Int, Unit> {
+    : (ArrayList<ImageModel>, Int) -> Unit {
     override fun invoke(data: ArrayList<ImageModel>, position: Int) {
         // Forwards the image list and starting position to the presenter's image pager.
-        activity.getPresenter()?.showImagePager(data, position)
+        UserInfoActivity.getPresenter(activity)?.showImagePager(data, position)
     }
 }

@@ -19,6 +19,6 @@ class UserInfoPageChangeListener constructor(private val activity: UserInfoActiv
             images[i].isSeleced = position == i
         }
         // If the adapter is null, the flags change but nothing redraws.
-        activity.getAvatarAdapter()?.setData(images)
+        UserInfoActivity.getAvatarAdapter(activity)?.setData(images)
     }
 }

@@ -8,7 +8,7 @@ import me.zennerel.simple.userinfo.activity.UserInfoActivity
 class UserInfoTitleLayoutListener(val activity: UserInfoActivity)
     : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
-        (activity.findCachedViewById(R.id.tv_user_name) as TextView).viewTreeObserver.removeOnGlobalLayoutListener(this)
-        activity.setAppBarOffset((activity.findCachedViewById(R.id.tv_user_name) as TextView).height)
+        activity.findViewById<TextView>(R.id.tv_user_name).viewTreeObserver.removeOnGlobalLayoutListener(this)
+        UserInfoActivity.setAppBarOffset(activity, activity.findViewById<TextView>(R.id.tv_user_name).height)
     }
 }

@@ -3,7 +3,7 @@ package app.location;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 
-import e.a.j_2;
+import io.reactivex.ObservableEmitter;
 
 import me.zennerel.simple.core.http.model.ApiException;
 
@@ -11,9 +11,9 @@ import org.json.JSONObject;
 
 public final class LocationCallback implements BDLocationListener {
 
-    public final j_2 callback;
+    public final ObservableEmitter<BDLocation> callback;
 
-    public LocationCallback(j_2 callback) {
+    public LocationCallback(ObservableEmitter<BDLocation> callback) {
         this.callback = callback;
     }
 
@@ -23,7 +23,7 @@ public final class LocationCallback implements BDLocationListener {
     @Override
     public void onReceiveLocation(BDLocation location) {
         if (location == null) {
-            callback.a(new ApiException(10001, "unknown address", new JSONObject()));
+            callback.onError(new ApiException(10001, "unknown address", new JSONObject()));
         } else {
             // Only types 61, 66, 65 and 161 count as success; every other type, like a null
             // location, reports error 10001.
@@ -34,11 +34,11 @@ public final class LocationCallback implements BDLocationListener {
                 case 161:
                     // The location is handed over before the no-argument call; a failure makes
                     // only the exception call.
-                    callback.a(location);
-                    callback.a();
+                    callback.onNext(location);
+                    callback.onComplete();
                     break;
                 default:
-                    callback.a(new ApiException(10001, "unknown address", new JSONObject()));
+                    callback.onError(new ApiException(10001, "unknown address", new JSONObject()));
             }
         }
     }

@@ -37,8 +37,8 @@ class DownloadCallback(
             notificationManager?.notify(notificationId, builder.build())
         }
         // The flag is cleared on failure too, so the service can stop once idle.
-        service.isDownloading = false
-        service.stopServiceIfIdle()
+        service.downloading = false
+        service.stopIfIdle()
     }
 
     override fun onComplete() {
@@ -52,8 +52,8 @@ class DownloadCallback(
         if (file.exists() && file.length() > 0) {
             service.installApk(file)
         }
-        service.isDownloading = false
-        service.stopServiceIfIdle()
+        service.downloading = false
+        service.stopIfIdle()
     }
 
     private fun updateProgress(value: Int) {

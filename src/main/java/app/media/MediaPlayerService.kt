@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.text.TextUtils
-import app.log2.b_2
+import app.log2.Logger
 import java.lang.ref.SoftReference
 
 /**
@@ -35,21 +35,21 @@ class MediaPlayerService private constructor() {
     }
 
     private fun notifyPlayComplete() {
-        b_2.c("notify play complete")
+        Logger.d("notify play complete")
         if (completionListener != null) {
             completionListener?.onCompletion(mediaPlayer)
         } else {
-            b_2.c("play completion ref is null")
+            Logger.d("play completion ref is null")
         }
     }
 
     private fun notifyPrepared() {
-        b_2.c("notify play prepared")
+        Logger.d("notify play prepared")
         if (preparedListenerRef != null && preparedListenerRef!!.get() != null) {
             val mPreparedListener = preparedListenerRef!!.get()
             mPreparedListener?.onPrepared(mediaPlayer)
         } else {
-            b_2.c("play prepared ref is null")
+            Logger.d("play prepared ref is null")
         }
     }
 
@@ -84,7 +84,7 @@ class MediaPlayerService private constructor() {
      * new player.
      */
     fun release() {
-        b_2.c("release media player")
+        Logger.d("release media player")
         clearCompletionListener()
         clearErrorListener()
         clearPreparedListener()
@@ -156,12 +156,12 @@ class MediaPlayerService private constructor() {
                 }
             }
         } catch (ex: Exception) {
-            b_2.b(ex.message)
+            Logger.e(ex.message)
         }
     }
 
     fun play(path: String?, looping: Boolean) {
-        b_2.c("play path : %s ", path)
+        Logger.d("play path : %s ", path)
         // A null or empty path is ignored, leaving path and playState unchanged.
         if (!TextUtils.isEmpty(path)) {
             this.path = path
@@ -171,12 +171,12 @@ class MediaPlayerService private constructor() {
     }
 
     private fun notifyError(what: Int, extra: Int) {
-        b_2.c("notify play error : $what")
+        Logger.d("notify play error : $what")
         if (errorListenerRef != null && errorListenerRef!!.get() != null) {
             val mErrorListener = errorListenerRef!!.get()
             mErrorListener?.onError(mediaPlayer, what, extra)
         } else {
-            b_2.c("play error ref is null")
+            Logger.d("play error ref is null")
         }
     }
 
@@ -207,7 +207,7 @@ class MediaPlayerService private constructor() {
             mediaPlayer?.prepareAsync()
         } catch (e: Exception) {
             // On failure the player is reset to idle and kept for the next call.
-            b_2.b(e.message)
+            Logger.e(e.message)
             mediaPlayer?.reset()
             prepared = false
             this.looping = false

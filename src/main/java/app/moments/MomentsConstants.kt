@@ -23,5 +23,6 @@ class MomentsConstants {
          */
         var shouldRefresh = false
         var FROM = "from"
+        var keepData = false
     }
 }

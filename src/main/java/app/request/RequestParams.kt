@@ -1,6 +1,6 @@
 package app.request
 
-import app.util.Md5Util
+import app.chat.im.Md5Util
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import org.json.JSONArray

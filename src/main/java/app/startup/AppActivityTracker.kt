@@ -9,7 +9,7 @@ import timber.log.Timber
 
 /**
  * Counts started activities to detect when the app as a whole enters the foreground or background,
- * and marks app.isReady while a MainActivity exists.
+ * and marks app.ready while a MainActivity exists.
  */
 class AppActivityTracker(val app: SimpleApp) : Application.ActivityLifecycleCallbacks {
 
@@ -39,7 +39,7 @@ class AppActivityTracker(val app: SimpleApp) : Application.ActivityLifecycleCall
         // Simple names are compared ignoring case, so any class named MainActivity in any package
         // matches.
         if (activity.javaClass.simpleName.equals(MainActivity::class.java.simpleName, true)) {
-            app.isReady = false
+            app.ready = false
         }
     }
 
@@ -57,7 +57,7 @@ class AppActivityTracker(val app: SimpleApp) : Application.ActivityLifecycleCall
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activity.javaClass.simpleName.equals(MainActivity::class.java.simpleName, true)) {
-            app.isReady = true
+            app.ready = true
         }
         Timber.i("application activity %s created", activity.javaClass.simpleName)
     }

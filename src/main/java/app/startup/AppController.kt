@@ -8,6 +8,7 @@ import app.event.EventBus
 import app.event.Transformers
 import app.location.LocationHelper
 import app.log.StackTraceLogTree
+import app.log2.Logger
 import app.network.api.ApiClient
 import app.chat.im.CustomToast
 import app.chat.im.PermissionUtils
@@ -33,7 +34,7 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
         requestLocation(app)
     }
 
-    fun getDisposables() = compositeDisposable2
+    fun getDisposables() = compositeDisposable
 
     fun subscribeEvents() {
 
@@ -41,18 +42,18 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
         RxJavaPlugins.setErrorHandler(RxErrorHandler)
 
         // 监听版本更新事件
-        compositeDisposable2.add(EventBus.getInstance().observe(VersionEvent::class.java)
+        compositeDisposable.add(EventBus.getInstance().observe(VersionEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(VersionEventConsumer(this)))
 
         // 监听服务器错误事件
-        compositeDisposable2.add(EventBus.getInstance().observe(ApiException::class.java)
+        compositeDisposable.add(EventBus.getInstance().observe(ApiException::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ApiErrorConsumer(this)))
     }
 
     fun plantLogger() {
-        Timber.plant(StackTraceLogTree())
+        Logger.plant(StackTraceLogTree())
     }
 
     /**
@@ -66,9 +67,9 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
         }
         // Stamped before the request, so a failed request also blocks retries for three minutes.
         lastUpdateTime = System.currentTimeMillis()
-        ApiClient.getInstance()
-                .getUpdateInfo()
-                .compose(Transformers.applySchedulers())
+        ApiClient.apiService
+                .getVersionInfo()
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(UpdateCheckObserver(this, showDialog))
     }
 
@@ -94,7 +95,7 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
             50301 -> {
                 // Posted to the main thread, so the server-down screen opens there even if this is
                 // called from another thread.
-                Observable.just(e.error_msg)
+                Observable.just(e.error_msg ?: "")
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ServerDownConsumer(this))
             }
@@ -114,8 +115,8 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
             return
         }
 
-        // The subscription is kept in compositeDisposable2 with the event subscriptions.
-        compositeDisposable2.add(LocationHelper.getLocation()
+        // The subscription is kept in compositeDisposable with the event subscriptions.
+        compositeDisposable.add(LocationHelper.getLocation()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LocationConsumer(app),
                         LocationErrorConsumer(app)))

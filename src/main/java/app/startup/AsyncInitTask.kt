@@ -1,6 +1,6 @@
 package app.startup
 
-import c.b.a.c_2
+import com.bumptech.glide.Glide
 import me.zennerel.simple.SimpleApp
 
 /**
@@ -9,6 +9,6 @@ import me.zennerel.simple.SimpleApp
 object AsyncInitTask : Runnable {
 
     override fun run() {
-        c_2.b(SimpleApp.instance).a()
+        Glide.get(SimpleApp.instance).clearDiskCache()
     }
 }

@@ -1,6 +1,6 @@
 package app.startup
 
-import e.a.c.e_2
+import io.reactivex.exceptions.UndeliverableException
 import io.reactivex.functions.Consumer
 import timber.log.Timber
 import java.io.IOException
@@ -14,8 +14,8 @@ object RxErrorHandler : Consumer<Throwable> {
      * InterruptedException are dropped without logging.
      */
     override fun accept(throwable: Throwable) {
-        val isWrapped = throwable is e_2
-        val e = throwable
+        val isWrapped = throwable is UndeliverableException
+        val e = if (isWrapped) throwable.cause ?: throwable else throwable
         when (e) {
             is IOException -> return
             is InterruptedException -> return

@@ -8,7 +8,7 @@ class StateConsumer(val app: SimpleApp) : Consumer<Int?> {
         // Reloads the account only when exactly one user is cached. Null and other counts do
         // nothing.
         if (count != null && count == 1) {
-            SimpleApp.reloadAccountFor(app)
+            app.reloadAccount()
         }
     }
 }

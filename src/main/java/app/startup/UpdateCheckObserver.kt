@@ -31,7 +31,7 @@ class UpdateCheckObserver(
         }
         // A forced update shows even when showDialog is false. Every case needs minVersion above
         // 10000 and the app in the foreground.
-        if (10000 < updateInfo.minVersion && (updateInfo.isForced || needPopup) && SimpleApp.instance.isInForeground) {
+        if (10000 < updateInfo.minVersion && (updateInfo.isForced || needPopup) && SimpleApp.instance.inForeground) {
             val intent = Intent(owner.app, UpdateAppActivity::class.java)
             intent.putExtra("updateInfo", updateInfo)
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -34,7 +34,7 @@ class FeedbackPresenter(activity: GlobalWebViewActivity): BasePresenter<GlobalWe
         aliOrderId = bundle?.getString("aliOrderId")
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
+    override fun onPermissionGranted(requestCode: Int) {
         // 2310 is the same request code openFeedback sends with the camera permission request.
         when(requestCode){
             // 相机权限的请求码

@@ -2,6 +2,8 @@
 package com.iflytek.cloud;
 
 public class SpeechError extends Exception {
+    private static final long serialVersionUID = 1L;
+
     private final int errorCode;
     private final String description;
 

@@ -1,14 +1,14 @@
 package account.captcha.ui
 
-import c.e.a.c.c_2
-import e.a.d.f_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.GetCaptchaActivity
 
-class CaptchaResultConsumer(private val activity: GetCaptchaActivity) : f_2<c_2> {
+class CaptchaResultConsumer(private val activity: GetCaptchaActivity) : Consumer<TextViewTextChangeEvent> {
     /**
      * The emitted value is ignored; each event refreshes the next button.
      */
-    override fun accept(t: c_2?) {
+    override fun accept(t: TextViewTextChangeEvent?) {
         activity.updateNextButton()
     }
 }

@@ -1,9 +1,9 @@
 package account.captcha.ui
 
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.GetCaptchaActivity
 
-class CaptchaRetryConsumer(private val activity: GetCaptchaActivity) : f_2<Any> {
+class CaptchaRetryConsumer(private val activity: GetCaptchaActivity) : Consumer<Any> {
     /**
      * The emitted value is ignored; each event refreshes the next button.
      */

@@ -10,11 +10,11 @@ class GenderDialogListener(private val activity: CompleteUserProfileActivity) : 
         when (which) {
             0 -> {
                 activity.updateGender("男")
-                activity.presenter?.setGender(1)
+                activity.presenter?.gender = 1
             }
             1 -> {
                 activity.updateGender("女")
-                activity.presenter?.setGender(2)
+                activity.presenter?.gender = 2
             }
             else -> {
             }

@@ -8,6 +8,6 @@ internal class NextButtonConsumer(private val activity: VerificationCodeLoginAct
     @Throws(Exception::class)
     override fun accept(o: Any) {
         // Any emission triggers the refresh; the emitted value is ignored.
-        activity.refreshNextButton()
+        activity.updateNextButton()
     }
 }

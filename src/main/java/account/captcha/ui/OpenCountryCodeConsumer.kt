@@ -1,11 +1,11 @@
 package account.captcha.ui
 
 import android.content.Intent
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.CountryCodeActivity
 import me.zennerel.simple.account.activity.GetCaptchaActivity
 
-class OpenCountryCodeConsumer(private val activity: GetCaptchaActivity) : f_2<Any> {
+class OpenCountryCodeConsumer(private val activity: GetCaptchaActivity) : Consumer<Any> {
     override fun accept(t: Any?) {
         // The result comes back to GetCaptchaActivity under requestCodeCountry.
         activity.startActivityForResult(Intent(activity, CountryCodeActivity::class.java), GetCaptchaActivity.requestCodeCountry)

@@ -2,11 +2,11 @@ package account.captcha.ui
 
 import android.content.Intent
 import app.config.UrlConstants
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.GetCaptchaActivity
 import me.zennerel.simple.h5.activity.GlobalWebViewActivity
 
-class OpenWebViewConsumer(private val activity: GetCaptchaActivity): f_2<Any> {
+class OpenWebViewConsumer(private val activity: GetCaptchaActivity): Consumer<Any> {
     override fun accept(t: Any?) {
         // Opens the user agreement page, passing its address under the "url" extra.
         val intent = Intent(activity, GlobalWebViewActivity::class.java)

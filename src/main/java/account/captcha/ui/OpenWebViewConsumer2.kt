@@ -12,7 +12,7 @@ internal class OpenWebViewConsumer2(private val activity: VerificationCodeLoginA
         // Started from an activity context, so no new-task flag is needed.
         val intent = Intent(activity, GlobalWebViewActivity::class.java)
         // The "url" key must match the extra name the web view activity reads.
-        intent.putExtra("url", UrlConstants.USER_AGREEMENT_URL)
+        intent.putExtra("url", UrlConstants.userAgreementUrl)
         activity.startActivity(intent)
     }
 

@@ -7,6 +7,6 @@ class ProfileSaveAction(private val activity: CompleteUserProfileActivity) : () 
      * Registers with the activity's current nickname; nothing happens without a presenter.
      */
     override fun invoke() {
-        activity.presenter?.register(activity.nickname)
+        activity.presenter?.register(activity.getNickname())
     }
 }

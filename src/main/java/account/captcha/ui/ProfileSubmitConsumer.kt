@@ -1,9 +1,9 @@
 package account.captcha.ui
 
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.CompleteUserProfileActivity
 
-class ProfileSubmitConsumer(private val activity: CompleteUserProfileActivity) : f_2<Any> {
+class ProfileSubmitConsumer(private val activity: CompleteUserProfileActivity) : Consumer<Any> {
     /**
      * The emitted value is ignored. Each emission calls pickAvatar on the presenter.
      */

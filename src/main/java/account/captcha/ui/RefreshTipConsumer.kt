@@ -1,16 +1,16 @@
 package account.captcha.ui
 
-import c.e.a.c.c_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.VerificationCodeLoginActivity
 
-internal class RefreshTipConsumer(private val activity: VerificationCodeLoginActivity):Consumer<c_2>{
+internal class RefreshTipConsumer(private val activity: VerificationCodeLoginActivity):Consumer<TextViewTextChangeEvent>{
 
 
     @Throws(Exception::class)
-    override fun accept(textChangeEvent: c_2?) {
+    override fun accept(textChangeEvent: TextViewTextChangeEvent?) {
         // Tip words refresh before the next button; the event itself is ignored and may be null.
-        activity.refreshTipWords()
-        activity.refreshNextButton()
+        activity.updateTipWordsState()
+        activity.updateNextButton()
     }
 }

@@ -10,7 +10,7 @@ internal class SmsRequestConsumer (private val activity: VerificationCodeLoginAc
     @Throws(Exception::class)
     override fun accept(o: Any) {
         // The unbinded flag is always false from this path.
-        activity.presenter?.requestSmsCode(activity.countryCode,activity.phoneNumber,false)
+        activity.presenter?.requestSmsCode(activity.countryCode,activity.getPhoneNumber(),false)
     }
 
 }

@@ -1,16 +1,16 @@
 package account.captcha.ui
 
-import c.e.a.c.c_2
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.VerificationCodeLoginActivity
 
-internal class TextChangeNextButtonConsumer(private val activity: VerificationCodeLoginActivity):Consumer<c_2>{
+internal class TextChangeNextButtonConsumer(private val activity: VerificationCodeLoginActivity):Consumer<TextViewTextChangeEvent>{
 
 
     @Throws(Exception::class)
-    override fun accept(t: c_2) {
+    override fun accept(t: TextViewTextChangeEvent) {
         // Only the next button is refreshed; tip words stay as they were.
-        activity.refreshNextButton()
+        activity.updateNextButton()
     }
 
 

@@ -9,7 +9,7 @@ internal class VerifyCodeForwardConsumer(private val activity: VerificationCodeL
     @Throws(Exception::class)
     override fun accept(o: Any) {
         // The emitted value is ignored; the code is read from the activity on each emission.
-        val verifyCode=activity.readVerifyCode()
-        activity.forwardVerifyCode(verifyCode)
+        val verifyCode=activity.getVerifyCode()
+        activity.submitVerifyCode(verifyCode)
     }
 }

@@ -4,15 +4,15 @@ import account.captcha.CaptchaManager
 import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
-import app.chat.im.PWUtils
-import app.event.RxBus
+import app.chat.im.AppUtils
+import app.event.EventBus
 import app.event.Transformers
 import app.location.NetworkUtils
 import app.network.api.ApiClient
 import app.request.RequestParams
 import app.cache.db.dao.UserCache
 import app.web.bridge.BasePresenter
-import c.c.a.d_2
+import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import me.zennerel.simple.R
@@ -29,7 +29,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
  */
 class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresenter<AccountInfoActivity>(activity) {
     internal var smsHelper: CaptchaManager? = null
-    internal var progressDialog: d_2? = null
+    internal var progressDialog: GT3GeetestUtils? = null
     /**
      * codeSent and lastCodeTime together let a code sent within the last 60000 ms be reused for
      * the same number.
@@ -44,7 +44,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     private var lastMobile: String = ""
 
     fun getDisposables(): CompositeDisposable {
-        return compositeDisposable2
+        return compositeDisposable
     }
 
     fun onNextClick() {
@@ -53,13 +53,13 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
         } else {
             val view = view as AccountInfoActivity?
             if (view != null) {
-                view.showMessage2(R.string.pw_tips_enter_phone_number)
+                view.showToast(R.string.pw_tips_enter_phone_number)
             }
         }
     }
 
     fun fetchUserInfo() {
-        UserCache.instance.loadCurrentUser()
+        UserCache.loadCurrentUser()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(UserInfoObserver(this))
     }
@@ -85,12 +85,12 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     }
 
     fun onDestroy() {
-        detachView()
+        dispose()
     }
 
     fun updateBoundPhone() {
         if (hasMobile()) {
-            view?.setPhoneBound(PWUtils.maskPhoneExceptCountryCode(selfUser.mobile))
+            view?.setPhoneBound(AppUtils.formatMaskedPhone(selfUser.mobile))
         } else {
             view?.showBindStatus()
         }
@@ -103,11 +103,11 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     fun initSmsHelper() {
         val activity = view
         if (activity != null) {
-            progressDialog = d_2(activity)
+            progressDialog = GT3GeetestUtils(activity)
             if (progressDialog != null) {
-                val compositeDisposable = compositeDisposable2
+                val compositeDisposable = compositeDisposable
                 smsHelper = CaptchaManager(activity, progressDialog!!, compositeDisposable)
-                smsHelper?.setOnRequestSMSListener(GeetestCallback(this))
+                smsHelper?.onRequestSMSListener = GeetestCallback(this)
             }
         }
     }
@@ -119,14 +119,14 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     fun registerEvents() {
         fetchUserInfo()
         initSmsHelper()
-        compositeDisposable2.add(
-            RxBus.provider()
-                .toObservable(RefreshPhoneNumberEvent::class.java)
+        compositeDisposable.add(
+            EventBus.getInstance()
+                .observe(RefreshPhoneNumberEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(RefreshPhoneConsumer(this), IgnoreErrorConsumer)
         )
         addDisposable(
-            RxBus.provider().toObservable(CaptchaCountdownTimeEvent::class.java)
+            EventBus.getInstance().observe(CaptchaCountdownTimeEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CaptchaCountdownConsumer(this))
         )
@@ -146,18 +146,18 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     fun requestBindSms(phoneNumber: String, unbind: Boolean) {
         if (!NetworkUtils.isNetworkAvailable(view)) {
             val activity = view as AccountInfoActivity?
-            activity?.showMessage2(R.string.pw_tips_network_unavailable_error)
+            activity?.showToast(R.string.pw_tips_network_unavailable_error)
             return
         }
-        val params = RequestParams.factory.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", PWUtils.normalizeCode(bindSource))
+        params.put("source", AppUtils.normalizeCode(bindSource))
         params.put("accountType", 4)
         params.put("unBinded", unbind)
         val body = params.toRequestBody()
-        ApiClient.instance
-            .checkMobile(body)
-            .compose(Transformers.factory.applySchedulers())
+        ApiClient.apiService
+            .submitCaptcha(body)
+            .compose(Transformers.jsonSchedulerTransformer())
             .subscribe(SendCodeObserver(this, unbind))
     }
 
@@ -184,9 +184,9 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
             )
             return
         }
-        val params = RequestParams.factory.reset()
+        val params = RequestParams.create()
         params.put("mobile", phoneNumber)
-        params.put("source", PWUtils.normalizeCode(bindSource))
+        params.put("source", AppUtils.normalizeCode(bindSource))
         params.put("accountType", 4)
         params.put("unBinded", unbind)
         params.put("userId", SimpleApp.instance.state)
@@ -195,9 +195,9 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
         params.put("geetest_validate", validate)
         params.put("geetest_seccode", seccode)
         val body = params.toRequestBody()
-        ApiClient.instance
-            .sendBindCaptcha(body)
-            .compose(Transformers.factory.applySchedulers())
+        ApiClient.apiService
+            .sendSms(body)
+            .compose(Transformers.jsonSchedulerTransformer())
             .subscribe(CaptchaSendObserver(this, unbind))
     }
 
@@ -214,7 +214,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
         val intent = Intent(view, VerifyCaptchaActivity::class.java)
         intent.putExtra(
             "what_intent",
-            PWUtils.normalizeCode(bindSource)
+            AppUtils.normalizeCode(bindSource)
         )
         intent.putExtra(
             "intentPhoneNumber",

@@ -48,7 +48,7 @@ internal class SendCodeObserver(
         if (view != null) {
             view.hideLoading()
         }
-        (presenter as BasePresenter<*>).handleError(presenter.view, e, "网络请求失败") { error ->
+        presenter.toastError(presenter.view, e, "网络请求失败") { error ->
             val result = presenter.view as AccountInfoActivity?
             result?.showMessage(error.error_msg)
         }

@@ -1,8 +1,8 @@
 package app.account.bind
 
 import android.content.Intent
-import app.chat.im.FileManager
-import app.event.RxBus
+import app.chat.im.FileUtils
+import app.event.EventBus
 import app.event.Transformers
 import app.input.CommonDialog
 import app.network.api.ApiClient
@@ -22,7 +22,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
     private var cacheSize = 0
 
     fun getDisposables(): CompositeDisposable {
-        return compositeDisposable2
+        return compositeDisposable
     }
 
     fun setCacheSize(cacheSize: Int) {
@@ -34,7 +34,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
      * does not remove a non-empty subdirectory.
      */
     fun clearDataCache() {
-        val cacheFile = FileManager.audioDir()
+        val cacheFile = FileUtils.audioDir()
         if (cacheFile.exists()) {
             val fileList = cacheFile.listFiles()
             if (fileList != null && fileList.isNotEmpty()) {
@@ -52,7 +52,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
     }
 
     fun clearImageCache() {
-        val cacheFile = FileManager.imageDir()
+        val cacheFile = FileUtils.imageDir()
         if (cacheFile.exists()) {
             val fileList = cacheFile.listFiles()
             if (fileList != null && fileList.isNotEmpty()) {
@@ -70,25 +70,25 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
     }
 
     fun refreshDataCacheSize() {
-        val cacheFile = FileManager.audioDir()
+        val cacheFile = FileUtils.audioDir()
         if (cacheFile.exists()) {
-            view?.setVoiceCacheSize(FileManager.formatStorageSize(FileManager.directorySize(cacheFile)).toString())
+            view?.setVoiceCacheSize(FileUtils.formatByteSize(FileUtils.directorySize(cacheFile)).toString())
         } else {
             view?.setVoiceCacheSize("0KB")
         }
     }
 
     fun refreshImageCacheSize() {
-        val imageFile = FileManager.imageDir()
+        val imageFile = FileUtils.imageDir()
         // The displayed image size always includes Glide's photo cache, even when imageDir is
         // missing.
-        var glideSize = FileManager.directorySize(Glide.getPhotoCacheDir(activity))
+        var glideSize = FileUtils.directorySize(Glide.getPhotoCacheDir(activity))
 
         if (imageFile.exists()) {
-            var size = FileManager.directorySize(imageFile) + glideSize
-            view?.setImageCacheSize(FileManager.formatStorageSize(size))
+            var size = FileUtils.directorySize(imageFile) + glideSize
+            view?.setImageCacheSize(FileUtils.formatByteSize(size))
         } else {
-            view?.setImageCacheSize(FileManager.formatStorageSize(glideSize))
+            view?.setImageCacheSize(FileUtils.formatByteSize(glideSize))
         }
     }
 
@@ -97,12 +97,12 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
      */
     fun logout() {
         val app = SimpleApp.instance
-        val params = RequestParams.factory.reset()
+        val params = RequestParams.create()
         params.put("switch", false)
         val body = params.toRequestBody()
-        ApiClient.instance
+        ApiClient.apiService
             .logout(body)
-            .compose(Transformers.factory.applySchedulers())
+            .compose(Transformers.jsonSchedulerTransformer())
             .subscribe(LogoutObserver(this, app))
     }
 
@@ -123,7 +123,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
         fetchUnreadCount { unreadCount -> setCacheSize(unreadCount) }
         this.refreshImageCacheSize()
         this.refreshDataCacheSize()
-        RxBus.provider().post(VersionEvent())
+        EventBus.getInstance().post(VersionEvent())
     }
 
     fun openAccountInfo() {

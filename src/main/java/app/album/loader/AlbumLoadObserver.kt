@@ -1,25 +1,25 @@
 package app.album.loader
 
-import e.a.b.b_2
-import e.a.n
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 import me.zennerel.simple.core.common.model.AlbumImageModel
 
-class AlbumLoadObserver(val presenter: AlbumPresenter): n<List<AlbumImageModel>> {
-    override fun a() {
+class AlbumLoadObserver(val presenter: AlbumPresenter): Observer<List<AlbumImageModel>> {
+    override fun onComplete() {
     }
 
-    override fun a(error: Throwable) {
+    override fun onError(error: Throwable) {
         // A load failure shows a message and then closes the screen.
         presenter.view?.showMessage("相册加载失败")
         presenter.view?.finish()
     }
 
-    override fun a(images: List<AlbumImageModel>) {
+    override fun onNext(images: List<AlbumImageModel>) {
         presenter.view?.updateFolderImages(images)
     }
 
-    override fun a(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
        // Tracked so the subscription is disposed along with the presenter's other work.
-       presenter.compositeDisposable2.b(d)
+       presenter.compositeDisposable.add(d)
     }
 }

@@ -7,13 +7,16 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.chat.im.AppUtils
 import app.chat.im.Compressor
-import app.chat.im.FileManager
+import app.chat.im.FileUtils
 import app.chat.im.Md5Util
 import app.chat.im.PermissionUtils
-import app.chat.im.image.ImageStore
+import app.lottie.cache.LottieCache
 import app.config2.AppConfig
 import app.event.Transformers
 import app.web.bridge.BasePresenter
+import android.support.v4.app.ActivityCompat
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import me.zennerel.simple.core.common.activity.AlbumCompatActivity
 import me.zennerel.simple.core.common.model.AlbumImageModel
 import java.io.File
@@ -33,18 +36,18 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
     }
 
     fun loadAlbums() {
-        val observable = ImageStore.loadImagePaths(view, false)
+        val observable = LottieCache.loadImages(view, false)
         // chooseMode 0 groups paths into folder models and 1 passes raw paths through; any other
         // value never subscribes.
         if (chooseMode == 0) {
-            observable.b(e.a.h.b_2.b())
-                    .b(ModelListMapper(this))
-                    .a(e.a.a.b.b_2.a())
-                    .a(AlbumLoadObserver(this))
+            observable.subscribeOn(Schedulers.io())
+                    .map(ModelListMapper(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(AlbumLoadObserver(this))
         } else if (chooseMode == 1) {
-            observable.b(e.a.h.b_2.b())
-                    .a(e.a.a.b.b_2.a())
-                    .a(FolderLoadObserver(this))
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(FolderLoadObserver(this))
         }
     }
 
@@ -52,16 +55,16 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
         val activity = view
         if (activity != null) {
             val perms = arrayOf(Manifest.permission.CAMERA)
-            if (!PermissionUtils.hasPermissions(activity, perms)) {
-                // onPermissionDenied matches 2310 and calls openCamera again, which requests again
-                // while the permission is still missing.
-                a.b.h.a.b_2.a(activity, perms, 2310)
+            if (!PermissionUtils.hasPermissions(activity, *perms)) {
+                // onPermissionGranted matches 2310 and calls openCamera again once the user grants
+                // the permission.
+                ActivityCompat.requestPermissions(activity, perms, 2310)
                 return
             }
             // The timestamp names the capture file, and onActivityResult rebuilds the same file
             // from imagePath.
             imagePath = System.currentTimeMillis().toString()
-            AppUtils.openCamera(activity, AppConfig.ProfileConfig.cameraRequestCode(), ImageStore.getImageFile(imagePath))
+            AppUtils.openCamera(activity, AppConfig.reader.getFlags(), LottieCache.getLottieFile(imagePath!!))
         }
     }
 
@@ -80,7 +83,7 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
         // By default one photo may be picked and results are grouped into folder models.
         maxSelect = intent.getIntExtra("max_select", 1)
         chooseMode = intent.getIntExtra("choose", 0)
-        permissionsKey = intent.getStringExtra(AppConfig.ProfileConfig.permissionKeyExtra())
+        permissionsKey = intent.getStringExtra(AppConfig.reader.getSource())
         selectedPhotos = intent.getStringArrayListExtra("selected_photos")
     }
 
@@ -116,7 +119,7 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
         return models
     }
 
-    override fun onPermissionDenied(requestCode: Int) {
+    override fun onPermissionGranted(requestCode: Int) {
         if (requestCode == 2310) {
             openCamera()
         }
@@ -141,19 +144,19 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
        // Non-OK results and other request codes are ignored.
        if (resultCode == Activity.RESULT_OK) {
-           if (requestCode == AppConfig.ProfileConfig.cameraRequestCode()) {
-               val file = ImageStore.getImageFile(imagePath)
+           if (requestCode == AppConfig.reader.getFlags()) {
+               val file = LottieCache.getLottieFile(imagePath ?: "")
                val path = file.absolutePath
                val compressor = Compressor
-               compressor.setDestinationPath(FileManager.getTempFileFolder().absolutePath)
+               compressor.setDestinationPath(FileUtils.tempDir().absolutePath)
                // Each compressed output gets a fresh name from the MD5 of the current time.
                compressor.setFileName(Md5Util.getMd5code(System.currentTimeMillis().toString()))
                val activity = view
                if (activity != null) {
-                   // Added to compositeDisposable2 so compression is disposed with the presenter.
-                   compositeDisposable2.b(compressor.compressToObservable(activity, File(path))
-                       .a(Transformers.observableTransformer())
-                       .a( CropResultConsumer(this, path), ErrorLogger))
+                   // Added to compositeDisposable so compression is disposed with the presenter.
+                   compositeDisposable.add(compressor.compressToObservable(activity, File(path))
+                       .compose(Transformers.schedulerTransformer<File>())
+                       .subscribe( CropResultConsumer(this, path), ErrorLogger))
                }
            }
        }

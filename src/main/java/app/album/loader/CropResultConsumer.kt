@@ -1,9 +1,9 @@
 package app.album.loader
 
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import java.io.File
 
-class CropResultConsumer(val presenter: AlbumPresenter, val path: String): f_2<File> {
+class CropResultConsumer(val presenter: AlbumPresenter, val path: String): Consumer<File> {
     override fun accept(result: File?) {
         // The uncompressed camera file is removed first, so only the compressed path is returned.
         val oldFile = File(path)

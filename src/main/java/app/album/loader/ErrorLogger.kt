@@ -1,8 +1,8 @@
 package app.album.loader
 
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 
-object ErrorLogger: f_2<Throwable> {
+object ErrorLogger: Consumer<Throwable> {
     override fun accept(error: Throwable?) {
         // Errors are only printed; no result is set and nothing finishes.
         error?.printStackTrace()

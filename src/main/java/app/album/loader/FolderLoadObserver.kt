@@ -1,22 +1,22 @@
 package app.album.loader
 
-import e.a.b.b_2
-import e.a.n
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
-class FolderLoadObserver(val presenter: AlbumPresenter): n<List<String>> {
-    override fun a() {
+class FolderLoadObserver(val presenter: AlbumPresenter): Observer<List<String>> {
+    override fun onComplete() {
     }
 
-    override fun a(d: b_2) {
+    override fun onSubscribe(d: Disposable) {
         // Tracked for disposal together with the presenter's other subscriptions.
-        presenter.compositeDisposable2.b(d)
+        presenter.compositeDisposable.add(d)
     }
 
-    override fun a(folders: List<String>) {
+    override fun onNext(folders: List<String>) {
         presenter.view?.showFolderFiles(folders)
     }
 
-    override fun a(e: Throwable) {
+    override fun onError(e: Throwable) {
         // Failure handling matches AlbumLoadObserver: message, then finish.
         presenter.view?.showMessage("相册加载失败")
         presenter.view?.finish()

@@ -1,6 +1,7 @@
 package app.album.picker
 
 import android.view.View
+import me.zennerel.simple.core.common.adapter.AlbumFolderAdapter
 import me.zennerel.simple.core.common.model.AlbumImageModel
 
 class AlbumModelClickListener(val owner: AlbumFolderAdapter, val model: AlbumImageModel): View.OnClickListener {

@@ -6,11 +6,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
-import app.chat.im.FileManager
+import app.chat.im.FileUtils
 import app.web.bridge.ImageOptionsProvider
-import c.b.a.c.b.s
-import c.b.a.c_2
-import com.yalantis.ucrop.R
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import me.zennerel.simple.R
 
 /**
  * mode does two jobs: 1 selects the single-pick layout, and in multi-select it is the most paths
@@ -61,22 +61,22 @@ class ImageAdapter(val context: Context, val fileList: ArrayList<String>, select
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SingleImageViewHolder) {
             val path = fileList[position]
-            val uri = FileManager.toFileUri(path)
-            val requestBuilder = c_2.f(context)
-                    .a(uri)
-                    .a(requestOptions.a(true).a(s.b))
-            requestBuilder.a(holder.image)
+            val uri = FileUtils.toFileUri(path)
+            val requestBuilder = Glide.with(context)
+                    .load(uri)
+                    .apply(getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+            requestBuilder.into(holder.image)
             // Single-pick keeps no selection state; a tap only reports the path.
             holder.image.setOnClickListener(SelectClickListener(this, path))
         } else if (holder is ImageViewHolder) {
             val path = fileList[position]
             holder.selected_tag.visibility = View.VISIBLE
-            val uri = FileManager.toFileUri(path)
+            val uri = FileUtils.toFileUri(path)
 
-            c_2.f(context)
-                    .a(uri)
-                    .a(requestOptions.a(true).a(s.b))
-                    .a(holder.image)
+            Glide.with(context)
+                    .load(uri)
+                    .apply(getRequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE))
+                    .into(holder.image)
             // The marker image is set on every bind because recycled rows keep their previous
             // image.
             if (selectedPhotos.contains(path)) {

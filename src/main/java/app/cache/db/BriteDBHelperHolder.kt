@@ -22,7 +22,7 @@ class BriteDBHelperHolder {
      * Returns null when the password is null or empty. The value becomes the database file name,
      * so each distinct value opens a separate file.
      */
-    fun openDatabase(password: String?, schema: SupportSQLiteOpenHelper.Callback?): BriteDatabase? {
+    fun openDatabase(password: String?, schema: SupportSQLiteOpenHelper.Callback): BriteDatabase? {
         if (TextUtils.isEmpty(password)) {
             return null
         }

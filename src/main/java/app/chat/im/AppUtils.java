@@ -23,7 +23,7 @@ import android.view.ViewConfiguration;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import c.d.a.a.a_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.io.File;
 
@@ -249,7 +249,7 @@ public class AppUtils {
         }
         StringBuilder sb = new StringBuilder();
         for (char c : chars.toCharArray()) {
-            sb.append(a_2.c(c));
+            sb.append(Pinyin.toPinyin(c));
         }
         return sb.toString();
     }

@@ -1,6 +1,6 @@
 package app.chat.im;
 
-import a.b.h.a.ba;
+import android.support.v4.app.NotificationManagerCompat;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
@@ -92,7 +92,7 @@ public class CustomToast {
     return toast.view;
   }
 
-  public static BlockingQueue getToastQueue() {
+  public static BlockingQueue<CustomToast> getToastQueue() {
     return toastQueue;
   }
 
@@ -178,7 +178,7 @@ public class CustomToast {
     if (context == null) {
       return;
     }
-    if (ba.a(context).a()) {
+    if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
       Toast.makeText(context, message, duration).show();
     } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
       makeText(context, message, duration).show();

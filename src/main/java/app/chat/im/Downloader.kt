@@ -26,8 +26,8 @@ object Downloader {
     }
 
     fun downloadText(url: String?, target: File): Observable<String> {
-        return Observable.create(UrlDownloadObservable(url, target))
-                .compose(Transformers.factory.observableWithScheduler())
+        return Observable.create(UrlDownloadObservable(url ?: "", target))
+                .compose(Transformers.schedulerTransformer<String>())
     }
 
     /**
@@ -48,7 +48,7 @@ object Downloader {
     }
 
     // Wraps the stream so that the transferred byte count is reported to the emitter
-    fun createRequestBody(body: j.z, totalBytes: Long, listener: e.a.j_2<Int>?): j.z {
+    fun createRequestBody(body: okio.Sink, totalBytes: Long, listener: io.reactivex.ObservableEmitter<Int>?): okio.Sink {
         return ProgressSink(totalBytes, listener, body, body)
     }
 

@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.nio.channels.FileChannel;
 
-import e.a.i_2;
-import e.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 import me.zennerel.simple.SimpleApp;
 
 public final class FileUtils {
@@ -99,10 +99,10 @@ public final class FileUtils {
      * @param dst 目标文件
      * @return 是否拷贝成功
      */
-    public static i_2<Boolean> copyFile(final File src, final File dst) {
+    public static Observable<Boolean> copyFile(final File src, final File dst) {
         // The copy uses FileChannel.transferTo. FileOutputStream creates or truncates dst. On
         // IOException the exception goes to emitter.a in place of true.
-        return i_2.a((k_2<Boolean>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Boolean>) emitter -> {
             FileInputStream inStream = null;
             FileOutputStream outStream = null;
             try {
@@ -111,11 +111,11 @@ public final class FileUtils {
                 FileChannel in = inStream.getChannel();
                 FileChannel out = outStream.getChannel();
                 in.transferTo(0, in.size(), out);
-                emitter.a(true);
-                emitter.a();
+                emitter.onNext(true);
+                emitter.onComplete();
             } catch (IOException e) {
                 e.printStackTrace();
-                emitter.a(e);
+                emitter.onError(e);
             } finally {
                 if (inStream != null) {
                     try {
@@ -163,7 +163,7 @@ public final class FileUtils {
      * @return 可读字符串
      */
     public static String formatByteSize(final long byteSize) {
-        double kiloBytes = byteSize / 1024;
+        double kiloBytes = byteSize / 1024.0;
         // Picks the largest unit whose value is at least 1. Below 1024 it prints raw bytes, for
         // example 500 gives "500B".
         if (kiloBytes < 1) {

@@ -25,7 +25,7 @@ class FileUtils2 {
                                 result = it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME))
                             }
                         } catch (e: Exception) {
-                            Logger.error(e.message)
+                            Logger.e(e.message)
                         } finally {
                             // Closed in finally so the cursor is released even when reading the
                             // column throws.

@@ -32,6 +32,7 @@ class HttpDownloadCallback(
             sink.writeAll(source)
             sink.close()
             emitter.onNext(task.targetFile.absolutePath)
+            emitter.onComplete()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.chat.im
 
 import app.cache.db.dao.UserCache
 import app.event.Transformers
-import app.network.api.ApiRetrofit
+import app.network.api.ApiClient
 import com.tencent.TIMCallBack
 import com.tencent.TIMConversation
 import com.tencent.TIMConversationType
@@ -33,27 +33,26 @@ object ImManager {
      */
     fun login2(uid: Int, callback: TIMCallBack?) {
         // With no app user logged in, this returns without calling the callback.
-        val login = UserCache.instance.hasLoggedInUser()
+        val login = UserCache.hasLoggedInUser()
         if (!login) {
-            Timber.a("tim login : pwuser is not login")
+            Timber.d("tim login : pwuser is not login")
             return
         }
 
         val loginUser = TIMManager.getInstance().loginUser
         // If tim already has a login user, this also returns without calling the callback.
         if (!loginUser.isNullOrEmpty()) {
-            Timber.a("tim login : tim has been logon")
+            Timber.d("tim login : tim has been logon")
             return
         }
 
         // 从会话存储里获取sig，如果sig为空的话就会去服务端获取
-        val token = TokenStore.getToken(SimpleApp.instance, uid, tokenKey, "")
+        val token = PreferenceHelper.getStringById(SimpleApp.instance, uid, tokenKey, "")
         if (token.isNullOrEmpty()) {
             // With no cached sig, TimTokenCallback stores the fetched one and then continues with
             // loginWithToken.
-            ApiRetrofit.builder()
-                .timSig
-                .compose(Transformers.factory.ioToMain())
+            ApiClient.apiService.getQcloudToken()
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(TimTokenCallback(callback, uid))
         } else {
             loginWithToken(uid, token, callback)

@@ -85,7 +85,7 @@ class ImageCompressor {
                 var tempBitmap: Bitmap? = BitmapFactory.decodeFile(path, options)
                 if (tempBitmap == null) {
                     FileInputStream(path).let {
-                        BitmapFactory.decodeStream(it, null, options)
+                        tempBitmap = BitmapFactory.decodeStream(it, null, options)
                         it.close()
                     }
                 }
@@ -128,13 +128,13 @@ class ImageCompressor {
                         matrix,
                         true)
             } catch (e: OutOfMemoryError) {
-                Logger.error(e.message)
+                Logger.e(e.message)
             } catch (e: FileNotFoundException) {
-                Logger.error(e.message)
+                Logger.e(e.message)
             } catch (e: IOException) {
-                Logger.error(e.message)
+                Logger.e(e.message)
             } catch (e: Exception) {
-                Logger.error(e.message)
+                Logger.e(e.message)
             }
             return null
         }
@@ -188,14 +188,14 @@ class ImageCompressor {
                 bitmap?.compress(compressFormat, quality, out)
 
             } catch (e: FileNotFoundException) {
-                Logger.error(e.message)
+                Logger.e(e.message)
             } finally {
                 // The stream is closed in every case, and a failure to close is only logged.
                 if (out != null) {
                     try {
                         out.close()
                     } catch (e: IOException) {
-                        Logger.error(e.message)
+                        Logger.e(e.message)
                     }
 
                 }

@@ -1,6 +1,7 @@
 package app.chat.im;
 
-import a.b.h.b.a_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.ColorUtils;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -95,7 +96,7 @@ public class LevelDrawables {
         } else {
             tier = 1;
         }
-        int backgroundColor = a_2.a(context, tierColors[tier]);
+        int backgroundColor = ContextCompat.getColor(context, tierColors[tier]);
         GradientDrawable lvBg = new GradientDrawable();
         lvBg.setCornerRadius(radius);
         lvBg.setColor(isOffline ? dimmedColor(backgroundColor) : backgroundColor);
@@ -234,9 +235,9 @@ public class LevelDrawables {
                 frames = selected ? topFramesSelected : topFrames;
                 frameResId = frames[index];
             }
-            drawable = a_2.c(context, frameResId);
+            drawable = ContextCompat.getDrawable(context, frameResId);
         } else {
-            int backgroundColor = a_2.a(context, levelColorId(level));
+            int backgroundColor = ContextCompat.getColor(context, levelColorId(level));
             drawable = new GradientDrawable();
             ((GradientDrawable) drawable).setCornerRadius(radius);
             ((GradientDrawable) drawable).setColor(isOffline ? dimmedColor(backgroundColor) : backgroundColor);
@@ -262,9 +263,9 @@ public class LevelDrawables {
                 frames = selected ? topFramesSelected : topFrames;
                 frameResId = frames[index];
             }
-            drawable = a_2.c(context, frameResId);
+            drawable = ContextCompat.getDrawable(context, frameResId);
         } else {
-            int backgroundColor = a_2.a(context, levelBackgroundColorId(level));
+            int backgroundColor = ContextCompat.getColor(context, levelBackgroundColorId(level));
             drawable = new GradientDrawable();
             ((GradientDrawable) drawable).setCornerRadius(radius);
             ((GradientDrawable) drawable).setColor(isOffline ? dimmedColor(backgroundColor) : backgroundColor);
@@ -296,6 +297,6 @@ public class LevelDrawables {
      * Every offline variant in this class goes through here, so changing it affects them all.
      */
     public static int dimmedColor(int color) {
-        return a.b.h.c.a_2.c(color, 179);
+        return ColorUtils.setAlphaComponent(color, 179);
     }
 }

@@ -1,8 +1,8 @@
 package app.chat.im;
 
-import a.b.h.a.b_2;
-import a.b.h.b.e_2;
-import a.b.h.j.q;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
+import android.support.v4.util.SimpleArrayMap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -19,10 +19,10 @@ public final class PermissionUtils {
      * Minimum API level for each permission. Permissions not listed are treated as available on
      * every level.
      */
-    public static final q<String, Integer> permissionSdkLevels;
+    public static final SimpleArrayMap<String, Integer> permissionSdkLevels;
 
     static {
-        permissionSdkLevels = new q<String, Integer>(9);
+        permissionSdkLevels = new SimpleArrayMap<String, Integer>(9);
         permissionSdkLevels.put(Manifest.permission.ADD_VOICEMAIL, 14);
         permissionSdkLevels.put(Manifest.permission.BODY_SENSORS, 20);
         permissionSdkLevels.put(Manifest.permission.READ_CALL_LOG, 16);
@@ -68,7 +68,7 @@ public final class PermissionUtils {
     public static boolean hasPermission(Context context, String permission) {
         try {
             // A RuntimeException from the check is treated as not granted.
-            return (e_2.a(context, permission)
+            return (PermissionChecker.checkSelfPermission(context, permission)
                     == PackageManager.PERMISSION_GRANTED);
         } catch (RuntimeException e) {
             return false;
@@ -80,7 +80,7 @@ public final class PermissionUtils {
      */
     public static boolean shouldShowRationale(Activity context, String... permissions) {
         for (String permission : permissions) {
-            if (b_2.a(context, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(context, permission)) {
                 return true;
             }
         }

@@ -9,10 +9,10 @@ import timber.log.Timber
 class StorageInitCallback : TIMCallBack {
 
     override fun onSuccess() {
-        Timber.c("timcloud tim init storage success")
+        Timber.i("timcloud tim init storage success")
     }
 
     override fun onError(code: Int, desc: String) {
-        Timber.b("timcloud tim init storage onError: %d, %s", code, desc)
+        Timber.e("timcloud tim init storage onError: %d, %s", code, desc)
     }
 }

@@ -17,7 +17,7 @@ class TimLoginCallback(
     private val user: TIMUser) : TIMCallBack {
 
     override fun onError(code: Int, desc: String) {
-        Timber.b("timcloud tim login fail. errorCode = %d", code)
+        Timber.e("timcloud tim login fail. errorCode = %d", code)
         when (code) {
             // 6015 ends the attempt without calling the callback.
             6015 -> {
@@ -29,7 +29,7 @@ class TimLoginCallback(
             }
             70001 -> {
                 // 清空本地缓存的sig后重新登录
-                TokenStore.saveToken(SimpleApp.instance, uid, ImManager.tokenKey, "")
+                PreferenceHelper.putStringById(SimpleApp.instance, uid, ImManager.tokenKey, "")
                 // With the cached sig cleared, login2 finds no token and fetches a new one from
                 // the server.
                 ImManager.login2(uid, callback)
@@ -44,7 +44,7 @@ class TimLoginCallback(
     }
 
     override fun onSuccess() {
-        Timber.c("timcloud tim login onSuccess")
+        Timber.i("timcloud tim login onSuccess")
         val manager = TIMManager.getInstance()
         manager.setUserStatusListener(UserStatusCallback())
         // Offline push is turned on with no custom sound for C2C or group messages.

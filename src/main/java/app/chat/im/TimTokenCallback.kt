@@ -25,7 +25,7 @@ class TimTokenCallback(
         if (token.isNullOrEmpty()) {
             callback?.onError(-1, "empty tim token")
         } else {
-            TokenStore.saveToken(SimpleApp.instance, userId, ImManager.tokenKey, token)
+            PreferenceHelper.putStringById(SimpleApp.instance, userId, ImManager.tokenKey, token)
             ImManager.loginWithToken(userId, token, callback)
         }
     }

@@ -1,6 +1,6 @@
 package app.chat.im
 
-import app.network.api.ApiRetrofit
+import app.network.api.ApiClient
 import com.qiniu.android.storage.UploadManager
 import io.reactivex.Observable
 import me.zennerel.simple.userinfo.model.UploadIndexKeyModel
@@ -27,8 +27,8 @@ object UploadHelper {
             return Observable.error(IllegalArgumentException("empty file path"))
         }
         // Asks for one token of storageType, then uploads; the stream gives the stored key.
-        return ApiRetrofit.builder()
-            .qiniuTokens(storageType, 1)
+        return ApiClient.apiService
+            .getQiniuTokens(storageType, 1)
             .flatMap(QiniuTokenMapper(filePath))
     }
 
@@ -38,8 +38,8 @@ object UploadHelper {
         }
         // Asks for one token per file; results come one per file in completion order, each with
         // its file path.
-        return ApiRetrofit.builder()
-            .qiniuTokens(storageType, filePaths.size)
+        return ApiClient.apiService
+            .getQiniuTokens(storageType, filePaths.size)
             .flatMap(BatchTokenMapper(filePaths))
     }
 }

@@ -9,10 +9,10 @@ import timber.log.Timber
 class UserStatusCallback : TIMUserStatusListener {
 
     override fun onForceOffline() {
-        Timber.c("timcloud onForceOffline")
+        Timber.i("timcloud onForceOffline")
     }
 
     override fun onUserSigExpired() {
-        Timber.c("timcloud onUserSigExpired")
+        Timber.i("timcloud onUserSigExpired")
     }
 }

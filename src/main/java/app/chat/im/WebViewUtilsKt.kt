@@ -7,6 +7,7 @@ import android.support.v4.content.ContextCompat
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
+import me.zennerel.simple.R
 
 @SuppressLint("SetJavaScriptEnabled")
 fun WebView.setupWithSettings() {

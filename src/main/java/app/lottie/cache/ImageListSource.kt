@@ -3,9 +3,9 @@ package app.lottie.cache
 import android.content.Context
 import android.provider.MediaStore
 import android.text.TextUtils
-import app.shared.core.util.FileManager
-import e.a.ObservableEmitter
-import e.a.ObservableOnSubscribe
+import app.chat.im.FileUtils
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 
 class ImageListSource constructor(private val context: Context?, private val limited: Boolean) :
         ObservableOnSubscribe<List<String>> {
@@ -27,10 +27,10 @@ class ImageListSource constructor(private val context: Context?, private val lim
             )
             // Upper and lower case spellings are listed separately because '=' compares the
             // strings case-sensitively; the six selectionArgs fill the six '?' in order.
-            val selection = projection[3] + " > 0 AND " + projection[2] + " = ? OR " +
+            val selection = projection[3] + " > 0 AND (" + projection[2] + " = ? OR " +
                     projection[2] + " = ? OR " + projection[2] +
                     " = ? OR " + projection[2] + " = ? OR " + projection[2] +
-                    " = ? OR " + projection[2] + " = ?"
+                    " = ? OR " + projection[2] + " = ?)"
             val orderBy: String = projection[1] + " DESC"
             // With limited set, only the 50 newest images by DATE_ADDED are returned.
             val sortOrder = if (limited) {
@@ -50,7 +50,7 @@ class ImageListSource constructor(private val context: Context?, private val lim
                     val path = c.getString(c.getColumnIndexOrThrow(projection[0]))
                     // skip images stored in the app's own lottie folder
                     if (!TextUtils.isEmpty(path)
-                        && !path.contains(FileManager.getLottieFolder(context).absolutePath)
+                        && !path.contains(FileUtils.lottieDir(context).absolutePath)
                     ) {
                         paths.add(path)
                     }

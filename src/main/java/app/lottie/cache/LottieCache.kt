@@ -1,8 +1,8 @@
 package app.lottie.cache
 
 import android.content.Context
-import app.shared.core.util.FileManager
-import e.a.Observable
+import app.chat.im.FileUtils
+import io.reactivex.Observable
 import java.io.File
 import java.util.Locale
 
@@ -13,7 +13,7 @@ class LottieCache {
         fun getLottieFile(filename: String): File {
             // The pattern is a bare %s, so the file name is used unchanged inside the temp
             // directory.
-            return File(FileManager.tempDir(), "%s".format(Locale.getDefault(), filename))
+            return File(FileUtils.tempDir(), "%s".format(Locale.getDefault(), filename))
         }
 
         fun loadImages(context: Context?, limited: Boolean): Observable<List<String>> {

@@ -66,7 +66,7 @@ class ImageGridAdapter(val context: Context, val presenter: UpdateProfilePresent
     }
 
     fun onImageClicked(i: Int) {
-        presenter.onPhotoSelected(i)
+        presenter.showAvatarOptionsOrDialog(i)
     }
 
     fun setList(list: ArrayList<ImageModel>) {
@@ -75,6 +75,8 @@ class ImageGridAdapter(val context: Context, val presenter: UpdateProfilePresent
             model.type = ImageModel.ImageType.ADDICON
             list.add(model)
         }
+        imageList.clear()
+        imageList.addAll(list)
         notifyDataSetChanged()
     }
 

@@ -75,7 +75,7 @@ class MomentsAdapter(context: Context, val presenter: MomentsUserPresenter) : Ba
                 moment.user?.isAnonymous = moment.isAnonymous
                 moment.user?.isOwner = moment.isOwner
                 val presenter = this@MomentsAdapter.presenter as MomentsPresenter
-                presenter.sourceType = 4
+                presenter.setSourceType(4)
                 //绑定时间
                 val timeFields = TimeUtils.getDateParts(moment.createdTime * 1000)
                 val dateStr = timeFields[2].toString()

@@ -8,6 +8,6 @@ import android.view.View
 class PreviewDismissListener(private val owner: ImageGridAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        owner.dispatchAddClick()
+        owner.onAddClicked()
     }
 }

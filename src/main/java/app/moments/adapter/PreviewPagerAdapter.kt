@@ -23,7 +23,7 @@ class PreviewPagerAdapter(val context: Context, val images: ArrayList<ImageModel
         val imageView: ImageView = view.findViewById(R.id.iv_image)
         Glide.with(context)
                 .load(images[position].imageUrl)
-                .apply(requestOptions)
+                .apply(getRequestOptions())
                 .into(imageView)
         // Each page gets its own listener bound to its position.
         view.setOnClickListener(PreviewPageClickListener(this, position))

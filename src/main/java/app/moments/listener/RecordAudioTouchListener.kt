@@ -10,9 +10,9 @@ import me.zennerel.simple.moments.widget.RecordAudioViewClick
  * 发表帖子（语音）
  */
 class RecordAudioTouchListener(private val activity:PostMomentsActivity) : RecordDialog.OnDialogTouchListener{
-    override fun onDialogTouch(ev: MotionEvent) {
+    override fun onDialogTouch(ev: MotionEvent?) {
         // Only a finger release counts: releasing over the record button clicks it.
-        if (ev.action == MotionEvent.ACTION_UP) {
+        if (ev != null && ev.action == MotionEvent.ACTION_UP) {
             val pLocation = intArrayOf(0, 0)
             activity.findViewById<RecordAudioViewClick>(R.id.v_record_audio).getLocationInWindow(pLocation)
             val pX = pLocation[0]

@@ -18,16 +18,16 @@ class RecordStateCallback(private val activity:PostMomentsActivity) : MomentsAct
 
     override fun onClose() {
         super.onClose()
-        activity.presenter.startRecordingFile()
+        activity.presenter.stopRecording()
     }
 
     override fun onOpen() {
         super.onOpen()
-        activity.presenter.resetRecording()
+        activity.presenter.startRecordingFile()
     }
 
     override fun onCancel() {
         super.onCancel()
-        activity.presenter.startTimer()
+        activity.presenter.resetRecording()
     }
 }

@@ -9,7 +9,7 @@ import me.zennerel.simple.moments.activity.MomentsTopicActivity
 class TopicReloadClick(private val activity: MomentsTopicActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         /** 解除请求错误 */
-        MomentsTopicActivity.dismissNetworkError(activity)
+        activity.hideNetworkError()
         // The error view is cleared first; if the presenter is null, nothing reloads.
         activity.presenter?.refresh(true)
     }

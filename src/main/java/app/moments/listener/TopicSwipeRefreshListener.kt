@@ -9,7 +9,7 @@ import me.zennerel.simple.moments.activity.MomentsTopicActivity
 class TopicSwipeRefreshListener(private val activity: MomentsTopicActivity) : SwipeRefreshLayout.OnRefreshListener {
     override fun onRefresh() {
         /** 解除请求错误 */
-        MomentsTopicActivity.dismissNetworkError(activity)
+        activity.hideNetworkError()
         // It passes true like the reload button, while load-more passes false; it does nothing
         // without a presenter.
         activity.presenter?.refresh(true)

@@ -7,15 +7,15 @@ import me.zennerel.simple.moments.model.Moment
 
 class AudioPlayCallback(
     private val presenter: MomentsPresenter, private val position: Int,
-    private val momentId: String, private val icon: ImageView,
-    private val label: TextView, private val moment: Moment
+    private val momentId: String?, private val icon: ImageView?,
+    private val label: TextView?, private val moment: Moment?
 ) : StringCallback {
 
     /**
      * Submits a report with state 1 and visible true, passing the callback's string through.
      */
     override fun onResult(result: String) {
-        presenter.submitReportFor(position, momentId, icon, label, moment,
+        presenter.requestDissWithReason(position, momentId, icon, label, moment,
             1, true, result)
     }
 }

@@ -16,13 +16,13 @@ class AudioUploadObserver(val owner: MomentsDetailPresenter) : Observer<String> 
      * length come from the latest recording callbacks.
      */
     override fun onNext(audioKey: String) {
-        val format = RequestParams.factory.reset()
+        val format = RequestParams.create()
         val audio = JSONObject()
         audio.put("key", audioKey)
         audio.put("content", owner.draftText)
         audio.put("length", owner.recordTime)
         format.put("audio", audio)
-        if (owner.type == MomentsDetailActivity.commentType) {
+        if (owner.type == MomentsDetailActivity.TYPE_REPLY) {
             // 评论
             format.put("commentId", owner.commentId)
         }

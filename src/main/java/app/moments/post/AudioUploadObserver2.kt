@@ -8,7 +8,7 @@ import org.json.JSONObject
 class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Observer<String>{
 
     override fun onSubscribe(d: Disposable) {
-        controller.disposables.add(d)
+        controller.compositeDisposable.add(d)
     }
 
     override fun onComplete() {
@@ -25,7 +25,7 @@ class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Obser
         audioInfo.put("content", controller.audioUrl)
         audioInfo.put("length", controller.recordSeconds)
         controller.momentsParams.put("audio", audioInfo)
-        controller.runRequestLocation()
+        controller.postMoments()
     }
 
     override fun onError(e: Throwable) {

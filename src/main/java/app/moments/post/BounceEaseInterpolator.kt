@@ -10,16 +10,16 @@ class BounceEaseInterpolator(private val presenter: MomentsPresenter) : BounceIn
      */
     override fun getInterpolation(factor: Float): Float {
         return if (factor < 0.3535f) {
-            presenter.applyCubicEase(factor)
+            presenter.cubicEase(factor)
         } else if (factor < 0.7408f) {
             val initFactor = factor - 0.54719f
-            presenter.applyCubicEase(initFactor) + 0.7f
+            presenter.cubicEase(initFactor) + 0.7f
         } else if (factor < 0.9644f) {
             val initFactor = factor - 0.8526f
-            presenter.applyCubicEase(initFactor) + 0.9f
+            presenter.cubicEase(initFactor) + 0.9f
         } else {
             val initFactor = factor - 1.0435f
-            presenter.applyCubicEase(initFactor) + 0.95f
+            presenter.cubicEase(initFactor) + 0.95f
         }
     }
 }

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit
  * an audio comment, posting comments and replies, and the delete and diss dialogs for each
  * comment.
  */
-class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter(activity) {
+class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : MomentsPresenter(activity) {
 
     internal val activity2: MomentsDetailActivity
     var adapter: MomentsAdapter
@@ -89,7 +89,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
         type = MomentsDetailActivity.TYPE_COMMENT
         replyUserName = ""
         momentId = ""
-        setPageType(5)
+        setSourceType(5)
     }
 
     fun reloadMode() {
@@ -121,7 +121,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     fun loadMomentDetail(refresh: Boolean) {
         if (refresh) {
             if (!MomentsConstants.keepData) {
-                resetData()
+                resetAll()
             }
             MomentsConstants.keepData = false
             nextCursor = 0
@@ -133,7 +133,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
             activity2.finish()
             return
         }
-        if (!NetworkUtils.isConnected(activity2)) {
+        if (!NetworkUtils.isNetworkAvailable(activity2)) {
             if (showLoading) {
                 activity2.showNetworkError()
             }
@@ -142,9 +142,9 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
         }
         activity2.hideNetworkError()
         activity2.startRefresh()
-        ApiClient.instance.api().getMomentDetail(momentId)
-                .compose(Transformers.applySchedulers())
-                .subscribe(MomentDetailObserver(this, refresh))
+        ApiClient.apiService.getMoment(momentId)
+                .compose(Transformers.schedulerTransformer())
+                .subscribe(MomentObserver(this, refresh))
     }
 
     /**
@@ -174,7 +174,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      * Stops the player, then deletes the file, so no audio is kept.
      */
     fun discardRecording() {
-        if (player != null) player!!.stopRecording()
+        if (player != null) player!!.onTimeout()
         recordTime = 0
         if (recordFile != null && recordFile!!.exists()) recordFile!!.delete()
     }
@@ -185,13 +185,13 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      * handed over before start.
      */
     fun startPlayback() {
-        if (player != null) player!!.setRecordFile(recordFile)
+        if (player != null) player!!.setRecordFile(recordFile!!)
         if (player != null) player!!.start()
         activity2.onRecordStarted()
     }
 
     fun stopPlayback() {
-        if (player != null) player!!.stopRecording()
+        if (player != null) player!!.onTimeout()
     }
 
     /**
@@ -264,20 +264,20 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     fun initFromIntent() {
         this.mode = SimpleApp.instance.recordMode
         val intent = activity2.intent
-        momentId = intent.getStringExtra(MomentsConstants.KEY_MOMENT_ID) ?: ""
+        momentId = intent.getStringExtra(MomentsConstants.photoPathKey) ?: ""
         if (TextUtils.isEmpty(momentId)) {
             view?.finish()
         }
-        lastCommentId = intent.getStringExtra(MomentsConstants.KEY_COMMENT_ID)
-        listPosition = intent.getIntExtra(MomentsConstants.KEY_POSITION, -1)
+        lastCommentId = intent.getStringExtra(MomentsConstants.commentIdKey)
+        listPosition = intent.getIntExtra(MomentsConstants.positionKey, -1)
         activity2.setUpView(adapter)
         loadMomentDetail(true)
         initRecorder()
     }
 
     fun uploadAudio() {
-        UploadHelper.upload(recordFile?.absolutePath, 7)
-                .compose(Transformers.applySchedulers())
+        UploadHelper.uploadFile(recordFile?.absolutePath, 7)
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(AudioUploadObserver(this))
     }
 
@@ -287,10 +287,10 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      */
     fun submitAudioComment() {
         if (recordFile != null && recordFile!!.exists()) {
-            activity2.showLoadingDialog(false)
+            activity2.showLoading(false)
             uploadAudio()
         } else {
-            activity2.showToast("说点什么吧~")
+            activity2.showMessage("说点什么吧~")
         }
     }
 
@@ -301,9 +301,9 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     }
 
     fun deleteComment(id: String, comment: Comment) {
-        ApiClient.instance.api().deleteComment(momentId, id)
-                .compose(Transformers.applySchedulers())
-                .subscribe(DeleteCommentObserver(this))
+        ApiClient.apiService.deleteComment(momentId, id)
+                .compose(Transformers.jsonSchedulerTransformer())
+                .subscribe(DeleteCommentObserver(this, adapter.commentsAdapter?.commentList?.indexOf(comment) ?: -1))
     }
 
     /**
@@ -355,9 +355,9 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     }
 
     fun deleteReply(commentId: String?, position: Int) {
-        ApiClient.instance.api().deleteReply(momentId, commentId)
-                .compose(Transformers.applyDefaultSchedulers())
-                .subscribe(DeleteReplyObserver(this, position))
+        ApiClient.apiService.deleteComment(momentId, commentId ?: "")
+                .compose(Transformers.jsonSchedulerTransformer())
+                .subscribe(DeleteCommentObserver(this, position))
     }
 
     fun showReplyOptionsDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment, position: Int) {
@@ -392,8 +392,8 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
 
     fun showCustomReasonsDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
         val customReasonsDialog = CustomReasonsDialogFragment.newInstance()
-        customReasonsDialog.setOnDissTypeChangedListener(CustomReasonChangedListener(this, ivLike, tvLikeNum, comment))
-        view?.showDialogFragment(customReasonsDialog, "custom")
+        customReasonsDialog.setOnDissTypeChangedListener(AudioUploadCallback(this, ivLike, tvLikeNum, comment))
+        view?.showFragment(customReasonsDialog, "custom")
     }
 
     /**
@@ -401,15 +401,15 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      */
     fun showDissDialogFor(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
         if (comment.attitude == 2) {
-            view?.showToast("你已经Diss过TA了")
+            view?.showMessage("你已经Diss过TA了")
             return
         }
         if (dissDialog2 != null && dissDialog2!!.isVisible) {
-            dissDialog2!!.dismissDialog()
+            dissDialog2!!.dismiss()
         }
-        dissDialog2 = MomentsDissDialog.newInstance(getDissReasons())
-        dissDialog2?.setOnDissTypeChangedListener(DissTypeChangedListener(this, ivLike, tvLikeNum, comment))
-        activity2.showDialogFragment(dissDialog2, "commentFragment")
+        dissDialog2 = MomentsDissDialog.newInstance(buildReasonList())
+        dissDialog2?.setOnDissTypeChangedListener(AudioPlayStateListener(this, ivLike, tvLikeNum, comment))
+        activity2.showFragment(dissDialog2, "commentFragment")
     }
 
     /**
@@ -420,12 +420,12 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
         params.put("reasonId", reasonId)
         params.put("report", report)
         params.put("reportContent", customReason)
-        val body = params.build()
-        val api = ApiClient.instance.api()
+        val body = params.toRequestBody()
+        val api = ApiClient.apiService
         val id = comment.commentId
         if (id != null) {
             api.dissComment(momentId, id, body)
-                    .compose(Transformers.applySchedulers())
+                    .compose(Transformers.schedulerTransformer())
                     .subscribe(ReportObserver(this, tvLikeNum, comment, report, ivLike))
         }
     }
@@ -445,7 +445,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     /**
      * Zero or negative counts show an empty label. For example, 0 shows "" and 12 shows "12".
      */
-    fun setLikeCount(tvLike: TextView, likeSum: Int) {
+    override fun setLikeCount(tvLike: TextView, likeSum: Int) {
         if (likeSum > 0) {
             tvLike.text = likeSum.toString()
         } else {
@@ -466,7 +466,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CommentLikeAction(this, comment, ivLike, tvLike))
-        getDisposables().add(disposable)
+        disposables.add(disposable)
     }
 
     /**
@@ -489,17 +489,17 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
     }
 
     fun postComment(content: String) {
-        ApiClient.instance.api()
-                .postComment(momentId, content)
-                .compose(Transformers.applySchedulers())
+        ApiClient.apiService
+                .createComment(momentId, RequestParams.create().put("content", content).toRequestBody())
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(CommentPostObserver(this))
     }
 
     fun postRequestBody(requestBodyBuilder: RequestParams) {
-        ApiClient.instance.api()
-                .sendComment(momentId, requestBodyBuilder.build())
-                .compose(Transformers.applySchedulers())
-                .subscribe(CommentSendObserver(this))
+        ApiClient.apiService
+                .createComment(momentId, requestBodyBuilder.toRequestBody())
+                .compose(Transformers.schedulerTransformer())
+                .subscribe(CommentPostObserver(this))
     }
 
     fun sendReply(content: String) {
@@ -509,7 +509,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
         if (this.type == MomentsDetailActivity.TYPE_REPLY) {
             builder.put("commentId", commentId)
         }
-        activity2.showLoadingDialog(false)
+        activity2.showLoading(false)
         postRequestBody(builder)
     }
 
@@ -528,9 +528,31 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
         if (lastId != null) {
             parameter2["commentId"] = lastId
         }
-        ApiClient.instance.api().getComments(momentId, parameter2)
-                .compose(Transformers.applySchedulers())
+        ApiClient.apiService.getComments(momentId, parameter2)
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(CommentsObserver(this, append))
+    }
+
+    fun likeComment(commentId: String?) {
+        ApiClient.apiService.likeComment(momentId, commentId ?: "")
+                .compose(Transformers.schedulerTransformer())
+                .subscribe(IgnoreActionObserver(this))
+    }
+
+    fun unlikeComment(commentId: String?) {
+        ApiClient.apiService.unlikeComment(momentId, commentId ?: "")
+                .compose(Transformers.schedulerTransformer())
+                .subscribe(NoOpActionObserver(this))
+    }
+
+    /**
+     * One comment fewer on the moment row after a delete.
+     */
+    fun refreshAfterDelete() {
+        moment?.let {
+            it.commentsTotal = clampNonNegative(it.commentsTotal - 1)
+            adapter.notifyItemChanged(0)
+        }
     }
 
     /**
@@ -538,7 +560,7 @@ class CommentAudioController(activity: MomentsDetailActivity) : MomentsPresenter
      * its list before this screen closes.
      */
     override fun onDetached() {
-        view?.showToast("删除成功")
+        view?.showMessage("删除成功")
         val data = Intent()
         data.putExtra("position", listPosition)
         view?.setResult(Activity.RESULT_OK, data)

@@ -27,13 +27,13 @@ class CommentsObserver(private val presenter: MomentsDetailPresenter, private va
         } else {
             presenter.adapter.removeDuplicateComment()
             if (presenter.adapter.itemCount - 1 >= 0) {
-                presenter.adapter.updateItem(presenter.adapter.itemCount - 1)
+                presenter.adapter.notifyItemChanged(presenter.adapter.itemCount - 1)
             }
             presenter.adapter.commentsAdapter?.addComments(data.comments)
         }
         // The cursor only advances on success.
         presenter.nextCursor = data.next
-        presenter.noMore = data.end
+        presenter.startIndex = data.end
     }
 
     override fun onError(e: Throwable) {

@@ -14,6 +14,6 @@ class ConfirmDialogListener(
             presenter.deleteDialog?.dismiss()
             return
         }
-        presenter.applyDissAction(dissFlag, momentId, position)
+        presenter.requestDissMoment(dissFlag, momentId, position)
     }
 }

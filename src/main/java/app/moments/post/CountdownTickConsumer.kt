@@ -2,13 +2,13 @@ package app.moments.post
 
 import io.reactivex.functions.Consumer
 
-class CountdownTickConsumer<T>(private val controller: PostMomentsPresenter) : Consumer<Long> {
+class CountdownTickConsumer(private val controller: PostMomentsPresenter) : Consumer<Long> {
 
     /**
      * Each emitted value stops recording; the tick value itself is ignored.
      */
     override fun accept(countdown: Long) {
-        controller.runStopRecording()
+        controller.stopRecording()
     }
 
 }

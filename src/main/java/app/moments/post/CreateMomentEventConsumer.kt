@@ -3,7 +3,7 @@ package app.moments.post
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.moments.model.CreateMomentEvent
 
-class CreateMomentEventConsumer<T>(private val presenter: MomentsPresenter) : Consumer<CreateMomentEvent> {
+class CreateMomentEventConsumer(private val presenter: MomentsPresenter) : Consumer<CreateMomentEvent> {
 
     /**
      * Only the moment is passed on; the rest of the event is dropped.

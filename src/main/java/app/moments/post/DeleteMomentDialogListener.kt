@@ -18,6 +18,6 @@ class DeleteMomentDialogListener(
             return
         }
         val momentId = moment.momentId
-        presenter.showDissDialogFor(position, momentId, icon, label, moment)
+        presenter.showDissTypeDialog(position, momentId, icon, label, moment)
     }
 }

@@ -19,7 +19,7 @@ class DeleteMomentObserver(private val fragment: MomentsPresenter,
      * the presenter's disposables.
      */
     override fun onSubscribe(d: Disposable) {
-        fragment.activity.showLoading(showCancel = false)
+        fragment.activity.showLoading(isCancelable = false)
         fragment.disposables.add(d)
     }
 

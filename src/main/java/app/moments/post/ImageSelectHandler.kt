@@ -5,7 +5,7 @@ package app.moments.post
  */
 class ImageSelectHandler(private val presenter: PostMomentsPresenter) : (Int) -> Unit {
     fun selectImage(position: Int) {
-        presenter.openPreviewAt(position)
+        presenter.openPreview(position)
     }
 
     override fun invoke(p1: Int) {

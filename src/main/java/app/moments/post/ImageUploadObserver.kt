@@ -10,7 +10,7 @@ class ImageUploadObserver(private val controller: PostMomentsPresenter,
                           private val imagePaths: ArrayList<String>) : Observer<UploadIndexKeyModel> {
 
     override fun onSubscribe(d: Disposable) {
-        controller.disposables.add(d)
+        controller.compositeDisposable.add(d)
     }
 
     /**
@@ -24,6 +24,8 @@ class ImageUploadObserver(private val controller: PostMomentsPresenter,
             if (result != null) {
                 imagesKey.add(result)
             } else {
+                (controller.view as? PostMomentsActivity)?.hideLoading()
+                controller.view?.showMessage("上传失败")
                 return
             }
         }
@@ -31,9 +33,9 @@ class ImageUploadObserver(private val controller: PostMomentsPresenter,
         controller.momentsParams.put("images", JSONArray(imagesKey))
         // 如果语音已经录制完成，上传语音
         if (controller.recordFile?.exists() == true) {
-            controller.runUploadAudio()
+            controller.uploadAudio()
         } else {
-            controller.runRequestLocation()
+            controller.postMoments()
         }
     }
 

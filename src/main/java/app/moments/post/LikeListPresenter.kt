@@ -39,8 +39,8 @@ class LikeListPresenter(activity: MomentsLikeListActivity) : BasePresenter<Momen
             offset = 0
         }
         if (pubId != null) {
-            ApiClient.instance.api().getLikers(pubId, offset)
-                    ?.compose(Transformers.applySchedulers())
+            ApiClient.apiService.getMomentLikers(pubId, offset)
+                    ?.compose(Transformers.schedulerTransformer())
                     ?.subscribe(LikersObserver(this, refresh))
         }
     }

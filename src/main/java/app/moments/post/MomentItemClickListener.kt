@@ -6,6 +6,6 @@ import me.zennerel.simple.moments.model.Moment
 class MomentItemClickListener(private val presenter: MomentsPresenter, private val moment: Moment, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Opens the moment's detail; moment and position are captured when the listener is built.
-        presenter.delegateMomentDetail(moment, position)
+        presenter.openMomentDetail(moment, position)
     }
 }

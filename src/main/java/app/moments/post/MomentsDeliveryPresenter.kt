@@ -97,7 +97,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
     fun clearConversation() {
         TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, "4")
         messages.clear()
-        adapter.notifyChanged()
+        adapter.notifyDataSetChanged()
         refreshEmptyState()
     }
 
@@ -177,11 +177,11 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
      * new arrivals, and any other value replaces the list. last is the count requested.
      */
     private fun loadMessages(position: Int, last: Int, oldestMessage: TIMMessage?) {
-        Logger.debug("tim loadTimMessage oldestMessage : $oldestMessage")
+        Logger.d("tim loadTimMessage oldestMessage : $oldestMessage")
         conversation?.getMessage(last, oldestMessage, object : TIMValueCallBack<List<TIMMessage>> {
 
             override fun onSuccess(timMessages: List<TIMMessage>?) {
-                Logger.info("tim getMessage onSuccess : " + (timMessages?.size ?: null))
+                Logger.i("tim getMessage onSuccess : " + (timMessages?.size ?: null))
                 // A result that arrives after loading was already cleared is ignored.
                 if (!loading) {
                     return
@@ -215,18 +215,18 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                                 loadAll.isLoadAll = true
                                 this@MomentsDeliveryPresenter.messages.add(loadAll)
                             }
-                            adapter.notifyChanged()
+                            adapter.notifyDataSetChanged()
                             view?.hideRefreshing()
                         }
                         2 -> {
                             updateHasMore(timMessages.size)
                             this@MomentsDeliveryPresenter.messages.addAll(messages)
-                            adapter.notifyChanged()
+                            adapter.notifyDataSetChanged()
                         }
                         3 -> {
                             newMessageCount = 0
                             this@MomentsDeliveryPresenter.messages.addAll(0, messages)
-                            adapter.notifyChanged()
+                            adapter.notifyDataSetChanged()
                             view?.hideRefreshing()
                         }
                         else -> {
@@ -234,7 +234,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                             updateHasMore(timMessages.size)
                             this@MomentsDeliveryPresenter.messages.clear()
                             this@MomentsDeliveryPresenter.messages.addAll(messages)
-                            adapter.notifyChanged()
+                            adapter.notifyDataSetChanged()
                             view?.hideRefreshing()
                         }
                     }
@@ -243,7 +243,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
             }
 
             override fun onError(code: Int, desc: String) {
-                Logger.warn("tim getMessage onError : $code, $desc")
+                Logger.w("tim getMessage onError : $code, $desc")
                 loading = false
                 // Paging stops after an error until a later load or removeMessage sets hasMore
                 // again.
@@ -322,7 +322,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
         // the list filled.
         if (position in 0 until messages.size) {
             messages.removeAt(position)
-            adapter.removeItem(position)
+            adapter.notifyItemRemoved(position)
             hasMore = true
             loadMoreMessages()
         }
@@ -336,7 +336,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
         // 标记已读
         conversation?.setReadMessage(message.timMessage)
         // 更新UI
-        adapter.updateReadState(position)
+        adapter.notifyItemChanged(position)
         // 处理页面跳转
         val intent = Intent(view, MomentsDetailActivity::class.java)
         intent.putExtra(MomentsConstants.photoPathKey, message.moment?.momentId)
@@ -349,9 +349,9 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
         if (position < messages.size) {
             messages.removeAt(position)
         }
-        adapter.removeItem(position)
+        adapter.notifyItemRemoved(position)
         // Rebinds the rows after the removed one so their positions match the shorter list.
-        adapter.notifyRangeChanged(position, messages.size - position)
+        adapter.notifyItemRangeChanged(position, messages.size - position)
         refreshEmptyState()
     }
 

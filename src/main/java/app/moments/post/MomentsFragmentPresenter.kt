@@ -5,14 +5,14 @@ import app.location.NetworkUtils
 import app.moments.MomentsConstants
 import app.moments.ui.MomentListAdapter
 import app.network.api.ApiClient
-import app.web.bridge.BaseActivity
+import app.web.bridge.WebActivity
 import me.zennerel.simple.moments.fragment.MomentsFragment
 import me.zennerel.simple.moments.model.Moment
 
 /**
  * Paged moments list for a fragment; offsets come from the last response and are reset on refresh.
  */
-class MomentsFragmentPresenter(fragment: MomentsFragment) : MomentsPresenter(fragment.activity as BaseActivity) {
+class MomentsFragmentPresenter(fragment: MomentsFragment) : MomentsPresenter(fragment.activity as WebActivity) {
 
     /**
      * The fragment must be attached here, since context!! throws otherwise.
@@ -99,9 +99,9 @@ class MomentsFragmentPresenter(fragment: MomentsFragment) : MomentsPresenter(fra
             args["next"] = nextOffset
         }
         args["start"] = startOffset
-        args["featured"] = sourceType
-        ApiClient.getInstance().getMoments(args)
-                .compose(Transformers.IoScheduler.get())
+        args["featured"] = getSourceType()
+        ApiClient.apiService.getMoments(args)
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(MomentsPageObserver(this, refresh))
     }
 

@@ -15,10 +15,10 @@ import android.webkit.URLUtil
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AlertDialog
+import android.support.v7.app.AlertDialog
 import app.chat.im.Downloader
 import app.chat.im.FileUtils
-import app.chat.im.PWUtils
+import app.chat.im.AppUtils
 import app.chat.im.StringUtils
 import app.chat.im.TimeUtils
 import app.config2.UserInfoIntentBuilder
@@ -33,8 +33,10 @@ import app.request.RequestParams
 import app.web.bridge.BasePresenter
 import app.web.bridge.ImageOptionsProvider
 import app.web.bridge.WebActivity
-import androidx.core.content.ContextCompat
+import app.web.bridge.getAvatarUrl
+import android.support.v4.content.ContextCompat
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView
@@ -66,7 +68,10 @@ import okhttp3.RequestBody
  * Binds moment feed rows into their views and holds one shared set of voice-playback views, so
  * only one row's audio state is tracked at a time.
  */
-open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivity>(activity), ImageOptionsProvider{
+open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(activity), ImageOptionsProvider{
+
+    // Subclasses narrow its type; the init block below reads the constructor argument instead.
+    open val activity: WebActivity = activity
 
     private lateinit var manIcon: Drawable
     private lateinit var womanIcon: Drawable
@@ -76,7 +81,7 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
     private var density: Int = 0
 
     var pendingPosition: Int = 0
-    var feedListener: CopyPopupWindow? = null
+    internal var feedListener: CopyPopupWindow? = null
     private var sourceType: Int = 1
 
 
@@ -85,11 +90,11 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
             .placeholder(R.drawable.news_feeds_head)
             .error(R.drawable.news_feeds_head)
             .fallback(R.drawable.news_feeds_head)
-            .diskCacheStrategy(c.b.a.c.b.s.c_4)
+            .diskCacheStrategy(DiskCacheStrategy.DATA)
             .dontAnimate()
 
-    private val disposables = CompositeDisposable()
-    private val audioPlayer = MediaPlayerService.getLazyInstance()
+    val disposables = CompositeDisposable()
+    private val audioPlayer = MediaPlayerService.instance
     private var voiceIcon: ImageView? = null
     private var voiceAnimation: AnimationDrawable? = null
     var voicePosition: Int = 0
@@ -121,8 +126,8 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         // 44px rather than 60.5px.
         density = (1 * activity.resources.displayMetrics.density).toInt()
 
-        manIcon = PWUtils.getCompoundDrawable(R.drawable.icon_man, activity)
-        womanIcon = PWUtils.getCompoundDrawable(R.drawable.icon_woman, activity)
+        manIcon = AppUtils.getScaledDrawable(R.drawable.icon_man, activity)
+        womanIcon = AppUtils.getScaledDrawable(R.drawable.icon_woman, activity)
     }
 
     /**
@@ -130,7 +135,7 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
      */
     private fun subscribeCreateMomentEvent() {
         // Events are delivered on the main thread, so the consumer may touch views directly.
-        compositeDisposable2.add(
+        compositeDisposable.add(
                 EventBus.getInstance().observe(CreateMomentEvent::class.java)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(CreateMomentEventConsumer(this))
@@ -204,7 +209,7 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         // A null user loads an empty avatar string and gender 0, which shows the woman icon.
         loadAvatar(moment.user?.avatar ?: "", 44, ivAvatar)
         setGenderIcon(ivGender, moment.user?.gender ?: 0)
-        ivAvatar.setOnClickListener(MomentAvatarClickListener(this, position, moment))
+        ivAvatar.setOnClickListener(MomentOwnerClickListener(this, position, moment))
     }
 
     fun bindCommentVoice(llCommentVoice: FrameLayout, tvVoiceDuration: TextView, position: Int, info: AudioInfo?) {
@@ -261,7 +266,7 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
     }
 
 
-    fun setLikeCount(tvLikeNum: TextView, count: Int) {
+    open fun setLikeCount(tvLikeNum: TextView, count: Int) {
         // Zero or a negative count shows the label instead of a number.
         if (count > 0) {
             tvLikeNum.text = "" + count
@@ -285,16 +290,16 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
     }
 
     fun requestMomentAction(momentId: String?, moment: Moment?) {
-        ApiClient.getInstance()
-                .momentAction(momentId)
-                .compose(Transformers.factory.ioToMain())
+        ApiClient.apiService
+                .likeMoment(momentId ?: "")
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(MomentsActionObserver(this))
     }
 
     fun requestDissMoment(isOwnMomentsPrensenter: Boolean, momentId: String?, position: Int) {
-        ApiClient.getInstance()
-                .dissMoment(momentId)
-                .compose(Transformers.factory.ioToIo())
+        ApiClient.apiService
+                .deleteMoment(momentId ?: "")
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(DeleteMomentObserver(this, isOwnMomentsPrensenter, position))
     }
 
@@ -304,10 +309,10 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         params.put("report", report)
         params.put("reportContent", reportContent)
         val body: RequestBody = params.toRequestBody()
-        ApiClient.getInstance()
-                .dissMomentWithReason(momentId, body)
-                .compose(Transformers.factory.ioToMain())
-                .subscribe(DissMomentObserver(this, tvLikeNum, moment, report, ivFeeds, position))
+        ApiClient.apiService
+                .dissMoment(momentId ?: "", body)
+                .compose(Transformers.schedulerTransformer())
+                .subscribe(ReportMomentObserver(this, tvLikeNum!!, moment!!, report, ivFeeds!!, position))
     }
 
     fun resetVoiceViews() {
@@ -327,12 +332,12 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
     fun playAudio(filePath: String, length: Int, ivDownload: ImageView?, ivPlay: ImageView, tvDuration: TextView) {
         // Tapping while anything is playing acts as stop. It resets the views and does not start
         // the new clip.
-        if (audioPlayer.isPlaying) {
+        if (audioPlayer.isPlaying()) {
             stopVoiceAndReset()
             return
         }
         // the listeners fill in the animation once playback is prepared
-        val imageAnimation = Ref.ObjectRef<AnimationDrawable>()
+        val imageAnimation = Ref.ObjectRef<AnimationDrawable?>()
         audioPlayer.play(filePath, false)
         audioPlayer.setOnPreparedListener(VoicePlayPreparedListener(this, length, ivDownload, ivPlay, imageAnimation))
         audioPlayer.setOnCompletionListener(VoicePlayCompletionListener(this, imageAnimation, ivPlay, tvDuration))
@@ -349,15 +354,15 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
             activity.showMessage("神秘人说保密工作要做好。")
         } else if (!self && !silent) {
             val builder = UserInfoIntentBuilder.of(view)
-            builder.targetUid = uid
-            builder.position(position)
-            builder.from(src)
+            builder.setTargetUid(uid)
+            builder.setPosition(position)
+            builder.setFrom(src)
             builder.start()
         } else {
             val builder = UserInfoIntentBuilder.of(view)
-            builder.targetUid = SimpleApp.instance.state
-            builder.position(position)
-            builder.from(src)
+            builder.setTargetUid(SimpleApp.instance.state)
+            builder.setPosition(position)
+            builder.setFrom(src)
             builder.start()
         }
     }
@@ -425,10 +430,10 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         // Source type 5 is the detail screen itself, so no second detail screen is stacked on top.
         // The source type also serves as the request code.
         if (sourceType == 5) return
-        MomentsConstants.setShouldRefresh(true)
+        MomentsConstants.shouldRefresh = true
         val intent = Intent(activity, MomentsDetailActivity::class.java)
-        intent.putExtra(MomentsConstants.getPhotoPathKey(), moment.momentId ?: "")
-        intent.putExtra(MomentsConstants.getPositionKey(), position)
+        intent.putExtra(MomentsConstants.photoPathKey, moment.momentId ?: "")
+        intent.putExtra(MomentsConstants.positionKey, position)
         intent.putExtra("track_source", sourceNameOf(sourceType))
         activity.startActivityForResult(intent, sourceType)
     }
@@ -462,17 +467,17 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
     }
 
     fun bindLikeButton(rlLike: View, ivLike: ImageView, tvLikeNum: TextView, moment: Moment) {
-        // Attitude 1 shows the unliked style and every other value shows the liked style.
+        // Attitude 1 shows the liked style and every other value shows the unliked style.
         if (moment.attitude == 1) {
-            setUnlikedStyle(ivLike, tvLikeNum)
-        } else {
             setLikedStyle(ivLike, tvLikeNum)
+        } else {
+            setUnlikedStyle(ivLike, tvLikeNum)
         }
         setLikeCount(tvLikeNum, moment.likersTotal)
 
         // throttleFirst drops further taps for one second after the first, so a double tap sends
         // one toggle.
-        compositeDisposable2.add(
+        compositeDisposable.add(
                 RxView.clicks(rlLike)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -499,18 +504,18 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
     }
 
     fun requestDetail(momentId: String?) {
-        ApiClient.getInstance().getMomentDetail(momentId)
-                .compose(Transformers.factory.ioToMain())
+        ApiClient.apiService.unlikeMoment(momentId ?: "")
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(MomentsActionObserver2(this))
     }
 
     fun showReasonDialog(position: Int, uid: String?, feedView: ImageView?, dissLikeNumView: TextView?, moment: Moment?) {
         val customReasonsDialogFragment = CustomReasonsDialogFragment.newInstance()
-        customReasonsDialogFragment.setOnDissTypeChangedListener(CustomReasonListener(this, position, uid, feedView, dissLikeNumView, moment))
+        customReasonsDialogFragment.setOnDissTypeChangedListener(AudioPlayCallback(this, position, uid, feedView, dissLikeNumView, moment))
         activity.showFragment(customReasonsDialogFragment, "custom")
     }
 
-    private fun openImagePager(imageList: List<String>?, position: Int) {
+    fun openImagePager(imageList: List<String>?, position: Int) {
         if (imageList == null) return
         val intent = Intent(activity, ImagePagerActivity::class.java)
         // The runtime list must be an ArrayList. The cast throws otherwise.
@@ -545,8 +550,8 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
 
     fun openTopicDetail(topicId: Int, content: String?) {
         val intent = Intent(activity, MomentsTopicActivity::class.java)
-        intent.putExtra(MomentsConstants.getTopicIdKey(), topicId)
-        intent.putExtra(MomentsConstants.getTopicContentKey(), content)
+        intent.putExtra(MomentsConstants.topicIdKey, topicId)
+        intent.putExtra(MomentsConstants.topicContentKey, content)
         activity.startActivity(intent)
     }
 
@@ -610,7 +615,7 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         voicePosition = 0
     }
 
-    private fun stopVoiceAndReset() {
+    fun stopVoiceAndReset() {
         stopAudioPlayer()
         resetVoiceViews()
     }
@@ -657,6 +662,16 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
 
     open fun onDetached() {}
 
+    /**
+     * Indexed spans are not given a target in this app; the click is accepted and dropped.
+     */
+    open fun handleSpanClick(type: Int, content: String?) {}
+
+    /**
+     * Live rooms are not opened from moments in this app, as in WebBridge.openLiveRoom.
+     */
+    open fun openLive(roomId: String) {}
+
     open fun onPositionChanged(position: Int) {}
 
     open fun onAttached() {
@@ -667,16 +682,16 @@ open class MomentsPresenter(val activity: WebActivity) : BasePresenter<WebActivi
         // Any visible earlier dialog is dismissed before replacement, so only one diss dialog
         // shows.
         if (dissDialog != null && dissDialog!!.isVisible) {
-            dissDialog!!.dismissDialog()
+            dissDialog!!.dismiss()
         }
         dissDialog = MomentsDissDialog.newInstance(buildReasonList())
-        dissDialog?.setOnDissTypeChangedListener(DissTypeChangedListener(this, position, uid, dissIvFeeds, dissLikeNum, moment))
+        dissDialog?.setOnDissTypeChangedListener(VoicePlayStateListener(this, position, uid, dissIvFeeds, dissLikeNum, moment))
         activity.showFragment(dissDialog, "momentsDissDialog")
     }
 
-    private fun buildReasonList(): ArrayList<Reason> {
+    fun buildReasonList(): ArrayList<Reason> {
         val reasons = ArrayList<Reason>()
-        val dissReasons = SimpleApp.instance.momentDissReasons
+        val dissReasons = SimpleApp.instance.momentDissReason
         reasons.clear()
         reasons.addAll(dissReasons)
         val report = ArrayList<Reason>()

@@ -5,5 +5,5 @@ package app.moments.post
  * expected.
  */
 class MomentsRefreshTask(private val presenter: PostMomentsPresenter) : () -> Unit {
-    override fun invoke() = presenter.refresh()
+    override fun invoke() = presenter.openAlbum()
 }

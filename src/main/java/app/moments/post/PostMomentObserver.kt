@@ -11,7 +11,7 @@ import me.zennerel.simple.moments.model.Moment
 class PostMomentObserver(private val controller: PostMomentsPresenter) : Observer<Moment> {
 
     override fun onSubscribe(d: Disposable) {
-        controller.disposables.add(d)
+        controller.compositeDisposable.add(d)
     }
 
     /**
@@ -21,7 +21,7 @@ class PostMomentObserver(private val controller: PostMomentsPresenter) : Observe
     override fun onNext(moment: Moment) {
         (controller.view as? PostMomentsActivity)?.hideLoading()
         // The location preference is stored only after a successful post.
-        PreferenceHelper.PrefUtils.putBoolean2(controller.view, "feed_geo_switch", controller.locationState)
+        PreferenceHelper.putInt2(controller.view, "feed_geo_switch", controller.locationState)
         EventBus.getInstance().post(CreateMomentEvent(moment))
         (controller.view as? PostMomentsActivity)?.showMessage("发布成功")
         (controller.view as? PostMomentsActivity)?.finish()

@@ -82,12 +82,12 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     private var photoCount: Int = 0
 
     var audioUrl: String = ""
-    private val momentsParams = RequestParams.factory.create()
+    val momentsParams = RequestParams.create()
 
-    private var audioPlayer = MediaPlayerService.lazyInstance
+    private var audioPlayer = MediaPlayerService.instance
 
     //0、1 使用录音筒，2、3 使用语音识别
-    private var recordMode = SimpleApp.instance.unreadCount
+    private var recordMode = SimpleApp.instance.recordMode
 
     private var anonymous: Boolean = false
 
@@ -112,7 +112,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         locationState = PreferenceHelper.getInt2(activity, "feed_geo_switch", 1)
     }
 
-    companion object
+    companion object {}
 
     override fun onPrepared(mp: MediaPlayer?) {
         // Seeds the countdown from the recorded length. For a 3 s clip the text shows 3s, 2s, then
@@ -139,7 +139,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     }
 
     // 2305 存储权限，2307 录音权限，2308 定位权限
-    override fun handlePermissionResult(activity: Activity, tag: String?, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun handlePermissionResult(activity: Activity?, tag: String?, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode == 2305) {
             // Storage denial shows the denied dialog and audio denial shows a rationale. Location
             // (2308) is treated more leniently below.
@@ -291,11 +291,13 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         photoCount = photoSelector.getPhotoCount()
 
         if (photoCount > 0) {
-            // The add-photo item sits in the same list and must not be uploaded.
-            if (pendingImages.contains(photoSelector.getAddPhotoItem())) {
-                pendingImages.remove(photoSelector.getAddPhotoItem())
+            // The add-photo item sits in the same list and must not be uploaded; a copy is sent so
+            // the grid keeps its add cell.
+            val images = ArrayList(pendingImages)
+            if (images.contains(photoSelector.addTag)) {
+                images.remove(photoSelector.addTag)
             }
-            uploadImages(pendingImages)
+            uploadImages(images)
         } else if (recordFile != null && recordFile!!.exists()) {
             uploadAudio()
         } else {
@@ -319,11 +321,11 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
             }
             return
         }
-        UploadHelper.uploadFiles(pendingUpload, 6).compose(Transformers.factory.io()).subscribe(ImageUploadObserver(this, imageList))
+        UploadHelper.uploadFiles(pendingUpload, 6).compose(Transformers.schedulerTransformer()).subscribe(ImageUploadObserver(this, imageList))
     }
 
     fun uploadAudio() {
-        UploadHelper.uploadFile(recordFile?.absolutePath, 7).compose(Transformers.factory.io()).subscribe(AudioUploadObserver2(this))
+        UploadHelper.uploadFile(recordFile?.absolutePath, 7).compose(Transformers.schedulerTransformer()).subscribe(AudioUploadObserver2(this))
     }
 
     //上传动态
@@ -341,7 +343,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
             momentsParams.put("location", getLocationText())
         }
         momentsParams.put("anonymous", anonymous)
-        ApiClient.instance.publishMoment(momentsParams.toRequestBody()).compose(Transformers.factory.io()).subscribe(PostMomentObserver(this))
+        ApiClient.apiService.createMoment(momentsParams.toRequestBody()).compose(Transformers.schedulerTransformer()).subscribe(PostMomentObserver(this))
     }
 
     /**
@@ -381,7 +383,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
 
     private fun readIntentExtras(intent: Intent) {
         topicId = intent.getIntExtra(MomentsConstants.momentsTopicIdKey, -1)
-        content = intent.getStringExtra(MomentsConstants.MOMENTS_TOPIC_CONTENT) ?: ""
+        content = intent.getStringExtra(MomentsConstants.momentsTopicContentKey) ?: ""
         var text = intent.getStringExtra(MomentsConstants.momentsContentKey) ?: ""
 
         if (!TextUtils.isEmpty(text)) {
@@ -402,7 +404,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     /**
      * A post needs at least one of these: text, an existing audio file, or a photo.
      */
-    private fun isContentValid(postText: String) = !TextUtils.isEmpty(postText) || (recordFile?.exists() ?: false) || photoSelector.getPhotoCount() > 0
+    fun isContentValid(postText: String) = !TextUtils.isEmpty(postText) || (recordFile?.exists() ?: false) || photoSelector.getPhotoCount() > 0
 
 
     /**录音筒开始**/
@@ -449,9 +451,11 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
 
     @Throws(IOException::class)
     private fun startFileRecording() {
-        fileRecorder?.setRecordFile(recordFile)
+        fileRecorder?.setRecordFile(recordFile!!)
         fileRecorder?.start()
-        view?.startRecording()
+        // Marks the record view as recording (as the recognizer's begin callback does), so the
+        // next tap ends the take.
+        view?.stopRecording()
     }
 
     /**
@@ -496,7 +500,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     }
 
     fun togglePlayback() {
-        if (audioPlayer.isPlaying) {
+        if (audioPlayer.isPlaying()) {
             audioPlayer.stop()
             view?.stopVoiceAnimation()
         } else {
@@ -514,9 +518,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     private fun startTimer() {
         cancelTimer()
         timerDisposable = Observable.timer(500, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread()).subscribe {
-                    handler.sendEmptyMessageDelayed(1, 500)
-                }
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(CountdownTickConsumer(this))
     }
 
     fun cancelTimer() {
@@ -537,8 +539,8 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
 
     fun openTopicPicker() {
         val intent = Intent(view, MomentsOptionTopicActivity::class.java)
-        intent.putExtra(MomentsConstants.MOMENTS_TOPIC_CONTENT, content)
-        intent.putExtra(MomentsConstants.from, 1)
+        intent.putExtra(MomentsConstants.momentsTopicContentKey, content)
+        intent.putExtra(MomentsConstants.FROM, 1)
         view?.startActivityForResult(intent, 1)
     }
 
@@ -552,7 +554,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     }
 
     fun releasePlayer() {
-        detach()
+        dispose()
         audioPlayer.release()
     }
 
@@ -567,7 +569,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
             // Falls back to -1 when no id is returned, so an earlier topic id is not sent with the
             // new content.
             topicId = if (data.hasExtra(MomentsConstants.momentsTopicIdKey)) data.getIntExtra(MomentsConstants.momentsTopicIdKey, -1) else -1
-            content = data.getStringExtra(MomentsConstants.MOMENTS_TOPIC_CONTENT)
+            content = data.getStringExtra(MomentsConstants.momentsTopicContentKey) ?: ""
             view?.setTopicText(content)
         } else if (requestCode == 2) { //相册选择结果
             if (data == null) return

@@ -10,7 +10,7 @@ class RecordCountdownHandler(private val presenter: MomentsPresenter) : android.
         if (presenter.pendingPosition < 0) {
             return
         }
-        presenter.applyDurationText(presenter.pendingPosition.toString() + "s")
+        presenter.setDurationText(presenter.pendingPosition.toString() + "s")
         presenter.pendingPosition--
         sendEmptyMessageDelayed(1, 1000)
     }

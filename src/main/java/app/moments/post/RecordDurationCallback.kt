@@ -2,7 +2,7 @@ package app.moments.post
 
 import me.zennerel.simple.moments.activity.PostMomentsActivity
 
-class RecordDurationCallback(private val controller: PostMomentsPresenter) : kotlin.jvm.functions.Function1<Int, Unit> {
+class RecordDurationCallback(private val controller: PostMomentsPresenter) : Function1<Int, Unit> {
 
     override fun invoke(duration: Int) {
         onDuration(duration)
@@ -24,7 +24,7 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : kot
         }
         // audioUrl is cleared, so the voice is shown without recognised text.
         controller.audioUrl = ""
-        controller.recordSeconds = duration
+        controller.recordSeconds = if (duration >= 60) 60 else duration
         (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
         (controller.view as? PostMomentsActivity)?.startRecording()
     }

@@ -1,6 +1,6 @@
 package app.moments.post
 
-import kotlin.jvm.functions.Function1
+import kotlin.Function1
 
 class RecordProgressHandler(val owner: MomentsDetailPresenter) : Function1<Int, Unit> {
     override fun invoke(time: Int) {
@@ -17,7 +17,7 @@ class RecordProgressHandler(val owner: MomentsDetailPresenter) : Function1<Int, 
             owner.recordTime = 60
         }
         owner.draftText = ""
-        owner.recordTime = time
+        owner.recordTime = if (time >= 60) 60 else time
         owner.activity.showAudioDuration("${owner.recordTime}s")
     }
 }

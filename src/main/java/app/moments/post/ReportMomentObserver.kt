@@ -31,9 +31,9 @@ class ReportMomentObserver(private val fragment: MomentsPresenter,
             fragment.view?.showMessage("举报成功，我们会尽快处理")
         }
         moment.attitude = 2
-        fragment.setLikedStyle(attitudeIcon, likeCountView)
+        fragment.setUnlikedStyle(attitudeIcon, likeCountView)
         // Source type 4 re-attaches the presenter instead of updating a single position.
-        if (fragment.peekSourceType() == 4) {
+        if (fragment.getSourceType() == 4) {
             fragment.onAttached()
         } else {
             fragment.onPositionChanged(position)

@@ -30,7 +30,7 @@ class ReportObserver(
             presenter.view?.showMessage("举报成功，我们会尽快处理")
         }
         comment.attitude = 2
-        presenter.setLikedStyle(likeIcon, likesView)
+        presenter.setUnlikedStyle(likeIcon, likesView)
     }
 
     override fun onError(e: Throwable) {

@@ -1,6 +1,6 @@
 package app.moments.post
 
-import kotlin.jvm.functions.Function0
+import kotlin.Function0
 
 class ResetRecorderTask(val owner: MomentsDetailPresenter) : Function0<Unit> {
     /**

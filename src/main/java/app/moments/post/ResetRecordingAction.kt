@@ -2,7 +2,7 @@ package app.moments.post
 
 import me.zennerel.simple.moments.activity.PostMomentsActivity
 
-class ResetRecordingAction(private val controller: PostMomentsPresenter) : kotlin.jvm.functions.Function0<Unit> {
+class ResetRecordingAction(private val controller: PostMomentsPresenter) : Function0<Unit> {
 
     override fun invoke() {
         resetRecording()

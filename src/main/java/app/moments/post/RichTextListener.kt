@@ -14,7 +14,7 @@ class RichTextListener(val presenter: MomentsPresenter) : RichTextView.OnRichTex
 
     override fun onOperationClick(url: String?) {
         if (!url.isNullOrEmpty()) {
-            presenter.openOperation(url ?: "")
+            presenter.openWebPage(url ?: "")
         }
     }
 
@@ -32,7 +32,7 @@ class RichTextListener(val presenter: MomentsPresenter) : RichTextView.OnRichTex
 
     override fun onUrlClick(url: String?) {
         if (!url.isNullOrEmpty()) {
-            presenter.openUrl(url ?: "")
+            presenter.openBrowser(url ?: "")
         }
     }
 }

@@ -18,12 +18,12 @@ class RichTextLongClickListener(val presenter: MomentsPresenter, val text: Strin
             return true
         }
 
-        if (presenter.copyPopup != null) {
-            presenter.copyPopup = null
+        if (presenter.feedListener != null) {
+            presenter.feedListener = null
         }
         // The new popup replaces the presenter's reference to any earlier one.
-        presenter.copyPopup = CopyPopupWindow(presenter.activity, text)
-        presenter.copyPopup?.showAbove(contentView)
+        presenter.feedListener = CopyPopupWindow(presenter.activity, text)
+        presenter.feedListener?.showAbove(contentView)
         return true
     }
 

@@ -5,7 +5,7 @@ import me.zennerel.simple.moments.activity.PostMomentsActivity
 import app.log2.Logger
 
 class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
-    kotlin.jvm.functions.Function3<Int, String, Int, Unit> {
+    Function3<Int, String, Int, Unit> {
 
     override fun invoke(code: Int, url: String, duration: Int) {
         onError(code, url, duration)
@@ -15,14 +15,14 @@ class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
      * Every branch ends by calling startRecording on the view.
      */
     private fun onError(code: Int, url: String, duration: Int) {
-        Logger.error("AudioRecognizer error: $code")
+        Logger.e("AudioRecognizer error: $code")
         // Start and file errors leave no usable recording, so the file is deleted.
-        if (code == SpeechTranscriber.codes.errorStart || code == SpeechTranscriber.codes.errorFile) {
+        if (code == SpeechTranscriber.Codes.errorStart || code == SpeechTranscriber.Codes.errorFile) {
             if (controller.recordFile?.exists() == true) {
                 controller.recordFile?.delete()
             }
             (controller.view as? PostMomentsActivity)?.showMessage("录音失败")
-        } else if (code == SpeechTranscriber.codes.errorUnknown) {
+        } else if (code == SpeechTranscriber.Codes.errorUnknown) {
             // Unknown errors keep the audio and its duration, with no recognised text.
             controller.audioUrl = ""
             controller.recordSeconds = duration

@@ -4,7 +4,7 @@ import app.speech.recognition.SpeechTranscriber
 import me.zennerel.simple.moments.activity.PostMomentsActivity
 
 class SpeechResultCallback(private val controller: PostMomentsPresenter) :
-    kotlin.jvm.functions.Function3<String, Int, Int, Unit> {
+    Function3<String, Int, Int, Unit> {
 
     override fun invoke(textResult: String, code: Int, duration: Int) {
         onResult(textResult, code, duration)
@@ -13,12 +13,12 @@ class SpeechResultCallback(private val controller: PostMomentsPresenter) :
     private fun onResult(textResult: String, code: Int, duration: Int) {
         // Stop and idle both count as a finished recording: the recognised text and duration are
         // kept and shown.
-        if (code == SpeechTranscriber.codes.codeStop || code == SpeechTranscriber.codes.stateIdle) {
+        if (code == SpeechTranscriber.Codes.codeStop || code == SpeechTranscriber.Codes.stateIdle) {
             controller.audioUrl = textResult
             controller.recordSeconds = duration
             (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
             (controller.view as? PostMomentsActivity)?.startRecording()
-        } else if (code == SpeechTranscriber.codes.codeCancel) {
+        } else if (code == SpeechTranscriber.Codes.codeCancel) {
             // A cancelled recording only discards its file; nothing is shown.
             if (controller.recordFile?.exists() == true) {
                 controller.recordFile?.delete()

@@ -2,7 +2,7 @@ package app.moments.post
 
 import io.reactivex.functions.Consumer
 
-class TimerTickConsumer<T>(val owner: MomentsDetailPresenter) : Consumer<Long> {
+class TimerTickConsumer(val owner: MomentsDetailPresenter) : Consumer<Long> {
     override fun accept(time: Long) {
         // Every tick toggles playback; the tick value itself is ignored.
         owner.togglePlayback()

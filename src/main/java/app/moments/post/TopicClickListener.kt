@@ -8,5 +8,5 @@ class TopicClickListener(private val fragment: MomentsPresenter, private val top
     /**
      * Passes the topic's id and content to the presenter; the clicked view is ignored.
      */
-    override fun onClick(v: View) = fragment.delegateTopic(topic.topicId, topic.content)
+    override fun onClick(v: View) = fragment.openTopicDetail(topic.topicId, topic.content)
 }

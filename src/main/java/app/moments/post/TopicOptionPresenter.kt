@@ -68,8 +68,8 @@ class TopicOptionPresenter(activity: MomentsOptionTopicActivity) : BasePresenter
     }
 
     fun loadTopics() {
-        ApiClient.getInstance().momentsTopics
-                .compose(Transformers.IoScheduler.get())
+        ApiClient.apiService.getTopics()
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(TopicsObserver(this))
     }
 
@@ -77,7 +77,7 @@ class TopicOptionPresenter(activity: MomentsOptionTopicActivity) : BasePresenter
         val args = view?.intent
         topicId = args?.getIntExtra(MomentsConstants.momentsTopicIdKey, -1) ?: -1
         this.content = args?.getStringExtra(MomentsConstants.momentsTopicContentKey) ?: ""
-        mode = args?.getIntExtra(MomentsConstants.from, 0) ?: 0
+        mode = args?.getIntExtra(MomentsConstants.FROM, 0) ?: 0
         originalContent = this.content
         // An empty incoming topic shows the default, but originalContent stays empty, so
         // submitting the default counts as a change in mode 1.

@@ -6,7 +6,7 @@ import me.zennerel.simple.moments.model.MomentsModel
 
 class TopicPageObserver(private val presenter: TopicPresenter, private val refresh: Boolean) : Observer<MomentsModel> {
     override fun onSubscribe(d: Disposable) {
-        presenter.compositeDisposable2.add(d)
+        presenter.compositeDisposable.add(d)
     }
 
     /**

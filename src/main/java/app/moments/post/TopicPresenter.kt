@@ -15,7 +15,7 @@ import me.zennerel.simple.moments.model.MomentsModel
 /**
  * Moments list for a single topic; topic id and title come from the launching intent.
  */
-class TopicPresenter(internal val activity: MomentsTopicActivity) : MomentsPresenter(activity) {
+class TopicPresenter(override val activity: MomentsTopicActivity) : MomentsPresenter(activity) {
     internal var adapter: MomentTopicHiddenAdapter = MomentTopicHiddenAdapter(activity, this)
     private val topicId: Int
     private val topicTitle: String
@@ -96,8 +96,8 @@ class TopicPresenter(internal val activity: MomentsTopicActivity) : MomentsPrese
         // Every request sends featured 3 together with this topic id.
         args["featured"] = 3
         args["topicId"] = topicId
-        ApiClient.getInstance().getMoments(args)
-                .compose(Transformers.IoScheduler.get())
+        ApiClient.apiService.getMoments(args)
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(TopicPageObserver(this, refresh))
 
     }

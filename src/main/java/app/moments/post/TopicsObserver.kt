@@ -9,7 +9,7 @@ class TopicsObserver(private val presenter: TopicOptionPresenter) : Observer<Mom
      * Added to the presenter's disposables so the request is cancelled along with them.
      */
     override fun onSubscribe(d: Disposable) {
-        presenter.compositeDisposable2.add(d)
+        presenter.compositeDisposable.add(d)
     }
 
     /**

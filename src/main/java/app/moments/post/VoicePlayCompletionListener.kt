@@ -23,7 +23,7 @@ class VoicePlayCompletionListener(
         playIcon.setImageResource(R.drawable.ui_icon_moment_sound_n)
         playIcon.visibility = View.VISIBLE
         // The label is reset from voicePosition, not from the countdown value.
-        presenter.delegateSetText(durationView, presenter.voicePosition.toString() + "s")
+        presenter.setTextSafely(durationView, presenter.voicePosition.toString() + "s")
     }
 
 }

@@ -25,7 +25,7 @@ class VoicePlayErrorListener(
         playIcon.setImageResource(R.drawable.ui_icon_moment_sound_n)
         playIcon.visibility = View.VISIBLE
         // The label is reset from voicePosition, as on normal completion.
-        presenter.delegateSetText(durationView, presenter.voicePosition.toString() + "s")
+        presenter.setTextSafely(durationView, presenter.voicePosition.toString() + "s")
         return true
     }
 

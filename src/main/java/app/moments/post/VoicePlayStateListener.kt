@@ -8,19 +8,19 @@ import me.zennerel.simple.moments.model.Moment
 class VoicePlayStateListener(
     private val presenter: MomentsPresenter,
     private val position: Int,
-    private val momentId: String,
-    private val icon: ImageView,
-    private val label: TextView,
-    private val moment: Moment
+    private val momentId: String?,
+    private val icon: ImageView?,
+    private val label: TextView?,
+    private val moment: Moment?
 ) : DissStateListener {
 
     override fun onStateChanged(state: Int, isVisible: Boolean) {
         // State 1 while visible asks for a reason first; every other combination submits at once
         // with a null reason.
         if (state == 1 && isVisible) {
-            presenter.showReasonDialogFor(position, momentId, icon, label, moment)
+            presenter.showReasonDialog(position, momentId, icon, label, moment)
         } else {
-            presenter.submitReportFor(position, momentId, icon, label, moment, state, isVisible, null)
+            presenter.requestDissWithReason(position, momentId, icon, label, moment, state, isVisible, null)
         }
     }
 }

@@ -79,18 +79,16 @@ class CommentAdapter(val context: Context,
             item.commentType = if (null != item.parent) MomentsDetailActivity.REPLY_COMMENT_TYPE
             else MomentsDetailActivity.MOMENT_COMMENT_TYPE
             if (item.commentType == MomentsDetailActivity.REPLY_COMMENT_TYPE) {
-                item.parent?.user?.isOwner = item.parent?.isOwner
-                item.parent?.user?.isAnonymous = item.parent?.isAnonymous
+                item.parent?.let { p -> p.user?.isOwner = p.isOwner }
+                item.parent?.let { p -> p.user?.isAnonymous = p.isAnonymous }
             }
             // Only the first row is checked for highlighting. A missing commentId is looked up as
             // "-1".
-            if (position == 0) {
-                if (presenter.isCurrentComment(item.commentId ?: "-1")) {
-                    this.itemView.setBackgroundColor(context.resources.getColor(R.color.moments_highlight_background_color))
-                } else {
-                    // Colour 0 is fully transparent, which clears the highlight.
-                    this.itemView.setBackgroundColor(0)
-                }
+            if (position == 0 && presenter.isCurrentComment(item.commentId ?: "-1")) {
+                this.itemView.setBackgroundColor(context.resources.getColor(R.color.moments_highlight_background_color))
+            } else {
+                // Colour 0 is fully transparent, which clears the highlight (also on recycled rows).
+                this.itemView.setBackgroundColor(0)
             }
             presenter.setUserNameDrawable(itemView.findViewById(R.id.tv_comment_name), item.isHost)
             presenter.setNameText(itemView.findViewById(R.id.tv_comment_name), item.user?.name ?: "")
@@ -118,7 +116,7 @@ class CommentAdapter(val context: Context,
                     CommentContentClickListener(this, item, position))
             // The quoted parent block appears only for replies while isRecording() is true.
             // Otherwise it is hidden.
-            if (presenter.isRecording()
+            if (presenter.isRecording
                     && item.commentType == MomentsDetailActivity.REPLY_COMMENT_TYPE) {
                 itemView.findViewById<LinearLayout>(R.id.ll_parent_comment).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.v_parent_line).visibility = View.VISIBLE

@@ -6,7 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.web.bridge.ImageOptionsProvider
-import c.b.a.c.d.a.g_2
+import app.web.bridge.getMomentUrl
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import kotlinx.android.synthetic.main.item_moments_image.view.*
@@ -44,13 +45,13 @@ class ImageAdapter(val context: Context, val itemHeight: Int, val block: (positi
         fun bindImage(context: Context, image: String?, position: Int, block: (position: Int) -> Unit) {
             val imageUrl = getMomentUrl(image, context)
             val options = RequestOptions()
-                .d(R.drawable.ic_seat_empty)
-                .a(R.drawable.ic_seat_empty)
-                .b(R.drawable.ic_seat_empty)
-                .b()
+                .placeholder(R.drawable.ic_seat_empty)
+                .error(R.drawable.ic_seat_empty)
+                .fallback(R.drawable.ic_seat_empty)
+                .dontAnimate()
             Glide.with(context)
                 .load(imageUrl)
-                .a(g_2())
+                .transform(CenterCrop())
                 .apply(options)
                 .into(itemView.iv_image)
             // The position is captured at bind time; notifyDataSetChanged rebinds every item, so

@@ -38,7 +38,7 @@ class LikersAdapter(context: Context) : BaseListAdapter<MomentsLikersModel.User,
         }
         Glide.with(context)
             .load(user.avatar)
-            .apply(requestOptions)
+            .apply(getRequestOptions())
             .into(holder.itemView.iv_avatar)
         holder.itemView.tv_name.text = user.name
         // A new listener is made on each bind, holding the user at this position.

@@ -78,6 +78,8 @@ class MomentAdapter(val context: Context,
     }
 
     inner class MessageViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
+        val adapter get() = this@MomentAdapter
+
         fun bind(message: MomentMessage, position: Int) {
             val user = message.user
             if (user != null) {
@@ -165,7 +167,7 @@ class MomentAdapter(val context: Context,
                             .load(moment.images[0])
                             .transform(CenterCrop()
                                     , RoundedCornersTransformation((context.resources.displayMetrics.density * 2).toInt(), 0))
-                            .apply(RequestOptions().placeholder(R.drawable.profile_album_none).error(R.drawable.profile_album_none).fallback(R.drawable.profile_album_none).b())
+                            .apply(RequestOptions().placeholder(R.drawable.profile_album_none).error(R.drawable.profile_album_none).fallback(R.drawable.profile_album_none).dontAnimate())
                             .into(view.findViewById<ImageView>(R.id.iv_emotion_photo))
                 } else if (!moment.content.isNullOrEmpty()) {
                     view.findViewById<ImageView>(R.id.iv_emotion_photo).visibility = View.GONE

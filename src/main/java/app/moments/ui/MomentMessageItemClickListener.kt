@@ -6,9 +6,9 @@ import me.zennerel.simple.moments.model.MomentMessage
 /**
  * Forwards a tap on a message row, with its bind-time position, to onMessageClick.
  */
-class MomentMessageItemClickListener(val holder: MomentMessageAdapter.MessageViewHolder, val message: MomentMessage,
+class MomentMessageItemClickListener(val holder: MomentAdapter.MessageViewHolder, val message: MomentMessage,
                                      val position: Int) : View.OnClickListener {
     override fun onClick(v: View?) {
-        holder.adapter.presenter.onMessageClick(message, position)
+        holder.adapter.presenter.openDetail(message, position)
     }
 }

@@ -48,7 +48,7 @@ class MomentTopicHiddenAdapter(context: Context, val presenter: TopicPresenter) 
                 moment.user?.isAnonymous = moment.isAnonymous
                 moment.user?.isOwner = moment.isOwner
                 // Set on every bind, before any other presenter call.
-                presenter.setDisplayType(3)
+                presenter.setSourceType(3)
                 presenter.bindMomentUser(pos, avatarView, thumbView, moment)
                 presenter.setNameText(nameView, moment.user?.name ?: "")
                 presenter.setCreateTime(timeView, moment.createdTime)

@@ -26,6 +26,10 @@ class ReasonAdapter(val context: Context, val itemClick: (Int, Boolean) -> Unit)
                 itemView.findViewById<TextView>(R.id.tv_moments_diss_reason).setTextColor(
                         ContextCompat
                                 .getColor(adapter.context, R.color.diamond))
+            } else {
+                // Reset, so a recycled report row does not keep the diamond color.
+                itemView.findViewById<TextView>(R.id.tv_moments_diss_reason).setTextColor(
+                        ContextCompat.getColor(adapter.context, R.color.mo_text_dark))
             }
             // The listener is rebuilt on each bind, so it always carries the reason currently
             // shown.

@@ -9,7 +9,7 @@ class TopicClickListener(private val topic: MomentsTopic, private val holder: To
         // The flag is set before the adapter call and the callback, so both see the topic as
         // selected.
         topic.isSelected = true
-        holder.adapter.c(position)
+        holder.adapter.notifyItemChanged(position)
         holder.adapter.block(topic)
     }
 }

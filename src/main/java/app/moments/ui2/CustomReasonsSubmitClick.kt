@@ -11,8 +11,8 @@ import me.zennerel.simple.moments.widget.CustomReasonsDialogFragment
  */
 internal class CustomReasonsSubmitClick(private val fragment: CustomReasonsDialogFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        val editText = fragment.requireView().findViewById<EditText>(R.id.et_custom_reasons)
-        fragment.submitReason(editText.text.toString())
+        val editText = fragment.view!!.findViewById<EditText>(R.id.et_custom_reasons)
+        CustomReasonsDialogFragment.submitReason(fragment, editText.text.toString())
         fragment.dismiss()
     }
 }

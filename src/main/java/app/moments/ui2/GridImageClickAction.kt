@@ -7,6 +7,6 @@ import me.zennerel.simple.moments.widget.MomentsGridImageView
  */
 class GridImageClickAction(private val gridView: MomentsGridImageView) : (Int) -> Unit {
     override fun invoke(index: Int) {
-        gridView.itemClickListener?.onItemClick(index)
+        MomentsGridImageView.itemClickListenerOf(gridView)?.onItemClick(index)
     }
 }

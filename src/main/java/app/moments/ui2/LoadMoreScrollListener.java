@@ -22,7 +22,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         // The threshold is I() at or above b() minus 6. Example: b() 20 needs I() of 14 or more.
-        boolean lastVisible = SwipePreRefreshTableView.getLayoutManager(this.table).I() >= SwipePreRefreshTableView.getAdapter(this.table).b() - 6;
+        boolean lastVisible = SwipePreRefreshTableView.getLayoutManager(this.table).findLastVisibleItemPosition() >= SwipePreRefreshTableView.getAdapter(this.table).getItemCount() - 6;
         if (lastVisible) {
             // The flag is set before the listener runs, and is set even when no listener exists.
             SwipePreRefreshTableView.setRefreshingFlag(this.table, true);
@@ -37,7 +37,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         super.onScrolled(recyclerView, dx, dy);
         if (SwipePreRefreshTableView.getCanRefreshListener(table)!= null && SwipePreRefreshTableView.getLayoutManager(table) != null) {
             // Checked on every scroll: onCanRefresh(false) only when H() is 0.
-            if (SwipePreRefreshTableView.getLayoutManager(table).H() == 0 ) {
+            if (SwipePreRefreshTableView.getLayoutManager(table).findFirstVisibleItemPosition() == 0 ) {
                 SwipePreRefreshTableView.getCanRefreshListener(table).onCanRefresh(false);
             } else {
                 SwipePreRefreshTableView.getCanRefreshListener(table).onCanRefresh(true);

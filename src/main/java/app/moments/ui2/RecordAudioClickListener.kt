@@ -11,12 +11,12 @@ class RecordAudioClickListener(private val audioView: RecordAudioView) : View.On
       // it. Slide-to-cancel is off in this mode.
       if (!supportClickRecord) return
       if (!wasHeld) {
-        startRecordingOf(this)
+        startRecording()
         wasHeld = true
       } else {
         wasHeld = false
       }
-      isCancelOnSlide = false
+      cancelOnSlide = false
     }
   }
 }

@@ -9,9 +9,9 @@ class RecordAudioLongClickListener(private val audioView: RecordAudioView) : Vie
    */
   override fun onLongClick(v: View): Boolean {
     audioView.apply {
-      isCancelOnSlide = true
+      cancelOnSlide = true
       wasHeld = false
-      startRecordingOf(this)
+      startRecording()
     }
     
     return true

@@ -11,7 +11,7 @@ class RecordAudioResetAction(private val audioView: RecordAudioView) : () -> Uni
     audioView.apply {
       // Only acts when supportClickRecord is set: it releases with no event and clears wasHeld.
       if (!supportClickRecord) return
-      handleRelease(null)
+      finishRecording()
       wasHeld = false
     }
   }

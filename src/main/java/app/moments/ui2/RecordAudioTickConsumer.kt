@@ -9,7 +9,7 @@ class RecordAudioTickConsumer(private val audioView: RecordAudioView) : Consumer
    */
   override fun accept(l: Long?) {
     audioView.apply {
-      dismissDialogOf(this)
+      dismissDialog()
     }
   }
 }

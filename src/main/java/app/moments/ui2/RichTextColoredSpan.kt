@@ -11,7 +11,7 @@ import me.zennerel.simple.moments.widget.RichTextView
 internal class RichTextColoredSpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
     override fun onClick(widget: View) {
         // A non-String tag arrives as null, and a missing spanClick makes this a no-op.
-        textView.spanClick?.onOperationClick(tag as? String)
+        textView.clickListener?.onOperationClick(tag as? String)
     }
 
     override fun updateDrawState(ds: TextPaint) {

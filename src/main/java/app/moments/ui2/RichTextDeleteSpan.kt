@@ -10,7 +10,7 @@ import me.zennerel.simple.moments.widget.RichTextView
 internal class RichTextDeleteSpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
     override fun onClick(widget: View) {
         // A non-String tag arrives as null, and a missing spanClick makes this a no-op.
-        textView.spanClick?.onUrlClick(tag as? String)
+        textView.clickListener?.onUrlClick(tag as? String)
     }
 
     override fun updateDrawState(ds: TextPaint) {

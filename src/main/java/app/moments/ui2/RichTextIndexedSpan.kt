@@ -10,7 +10,7 @@ import me.zennerel.simple.moments.widget.RichTextView
  */
 internal class RichTextIndexedSpan(private val textView: RichTextView, private val index: Int, private val text: String) : RichTextView.TagClickableSpan() {
     override fun onClick(widget: View) {
-        textView.spanClick?.onSpanClick(index, text)
+        textView.clickListener?.onSpanClick(index, text)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -35,9 +35,9 @@ object ApiClient {
         // okHttp builder.
         okHttpBuilder = OkHttpClient.Builder()
         okHttpBuilder!!.cookieJar(HostCookieJar())
-        okHttpBuilder!!.a(headerInterceptor)
-        okHttpBuilder!!.a(20, TimeUnit.SECONDS)
-        okHttpBuilder!!.b(20, TimeUnit.SECONDS)
+        okHttpBuilder!!.addInterceptor(headerInterceptor)
+        okHttpBuilder!!.connectTimeout(20, TimeUnit.SECONDS)
+        okHttpBuilder!!.readTimeout(20, TimeUnit.SECONDS)
 
         retrofitBuilder!!.client(okHttpBuilder!!.build())
         apiService = retrofitBuilder!!.build().create(ApiService::class.java)
@@ -60,7 +60,7 @@ object ApiClient {
     }
 
     private fun rebuildClient(e: String) {
-        if (HttpUrl.d(e) == null) {
+        if (HttpUrl.parse(e) == null) {
             return
         }
         baseUrl = e
@@ -76,9 +76,9 @@ object ApiClient {
         // okHttp builder.
         okHttpBuilder = OkHttpClient.Builder()
         okHttpBuilder!!.cookieJar(HostCookieStore())
-        okHttpBuilder!!.a(headerInterceptor)
-        okHttpBuilder!!.a(20, TimeUnit.SECONDS)
-        okHttpBuilder!!.b(20, TimeUnit.SECONDS)
+        okHttpBuilder!!.addInterceptor(headerInterceptor)
+        okHttpBuilder!!.connectTimeout(20, TimeUnit.SECONDS)
+        okHttpBuilder!!.readTimeout(20, TimeUnit.SECONDS)
 
         retrofitBuilder!!.client(okHttpBuilder!!.build())
         apiService = retrofitBuilder!!.build().create(ApiService::class.java)

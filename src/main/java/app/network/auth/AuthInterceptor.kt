@@ -4,14 +4,14 @@ import app.chat.im.PreferenceHelper
 import app.event.EventBus
 import app.network.api.ApiClient
 import app.request.RequestParams
-import e.a.b.a_2
-import i.A
-import i.C
-import i.O
-import i.Q
-import i.a.c.f_2
-import j.g_2
-import app.log2.b_2
+import io.reactivex.disposables.CompositeDisposable
+import okhttp3.Headers
+import okhttp3.Interceptor
+import okhttp3.Response
+import okhttp3.ResponseBody
+import okhttp3.internal.http.HttpHeaders
+import okio.Buffer
+import app.log2.Logger
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.core.http.model.ApiException
 import org.json.JSONException
@@ -22,65 +22,65 @@ import java.nio.charset.Charset
 /**
  * 用于Retrofit的拦截器：添加通用的HTTP头，整理响应体，并在access token过期时刷新token后重试请求。
  */
-class AuthInterceptor : C {
+class AuthInterceptor : Interceptor {
     private val charset: Charset = Charset.forName("UTF-8")
 
-    private val converter = a_2()
+    private val converter = CompositeDisposable()
 
-    override fun intercept(chain: C.a_2): O {
+    override fun intercept(chain: Interceptor.Chain): Response {
         // Records the token this request goes out with, so refreshAccessToken can tell whether
         // another request has already replaced it.
         cachedToken = SimpleApp.instance.accessToken;
 
-        var req = chain.l()
-        var reqBuilder = req.f()
+        var req = chain.request()
+        var reqBuilder = req.newBuilder()
         /*
         添加通用的HTTP头
          */
-        reqBuilder.a("Authorization", SimpleApp.instance.accessToken)
-        reqBuilder.a("X-PW-Channel", "vivo")
-        reqBuilder.a("X-PW-Version", 10000.toString())
-        reqBuilder.a("X-PW-Platform", "1")
-        reqBuilder.a("X-PW-DeviceID", SimpleApp.instance.deviceId)
-        reqBuilder.a("X-Client", "1")
-        req = reqBuilder.a()
-        val response = chain.a(req)
-        var responseBody = response.p();
-        val contentLength = responseBody?.s() ?: 0L
-        if (!f_2.b(response)) {
+        reqBuilder.header("Authorization", SimpleApp.instance.accessToken)
+        reqBuilder.header("X-PW-Channel", "vivo")
+        reqBuilder.header("X-PW-Version", 10000.toString())
+        reqBuilder.header("X-PW-Platform", "1")
+        reqBuilder.header("X-PW-DeviceID", SimpleApp.instance.deviceId)
+        reqBuilder.header("X-Client", "1")
+        req = reqBuilder.build()
+        val response = chain.proceed(req)
+        var responseBody = response.body();
+        val contentLength = responseBody?.contentLength() ?: 0L
+        if (!HttpHeaders.hasBody(response)) {
             return response
         }
         // A body with a Content-Encoding other than identity is not read here and is returned
         // unchanged.
-        if (isEncoded(response.t())) {
+        if (isEncoded(response.headers())) {
             return response
         }
-        val source = responseBody?.u()
-        source?.a(Long.MAX_VALUE);
-        val buffer = source?.a();
+        val source = responseBody?.source()
+        source?.request(Long.MAX_VALUE);
+        val buffer = source?.buffer();
 
         var charset = this.charset
-        val contentType = responseBody?.t()
+        val contentType = responseBody?.contentType()
         contentType?.apply {
-            charset = contentType.a(charset) ?: charset
+            charset = contentType.charset(charset) ?: charset
         }
         // A body is treated as not printable when its start holds control characters. Such a body
         // is returned without being rewritten.
         if (!isPrintable(buffer)) {
             return response;
         }
-        if (contentLength != 0L) {
-            val responseStr = buffer?.clone()?.a(charset)
-            b_2.a("retrofit response: ${req.h()} : $responseStr");
-            val code = response.r();
+        if (contentLength != 0L || response.code() in 200..299) {
+            val responseStr = buffer?.clone()?.readString(charset)
+            Logger.d("retrofit response: ${req.url()} : $responseStr");
+            val code = response.code();
             // Every 2xx returns in this branch. An empty 2xx body becomes "{}". So the token and
             // event handling below only runs for non-2xx responses.
             if (code in 200..299) {
                 if (responseStr.isNullOrEmpty()) {
-                    val newRespBody = Q.a(contentType, "{}");
-                    val builder = response.w()
-                    builder.a(newRespBody);
-                    return builder.a();
+                    val newRespBody = ResponseBody.create(contentType, "{}");
+                    val builder = response.newBuilder()
+                    builder.body(newRespBody);
+                    return builder.build();
                 } else {
                     return response;
                 }
@@ -93,23 +93,23 @@ class AuthInterceptor : C {
                 // excluded, so both go on to JSON parsing.
                 msg.put("code", 10001);
                 msg.put("msg", "service error");
-                val newRespBody = Q.a(contentType, msg.toString());
-                val builder = response.w()
-                builder.a(newRespBody);
-                return builder.a();
+                val newRespBody = ResponseBody.create(contentType, msg.toString());
+                val builder = response.newBuilder()
+                builder.body(newRespBody);
+                return builder.build();
             }
             // A non-JSON error body is replaced with code 10001, the same fallback code
             // ToastErrorHandler uses.
             val jsonResp = try {
-                JSONObject(responseStr)
+                JSONObject(responseStr ?: "")
             } catch (e: JSONException) {
                 val msg = JSONObject()
                 msg.put("code", 10001);
                 msg.put("msg", "json parse failed");
-                val newRespBody = Q.a(contentType, msg.toString());
-                val builder = response.w()
-                builder.a(newRespBody);
-                return builder.a()
+                val newRespBody = ResponseBody.create(contentType, msg.toString());
+                val builder = response.newBuilder()
+                builder.body(newRespBody);
+                return builder.build()
             }
 
             // A body without "code" reads as 0, matches no branch, and is returned as is.
@@ -120,53 +120,53 @@ class AuthInterceptor : C {
                 40101 -> {
                     val refreshToken = PreferenceHelper.getStringById(SimpleApp.instance, SimpleApp.instance.state,
                         "refreshToken", "");
-                    b_2.b("wrt ACCESS_TOKEN_TIMEOUT");
+                    Logger.e("wrt ACCESS_TOKEN_TIMEOUT");
                     val newToken = refreshAccessToken(refreshToken ?: "");
                     // An empty token after the refresh attempt returns the original 40101 response
                     // without retrying.
                     return if (newToken.isEmpty()) {
                         response
                     } else {
-                        // The retry is rebuilt from chain.l(), not from the first attempt's req,
+                        // The retry is rebuilt from chain.request(), not from the first attempt's req,
                         // because that req already carries the old Authorization value.
-                        req = chain.l()
-                        reqBuilder = req.f()
+                        req = chain.request()
+                        reqBuilder = req.newBuilder()
                         /*
                           添加通用的HTTP头
                          */
-                        reqBuilder.a("Authorization", newToken);
-                        reqBuilder.a("X-PW-Channel", "vivo");
-                        reqBuilder.a("X-PW-Version", 10000.toString());
-                        reqBuilder.a("X-PW-Platform", "1");
-                        reqBuilder.a("X-PW-DeviceID", SimpleApp.instance.deviceId);
-                        reqBuilder.a("X-Client", "1");
-                        req = reqBuilder.a()
-                        val response2 = chain.a(req)
-                        responseBody = response2.p()
-                        val contentLength2 = responseBody?.s() ?: 0L
-                        val source2 = responseBody?.u()
-                        source2?.a(Long.MAX_VALUE);
-                        val buffer2 = source2?.a()
+                        reqBuilder.header("Authorization", newToken);
+                        reqBuilder.header("X-PW-Channel", "vivo");
+                        reqBuilder.header("X-PW-Version", 10000.toString());
+                        reqBuilder.header("X-PW-Platform", "1");
+                        reqBuilder.header("X-PW-DeviceID", SimpleApp.instance.deviceId);
+                        reqBuilder.header("X-Client", "1");
+                        req = reqBuilder.build()
+                        val response2 = chain.proceed(req)
+                        responseBody = response2.body()
+                        val contentLength2 = responseBody?.contentLength() ?: 0L
+                        val source2 = responseBody?.source()
+                        source2?.request(Long.MAX_VALUE);
+                        val buffer2 = source2?.buffer()
 
                         var charset = this.charset
-                        val contentType2 = responseBody?.t()
+                        val contentType2 = responseBody?.contentType()
                         contentType2?.apply {
-                            charset = contentType2.a(charset) ?: charset
+                            charset = contentType2.charset(charset) ?: charset
                         }
-                        if (!isPrintable(buffer)) {
+                        if (!isPrintable(buffer2)) {
                             response2
                         } else {
                             if (contentLength2 != 0L) {
-                                val responseStr2 = buffer2?.clone()?.a(charset)
-                                val code2 = response2.r();
+                                val responseStr2 = buffer2?.clone()?.readString(charset)
+                                val code2 = response2.code();
                                 // If the retry is not 2xx, or has no content length, the caller
                                 // gets the first 40101 response rather than response2.
                                 if (code2 in 200..299) {
                                     if (responseStr2.isNullOrEmpty()) {
-                                        val newRespBody = Q.a(contentType, "{}");
-                                        val builder = response2.w()
-                                        builder.a(newRespBody);
-                                        return builder.a();
+                                        val newRespBody = ResponseBody.create(contentType, "{}");
+                                        val builder = response2.newBuilder()
+                                        builder.body(newRespBody);
+                                        return builder.build();
                                     } else {
                                         response2;
                                     }
@@ -182,12 +182,12 @@ class AuthInterceptor : C {
                 // 40104 and 50301 are only posted to EventBus. The response itself is still
                 // returned unchanged.
                 40104 -> {
-                    EventBus.getInstance().post<ApiException>(ApiException(strCode,
+                    EventBus.getInstance().post(ApiException(strCode,
                         jsonResp.optString("msg", "user authentication failed ")))
                 }
                 50301 -> {
                     val dataJsonObj = jsonResp.optJSONObject("data");
-                    EventBus.getInstance().post<ApiException>(
+                    EventBus.getInstance().post(
                         ApiException(strCode, dataJsonObj.optString("content", "server down")));
                 }
             }
@@ -196,24 +196,24 @@ class AuthInterceptor : C {
         return response
     }
 
-    private fun isEncoded(headers: A?): Boolean {
-        val contentEncoding = headers?.a("Content-Encoding")
+    private fun isEncoded(headers: Headers?): Boolean {
+        val contentEncoding = headers?.get("Content-Encoding")
         return contentEncoding != null && !contentEncoding.equals("identity", ignoreCase = true)
     }
 
-    private fun isPrintable(buffer: g_2?): Boolean {
+    private fun isPrintable(buffer: Buffer?): Boolean {
         try {
-            val prefix = g_2()
+            val prefix = Buffer()
             // Copies at most 64 bytes and checks at most 16 code points. Example: a 10-byte body
             // copies all 10 bytes.
             val byteCount = if ((buffer?.size() ?: 0L) < 64) buffer?.size() ?: 0L else 64L
-            buffer?.a(prefix, 0, byteCount)
+            buffer?.copyTo(prefix, 0, byteCount)
             var i = 0
             while (i <= 15) {
-                if (prefix.c()) {
+                if (prefix.exhausted()) {
                     break
                 }
-                val codePoint = prefix.q()
+                val codePoint = prefix.readUtf8CodePoint()
                 // Tab, newline and other whitespace are allowed. Any other control character makes
                 // the body count as not printable.
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
@@ -237,18 +237,18 @@ class AuthInterceptor : C {
     @Synchronized
     private fun refreshAccessToken(refreshToken: String): String {
         if (cachedToken == SimpleApp.instance.accessToken) {
-            val body = RequestParams.getInstance().apply {
+            val body = RequestParams.create().apply {
                 put("grant_type", "refresh_token")
                 put("userId", SimpleApp.instance.state)
                 put("refresh_token", refreshToken)
                 put("client_id", "YOUR_CLIENT_ID")
                 put("client_secret", "YOUR_CLIENT_SECRET")
             }.toRequestBody()
-            val call = ApiClient.getApiService()
-                .refreshToken(body)
+            val call = ApiClient.apiService
+                .refreshOauthToken(body)
             // TokenSaver stores the new token. Errors go to IgnoreErrorConsumer, which leaves
             // accessToken unchanged.
-            converter.b(call.a(TokenSaver, IgnoreErrorConsumer))
+            converter.add(call.subscribe(TokenSaver, IgnoreErrorConsumer))
         }
         return SimpleApp.instance.accessToken
     }

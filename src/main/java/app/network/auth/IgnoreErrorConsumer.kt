@@ -1,8 +1,8 @@
 package app.network.auth
 
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 
-object IgnoreErrorConsumer : f_2<Throwable?> {
+object IgnoreErrorConsumer : Consumer<Throwable?> {
     /**
      * A failed refresh is dropped here, and the old access token stays in place.
      */

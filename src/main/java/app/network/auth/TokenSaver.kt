@@ -1,11 +1,11 @@
 package app.network.auth
 
 import app.chat.im.PreferenceHelper
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.account.model.PWTokenModel
 
-object TokenSaver : f_2<PWTokenModel?> {
+object TokenSaver : Consumer<PWTokenModel?> {
     override fun accept(resp: PWTokenModel?) {
         // Stored as "<token_type> <access_token>", for example "Bearer abc". AuthInterceptor sends
         // this string as the Authorization header.

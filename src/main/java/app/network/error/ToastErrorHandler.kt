@@ -4,9 +4,9 @@ import android.content.Context
 import android.widget.Toast
 import app.network.api.ApiClient
 import com.google.gson.JsonParseException
-import i.Q
-import l.m_2
-import app.log2.b_2
+import okhttp3.ResponseBody
+import retrofit2.HttpException
+import app.log2.Logger
 import me.zennerel.simple.core.http.model.ApiException
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,9 +24,9 @@ interface ToastErrorHandler {
             return
         }
         when (exception) {
-            is m_2 -> {
-                val responseBody: Q? = exception.a().c()
-                val jsonObject = JSONObject(responseBody?.v())
+            is HttpException -> {
+                val responseBody: ResponseBody? = exception.response()?.errorBody()
+                val jsonObject = JSONObject(responseBody?.string() ?: "")
                 val code = jsonObject.optInt("code")
                 var message: String? = jsonObject.optString("msg")
                 if (message.isNullOrEmpty()) {
@@ -62,9 +62,9 @@ fun toastError(context: Context?, exception: Throwable, defaultMsg: String, bloc
     var errorMsg: String? = null
 
     when (exception) {
-        is m_2 -> {
-            val responseBody: Q? = exception.a().c()
-            val jsonObject = JSONObject(responseBody?.v())
+        is HttpException -> {
+            val responseBody: ResponseBody? = exception.response()?.errorBody()
+            val jsonObject = JSONObject(responseBody?.string() ?: "")
             val code = jsonObject.optInt("code")
             var message: String? = jsonObject.optString("msg")
             if (message.isNullOrEmpty()) {
@@ -98,6 +98,6 @@ fun toastError(context: Context?, exception: Throwable, defaultMsg: String, bloc
             errorMsg = exception.message
         }
     }
-    b_2.b("http response error is $errorMsg")
+    Logger.e("http response error is $errorMsg")
 }
 }

@@ -5,7 +5,8 @@ import android.text.TextUtils
 import app.event.Transformers
 import app.network.api.ApiClient
 import app.moments.adapter.TagsAdapter
-import me.zennerel.simple.core.base.BasePresenter
+import app.chat.im.AppUtils
+import app.web.bridge.BasePresenter
 import me.zennerel.simple.userinfo.activity.AddTagsActivity
 import me.zennerel.simple.userinfo.model.Tag
 
@@ -44,15 +45,15 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
     }
 
     fun loadTags() {
-        getDisposables().b(
-            ApiClient.getInstance().getTags()
-                .compose(Transformers.IoScheduler())
+        compositeDisposable.add(
+            ApiClient.apiService.getUserTags()
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(TagsResponseConsumer(this), ErrorConsumer(this))
         )
     }
 
     fun dismissPanel() {
-        this.view?.hidePanel()
+        this.view?.let { AppUtils.hideKeyboard(it) }
         this.adapter.notifyDataSetChanged()
     }
 
@@ -116,14 +117,14 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
         this.selectedTags.add(newTag)
         this.tagList.add(0, newTag)
         this.adapter.notifyDataSetChanged()
-        view?.setSelectedTags(this.selectedTags)
+        view?.showSelectedTags(this.selectedTags)
     }
 
     fun toggleTag(tag: Tag) {
         if (!tag.isSelected) {
             // Fullness counts isSelected flags in tagList, not selectedTags.
             if (this.isSelectionFull) {
-                view?.toast("最多添加" + this.maxTags + "个")
+                view?.showMessage("最多添加" + this.maxTags + "个")
                 return
             }
 
@@ -144,14 +145,14 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
             tag.isSelected = false
         }
 
-        view?.setSelectedTags(this.selectedTags)
+        view?.showSelectedTags(this.selectedTags)
         this.adapter.notifyDataSetChanged()
     }
 
     fun updateView() {
-        view?.setSelectedTags(this.selectedTags)
-        view?.updateCount()
-        view?.initButton()
+        view?.showSelectedTags(this.selectedTags)
+        view?.initEditText()
+        view?.initAddButton()
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.profile.edit
 
-import app.startup.UserInfoIntents
+import app.config2.UserInfoIntentBuilder
 import me.zennerel.simple.account.model.Brief
 
 class BriefSelectHandler(private val presenter: UserInfoPresenter) : Function1<Brief, Unit> {
@@ -14,16 +14,16 @@ class BriefSelectHandler(private val presenter: UserInfoPresenter) : Function1<B
      * are non-null.
      */
     fun onBriefSelected(it: Brief) {
-        this.presenter.setBrief(it)
+        this.presenter.brief = it
         val view = this.presenter.view
         view?.getIntent()?.let { intent ->
-            this.presenter.setFlags(UserInfoIntents.getFlags(intent))
-            this.presenter.setFrom(UserInfoIntents.getFrom(intent))
-            this.presenter.setPosition(UserInfoIntents.getPosition(intent))
-            this.presenter.setTargetUid(UserInfoIntents.getTargetUid(intent))
-            this.presenter.initView()
-            // Reads the uid set just above, so this must stay after setTargetUid.
-            this.presenter.loadUserInfo(this.presenter.getTargetUid())
+            this.presenter.flags = intent.flags
+            this.presenter.from = UserInfoIntentBuilder.getFrom(intent)
+            this.presenter.pendingPosition = UserInfoIntentBuilder.getPosition(intent)
+            // The viewed user is also the one a report is about.
+            this.presenter.spamUserId = UserInfoIntentBuilder.getTargetUid(intent)
+            // Reads the uid set just above, so this must stay after it.
+            this.presenter.uploadImage(this.presenter.spamUserId)
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.profile.edit
 
 import android.text.TextUtils
-import me.zennerel.simple.core.base.BasePresenter
+import app.web.bridge.BasePresenter
 import me.zennerel.simple.userinfo.fragment.DataInfoFragment
 import me.zennerel.simple.userinfo.model.PWUserModel
 

@@ -11,14 +11,14 @@ internal class ImageUploadObserver(presenter: SpamUserPresenter, message: String
 
     override fun onSubscribe(d: Disposable) {
         this.presenter.view?.showLoading(true)
-        this.presenter.view?.showLoadingMessage(this.message)
         // The disposable goes into the presenter's set so the upload is tracked with its other
         // subscriptions.
-        this.presenter.getDisposables().add(d)
+        this.presenter.compositeDisposable.add(d)
     }
 
     override fun onNext(imageKey: String) {
-        this.presenter.setImage(imageKey)
+        this.presenter.image = imageKey
+        this.presenter.view?.loadPhoto(this.message)
         this.presenter.view?.showMessage("上传照片成功")
     }
 

@@ -11,26 +11,26 @@ import me.zennerel.simple.userinfo.activity.UpdateProfileActivity
  * Feeds one location lookup into the presenter. The locating flag is set from subscribe until
  * onError or onComplete.
  */
-class LocationCallback(private val presenter: UpdateProfilePresenter) : Observer<BDLocation> {
+class LocationCallback(val presenter: UpdateProfilePresenter) : Observer<BDLocation> {
 
     override fun onError(e: Throwable) {
-        presenter.setLocating(false)
+        presenter.locating = false
         if (presenter.view != null) {
-            presenter.view?.hideLocationLoading()
+            presenter.view?.hideLoading()
             // The view doubles as the Context for the error toast, and LocationErrorAction
             // receives this callback.
-            presenter.toastError(presenter.view as Context, e, "网络请求失败", LocationErrorAction(this))
+            presenter.toastError(presenter.view as Context, e, "网络请求失败", ShowErrorFunction(this))
         }
     }
 
     override fun onComplete() {
-        presenter.setLocating(false)
+        presenter.locating = false
     }
 
     override fun onSubscribe(d: Disposable) {
-        presenter.setLocating(true)
-        presenter.setSubscription(d)
-        presenter.getCompositeDisposable().add(d)
+        presenter.locating = true
+        presenter.subscription = d
+        presenter.compositeDisposable.add(d)
     }
 
     override fun onNext(bdLocation: BDLocation) {
@@ -44,14 +44,14 @@ class LocationCallback(private val presenter: UpdateProfilePresenter) : Observer
         // A fix is rejected only when both city and province are empty. Either one is enough to
         // proceed.
         if (TextUtils.isEmpty(city) && TextUtils.isEmpty(province)) {
-            presenter.view?.hideLocationLoading()
-            (presenter.view as UpdateProfileActivity?)?.showMessage(2131689639)
+            presenter.view?.hideLoading()
+            (presenter.view as UpdateProfileActivity?)?.showToast(2131689639)
             return
         }
         // Stored as "lat,lng", e.g. "31.2,121.5" for latitude 31.2 and longitude 121.5.
-        presenter.setGeo(String.format("%s,%s", bdLocation.latitude, bdLocation.longitude))
-        presenter.getProfile()?.province = province
-        presenter.getProfile()?.city = city
+        presenter.geo = (String.format("%s,%s", bdLocation.latitude, bdLocation.longitude))
+        presenter.profile?.province = province
+        presenter.profile?.city = city
         presenter.handleGeoChoice(1)
     }
 }

@@ -11,7 +11,7 @@ import me.zennerel.simple.moments.model.MomentsModel
 class MomentsObserver(private val presenter: MomentsUserPresenter, private val refresh: Boolean) : Observer<MomentsModel> {
 
     override fun onSubscribe(disposable: Disposable) {
-        this.presenter.getDisposables().b(disposable)
+        this.presenter.disposables.add(disposable)
     }
 
     override fun onNext(data: MomentsModel) {

@@ -4,7 +4,7 @@ import app.event.Transformers
 import app.moments.post.MomentsPresenter
 import app.network.api.ApiClient
 import app.moments.adapter.MomentsAdapter
-import me.zennerel.simple.core.base.BaseActivity
+import app.web.bridge.WebActivity
 import app.web.bridge.ImageOptionsProvider
 import me.zennerel.simple.moments.model.Moment
 import me.zennerel.simple.moments.model.MomentsModel
@@ -13,7 +13,7 @@ import me.zennerel.simple.userinfo.fragment.MomentsUserFragment
 /**
  * pageType is passed unchanged to every getMoments call.
  */
-class MomentsUserPresenter(private val fragment: MomentsUserFragment, private val pageType: Int) : MomentsPresenter(fragment.activity as BaseActivity), ImageOptionsProvider {
+class MomentsUserPresenter(private val fragment: MomentsUserFragment, private val pageType: Int) : MomentsPresenter(fragment.activity as WebActivity), ImageOptionsProvider {
 
     var adapter: MomentsAdapter
     private var next: Int = 0
@@ -39,7 +39,7 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
 
     fun initView() {
         this.fragment.setupView(this.adapter)
-        this.fragment.startRefresh()
+        this.fragment.showRefreshing()
     }
 
     fun setAdapterPosition(position: Int) {
@@ -47,7 +47,7 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
     }
 
     override fun onMomentBound(moment: Moment) {
-        this.fragment.onMomentAdded()
+        this.fragment.hideEmptyTips()
         val list = ArrayList<Moment>()
         list.add(moment)
         this.adapter.insertMoments(list)
@@ -58,7 +58,7 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
      */
     fun loadMoments(clean: Boolean) {
         if (clean) {
-            this.disposeAll()
+            this.clearDisposables()
             this.next = 0
             this.end = 0
         }
@@ -71,8 +71,8 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
         }
 
         params.put("start", this.end)
-        ApiClient.getInstance().getMoments(this.pageType, params)
-            .compose(Transformers.IoSchedulerForObserver())
+        ApiClient.apiService.getUserMoments(this.pageType, params)
+            .compose(Transformers.schedulerTransformer())
             .subscribe(MomentsObserver(this, clean))
     }
 

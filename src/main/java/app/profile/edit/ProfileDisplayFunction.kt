@@ -8,7 +8,7 @@ internal class ProfileDisplayFunction(presenter: UserMinePresenter) : Function1<
     private val presenter: UserMinePresenter = kotlin.run { presenter }
 
     override fun invoke(input: PWUserModel) {
-        this.presenter.setUserModel(input)
+        this.presenter.userModel = input
         this.presenter.view?.setAvatar(input.avatar)
         this.presenter.view?.setName(input.name)
         // Uses the default locale, so userId 42 gives "ID：42" where that locale uses Western

@@ -15,7 +15,7 @@ internal class ProfileRequestMapper(requestBody: StringBuilder) :
     override fun apply(upload: JsonObject): Observable<PWUserModel> {
         // The builder is read when apply runs, so edits made before then are sent; the second
         // argument is always 0.
-        return ApiClient.instance.getApiService()
+        return ApiClient.apiService
             .getOauthUser(this.requestBody.toString(), 0)
     }
 }

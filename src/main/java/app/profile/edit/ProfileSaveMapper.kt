@@ -1,6 +1,6 @@
 package app.profile.edit
 
-import app.web.data.store.UserStore
+import app.cache.db.dao.UserCache
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -11,6 +11,6 @@ class ProfileSaveMapper(private val model: PWUserModel) : Function<Boolean, Obse
      * Ignores the incoming flag, so the save always runs with the model captured at construction.
      */
     override fun apply(it: Boolean): Observable<Boolean> {
-        return UserStore.saveUser(model)
+        return UserCache.saveUser(model)
     }
 }

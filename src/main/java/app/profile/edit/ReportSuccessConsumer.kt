@@ -11,6 +11,6 @@ internal class ReportSuccessConsumer(presenter: SpamUserPresenter) : Consumer<JS
         // Each view call is null-safe, so with no view attached neither the message nor the finish
         // happens.
         this.presenter.view?.showMessage("举报成功，我们会尽快处理")
-        this.presenter.view?.finishPage()
+        this.presenter.view?.finishWithResult()
     }
 }

@@ -9,6 +9,6 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 class SaveErrorConsumer(private val presenter: UpdateProfilePresenter, private val model: PWUserModel?) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
-        presenter.cacheUser(model)
+        presenter.finishWithProfile(model)
     }
 }

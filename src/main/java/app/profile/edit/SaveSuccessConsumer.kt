@@ -9,6 +9,6 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 class SaveSuccessConsumer(private val presenter: UpdateProfilePresenter, private val model: PWUserModel?) : Consumer<Boolean> {
 
     override fun accept(b: Boolean) {
-        presenter.cacheUser(model)
+        presenter.finishWithProfile(model)
     }
 }

@@ -6,6 +6,6 @@ internal class SetIdFunction(presenter: UserMinePresenter) : Function1<Int, Unit
 
     override fun invoke(input: Int) {
         // Only stores the id; the view is not touched here.
-        this.presenter.setUserId(input)
+        this.presenter.userId = input
     }
 }

@@ -3,7 +3,7 @@ package app.profile.edit
 import android.content.Intent
 import app.config2.AppConfig
 import me.zennerel.simple.SimpleApp
-import me.zennerel.simple.core.base.BasePresenter
+import app.web.bridge.BasePresenter
 import me.zennerel.simple.core.common.activity.AlbumCompatActivity
 import me.zennerel.simple.moments.activity.PostMomentsPreviewActivity
 import me.zennerel.simple.moments.model.Reason
@@ -56,7 +56,7 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
                     } else {
                         val images = data.getStringArrayListExtra("selected_images")
                         if (images.size == 0) {
-                            view?.resetImage()
+                            view?.resetPhotoView()
                         }
                     }
             }
@@ -86,7 +86,7 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
             intent.putExtra("choose", 1)
             // The album is limited to one image.
             intent.putExtra("max_select", 1)
-            intent.putExtra(AppConfig.KEY_FROM, "report")
+            intent.putExtra(AppConfig.reader.getSource(), "report")
             context.startActivityForResult(intent, 1100)
         }
     }
@@ -114,7 +114,7 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
     }
 
     fun submit() {
-        val params = RequestParams.reset()
+        val params = RequestParams.create()
         // Optional fields are sent only when set: textId and block when not -1, image and content
         // when non-empty.
         if (spamId?.isEmpty() == false) {
@@ -132,10 +132,10 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
             if (block != -1) {
                 params.put("block", block)
             }
-            getDisposables().b(
-                ApiClient.getInstance().submit(params.toRequestBody())
-                    .compose(Transformers.IoScheduler())
-                    .subscribe(SubmitSuccessConsumer(this), SubmitErrorConsumer(this))
+            compositeDisposable.add(
+                ApiClient.apiService.reportSpam(params.toRequestBody())
+                    .compose(Transformers.jsonSchedulerTransformer())
+                    .subscribe(ReportSuccessConsumer(this), ReportErrorConsumer(this))
             )
         }
     }
@@ -153,7 +153,7 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
 
     fun uploadImage(path: String) {
         // The observer also receives the local path.
-        UploadHelper.uploadFile(path, 10).compose(Transformers.IoSchedulerForObserver()).subscribe(ImageUploadObserver(this, path))
+        UploadHelper.uploadFile(path, 10).compose(Transformers.schedulerTransformer<String>()).subscribe(ImageUploadObserver(this, path))
     }
 
     companion object {

@@ -29,15 +29,15 @@ internal class UpdateProfileObserver(presenter: UpdateProfilePresenter) :
         this.presenter.view?.showMessage("更新成功")
         // Only avatar, constellation, city, province and geoSwitch are copied; other stored fields
         // keep their values.
-        if (this.presenter.getProfile()?.avatar != profile.avatar) {
-            this.presenter.getProfile()?.avatar = profile.avatar
+        if (this.presenter.profile?.avatar != profile.avatar) {
+            this.presenter.profile?.avatar = profile.avatar
         }
-        this.presenter.getProfile()?.constellation = profile.constellation
-        this.presenter.getProfile()?.city = profile.city
-        this.presenter.getProfile()?.province = profile.province
-        this.presenter.getProfile()?.geoSwitch = profile.geoSwitch
+        this.presenter.profile?.constellation = profile.constellation
+        this.presenter.profile?.city = profile.city
+        this.presenter.profile?.province = profile.province
+        this.presenter.profile?.geoSwitch = profile.geoSwitch
         // Persisting comes after the copies so the saved profile includes them.
-        this.presenter.persistProfileOf(this.presenter.getProfile())
+        this.presenter.persistProfile(this.presenter.profile)
     }
 
 }

@@ -11,14 +11,14 @@ import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.text.TextUtils
-import app.common.base.BasePresenter
+import app.web.bridge.BasePresenter
 import app.cache.db.dao.AccountRepository
 import app.cache.db.dao.UserCache
 import app.location.LocationHelper
 import app.location.NetworkUtils
 import app.network.api.ApiClient
 import app.request.RequestParams
-import app.common.rx.RxBus
+import app.event.EventBus
 import app.event.Transformers
 import app.config2.AppConfig
 import app.moments.adapter.ImageGridAdapter
@@ -50,16 +50,16 @@ import java.util.regex.Pattern
 
 class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<UpdateProfileActivity>(activity) {
 
-    private var geo: String? = null
+    var geo: String? = null
     private var photoCount: Int = 0
     private var photoIndex: Int = 0
-    private var photoAdapter: ImageGridAdapter? = null
-    private var profile: PWUserModel? = null
-    private var locating: Boolean = false
+    var photoAdapter: ImageGridAdapter? = null
+    var profile: PWUserModel? = null
+    var locating: Boolean = false
 
-    private var avatarUploading: Boolean = false
+    var avatarUploading: Boolean = false
     private var changed: Boolean = false
-    private var subscription: Disposable? = null
+    var subscription: Disposable? = null
     /**
      * 是否第一次请求定位权限。
      */
@@ -92,7 +92,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
     /**
      * 停止编辑并返回。
      */
-    private fun finishEditing() {
+    fun finishEditing() {
         dispose()
         view?.finish()
     }
@@ -110,12 +110,12 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
     /**
      * 打开相册。
      */
-    private fun openAlbum() {
+    fun openAlbum() {
         val activity = view ?: return
         val album = Intent(activity, AlbumCompatActivity::class.java)
         album.putExtra("choose", 1)
         album.putExtra("max_select", 1)
-        album.putExtra(AppConfig.ProfileConfig.source, "album")
+        album.putExtra(AppConfig.reader.getSource(), "album")
         activity.startActivityForResult(album, REQUEST_CODE_ALBUM)
     }
 
@@ -127,10 +127,10 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
             // True only with exactly two photos and a first thumbnail matching the configured
             // image pattern.
             if (photoCount == 2) {
-                val size = photoAdapter?.urls?.size ?: 0
+                val size = photoAdapter?.getUrls()?.size ?: 0
                 if (size > 1) {
                     val thumb = photoAdapter?.getImage(0)?.thumbnailUrl
-                    val pattern = Pattern.compile(AppConfig.ProfileConfig.imagePattern)
+                    val pattern = Pattern.compile(AppConfig.imagePattern)
                     val matcher = pattern.matcher(thumb)
                     if (matcher.find()) {
                         return true
@@ -174,7 +174,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         ex.append("osVersion=" + Build.VERSION.SDK_INT + ";")
         ex.append("deviceId=" + SimpleApp.instance.deviceId + ";")
         ex.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
-        ex.append("approach=" + NetworkUtils.getApproach(view) + ";")
+        ex.append("approach=" + NetworkUtils.getNetworkType(view) + ";")
 
         val lat = PreferenceHelper.getString2(view, "geo_lat", "")
         val lon = PreferenceHelper.getString2(view, "geo_lon", "")
@@ -184,7 +184,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         }
         ex.append("isp=" + DeviceHelper.getCarrierName(view))
 
-        val params = RequestParams.factory.reset()
+        val params = RequestParams.create()
         val user = profile ?: return
         params.put("name", user.name)
         params.put("birthday", user.birthday)
@@ -203,16 +203,16 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         if (photosChanged) {
             val adapter = photoAdapter
             if (adapter != null) {
-                params.put("photos", JSONArray(adapter.urls))
-                user.photos = adapter.namedImages
+                params.put("photos", JSONArray(adapter.getUrls()))
+                user.photos = adapter.getNamedImages()
             }
         }
 
-        val api = ApiClient.instance.apiService
+        val api = ApiClient.apiService
 
         api.updateUser(user.userId, params.toRequestBody())
-                .map(ProfileRequestMapper(ex))
-                .compose(Transformers.factory.scheduler)
+                .flatMap(ProfileRequestMapper(ex))
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(UpdateProfileObserver(this))
     }
 
@@ -275,8 +275,8 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
      * 拿到设置的资料。
      */
     fun fetchProfile() {
-        UserCache.instance
-                .loadUser()
+        UserCache
+                .loadCurrentUser()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(UserModelCallback(this))
     }
@@ -428,7 +428,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         val compressPath = resultUri.path
         val file = File(compressPath)
         UploadHelper.uploadFile(file.absolutePath, FILE_TYPE_IMAGE)
-                .compose(Transformers.factory.scheduler)
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(UploadObserver(this@UpdateProfilePresenter, image, index))
     }
 
@@ -488,7 +488,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
 
         // Each crop writes to a new temp file named from the current time, producing a square
         // JPEG.
-        UCrop.of(uri, Uri.fromFile(File(FileUtils.getTempDir(), StringUtils.toFileName(System.currentTimeMillis().toString()))))
+        UCrop.of(uri, Uri.fromFile(File(FileUtils.tempDir(), StringUtils.toFileName(System.currentTimeMillis().toString()))))
                 .withOptions(options)
                 .withAspectRatio(1F, 1F)
                 .start(activity)
@@ -500,7 +500,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
      * onPermissionGranted, and later refusals show the rationale. Any result clears
      * firstRequestPermission.
      */
-    override fun handlePermissionResult(activity: Activity, name: String, requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun handlePermissionResult(activity: Activity?, name: String?, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         when (requestCode) {
             REQUEST_CODE_PERMISSION_LOCATION -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -556,7 +556,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         val activity = view
         // Without the permission, the request result arrives in handlePermissionResult under
         // REQUEST_CODE_PERMISSION_LOCATION.
-        if (activity != null && !PermissionUtils.hasPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
+        if (activity != null && !PermissionUtils.hasPermissions(activity, *arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))) {
             ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), REQUEST_CODE_PERMISSION_LOCATION)
             return
         }
@@ -569,7 +569,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
      * choice 1 shows the city, falls back to the province, and turns the switch off when both are
      * empty. Any other value shows the placeholder. A null profile shows nothing.
      */
-    private fun handleGeoChoice(choice: Int) {
+    fun handleGeoChoice(choice: Int) {
         if (choice == 1) {
             val current = profile ?: return
 
@@ -615,7 +615,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         geo = savedInstanceState.getString("geo")
         val list = savedInstanceState.getParcelableArrayList<ImageModel>("images")
         if (list != null && !list.isEmpty()) {
-            photoAdapter?.list = list
+            photoAdapter?.setList(list)
         }
         profile = savedInstanceState.getParcelable("profile")
         bindProfile(profile)
@@ -656,13 +656,13 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         outState.putString("geo", geo)
 
         if (photoAdapter != null) {
-            outState.putParcelableArrayList("images", photoAdapter?.namedImages)
+            outState.putParcelableArrayList("images", photoAdapter?.getNamedImages())
         }
 
         if (profile != null) {
             // Keeps profile.photos in step with the grid, so a restored profile rebuilds the same
             // photos through bindProfile.
-            profile?.photos = photoAdapter?.namedImages
+            profile?.photos = photoAdapter?.getNamedImages()
         }
 
         outState.putParcelable("profile", profile)
@@ -679,7 +679,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         val activity = view ?: return
         // 照片
         photoAdapter = ImageGridAdapter(activity, this)
-        activity.setupPhotoList(photoAdapter)
+        activity.setupPhotoList(photoAdapter!!)
         setPhotos(model.photos)
 
         // 位置
@@ -746,7 +746,7 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         }
 
         // Listeners are notified before the result is set and the screen closes.
-        RxBus.getInstance().post(UserProfileUpdateEvent())
+        EventBus.getInstance().post(UserProfileUpdateEvent())
 
         val result = Intent()
         result.putExtra("user", user)
@@ -759,8 +759,8 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
             return
         }
 
-        val subscription = AccountRepository.instance.updateAccountProfile(user.userId, user.name, user.avatar)
-                .map(ProfileSaveMapper(user))
+        val subscription = AccountRepository.updateAccountProfile(user.userId, user.name, user.avatar)
+                .flatMap(ProfileSaveMapper(user))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SaveSuccessConsumer(this, user)
                         , SaveErrorConsumer(this, user))

@@ -12,27 +12,27 @@ import me.zennerel.simple.userinfo.model.ImageModel
 class UploadObserver(private val presenter: UpdateProfilePresenter, private val image: ImageModel, private val position: Int) : Observer<String> {
 
     override fun onError(e: Throwable) {
-        presenter.setUploading(false)
+        presenter.avatarUploading = false
         image.uploadState = ImageModel.UploadState.FIALED
-        presenter.getPhotoAdapter()?.notifyItemChanged(position)
-        (presenter.view as UpdateProfileActivity?)?.showToast("上传失败")
+        presenter.photoAdapter?.notifyItemChanged(position)
+        (presenter.view as UpdateProfileActivity?)?.showMessage("上传失败")
     }
 
     override fun onComplete() {
-        presenter.setUploading(false)
+        presenter.avatarUploading = false
         image.uploadState = ImageModel.UploadState.COMPLETE
-        presenter.getPhotoAdapter()?.notifyItemChanged(position)
+        presenter.photoAdapter?.notifyItemChanged(position)
         // Moves on to saveOrExit only while the presenter reports an avatar upload.
-        if (presenter.isAvatarUploading()) {
+        if (presenter.avatarUploading) {
             presenter.saveOrExit()
         }
     }
 
     override fun onSubscribe(d: Disposable) {
-        presenter.setUploading(true)
+        presenter.avatarUploading = true
         image.uploadState = ImageModel.UploadState.START
-        presenter.getPhotoAdapter()?.notifyItemChanged(position)
-        presenter.getCompositeDisposable().add(d)
+        presenter.photoAdapter?.notifyItemChanged(position)
+        presenter.compositeDisposable.add(d)
     }
 
     override fun onNext(imageKey: String) {

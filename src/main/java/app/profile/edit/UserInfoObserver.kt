@@ -19,7 +19,7 @@ class UserInfoObserver(private val presenter: UserInfoPresenter, private val use
         if (view is UserInfoActivity && view.isActivityAlive(view)) {
             view.showLoading(false)
         }
-        this.presenter.getDisposables().b(disposable)
+        this.presenter.compositeDisposable.add(disposable)
     }
 
     override fun onNext(data: PWUserModel) {
@@ -38,11 +38,11 @@ class UserInfoObserver(private val presenter: UserInfoPresenter, private val use
                 // The toast is skipped for a dead activity, but the fallback below still runs.
                 this.presenter.toastError(this.presenter.view as Context, throwable, "网络请求失败")
             }
-            val brief = this.presenter.getBrief()
+            val brief = this.presenter.brief
             // A failure for the brief's own user falls back to the cached model when it has
             // photos. A model without photos, or any other user, gets the empty state.
             if (brief != null && brief.userId == this.userId) {
-                val userModel = this.presenter.getUserModel()
+                val userModel = this.presenter.user
                 if (userModel?.photos == null) {
                     view.addOffsetListener()
                     view.showEmptyState()

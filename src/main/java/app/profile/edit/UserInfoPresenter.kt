@@ -2,12 +2,13 @@ package app.profile.edit
 
 import android.app.Activity
 import android.content.Intent
-import app.userinfo.UserInfoHistory
+import app.config2.UserInfoIntentBuilder
 import app.web.bridge.BasePresenter
-import app.web.data.store.UserStore
+import app.cache.db.dao.UserCache
+import app.web.bridge.BriefConsumer
 import app.network.api.ApiClient
-import app.web.rx.RxBus
-import app.web.rx.RxSchedulers
+import app.event.EventBus
+import app.event.Transformers
 import app.web.state.StateManager
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.simple.account.model.Brief
@@ -28,6 +29,8 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
     var user: PWUserModel? = null
 
     var pendingPosition: Int = 0
+    var flags: Int = 0
+    var from: String? = null
 
     var noteName: String? = null
     var name: String? = null
@@ -38,20 +41,20 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
     }
 
     fun loadBrief() {
-        val disposable = UserStore.loadBrief()
+        val disposable = UserCache.loadCurrentBrief()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(BriefConsumer(this))
+                .subscribe(BriefConsumer(BriefSelectHandler(this)))
         // Kept in the composite disposable so it is cleared together with the others.
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
     fun requestUserInfo() {
-        withView(UserInfoInitializer(this))
+        view?.let(UserInfoInitializer(this))
     }
 
     fun uploadImage(tabIndex: Int) {
-        ApiClient.instance.uploadImage(tabIndex, 1)
-                .compose(RxSchedulers.ioToMain())
+        ApiClient.apiService.getUser(tabIndex, 1)
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(UserInfoObserver(this, tabIndex))
     }
 
@@ -64,15 +67,15 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
 
     // keeps only one earlier user info page alive
     fun finishStaleActivities() {
-        if (!UserInfoHistory.getActivityStack().isEmpty()) {
+        if (!UserInfoIntentBuilder.getActivityStack().isEmpty()) {
             // Finishes whichever activity poll returns, then this page is registered in its place.
-            UserInfoHistory.getActivityStack().poll().finish()
+            UserInfoIntentBuilder.getActivityStack().poll().finish()
         }
-        UserInfoHistory.pushActivity(view)
+        UserInfoIntentBuilder.pushActivity(view)
     }
 
     fun hideLoadingState() {
-        hideLoading()
+        view?.hideLoading()
         StateManager.getLazyInstance().reset()
     }
 
@@ -87,7 +90,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
 
         view?.setAvatars(f.photos, f.gender)
         view?.setUserName(f.name)
-        view?.setToolbarTitle(f.name)
+        view?.setTitle2(f.name)
         view?.invalidateOptionsMenu()
 
         val activity = view
@@ -96,7 +99,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
             // published flag it started with.
             if (tabAdapter == null) {
                 val adapter = ProfileTabAdapter(activity.supportFragmentManager, f.userId, isCurrentUser())
-                view?.showTabs(adapter, f.isPublishedMoments)
+                view?.setupMomentsPager(adapter, f.isPublishedMoments)
                 tabAdapter = adapter
             }
             // Unlike the tab setup, the profile is pushed on every update.
@@ -104,11 +107,28 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         }
     }
 
+    /**
+     * Falls back to the profile kept in the local store.
+     */
+    fun showCachedUserModel() {
+        compositeDisposable.add(UserCache.loadCurrentUser()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProfileAcceptor(this)))
+    }
+
+    /**
+     * The page is going away: it leaves the history and its subscriptions end.
+     */
+    fun refreshView() {
+        UserInfoIntentBuilder.getActivityStack().remove(view)
+        dispose()
+    }
+
     fun saveUserModel(user: PWUserModel) {
-        val disposable = UserStore.saveUser(user)
+        val disposable = UserCache.saveUser(user)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { _ -> }
-        getCompositeDisposable().add(disposable)
+        compositeDisposable.add(disposable)
     }
 
 
@@ -148,14 +168,14 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         }
     }
 
-    private fun handleUpdateInfoEvent(e: UpdateInfoEvent) {
+    fun handleUpdateInfoEvent(e: UpdateInfoEvent) {
         // Code 1 puts the note name in both the name and the title. Code 2 only refreshes the
         // menu. Other codes are ignored.
         when (e.action_code) {
 
             1 -> {
                 view?.setUserName(e.noteName)
-                view?.setToolbarTitle(e.noteName)
+                view?.setTitle2(e.noteName)
             }
 
             2 -> {
@@ -182,7 +202,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
 
     fun subscribeInfoEvents() {
         // Handled on the main thread because the handlers update views.
-        val disposable = RxBus.provider().toObservable(UpdateInfoEvent::class.java)
+        val disposable = EventBus.getInstance().observe(UpdateInfoEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event -> handleUpdateInfoEvent(event) }
         addDisposable(disposable)

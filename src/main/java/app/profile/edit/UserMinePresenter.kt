@@ -53,12 +53,12 @@ class UserMinePresenter(fragment: TabMineFragment) :
 
     fun subscribeEvents() {
         // Both streams deliver on the main thread because their consumers update the view.
-        this.getCompositeDisposable2()
+        this.compositeDisposable
             .add(EventBus.getInstance()
                 .observe(UserProfileUpdateEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ProfileUpdatedConsumer(this), IgnoreErrorConsumer))
-        this.getCompositeDisposable2()
+        this.compositeDisposable
             .add(EventBus.getInstance()
                 .observe(FeedbackReadEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

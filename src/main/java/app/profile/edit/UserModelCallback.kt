@@ -20,8 +20,8 @@ class UserModelCallback(private val presenter: UpdateProfilePresenter) : Observe
     }
 
     override fun onSubscribe(d: Disposable) {
-        (presenter.view as UpdateProfileActivity?)?.setLoadingVisible(false)
-        presenter.getCompositeDisposable().add(d)
+        (presenter.view as UpdateProfileActivity?)?.showLoading(false)
+        presenter.compositeDisposable.add(d)
     }
 
     /**
@@ -29,7 +29,7 @@ class UserModelCallback(private val presenter: UpdateProfilePresenter) : Observe
      * may be null.
      */
     override fun onNext(userModel: PWUserModel) {
-        presenter.finishWithProfile(userModel)
-        presenter.persistProfile(presenter.getProfile())
+        presenter.profile = userModel
+        presenter.bindProfile(userModel)
     }
 }

@@ -26,7 +26,7 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
             // non-empty.
             if (contactList.httpServers != null && !contactList.httpServers.isEmpty()) {
                 SimpleApp.instance.httpServers.addAll(contactList.httpServers)
-                ApiClient.instance.useRandomServer()
+                ApiClient.useRandomServer()
             }
         } catch (e: JSONException) {
             e.printStackTrace()
@@ -39,7 +39,7 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
 
     override fun onError(t: Throwable) {
         // 从本地获取备份服务器
-        val servers = SimpleApp.instance.rootIpBackup
+        val servers = SimpleApp.instance.rootIPBackup
         // Stored backups are read only when the in-memory list is empty.
         if (servers.isEmpty()) {
             val json = PreferenceHelper.getString2(SimpleApp.instance, "serviceContact", "")
@@ -56,15 +56,15 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
         }
 
         // 剔除正在使用中的Root路由
-        servers.remove(ApiClient.instance.rootUrl)
+        servers.remove(ApiClient.rootUrl)
 
         // Root and base URL are set to the same random backup before config is requested again;
         // with no backup left, startup goes on without config.
         if (!servers.isEmpty()) {
             val index = Random().nextInt(servers.size)
-            ApiClient.instance.rootUrl = servers[index]
-            ApiClient.instance.baseUrl = servers[index]
-            requestConfigStatic(helper)
+            ApiClient.rootUrl = servers[index]
+            ApiClient.setBaseUrl(servers[index])
+            helper.fetchConfig()
         } else {
             helper.checkAgreementAndStart()
         }

@@ -13,6 +13,6 @@ class ExpiredLoginHandler(private val callback: LoginObserver) : (ApiException) 
             return
         }
         (callback.helper.view as LaunchActivity?)?.showMessage("登录信息已失效，请重新登录")
-        exitAppStatic(callback.helper)
+        callback.helper.exitApp()
     }
 }

@@ -58,16 +58,16 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     }
 
     fun requestStoragePermission() {
-        if (PermissionUtils.hasPermissions(view, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+        if (PermissionUtils.hasPermissions(view, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             requestPhonePermission()
         } else {
             view?.let { ActivityCompat.requestPermissions(it, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), 2305) }
         }
     }
 
-    private fun fetchConfig() {
-        ApiClient.getInstance().config
-                .compose(Transformers.mainTransformer())
+    internal fun fetchConfig() {
+        ApiClient.apiService.getServiceInfo()
+                .compose(Transformers.jsonSchedulerTransformer())
                 .subscribe(ConfigObserver(this))
     }
 
@@ -80,7 +80,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
             reportDeviceInfo()
         } else {
             // 用户未登录，跳转到欢迎页面
-            MainNavigator.getInstance().openWelcome(view)
+            MainNavigator.create().openWelcome(view)
             view?.finish()
         }
     }
@@ -96,7 +96,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         stringBuilder.append("osVersion=").append(Build.VERSION.SDK_INT).append(";")
         stringBuilder.append("deviceId=").append(SimpleApp.instance.deviceId).append(";")
         stringBuilder.append("deviceType=").append(Build.MODEL).append("," + Build.VERSION.SDK_INT).append(";")
-        stringBuilder.append("approach=").append(NetworkUtils.getApproach(view)).append(";")
+        stringBuilder.append("approach=").append(NetworkUtils.getNetworkType(view)).append(";")
         val lat = PreferenceHelper.getString2(view, "geo_lat", "")
         val lon = PreferenceHelper.getString2(view, "geo_lon", "")
         // geo is added only when a latitude was stored; lon is not checked.
@@ -104,19 +104,19 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
             stringBuilder.append("geo=").append(String.format(Locale.getDefault(), "%s,%s", lat, lon)).append(";")
         }
         stringBuilder.append("isp=").append(DeviceHelper.getCarrierName(view))
-        val httpParams = RequestParams.getInstance()
+        val httpParams = RequestParams.create()
         httpParams.put("client_id", "YOUR_CLIENT_ID")
         val body = httpParams.toRequestBody()
         // The device string goes to UserInfoMapper, not into the request body.
-        ApiClient.getInstance().reportDeviceInfo(body)
-                .map(UserInfoMapper(stringBuilder))
-                .map(SaveUserMapper(this@LaunchPresenter))
-                .compose(Transformers.ioTransformer())
+        ApiClient.apiService.touchOauth(body)
+                .flatMap(UserInfoMapper(stringBuilder))
+                .flatMap(SaveUserMapper(this@LaunchPresenter))
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(LoginObserver(this@LaunchPresenter))
     }
 
-    private fun requestPhonePermission() {
-        if (PermissionUtils.hasPermissions(view, arrayOf("android.permission.READ_PHONE_STATE"))) {
+    internal fun requestPhonePermission() {
+        if (PermissionUtils.hasPermissions(view, "android.permission.READ_PHONE_STATE")) {
             // Integer division gives whole days, so 4.9 days gives 4 and skips location, while 5
             // days asks again. A clock set back gives a negative result, which also skips.
             if (lastCheckTime != 0L && (System.currentTimeMillis() - lastCheckTime) / (1000 * 60 * 60 * 24) <= 4) {
@@ -133,7 +133,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         // Saved before the check, so reaching this step restarts the window whether or not
         // location is granted.
         PreferenceHelper.putLong2(SimpleApp.instance, "current_time", System.currentTimeMillis())
-        if (PermissionUtils.hasPermissions(view, arrayOf("android.permission.ACCESS_FINE_LOCATION"))) {
+        if (PermissionUtils.hasPermissions(view, "android.permission.ACCESS_FINE_LOCATION")) {
             proceedToMain()
         } else {
             view?.let { ActivityCompat.requestPermissions(it, arrayOf("android.permission.ACCESS_FINE_LOCATION"), 2308) }
@@ -158,7 +158,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     }
 
     fun exitApp() {
-        MainNavigator.getInstance().openMain(view)
+        MainNavigator.create().openMain(view)
         view?.finish()
     }
 
@@ -171,14 +171,14 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestPhonePermission()
             } else {
-                if (!PermissionUtils.shouldShowRationale(view, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+                if (!PermissionUtils.shouldShowRationale(view, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     view?.showStoragePermissionDialog()
                 } else {
                     view?.showStorageGuideDialog()
                 }
             }
         } else {
-            if (PermissionUtils.shouldShowRationale(view, arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"))) {
+            if (PermissionUtils.shouldShowRationale(view, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                 view?.showStorageGuideDialog()
             } else {
                 view?.showStoragePermissionDialog()
@@ -195,14 +195,14 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                     requestLocationPermission()
                 }
             } else {
-                if (!PermissionUtils.shouldShowRationale(view, arrayOf("android.permission.READ_PHONE_STATE"))) {
+                if (!PermissionUtils.shouldShowRationale(view, "android.permission.READ_PHONE_STATE")) {
                     view?.showPhonePermissionDialog()
                 } else {
                     view?.showPhoneGuideDialog()
                 }
             }
         } else {
-            if (PermissionUtils.shouldShowRationale(view, arrayOf("android.permission.READ_PHONE_STATE"))) {
+            if (PermissionUtils.shouldShowRationale(view, "android.permission.READ_PHONE_STATE")) {
                 view?.showPhoneGuideDialog()
             } else {
                 view?.showPhonePermissionDialog()
@@ -220,7 +220,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                 // location never blocks start-up.
                 onPermissionDenied(2308)
             } else {
-                if (!PermissionUtils.shouldShowRationale(view, arrayOf("android.permission.ACCESS_FINE_LOCATION"))) {
+                if (!PermissionUtils.shouldShowRationale(view, "android.permission.ACCESS_FINE_LOCATION")) {
                     showPermissionRationale(view, 2308, 2131689591, 2131689590)
                 } else {
                     onPermissionDenied(2308)

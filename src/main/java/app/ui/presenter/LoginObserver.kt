@@ -19,9 +19,9 @@ class LoginObserver(val helper: LaunchPresenter) : Observer<PWUserModel> {
     }
 
     override fun onNext(t: PWUserModel) {
-        exitAppStatic(helper)
+        helper.exitApp()
     }
 
-    override fun onError(e: Throwable) = helper.handleError(helper.view as Context, e,
+    override fun onError(e: Throwable) = helper.toastError(helper.view as Context?, e,
             "登录信息已失效，请重新登录", ExpiredLoginHandler(this))
 }

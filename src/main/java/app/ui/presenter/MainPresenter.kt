@@ -68,7 +68,7 @@ class MainPresenter(private val activity: MainActivity) : BasePresenter<MainActi
                 reason.textId = 7 - i
             }
             reason.desc = reasons[i]
-            SimpleApp.instance.momentDissReasons.add(reason)
+            SimpleApp.instance.momentDissReason.add(reason)
         }
 
         val reports = ArrayList<String>()
@@ -88,8 +88,8 @@ class MainPresenter(private val activity: MainActivity) : BasePresenter<MainActi
     }
 
     fun fetchSettings() {
-        ApiClient.getInstance().settings
-                .compose(Transformers.ioTransformer())
+        ApiClient.apiService.getAppTexts()
+                .compose(Transformers.schedulerTransformer())
                 .subscribe(SettingsObserver(this))
     }
 
@@ -123,8 +123,8 @@ class MainPresenter(private val activity: MainActivity) : BasePresenter<MainActi
      */
     fun applySettings(settings: AppTextSettings) {
         if (settings.momentDiss != null && settings.momentDiss.isNotEmpty()) {
-            SimpleApp.instance.momentDissReasons.clear()
-            SimpleApp.instance.momentDissReasons.addAll(settings.momentDiss)
+            SimpleApp.instance.momentDissReason.clear()
+            SimpleApp.instance.momentDissReason.addAll(settings.momentDiss)
         }
         if (settings.report != null && settings.report.isNotEmpty()) {
             SimpleApp.instance.reportReasons.clear()

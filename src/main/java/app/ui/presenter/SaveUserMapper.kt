@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-class SaveUserMapper<T, R>(private val helper: LaunchPresenter) : Function<PWUserModel, Observable<PWUserModel>> {
+class SaveUserMapper(private val helper: LaunchPresenter) : Function<PWUserModel, Observable<PWUserModel>> {
 
     /**
      * The user id goes into app state and updateLoginState is called with 1 before caching; that
@@ -16,10 +16,9 @@ class SaveUserMapper<T, R>(private val helper: LaunchPresenter) : Function<PWUse
     override fun apply(t: PWUserModel): Observable<PWUserModel> {
         // 保存用户信息
         SimpleApp.instance.state = t.userId
-        helper.disposable.add(AccountRepository
-                .instance
+        helper.compositeDisposable.add(AccountRepository
                 .updateLoginState(t.userId, 1)
                 .subscribe(IgnoreBooleanConsumer.instance, PrintErrorConsumer.instance))
-        return UserCache.instance.cacheUser(t)
+        return UserCache.cacheUser(t)
     }
 }

@@ -2,7 +2,7 @@ package app.userinfo.listeners
 
 import android.view.View
 import android.widget.TextView
-import app.web.widget.NumberPopup
+import app.input.AccountPopupWindow
 import me.zennerel.simple.R
 import me.zennerel.simple.userinfo.fragment.DataInfoFragment
 
@@ -14,9 +14,9 @@ class DataInfoLongClickListener(private val fragment: DataInfoFragment) : View.O
     override fun onLongClick(view: View): Boolean {
         val presenter = DataInfoFragment.getPresenter(fragment)
         // a missing presenter yields the text "null", as String.valueOf does
-        val buyFollowDialog = NumberPopup(fragment.activity, (presenter?.getUserId()).toString())
+        val buyFollowDialog = AccountPopupWindow(fragment.activity, (presenter?.userId).toString())
         // The cast throws if tv_number is not present in the fragment's view.
-        val numberView = fragment.`_$_findCachedViewById`(R.id.tv_number) as TextView
+        val numberView = fragment.view?.findViewById<TextView>(R.id.tv_number) as TextView
         buyFollowDialog.showAbove(numberView)
         return true
     }

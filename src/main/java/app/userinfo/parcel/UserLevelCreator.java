@@ -8,8 +8,7 @@ import me.zennerel.simple.userinfo.model.UserLevel;
 public final class UserLevelCreator implements Parcelable.Creator<UserLevel> {
     @Override
     public UserLevel createFromParcel(Parcel source) {
-        // The second constructor argument is always null when built from this creator.
-        return new UserLevel(source, null);
+        return new UserLevel(source);
     }
 
     @Override

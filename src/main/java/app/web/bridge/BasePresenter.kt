@@ -60,7 +60,7 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
      */
     fun fetchBrief(block: (brief: Brief) -> Unit) {
         compositeDisposable.add(
-                UserCache.instance.loadCurrentBrief()
+                UserCache.loadCurrentBrief()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(BriefConsumer(block)))
     }
@@ -74,13 +74,13 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
      * through to the observable.
      */
     fun fetchUnreadCount(block: (count: Int) -> Unit) {
-        val count = SimpleApp.instance.getState()
+        val count = SimpleApp.instance.state
         if (count != 0) {
             block(count)
             return
         }
         compositeDisposable.add(
-                AccountRepository.instance.observeLoggedInUserId()
+                AccountRepository.observeLoggedInUserId()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(UnreadCountConsumer(block), ErrorLogConsumer.instance)
         )
@@ -88,7 +88,7 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
 
     fun requestUserInfo(block: (PWUserModel) -> Unit) {
         compositeDisposable.add(
-                UserCache.instance.loadCurrentUser()
+                UserCache.loadCurrentUser()
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(UserInfoConsumer(block)))
     }
@@ -121,7 +121,7 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(requestCode)
                 } else {
-                    showPermissionRationale(activity, 2308, 2131689588, 2131689587)
+                    showPermissionRationale(activity, requestCode, 2131689588, 2131689587)
                 }
             }
             // This code hands denial to onPermissionDenied instead of showing a dialog.

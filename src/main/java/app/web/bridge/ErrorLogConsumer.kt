@@ -5,7 +5,7 @@ import io.reactivex.functions.Consumer
 
 internal class ErrorLogConsumer<T> : Consumer<Throwable> {
     override fun accept(t: Throwable?) {
-        Logger.error(t!!.message)
+        Logger.e(t!!.message)
     }
 
     companion object {

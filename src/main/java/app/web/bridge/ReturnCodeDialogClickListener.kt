@@ -2,7 +2,7 @@ package app.web.bridge
 
 import android.content.DialogInterface
 
-internal class ReturnCodeDialogClickListener(private val listener: BasePresenter, private val firstCode: Int, private val secondCode: Int, private val resultCode: Int) : DialogInterface.OnClickListener {
+internal class ReturnCodeDialogClickListener(private val listener: BasePresenter<*>, private val firstCode: Int, private val secondCode: Int, private val resultCode: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()

@@ -16,7 +16,7 @@ abstract class WebBridge<A : WebActivity>(activity: A) {
 
     @JavascriptInterface
     fun getAuthToken(): String? {
-        return SimpleApp.instance.getAccessToken()
+        return SimpleApp.instance.accessToken
     }
 
     @JavascriptInterface

@@ -12,19 +12,19 @@ import app.startup.AsyncInitTask
 import app.startup.CrashHandler
 import app.startup.ImConnectionListener
 import app.startup.StateConsumer
-import app.cache.db.BriteDbHelperHolder
+import app.cache.db.BriteDBHelperHolder
 import app.cache.db.dao.AccountRepository
 import app.web.bridge.IView
 import app.chat.im.CustomToast
-import app.shared.core.util.FileManager
+import app.chat.im.FileUtils
 import app.chat.im.ImManager
-import c.b.a.Glide
+import com.bumptech.glide.Glide
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import com.iflytek.cloud.Setting
 import com.iflytek.cloud.SpeechUtility
 import com.tencent.TIMLogLevel
 import com.tencent.TIMManager
-import e.a.a.b.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.simple.core.device.DeviceHelper
 import me.zennerel.simple.core.service.SynchronizeService
 import me.zennerel.simple.main.activity.WelcomeActivity
@@ -42,6 +42,7 @@ class SimpleApp : MultiDexApplication(), IView {
     var state: Int = 0
     var unreadCount: Int = 0
         private set
+    var recordMode: Int = 0
     var ready: Boolean = false
     var inForeground = false
     var momentDissReason: ArrayList<Reason> = ArrayList()
@@ -96,24 +97,24 @@ class SimpleApp : MultiDexApplication(), IView {
      */
     fun ensureDeviceId() {
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceHelper.getDeviceId(this)
+            deviceId = DeviceHelper.getDeviceUuid(this)
         }
     }
 
     fun reloadAccount() {
-        ImManager.login(state, null)
+        ImManager.login2(state, null)
     }
 
     fun logout2() {
         stopService(Intent(this, SynchronizeService::class.java))
         // Must run before state is reset to 0 below, because it uses the current state value.
         AccountRepository.updateLoginState(state, 0)
-                .a(AndroidSchedulers.mainThread()).h()
-        AccountRepository.deleteHiddenAccounts().a(AndroidSchedulers.mainThread()).a()
+                .observeOn(AndroidSchedulers.mainThread()).subscribe()
+        AccountRepository.deleteHiddenAccounts().observeOn(AndroidSchedulers.mainThread()).subscribe()
         state = 0
         accessToken = ""
         TIMManager.getInstance().logout()
-        BriteDbHelperHolder.getHolderLazy().close()
+        BriteDBHelperHolder.holder.close()
         CustomToast.clearQueue()
     }
 
@@ -133,9 +134,9 @@ class SimpleApp : MultiDexApplication(), IView {
             // Loads the logged-in user's id, then its token, and hands the result to StateConsumer
             // on the main thread.
             AccountRepository.observeLoggedInUserId()
-                    .a(AccessTokenLoader(this))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(StateConsumer(this))
+                    .flatMap(AccessTokenLoader(this))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(StateConsumer(this))
         } else {
             reloadAccount()
         }
@@ -146,12 +147,12 @@ class SimpleApp : MultiDexApplication(), IView {
 
 
     fun onAppBackground() {
-        Logger.debug("application background running")
+        Logger.d("application background running")
         inForeground = false
     }
 
     fun onAppForeground() {
-        Logger.debug("application foreground running")
+        Logger.d("application foreground running")
         inForeground = true
     }
 
@@ -164,16 +165,16 @@ class SimpleApp : MultiDexApplication(), IView {
         fs.add("Tag_Profile_Custom_State")
         TIMManager.getInstance().initFriendshipSettings(13, fs)
         // 初始化日志
-        TIMManager.getInstance().initLogSettings(true, FileManager.getTimLogFolder().absolutePath)
+        TIMManager.getInstance().initLogSettings(true, FileUtils.timLogDir().absolutePath)
         TIMManager.getInstance().setConnectionListener(ImConnectionListener())
         // Runs after the log level, reporting, friendship and log settings above are applied.
         TIMManager.getInstance().init(this)
     }
 
     fun clearImageCache() {
-        Glide.b(this).b()
+        Glide.get(this).clearMemory()
         // The executor is null before onCreate runs, in which case the task is skipped.
-        mExecutorService?.execute(AsyncInitTask())
+        mExecutorService?.execute(AsyncInitTask)
     }
 
 

@@ -21,7 +21,7 @@ class ReplaceUser(val user: PWUserModel) : ObservableOnSubscribe<PWUserModel> {
             // Delete and insert share one transaction. On failure, end() rolls back and the
             // previous row survives.
             db.execute(String.format("delete from %s", "user"))
-            val values = UserCache.valuesOf(user)
+            val values = UserCache.toContentValues(user)
             db.insert("user", 0, values)
             transaction.markSuccessful()
             emitter.onNext(user)

@@ -2,7 +2,7 @@ package app.cache.db.dao
 
 import android.content.ContentValues
 import android.database.Cursor
-import app.cache.db.BriteDbHelperHolder
+import app.cache.db.BriteDBHelperHolder
 import app.log2.Logger
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -92,8 +92,8 @@ object UserCache {
     }
 
     fun hasLoggedInUser(): Boolean {
-        val holder = BriteDbHelperHolder.getHolderLazy()
-        val db = holder.writeDatabase
+        val holder = BriteDBHelperHolder.holder
+        val db = holder.writeDatabase()
         if (db == null) {
             return false
         }
@@ -102,7 +102,7 @@ object UserCache {
         var userId: Int
         var state: Int
         try {
-            cursor = db.a("select user_id, state from user")
+            cursor = db.query("select user_id, state from user")
             if (cursor!!.moveToFirst()) {
                 userId = cursor.getInt(cursor.getColumnIndex("user_id"))
                 state = cursor.getInt(cursor.getColumnIndex("state"))
@@ -112,7 +112,7 @@ object UserCache {
             }
 
         } catch (e: Exception) {
-            Logger.error(e.message)
+            Logger.e(e.message)
             userId = 0
             state = 0
         } finally {

@@ -1,6 +1,6 @@
 package app.cache.db.dao
 
-import app.cache.db.BriteDbHelperHolder
+import app.cache.db.BriteDBHelperHolder
 import app.cache.db.DbPasswords
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -8,14 +8,14 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 
 class UserSaveOnSubscribe<T>(val user: PWUserModel) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        val holder = BriteDbHelperHolder.getHolderLazy()
-        val db = holder.writeDatabase
+        val holder = BriteDBHelperHolder.holder
+        val db = holder.writeDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return
         }
         try {
-            db.a("user", 0, UserCache.toContentValues(this.user), null, *arrayOf<String>())
+            db.update("user", 0, UserCache.toContentValues(this.user), null, *arrayOf<String>())
             emitter.onNext(true)
             emitter.onComplete()
         } catch (e: Exception) {

@@ -12,6 +12,6 @@ internal class ImagePagerSaveClickListener(val activity: ImagePagerActivity) : V
      * Saving is done by the activity, which picks the current image.
      */
     override fun onClick(v: View) {
-        activity.triggerSaveCurrent()
+        activity.saveCurrentImage()
     }
 }

@@ -3,12 +3,12 @@ package h.a.a.b.album
 import android.view.View
 import me.zennerel.simple.core.common.activity.AlbumPreviewActivity
 
-internal class PreviewBackClickListener(val host: AlbumPreviewActivity.PreviewPagerAdapter) : View.OnClickListener {
+internal class PreviewBackClickListener(val host: AlbumPreviewActivity) : View.OnClickListener {
 
     /**
      * Toggles the toolbar through the adapter's activity and does not navigate anywhere.
      */
     override fun onClick(v: View) {
-        AlbumPreviewActivity.toggleToolbarOf(host.activity)
+        AlbumPreviewActivity.toggleToolbarOf(host)
     }
 }

@@ -10,11 +10,11 @@ internal class PreviewDoneClickListener(val activity: AlbumPreviewActivity) : Vi
     override fun onClick(v: View) {
         // With nothing chosen, the current image is sent as the sole selection. A null
         // previewImages returns without setting a result.
-        if (activity.selectedImages.size == 0) {
-            activity.selectedImages.add(activity.previewImages?.get(activity.currentPosition) ?: return)
+        if (AlbumPreviewActivity.getSelectedImages(activity).size == 0) {
+            AlbumPreviewActivity.getSelectedImages(activity).add(AlbumPreviewActivity.getPreviewImages(activity)?.get(AlbumPreviewActivity.getCurrentPosition(activity)) ?: return)
         }
         val intent = Intent().apply {
-            putStringArrayListExtra("selected_images", activity.selectedImages)
+            putStringArrayListExtra("selected_images", AlbumPreviewActivity.getSelectedImages(activity))
             putExtra("tag_send", true)
         }
         activity.setResult(Activity.RESULT_OK, intent)

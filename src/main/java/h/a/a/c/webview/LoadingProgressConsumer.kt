@@ -3,11 +3,11 @@ package h.a.a.c.webview
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
-import e.a.d.f_2
+import io.reactivex.functions.Consumer
 import me.zennerel.simple.R
 import me.zennerel.simple.h5.activity.GlobalWebViewActivity
 
-class LoadingProgressConsumer(private val activity: GlobalWebViewActivity) : f_2<Long> {
+class LoadingProgressConsumer(private val activity: GlobalWebViewActivity) : Consumer<Long> {
     /**
      * From tick 19 the progress bar gives way to the error image. Ticks 13–18 map to 72–82, and
      * lower ticks add t*5 to activity.progress.

@@ -11,7 +11,7 @@ class AccountInfoBadgeAction(private val activity: AccountInfoActivity, private 
    * Sets bind source 4, then requests the SMS bind. Each call is skipped without a presenter.
    */
   fun updateBadge() {
-    activity.getPresenter()?.setBindSource(4)
-    activity.getPresenter()?.requestBindSms(badgeKey, true)
+    activity.presenter?.bindSource = 4
+    activity.presenter?.requestBindSms(badgeKey, true)
   }
 }

@@ -6,6 +6,6 @@ import me.zennerel.simple.setting.activity.AccountInfoActivity
 class AccountInfoClickListener(private val activity: AccountInfoActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // Does nothing when getPresenter() returns null.
-    activity.getPresenter()?.onNextClick()
+    activity.presenter?.onNextClick()
   }
 }

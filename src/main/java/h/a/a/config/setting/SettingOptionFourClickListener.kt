@@ -6,6 +6,6 @@ import me.zennerel.simple.setting.activity.SettingActivity
 class SettingOptionFourClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // Delegates data cache clearing to the activity's presenter.
-    activity.getPresenter().clearDataCache()
+    activity.presenter.clearDataCache()
   }
 }

@@ -6,6 +6,6 @@ import me.zennerel.simple.setting.activity.SettingActivity
 class SettingOptionOneClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // getPresenter() is called here with no null check.
-    activity.getPresenter().openAccountInfo()
+    activity.presenter.openAccountInfo()
   }
 }

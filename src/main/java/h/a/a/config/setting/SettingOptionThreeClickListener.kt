@@ -6,6 +6,6 @@ import me.zennerel.simple.setting.activity.SettingActivity
 class SettingOptionThreeClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // Delegates image cache clearing to the activity's presenter.
-    activity.getPresenter().clearImageCache()
+    activity.presenter.clearImageCache()
   }
 }

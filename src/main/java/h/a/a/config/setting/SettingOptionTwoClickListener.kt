@@ -6,6 +6,6 @@ import me.zennerel.simple.setting.activity.SettingActivity
 class SettingOptionTwoClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // Delegates to the presenter, which shows the logout dialog.
-    activity.getPresenter().showLogoutDialog()
+    activity.presenter.showLogoutDialog()
   }
 }

@@ -8,6 +8,6 @@ class PullDownListener(private val fragment: MomentsFragment) : SwipePreRefreshT
     override fun onLoadMore() {
         // Unlike the refresh paths, this passes reload = false; nothing happens while presenter is
         // null.
-        fragment.presenter?.requestMoments(reload = false)
+        fragment.presenter?.requestMoments(refresh = false)
     }
 }

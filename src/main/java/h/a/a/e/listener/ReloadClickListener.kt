@@ -9,6 +9,6 @@ class ReloadClickListener(private val fragment: MomentsFragment) : View.OnClickL
         // The error is hidden first, then a full reload starts; nothing is requested while
         // presenter is null.
         fragment.hideNetworkError()
-        fragment.presenter?.requestMoments(reload = true)
+        fragment.presenter?.requestMoments(refresh = true)
     }
 }

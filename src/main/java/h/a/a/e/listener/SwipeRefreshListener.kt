@@ -8,6 +8,6 @@ class SwipeRefreshListener(private val fragment: MomentsFragment) : SwipeRefresh
     override fun onRefresh() {
         // Same as the reload button: hide the error, then request with reload = true.
         fragment.hideNetworkError()
-        fragment.presenter?.requestMoments(reload = true)
+        fragment.presenter?.requestMoments(refresh = true)
     }
 }

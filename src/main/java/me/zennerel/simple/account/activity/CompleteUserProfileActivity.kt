@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import a.b.h.b.ContextCompat
-import a.b.i.a.AlertDialog
+import android.support.v4.content.ContextCompat
+import android.support.v7.app.AlertDialog
 import account.captcha.ui.CompleteProfileClickListener
 import account.captcha.ui.GenderDialogListener
 import account.captcha.ui.PassiveCompleteAction
@@ -24,12 +24,12 @@ import account.login.CompleteUserProfilePresenter
 import app.web.bridge.WebActivity
 import app.input.CommonDialog
 import app.chat.im.AppUtils
-import c.b.a.Glide
-import c.b.a.g.RequestOptions
-import c.e.a.b.RxView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
+import com.jakewharton.rxbinding2.view.RxView
 import de.hdodenhof.circleimageview.CircleImageView
-import e.a.a.b.AndroidSchedulers
-import f.b.a.a.RoundedCornersTransformation
+import io.reactivex.android.schedulers.AndroidSchedulers
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import me.zennerel.simple.R
 import java.util.concurrent.TimeUnit
 
@@ -47,24 +47,24 @@ class CompleteUserProfileActivity : WebActivity() {
             findViewById<ImageView>(R.id.iv_user_gender).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_user_gender).setImageResource(R.drawable.icon_nan_selected)
             findViewById<TextView>(R.id.tv_user_gender).setTextColor(
-                    ContextCompat.a(this, R.color.textColorPrimary))
+                    ContextCompat.getColor(this, R.color.textColorPrimary))
         } else if (gender == "女") {
             setCompleteEnabled(true)
             findViewById<ImageView>(R.id.iv_user_gender).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.iv_user_gender).setImageResource(R.drawable.icon_nv_selected)
             findViewById<TextView>(R.id.tv_user_gender).setTextColor(
-                    ContextCompat.a(this, R.color.textColorPrimary))
+                    ContextCompat.getColor(this, R.color.textColorPrimary))
         } else {
             setCompleteEnabled(false)
             findViewById<ImageView>(R.id.iv_user_gender).visibility = View.GONE
             findViewById<TextView>(R.id.tv_user_gender).setTextColor(
-                    ContextCompat.a(this, R.color.textColorDark))
+                    ContextCompat.getColor(this, R.color.textColorDark))
         }
         // The text is set for every value, including ones not recognised above.
         findViewById<TextView>(R.id.tv_user_gender).text = gender
     }
 
-    fun showNickname(nick: String) {
+    fun showNickname(nick: String?) {
         findViewById<EditText>(R.id.et_user_nickname).setText(nick)
     }
 
@@ -93,16 +93,16 @@ class CompleteUserProfileActivity : WebActivity() {
         setTitle(R.string.title_complete_user_profile)
         // Input is capped at 12 characters.
         findViewById<EditText>(R.id.et_user_nickname).filters = arrayOf<InputFilter>(InputFilter.LengthFilter(12))
-        val avatarDisposable = RxView.a(findViewById<FrameLayout>(R.id.fl_portrait))
-                .b(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(ProfileSubmitConsumer(this))
+        val avatarDisposable = RxView.clicks(findViewById<FrameLayout>(R.id.fl_portrait))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProfileSubmitConsumer(this))
         // Handed to the presenter so that dispose() in onDestroy releases the click subscription.
         presenter?.addDisposable(avatarDisposable)
-        val btnCompleteDisposable = RxView.a(findViewById<TextView>(R.id.btn_complete))
-                .b(2L, TimeUnit.SECONDS)
-                .a(AndroidSchedulers.mainThread())
-                .a(ProfileCancelConsumer(this))
+        val btnCompleteDisposable = RxView.clicks(findViewById<TextView>(R.id.btn_complete))
+                .throttleFirst(2L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ProfileCancelConsumer(this))
         presenter?.addDisposable(btnCompleteDisposable)
         findViewById<RelativeLayout>(R.id.rl_select_user_gender)
                 .setOnClickListener(CompleteProfileClickListener(this))
@@ -156,9 +156,9 @@ class CompleteUserProfileActivity : WebActivity() {
         if (dialog != null && dialog!!.isShowing) return
 
         dialog = AlertDialog.Builder(this)
-                .b("性别选择")
-                .a(R.array.activity_gender_choice,
-                        GenderDialogListener(this)).a()
+                .setTitle("性别选择")
+                .setItems(R.array.activity_gender_choice,
+                        GenderDialogListener(this)).create()
         dialog?.show()
     }
 
@@ -168,13 +168,13 @@ class CompleteUserProfileActivity : WebActivity() {
         val dialog = CommonDialog(this)
         dialog.setMessage(getString(R.string.gender_can_not_change_tip))
         dialog.setNegativeButton(getString(R.string.btn_passive_give_up),
-                PassiveCompleteAction())
+                PassiveCompleteAction)
         dialog.setPositiveButton(getString(R.string.confirm),
                 ProfileSaveAction(this))
         dialog.show()
     }
 
-    fun loadPortrait(icon: String) {
+    fun loadPortrait(icon: String?) {
         // Views are switched even when the activity is no longer alive; only the image load is
         // skipped.
         findViewById<LinearLayout>(R.id.ll_add_portrait).visibility = View.GONE

@@ -43,7 +43,7 @@ class GetCaptchaActivity : WebActivity() {
         var requestCodeCountry = 10
     }
 
-    override fun onNavigationBack() {
+    override fun goBack() {
         closePage()
     }
 

@@ -16,12 +16,12 @@ import account.captcha.SmsCountDownTimer
 import account.captcha.SmsObserver
 import account.login.LoginPresenter
 import account.captcha.ui.CodeHandler
-import account.captcha.ui.DeviceInfoConsumer
-import account.captcha.ui.HideLoadingConsumer
-import account.captcha.ui.InitConsumer
+import account.captcha.ui.VerifyCodeForwardConsumer
+import account.captcha.ui.NextButtonConsumer
+import account.captcha.ui.RefreshTipConsumer
 import account.captcha.ui.OpenWebViewConsumer2
 import account.captcha.ui.SmsRequestConsumer
-import account.captcha.ui.StopLoadingConsumer
+import account.captcha.ui.TextChangeNextButtonConsumer
 import account.captcha.ui.VerifyOpenCountryCodeConsumer
 import app.web.bridge.WebActivity
 import app.input.CommonDialog
@@ -42,7 +42,7 @@ class VerificationCodeLoginActivity : WebActivity() {
 
     private var countDownTimer: SmsCountDownTimer? = null
     private var smsObserver: SmsObserver? = null
-    private var presenter: LoginPresenter? = null
+    internal var presenter: LoginPresenter? = null
     private var hintPadding = 0
 
     private var handler = CodeHandler(this)
@@ -81,7 +81,7 @@ class VerificationCodeLoginActivity : WebActivity() {
         presenter?.addDisposable(RxView.clicks(findViewById<TextView>(R.id.tv_next))
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(DeviceInfoConsumer(this)))
+            .subscribe(VerifyCodeForwardConsumer(this)))
         presenter?.addDisposable(RxView.clicks(findViewById<TextView>(R.id.tv_user_agreement_url))
             .throttleFirst(1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
@@ -89,14 +89,14 @@ class VerificationCodeLoginActivity : WebActivity() {
         presenter?.addDisposable(findViewById<DeletableEditText>(R.id.det_phone_number)
             .contentChangeEvents()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(InitConsumer(this)))
+            .subscribe(RefreshTipConsumer(this)))
         presenter?.addDisposable(findViewById<DeletableEditText>(R.id.det_code_number)
             .contentChangeEvents()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(StopLoadingConsumer(this)))
+            .subscribe(TextChangeNextButtonConsumer(this)))
         presenter?.addDisposable(RxView.clicks(findViewById<CheckBox>(R.id.iv_user_agreement))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(HideLoadingConsumer(this)))
+            .subscribe(NextButtonConsumer(this)))
     }
 
     /**
@@ -112,10 +112,10 @@ class VerificationCodeLoginActivity : WebActivity() {
     private fun checkSmsPermission() {
         // A stored false for "sign_in_permission" skips both the SMS observer and the permission
         // request. An unset flag counts as true.
-        if (!PreferenceHelper.getBoolean(this, "sign_in_permission", true)) {
+        if (!PreferenceHelper.getBoolean2(this, "sign_in_permission", true)) {
             return
         }
-        if (PermissionUtils.hasPermissions(this, arrayOf(Manifest.permission.READ_SMS))) {
+        if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS)) {
             registerSmsObserver()
         } else {
             // The answer to request 2311 arrives in onRequestPermissionsResult and is handed to
@@ -125,11 +125,11 @@ class VerificationCodeLoginActivity : WebActivity() {
     }
 
     fun getVerifyCode(): String {
-        return findViewById<DeletableEditText>(R.id.det_code_number).content
+        return findViewById<DeletableEditText>(R.id.det_code_number).getContent()
     }
 
     fun getPhoneNumber(): String {
-        return findViewById<DeletableEditText>(R.id.det_phone_number).content
+        return findViewById<DeletableEditText>(R.id.det_phone_number).getContent()
     }
 
     private fun exit() {
@@ -165,6 +165,7 @@ class VerificationCodeLoginActivity : WebActivity() {
     }
 
     override fun onDestroy() {
+        smsObserver?.let { contentResolver.unregisterContentObserver(it) }
         cancelCountDown()
         presenter?.dismissDialog()
         super.onDestroy()
@@ -172,10 +173,9 @@ class VerificationCodeLoginActivity : WebActivity() {
 
     override fun onPause() {
         super.onPause()
-        smsObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         presenter?.handlePermissionResult(this, "read_phone_num", requestCode, permissions, grantResults)
     }
 
@@ -184,8 +184,8 @@ class VerificationCodeLoginActivity : WebActivity() {
         findViewById<DeletableEditText>(R.id.det_phone_number).findViewById<ImageView>(R.id.iv_show_account).visibility = View.GONE
         findViewById<DeletableEditText>(R.id.det_phone_number).findViewById<EditText>(R.id.et_content).setPadding(hintPadding, 0, 0, 0)
 
-        findViewById<DeletableEditText>(R.id.det_phone_number).hint = "请输入手机号"
-        findViewById<DeletableEditText>(R.id.det_code_number).hint = "请输入验证码"
+        findViewById<DeletableEditText>(R.id.det_phone_number).setHint("请输入手机号")
+        findViewById<DeletableEditText>(R.id.det_code_number).setHint("请输入验证码")
         setDefaultCountryCode()
         presenter?.initGeetest()
         // A zero-length countdown on tip_words, so no waiting time applies on first entry.
@@ -193,7 +193,7 @@ class VerificationCodeLoginActivity : WebActivity() {
         checkSmsPermission()
     }
 
-    private fun registerSmsObserver() {
+    fun registerSmsObserver() {
         // Without READ_SMS, registration throws SecurityException, which is ignored. The code then
         // has to be typed.
         try {
@@ -216,7 +216,7 @@ class VerificationCodeLoginActivity : WebActivity() {
 
     fun updateNextButton() {
         // Needs at least 6 code characters, the agreement checked and a non-empty phone number.
-        if (findViewById<DeletableEditText>(R.id.det_code_number).content.length >= 6 &&
+        if (findViewById<DeletableEditText>(R.id.det_code_number).getContent().length >= 6 &&
             findViewById<CheckBox>(R.id.iv_user_agreement).isChecked && getPhoneNumber().isNotEmpty()) {
             findViewById<TextView>(R.id.tv_next).isEnabled = true
             findViewById<TextView>(R.id.tv_next).setTextColor(ContextCompat.getColor(this, R.color.white))
@@ -234,12 +234,12 @@ class VerificationCodeLoginActivity : WebActivity() {
     fun showInvalidPhoneDialog() {
         val dialog = CommonDialog(this)
         dialog.setMessage("你输入了无效手机号码，请重新输入")
-        dialog.setNegativeButton("") { _, _ -> }
-        dialog.setPositiveButton(getString(R.string.confirm)) { _, _ -> }
+        dialog.setNegativeButton("") { }
+        dialog.setPositiveButton(getString(R.string.confirm)) { }
         dialog.show()
     }
 
-    private fun submitVerifyCode(code: String?) {
+    fun submitVerifyCode(code: String?) {
         // A null code counts as length 0. Longer than 6 shows a toast, exactly 6 logs in, and
         // shorter is ignored without a message.
         if ((code?.length ?: 0) > 6) {
@@ -256,7 +256,7 @@ class VerificationCodeLoginActivity : WebActivity() {
         findViewById<DeletableEditText>(R.id.det_phone_number).setSelection()
     }
 
-    private fun startCountDown(timeMillis: Long) {
+    fun startCountDown(timeMillis: Long) {
         countDownTimer = SmsCountDownTimer(findViewById<TextView>(R.id.tip_words), timeMillis)
         countDownTimer?.start()
     }

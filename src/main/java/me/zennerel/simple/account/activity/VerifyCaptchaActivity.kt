@@ -33,9 +33,9 @@ class VerifyCaptchaActivity : WebActivity() {
 
     private var handler = VerifyCodeHandler(this)
 
-    private var unbindFlag = false
+    var unbindFlag = false
     var phoneNumber = ""
-    private var verifyCode = ""
+    var verifyCode = ""
     private var captchaType = -1
     private var freshFlag = -1
 
@@ -50,10 +50,10 @@ class VerifyCaptchaActivity : WebActivity() {
     }
 
     private fun checkSmsPermission() {
-        if (!PreferenceHelper.getBoolean(this, "rebind_phone_permission", true)) {
+        if (!PreferenceHelper.getBoolean2(this, "rebind_phone_permission", true)) {
             return
         }
-        if (PermissionUtils.hasPermissions(this, arrayOf(Manifest.permission.READ_SMS))) {
+        if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS)) {
             registerSmsObserver()
         } else {
             ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_SMS), 2311)
@@ -89,7 +89,7 @@ class VerifyCaptchaActivity : WebActivity() {
         checkSmsPermission()
     }
 
-    private fun registerSmsObserver() {
+    fun registerSmsObserver() {
         try {
             smsObserver = SmsObserver(this, handler)
             contentResolver.registerContentObserver(Uri.parse("content://sms"), true, smsObserver)
@@ -108,7 +108,7 @@ class VerifyCaptchaActivity : WebActivity() {
             5 -> {
                 // This runs before checkSmsPermission in initData, so type 5 always checks SMS
                 // permission even if the flag was stored false.
-                PreferenceHelper.putBoolean(this, "rebind_phone_permission", true)
+                PreferenceHelper.putBoolean2(this, "rebind_phone_permission", true)
                 setTitle(R.string.title_verify_new_phone)
             }
         }
@@ -119,12 +119,12 @@ class VerifyCaptchaActivity : WebActivity() {
         dialog.setMessage("验证码短信可能略有延迟，确定返回并重新开始")
         // "返回" leaves with RESULT_CANCELED, while "等待" only closes the dialog and keeps the
         // countdown and observer.
-        dialog.setNegativeButton("返回") { _, _ ->
+        dialog.setNegativeButton("返回") {
             setResult(Activity.RESULT_CANCELED)
             finish()
         }
-        dialog.setPositiveButton("等待") { dialogInterface, _ ->
-            dialogInterface.dismiss()
+        dialog.setPositiveButton("等待") {
+            dialog.dismiss()
         }
         dialog.show()
     }
@@ -151,6 +151,7 @@ class VerifyCaptchaActivity : WebActivity() {
     }
 
     override fun onDestroy() {
+        smsObserver?.let { contentResolver.unregisterContentObserver(it) }
         cancelCountDown()
         presenter?.releaseGeetest()
         super.onDestroy()
@@ -158,10 +159,9 @@ class VerifyCaptchaActivity : WebActivity() {
 
     override fun onPause() {
         super.onPause()
-        smsObserver?.let { contentResolver.unregisterContentObserver(it) }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Only type 4 tags the permission result with "rebind_old". Other types pass an empty tag.
         presenter?.handlePermissionResult(
             this, if (captchaType != 4) "" else "rebind_old", requestCode, permissions, grantResults
@@ -184,7 +184,7 @@ class VerifyCaptchaActivity : WebActivity() {
         }
     }
 
-    private fun startCountDown(timeMillis: Long) {
+    fun startCountDown(timeMillis: Long) {
         findViewById<TextView>(R.id.tv_send_get_verify_code_tips).text = "短信已发送至"
         countDownTimer = SmsCountDownTimer(findViewById<TextView>(R.id.tv_reget_verify_code), timeMillis)
         countDownTimer?.start()

@@ -2,6 +2,7 @@ package me.zennerel.simple.core.base
 
 import android.annotation.SuppressLint
 import android.support.v4.app.DialogFragment
+import app.web.bridge.IView
 
 open class BaseDialogFragment : DialogFragment(), IView {
 

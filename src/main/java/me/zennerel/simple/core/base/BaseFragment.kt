@@ -2,6 +2,8 @@ package me.zennerel.simple.core.base
 
 import android.annotation.SuppressLint
 import android.support.v4.app.DialogFragment
+import app.web.bridge.IView
+import app.web.bridge.WebActivity
 import android.support.v4.app.Fragment
 
 open class BaseFragment : Fragment(), IView {
@@ -22,7 +24,7 @@ open class BaseFragment : Fragment(), IView {
         if (fragment != null) {
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(fragment, "fragment_dialog")
-            transaction.b()
+            transaction.commit()
         }
     }
 

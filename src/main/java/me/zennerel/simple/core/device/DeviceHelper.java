@@ -1,6 +1,6 @@
 package me.zennerel.simple.core.device;
 
-import a.b.h.b.a_2;
+import android.support.v4.content.ContextCompat;
 
 import android.Manifest;
 import android.content.Context;
@@ -24,7 +24,7 @@ public class DeviceHelper {
         String uuid = "";
         // Identifiers are read only when this check reports PERMISSION_GRANTED. Otherwise, or if
         // any read throws, the result stays empty.
-        if (a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             try {
                 final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 // Concatenating with "" turns a null id into the text "null", so the hashCode
@@ -58,7 +58,7 @@ public class DeviceHelper {
             return "";
 
         String imsi = "";
-        if(a_2.a(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if(ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             imsi = telephonyManager.getSubscriberId();
         }
@@ -70,11 +70,11 @@ public class DeviceHelper {
 
         // Prefixes are checked in order and the first match wins; unmatched ids stay "other".
         if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007")) {
-            operatorName = "cu";
+            operatorName = "cm";
         }
 
         else if (imsi.startsWith("46001") || imsi.startsWith("46006")) {
-            operatorName = "cm";
+            operatorName = "cu";
         }
 
         else if (imsi.startsWith("46003") || imsi.startsWith("46005")) {

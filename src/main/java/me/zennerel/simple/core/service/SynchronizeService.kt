@@ -1,6 +1,6 @@
 package me.zennerel.simple.core.service
 
-import a.b.h.a.Y
+import android.support.v4.app.NotificationCompat
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
@@ -18,6 +18,9 @@ import app.chat.im.Downloader
 import app.chat.im.FileUtils
 import app.chat.im.NotificationHelper
 import app.chat.im.StringUtils
+import app.log2.Logger
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 
 /**
@@ -25,9 +28,9 @@ import java.io.File
  */
 class SynchronizeService : Service() {
 
-    private val disposables = e.a.b.a_2()
+    private val disposables = CompositeDisposable()
 
-    private var downloading = false
+    internal var downloading = false
 
     companion object {
         val action = "me.zennerel.simple.action_download_apk"
@@ -36,7 +39,7 @@ class SynchronizeService : Service() {
 
     override fun onDestroy() {
         super.onDestroy()
-        disposables.c()
+        disposables.clear()
     }
 
     override fun onBind(intent: Intent?): IBinder? {
@@ -60,9 +63,9 @@ class SynchronizeService : Service() {
         return super.onStartCommand(intent, flags, startId)
     }
 
-    private fun stopIfIdle() {
+    internal fun stopIfIdle() {
         if (downloading) {
-            m.a.b_2.c("other synchronize task is working, can not stopSelf.")
+            Logger.d("other synchronize task is working, can not stopSelf.")
             return
         }
         stopSelf()
@@ -82,20 +85,20 @@ class SynchronizeService : Service() {
             // Create the NotificationChannel
             NotificationHelper.createNotificationChannel(this)
         }
-        val notificationBuilder = Y.b_2(this, "simple_channel")
-                .c("下载Simple")
-                .b(android.R.drawable.stat_sys_download)
-                .b(true)
+        val notificationBuilder = NotificationCompat.Builder(this, "simple_channel")
+                .setContentTitle("下载Simple")
+                .setSmallIcon(android.R.drawable.stat_sys_download)
+                .setOngoing(true)
         val downloadId = this.hashCode()
         val apkFile = File(FileUtils.tempDir(), fileName)
         Downloader.downloadWithProgress(url, apkFile)
-                .c()
-                .a(PlayableFilter.predicate)
-                .a(e.a.a.b.b_2.a())
-                .a(DownloadCallback(this, notificationManager, notificationBuilder, downloadId, apkFile))
+                .distinct()
+                .filter(PlayableFilter)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DownloadCallback(this, notificationManager, notificationBuilder, downloadId, apkFile))
     }
 
-    private fun installApk(file: File) {
+    internal fun installApk(file: File) {
         val install = Intent(Intent.ACTION_VIEW)
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri: Uri

@@ -1,6 +1,6 @@
 package me.zennerel.simple.core.widget
 
-import a.b.h.b.a_2
+import android.support.v4.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -11,7 +11,12 @@ import android.widget.LinearLayout
 import app.input.ClearCallbackConsumer
 import app.input.ClearTextConsumer
 import app.input.DeleteVisibilityConsumer
-import c.e.a.c.c_2
+import com.jakewharton.rxbinding2.view.RxView
+import com.jakewharton.rxbinding2.widget.RxTextView
+import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import me.zennerel.simple.R
 import java.util.concurrent.TimeUnit
 
@@ -22,7 +27,7 @@ class DeletableEditText @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    var disposables: e.a.b.a_2? = null
+    var disposables: CompositeDisposable? = null
 
     init {
         initView(context)
@@ -57,11 +62,11 @@ class DeletableEditText @JvmOverloads constructor(
     }
 
     fun setShowAccountImage() {
-        findViewById<ImageView>(R.id.iv_show_account).setImageDrawable(a_2.c(context, R.drawable.ic_login_unselected_show))
+        findViewById<ImageView>(R.id.iv_show_account).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_login_unselected_show))
     }
 
     fun setHideAccountImage() {
-        findViewById<ImageView>(R.id.iv_show_account).setImageDrawable(a_2.c(context, R.drawable.ic_login_unselected_hide))
+        findViewById<ImageView>(R.id.iv_show_account).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_login_unselected_hide))
     }
 
     /**
@@ -72,41 +77,41 @@ class DeletableEditText @JvmOverloads constructor(
     /**
      * 监听edittext输入状态
      */
-    fun contentChangeEvents(): e.a.i_2<c_2> {
-        return c.e.a.c.b_2.a(findViewById<EditText>(R.id.et_content))
+    fun contentChangeEvents(): Observable<TextViewTextChangeEvent> {
+        return RxTextView.textChangeEvents(findViewById<EditText>(R.id.et_content))
     }
 
     /**
      * 初始化视图
      */
     fun initView(context: Context) {
-        this.disposables = e.a.b.a_2()
+        this.disposables = CompositeDisposable()
         LayoutInflater.from(context).inflate(R.layout.view_deletabletext, this, true)
         /**
          * 监听内容变化
          */
-        val textDisposable = c.e.a.c.b_2.a(findViewById<EditText>(R.id.et_content))
-                .a(e.a.a.b.b_2.a())
-                .a(DeleteVisibilityConsumer(this))
-        this.disposables?.b(textDisposable)
+        val textDisposable = RxTextView.textChangeEvents(findViewById<EditText>(R.id.et_content))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(DeleteVisibilityConsumer(this))
+        this.disposables?.add(textDisposable)
 
         //监听删除按钮
-        val deleteDisposable = c.e.a.b.a_2.a(findViewById<FrameLayout>(R.id.fl_delete))
-                .b(200, TimeUnit.MILLISECONDS)
-                .a(e.a.a.b.b_2.a())
-                .a(ClearTextConsumer(this))
-        this.disposables?.b(deleteDisposable)
+        val deleteDisposable = RxView.clicks(findViewById<FrameLayout>(R.id.fl_delete))
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ClearTextConsumer(this))
+        this.disposables?.add(deleteDisposable)
 
         //监听是否显示账号
-        val accountDisposable = c.e.a.b.a_2.a(findViewById<ImageView>(R.id.iv_show_account))
-                .b(200, TimeUnit.MILLISECONDS)
-                .a(e.a.a.b.b_2.a())
-                .a(ClearCallbackConsumer(this))
-        this.disposables?.b(accountDisposable)
+        val accountDisposable = RxView.clicks(findViewById<ImageView>(R.id.iv_show_account))
+                .throttleFirst(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ClearCallbackConsumer(this))
+        this.disposables?.add(accountDisposable)
     }
 
     override fun onDetachedFromWindow() {
-        disposables?.c()
+        disposables?.clear()
         super.onDetachedFromWindow()
     }
 
@@ -117,7 +122,7 @@ class DeletableEditText @JvmOverloads constructor(
         fun onClick()
     }
 
-    private var clickListener: ClickListener? = null
+    internal var clickListener: ClickListener? = null
 
     fun setClickListener(clickListener: ClickListener?) {
         this.clickListener = clickListener

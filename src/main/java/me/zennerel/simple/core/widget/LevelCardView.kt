@@ -1,6 +1,6 @@
 package me.zennerel.simple.core.widget
 
-import a.b.h.b.a_2
+import android.support.v4.content.ContextCompat
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.support.v7.widget.AppCompatTextView
@@ -51,21 +51,21 @@ class LevelCardView @JvmOverloads constructor(context: Context, attrs: Attribute
         when (badgeType) {
             TOP_RIGHT_BADGE -> {
                 this.text = level.toString()
-                val drawable = a_2.c(context, LevelDrawables.levelBadgeId(level, false))
+                val drawable = ContextCompat.getDrawable(context, LevelDrawables.levelBadgeId(level, false))
                 drawable?.setBounds(0, 0, iconSize, iconSize)
                 setCompoundDrawables(drawable, null, null, null)
                 this.background = LevelDrawables.topBadgeDrawable(context, level, false, false, cornerRadius, false)
             }
             BOTTOM_LEFT_ICON -> {
                 this.text = level.toString()
-                val drawable = a_2.c(context, LevelDrawables.levelIconId(level, false))
+                val drawable = ContextCompat.getDrawable(context, LevelDrawables.levelIconId(level, false))
                 drawable?.setBounds(0, 0, iconSize, iconSize)
                 setCompoundDrawables(drawable, null, null, null)
                 this.background = LevelDrawables.levelIconDrawable(context, level, false, false, cornerRadius, false)
             }
             LEFT_ICON -> {
                 this.text = level.toString()
-                val drawable = a_2.c(context, LevelDrawables.tierIconId(level))
+                val drawable = ContextCompat.getDrawable(context, LevelDrawables.tierIconId(level))
                 drawable?.setBounds(0, 0, iconSize, iconSize)
                 setCompoundDrawables(drawable, null, null, null)
                 background = LevelDrawables.levelBackground(context, level, cornerRadius, false)
@@ -76,47 +76,47 @@ class LevelCardView @JvmOverloads constructor(context: Context, attrs: Attribute
                         setText(R.string.app_level_name_ordinary)
                         val normalMember = GradientDrawable()
                         normalMember.cornerRadius = cornerRadius
-                        normalMember.setColor(a_2.a(context, R.color.level_badge_normal_member))
+                        normalMember.setColor(ContextCompat.getColor(context, R.color.level_badge_normal_member))
                         background = normalMember
                     }
                     2 -> {
                         setText(R.string.app_level_name_vip)
                         val gvb = GradientDrawable()
                         gvb.cornerRadius = cornerRadius
-                        gvb.setColor(a_2.a(context, R.color.level_badge_member_background2))
+                        gvb.setColor(ContextCompat.getColor(context, R.color.level_badge_member_background2))
                         background = gvb
                     }
                     3 -> {
                         setText(R.string.app_level_name_svip)
                         val gsvb = GradientDrawable()
                         gsvb.cornerRadius = cornerRadius
-                        gsvb.setColor(a_2.a(context, R.color.level_badge_member_background3))
+                        gsvb.setColor(ContextCompat.getColor(context, R.color.level_badge_member_background3))
                         background = gsvb
                     }
                     4 -> {
                         setText(R.string.app_level_name_supervip)
                         val gsvub = GradientDrawable()
                         gsvub.cornerRadius = cornerRadius
-                        gsvub.setColor(a_2.a(context, R.color.level_badge_member_background5))
+                        gsvub.setColor(ContextCompat.getColor(context, R.color.level_badge_member_background5))
                         background = gsvub
                     }
                     else -> {
                         setText(R.string.app_level_name_ordinary)
                         val defaultMember = GradientDrawable()
                         defaultMember.cornerRadius = cornerRadius
-                        defaultMember.setColor(a_2.a(context, R.color.level_badge_normal_member))
+                        defaultMember.setColor(ContextCompat.getColor(context, R.color.level_badge_normal_member))
                         background = defaultMember
                     }
                 }
             }
             STAFF -> {
                 setText(R.string.app_level_name_staff)
-                val drawable = a_2.c(context, R.drawable.ic_level_staff)
+                val drawable = ContextCompat.getDrawable(context, R.drawable.ic_level_staff)
                 drawable?.setBounds(0, 0, iconSize, iconSize)
                 setCompoundDrawables(drawable, null, null, null)
                 val staffBackground = GradientDrawable()
                 staffBackground.cornerRadius = cornerRadius
-                staffBackground.setColor(a_2.a(context, 2131099802))
+                staffBackground.setColor(ContextCompat.getColor(context, 2131099802))
                 this.background = staffBackground
             }
         }

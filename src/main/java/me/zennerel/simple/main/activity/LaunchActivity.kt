@@ -1,12 +1,11 @@
 package me.zennerel.simple.main.activity
 
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import app.web.bridge.WebActivity
 import app.input.CommonDialog
 import app.ui.presenter.LaunchPresenter
-import app.core.common.util.layoutFullScreenSupport
+import app.chat.im.layoutFullScreenSupport
 import me.zennerel.simple.R
 
 /**
@@ -22,7 +21,7 @@ class LaunchActivity : WebActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreenSupport(this, R.color.coolWhite)
+        layoutFullScreenSupport(R.color.coolWhite)
         setContentView(R.layout.activity_launch)
 
         // Created before the flag check so that onDestroy can dispose it even when this instance
@@ -46,7 +45,7 @@ class LaunchActivity : WebActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
         // super is not called, so permission results go only to the presenter.
-        presenter?.handlePermissionResult(this, "", requestCode = requestCode, permissions = permissions,
+        presenter?.handlePermissionResult(this, "", requestCode = requestCode, permissions = arrayOf(*permissions),
                 grantResults = grantResults)
     }
 
@@ -120,26 +119,26 @@ class LaunchActivity : WebActivity() {
      * The four Finish* listeners behave the same. Each one only closes this activity and never
      * calls the presenter.
      */
-    private class FinishSplashAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class FinishSplashAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             activity.finish()
         }
     }
 
-    private class FinishSetupAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class FinishSetupAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             activity.finish()
         }
     }
 
-    private class FinishLaunchAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class FinishLaunchAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             activity.finish()
         }
     }
 
-    private class FinishWelcomeAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class FinishWelcomeAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             activity.finish()
         }
     }
@@ -147,31 +146,31 @@ class LaunchActivity : WebActivity() {
     /**
      * Does the same as ShowMainTabAction.
      */
-    private class ShowGuideAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class ShowGuideAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             // 去授权应用权限
-            activity.presenter?.gotoPermissionManagerPage(activity)
+            activity.presenter?.openAppSettings()
         }
     }
 
-    private class ShowLoginAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class ShowLoginAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             // 尝试重新申请权限
-            activity.presenter?.requestStoragePermissionAgain()
+            activity.presenter?.requestStoragePermission()
         }
     }
 
-    private class ShowHomeAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class ShowHomeAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             //尝试申请电话权限
-            activity.presenter?.requestPhonePermissionAgain()
+            activity.presenter?.requestPhonePermission()
         }
     }
 
-    private class ShowMainTabAction(val activity: LaunchActivity): DialogInterface.OnClickListener {
-        override fun onClick(dialog: DialogInterface?, which: Int) {
+    private class ShowMainTabAction(val activity: LaunchActivity): () -> Unit {
+        override fun invoke() {
             // 去授权应用权限
-            activity.presenter?.gotoPermissionManagerPage(activity)
+            activity.presenter?.openAppSettings()
         }
     }
 }

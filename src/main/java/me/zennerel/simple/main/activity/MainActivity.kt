@@ -40,9 +40,9 @@ class MainActivity : WebActivity(), View.OnClickListener {
         // Choosing the tab that is already current does nothing and commits no transaction.
         if (currentFragment != target) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.c(currentFragment)
-            transaction.e(target)
-            transaction.b()
+            transaction.hide(currentFragment)
+            transaction.show(target)
+            transaction.commit()
             currentFragment = target
         }
     }
@@ -72,10 +72,10 @@ class MainActivity : WebActivity(), View.OnClickListener {
         // Both fragments go into the same container in one commit, with tabMineFragment added
         // first.
         supportFragmentManager.beginTransaction().apply {
-            a(R.id.fl_tab_container, tabMineFragment)
-            c(tabMineFragment)
-            a(R.id.fl_tab_container, tabMomentsFragment)
-        }.b()
+            add(R.id.fl_tab_container, tabMineFragment)
+            hide(tabMineFragment)
+            add(R.id.fl_tab_container, tabMomentsFragment)
+        }.commit()
 
     }
 

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.web.bridge.WebActivity
 import banner.ui.BannerPagerAdapter
 import app.ui.presenter.WelcomePresenter
-import app.core.common.util.layoutFullScreenSupport
+import app.chat.im.layoutFullScreenSupport
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.simple.R
@@ -18,11 +18,11 @@ import java.util.concurrent.TimeUnit
 class WelcomeActivity : WebActivity() {
 
     private var adapter: BannerPagerAdapter? = null
-    private var presenter: WelcomePresenter? = null
+    var presenter: WelcomePresenter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        layoutFullScreenSupport(this, R.color.coolWhite)
+        layoutFullScreenSupport(R.color.coolWhite)
         setContentView(R.layout.fragment_welcome)
 
         presenter = WelcomePresenter(this)
@@ -47,7 +47,7 @@ class WelcomeActivity : WebActivity() {
 
     fun bindLoginClicks() {
         // The subscription is held by the presenter, so presenter.dispose() in onDestroy ends it.
-        presenter?.addDisposable(RxView.clicks(findViewById<TextView>(R.id.tv_login)).b(1L, TimeUnit.SECONDS).a(AndroidSchedulers.mainThread()).subscribe { presenter?.login() })
+        presenter?.addDisposable(RxView.clicks(findViewById<TextView>(R.id.tv_login)).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe { presenter?.openLoginScreen() })
     }
 
 }

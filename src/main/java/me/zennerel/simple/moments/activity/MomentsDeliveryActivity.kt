@@ -118,11 +118,11 @@ class MomentsDeliveryActivity : WebActivity(), View.OnClickListener {
 
     //表情列表控制器
     fun setUpSwipe(adapter: MomentAdapter) {
-        layoutManager.j(LinearLayoutManager.VERTICAL)
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL)
         // The same colour is given for all four steps, so the spinner never changes colour.
         findViewById<SwipeRefreshLayout>(R.id.swipe_table_layout).setColorSchemeResources(R.color.colorAccent, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent)
         findViewById<SwipeRefreshLayout>(R.id.swipe_table_layout).setOnRefreshListener(DeliveryRefreshListener(this))
-        findViewById<RecyclerView>(R.id.rlv_emotion_delivery).a(DeliveryScrollListener(this, adapter))
+        findViewById<RecyclerView>(R.id.rlv_emotion_delivery).addOnScrollListener(DeliveryScrollListener(this, adapter))
         findViewById<RecyclerView>(R.id.rlv_emotion_delivery).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.rlv_emotion_delivery).adapter = adapter
     }
@@ -131,7 +131,7 @@ class MomentsDeliveryActivity : WebActivity(), View.OnClickListener {
     fun showMessageOptions(emotionMessage: MomentMessage, position: Int) {
         // The message and its position go to the listener so the selected row can be handled. "删除"
         // is item 0 and "取消" is item 1.
-        AlertDialog.Builder(this).b("操作").setItems(arrayOf<CharSequence>("删除", "取消"), DeliveryConfirmListener(this, emotionMessage, position)).a().show()
+        AlertDialog.Builder(this).setTitle("操作").setItems(arrayOf<CharSequence>("删除", "取消"), DeliveryConfirmListener(this, emotionMessage, position)).create().show()
     }
 
 }

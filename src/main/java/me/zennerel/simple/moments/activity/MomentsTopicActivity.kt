@@ -52,7 +52,7 @@ class MomentsTopicActivity : WebActivity() {
   override fun onPause() {
     // The presenter's state is kept across the pause only when the session asks for a refresh.
     // Otherwise it is reset here.
-    if (!MomentsConstants.Session.shouldRefresh) presenter?.resetAll()
+    if (!MomentsConstants.shouldRefresh) presenter?.resetAll()
     // Subscriptions are cleared on every pause, so any in-flight loads stop delivering to a paused
     // screen.
     presenter?.clearDisposables()
@@ -80,13 +80,13 @@ class MomentsTopicActivity : WebActivity() {
   }
 
   fun setupViews(adapter: MomentTopicHiddenAdapter) {
-    table_view_feed.adapter = adapter
+    table_view_feed.setAdapter(adapter)
     table_view_feed.setOnRefreshListener(TopicSwipeRefreshListener(this))
     table_view_feed.setOnLoadMoreListener(TopicLoadMoreListener(this))
   }
 
   fun scrollToTop() {
-    table_view_feed.recyclerView.layoutManager?.h(0)
+    table_view_feed.recyclerView.layoutManager?.scrollToPosition(0)
   }
 
   fun postRefresh() {

@@ -69,7 +69,7 @@ class PostMomentsActivity : WebActivity() {
     // The "express_feed" tag is passed along with the request code so the presenter can tell which
     // permission flow answered.
     presenter.handlePermissionResult(this,
-        "express_feed", requestCode, permissions, grantResults)
+        "express_feed", requestCode, arrayOf(*permissions), grantResults)
   }
 
   override fun onPause() {
@@ -81,7 +81,7 @@ class PostMomentsActivity : WebActivity() {
 
   fun setUpPhoto(adapter: PhotoGridAdapter) {
     val layoutManager = LinearLayoutManager(this).apply {
-      j(LinearLayoutManager.HORIZONTAL)
+      setOrientation(LinearLayoutManager.HORIZONTAL)
     }
     // This is two density-independent pixels. For example, a density of 3.0 gives 6 px on every
     // side of each photo.
@@ -89,7 +89,7 @@ class PostMomentsActivity : WebActivity() {
     val spacing = SpaceItemDecoration(padding, padding, padding, padding)
 
     recycler_moment_photo.apply {
-      a(spacing)
+      addItemDecoration(spacing)
       this.layoutManager = layoutManager
       this.adapter = adapter
       setHasFixedSize(true)
@@ -118,7 +118,7 @@ class PostMomentsActivity : WebActivity() {
   }
 
   fun stopRecording() {
-    v_record_audio.markRecording()
+    v_record_audio.recordingOn()
   }
 
   fun setDurationText(progress: String) {
@@ -175,8 +175,8 @@ class PostMomentsActivity : WebActivity() {
     fl_moment_voice.setOnClickListener(PostMomentsVoiceClick(this))
     iv_delete_moment_voice.setOnClickListener(PostMomentsShowRecordClick(this))
 
-    presenter.addDisposable(RxView.clicks(tv_menu).b(1L, TimeUnit.SECONDS)
-        .a(AndroidSchedulers.mainThread()).a(PostMomentsContentConsumer(this)))
+    presenter.addDisposable(RxView.clicks(tv_menu).throttleFirst(1L, TimeUnit.SECONDS)
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(PostMomentsContentConsumer(this)))
     updateSubmitButton()
   }
 
@@ -195,9 +195,9 @@ class PostMomentsActivity : WebActivity() {
   }
 
   fun confirmExit() {
-    AlertDialog.Builder(this).b("提示").a("退出此次编辑？")
-        .a("退出", PostMomentsExitDialogClick(this))
-        .b("取消", null).a().show()
+    AlertDialog.Builder(this).setTitle("提示").setMessage("退出此次编辑？")
+        .setPositiveButton("退出", PostMomentsExitDialogClick(this))
+        .setNegativeButton("取消", null).create().show()
   }
 
   /**

@@ -16,13 +16,18 @@ import app.moments.listener.PostMomentsPreviewCloseClick
 import app.moments.listener.PostMomentsPreviewEditClick
 import app.moments.listener.PostMomentsPreviewRemoveClick
 import app.web.bridge.WebActivity
-import c.b.a.c
+import app.web.bridge.getDiskCacheOptions
+import com.bumptech.glide.Glide
 import kotlinx.android.synthetic.main.install_post_moments_preview.*
 import me.zennerel.simple.R
 
 class PostMomentsPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
 
-  companion object
+  companion object {
+    fun getCurrentPosition(a: PostMomentsPreviewActivity): Int = a.currentPosition
+    fun getSelectedList(a: PostMomentsPreviewActivity): ArrayList<String> = a.selectedList
+    fun toggleTopbarFor(a: PostMomentsPreviewActivity) = a.toggleTopbar()
+  }
 
   private var currentPosition: Int = 0
   private val selectedList = arrayListOf<String>()
@@ -70,7 +75,7 @@ class PostMomentsPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener
         // reload images.
         offscreenPageLimit = 3
         currentItem = currentPosition
-        a(this@PostMomentsPreviewActivity)
+        addOnPageChangeListener(this@PostMomentsPreviewActivity)
       }
       iv_back.setOnClickListener(PostMomentsPreviewCloseClick(this))
       iv_delete.setOnClickListener(PostMomentsPreviewRemoveClick(this, adapter))
@@ -92,12 +97,12 @@ class PostMomentsPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener
 
   // Keeps the index label in step with the page now shown
   @SuppressLint("SetTextI18n")
-  override fun b(position: Int) {
+  override fun onPageSelected(position: Int) {
     currentPosition = position
     updateIndexText()
   }
 
-  override fun a(state: Int) {
+  override fun onPageScrollStateChanged(state: Int) {
   }
 
   override fun onBackPressed() {
@@ -109,12 +114,14 @@ class PostMomentsPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener
   }
 
   inner class PreviewPagerAdapter : PagerAdapter() {
+    val activity get() = this@PostMomentsPreviewActivity
+
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
       // instantiateItem returns the page view itself, so an identity check is enough.
       return view === `object`
     }
 
-    override fun b(): Int = selectedList.size
+    override fun getCount(): Int = selectedList.size
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
       val view = layoutInflater.inflate(R.layout.install_image, container,
@@ -124,14 +131,14 @@ class PostMomentsPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener
       ivPhoto.setOnClickListener(PostMomentsPreviewEditClick(this))
       val url = selectedList[position]
       val uri = FileUtils.toFileUri(url)
-      c.a(this@PostMomentsPreviewActivity).a(uri)
-          .a(getDiskCacheOptions())
-          .a(ivPhoto)
+      Glide.with(this@PostMomentsPreviewActivity).load(uri)
+          .apply(getDiskCacheOptions())
+          .into(ivPhoto)
       container.addView(view, 0)
       return view
     }
 
-    override fun a(container: ViewGroup, position: Int, `object`: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
       container.removeView(`object` as View)
     }
 

@@ -53,7 +53,7 @@ class MomentsFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         // redraw the list with the current data
-        presenter?.adapter?.d()
+        presenter?.adapter?.notifyDataSetChanged()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class MomentsFragment : BaseFragment() {
         val mRecyclerView = view!!.findViewById<SwipePreRefreshTableView>(R.id.rcv_moments)
                 .recyclerView
         // scroll back to the first item
-        mRecyclerView.layoutManager?.h(0)
+        mRecyclerView.layoutManager?.scrollToPosition(0)
     }
 
     /**

@@ -30,7 +30,7 @@ class TabMomentsFragment : BaseFragment() {
                 makeSwitcherTag(view!!.findViewById<ViewPager>(R.id.vp_moments).id, 1)
             }
             // look up the current page's fragment by its pager tag
-            return childFragmentManager.a(switcherTag) as? MomentsFragment
+            return childFragmentManager.findFragmentByTag(switcherTag) as? MomentsFragment
         }
 
     /**

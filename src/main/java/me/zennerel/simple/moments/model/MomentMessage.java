@@ -40,7 +40,7 @@ public class MomentMessage {
     /**
      * A non-static inner class: creating one needs an enclosing MomentMessage instance.
      */
-    public class Moment {
+    public static class Moment {
         public String momentId;
         public String content;
         public Audio audio;
@@ -50,7 +50,7 @@ public class MomentMessage {
     /**
      * A non-static inner class like Moment, so it also needs an enclosing instance.
      */
-    public class Comment {
+    public static class Comment {
         public String commentId;
         public String content;
         public Audio audio;

@@ -20,7 +20,7 @@ class AutoEllipseTextView @JvmOverloads constructor(
 	private fun fitLinesToHeight() {
 		// Integer division drops any partial line. For example, a height of 100 px with a line
 		// height of 30 gives 3 lines.
-		lines = (measuredHeight).div(lineHeight)
+		setLines((measuredHeight).div(lineHeight))
 	}
 
 	override fun onDraw(canvas: Canvas) {

@@ -28,7 +28,7 @@ class CustomReasonsDialogFragment : DialogFragment(), IView, TextWatcher {
     private fun submitReason(reason: String) {
         customTypeListener?.onResult(reason)
         // dismiss the dialog
-        f()
+        dismiss()
     }
 
     override fun afterTextChanged(s: Editable?) {
@@ -42,7 +42,7 @@ class CustomReasonsDialogFragment : DialogFragment(), IView, TextWatcher {
         // With no arguments the id falls back to 0 and the source stays null.
         userId = arguments?.getInt("userId") ?: 0
         source = arguments?.getString("source")
-        a(STYLE_NORMAL, R.style.AppTheme_Dialog)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -53,16 +53,16 @@ class CustomReasonsDialogFragment : DialogFragment(), IView, TextWatcher {
 
     override fun onStart() {
         super.onStart()
-        val window = g()?.window
+        val window = dialog?.window
         // Passing 0 sets no window animation.
         window?.setWindowAnimations(0)
         context?.let {
             // The width is 300 dp converted to pixels. For example, a density of 2.0 gives 600 px.
             // The height wraps the content.
-            g()?.window?.setLayout((300.0f * it.resources.displayMetrics.density).toInt(),
+            dialog?.window?.setLayout((300.0f * it.resources.displayMetrics.density).toInt(),
                     WindowManager.LayoutParams.WRAP_CONTENT)
         }
-        g()?.setCanceledOnTouchOutside(true)
+        dialog?.setCanceledOnTouchOutside(true)
     }
 
     override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {

@@ -29,7 +29,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         return richText;
     }
 
-    public void setOnRichTextClickListener(RichTextView.RichTextClickListener onRichTextClickListener) {
+    public void setOnRichTextClickListener(RichTextView.OnRichTextClickListener onRichTextClickListener) {
         richText.setOnRichTextClickListener(onRichTextClickListener);
     }
 

@@ -224,12 +224,12 @@ public class FlowLayout extends ViewGroup {
         // shifts them.
         TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.FlowLayout);
         try {
-            horizontalSpacing = a.getDimensionPixelSize(1, 0);
+            horizontalSpacing = a.getDimensionPixelSize(R.styleable.FlowLayout_horizontalSpacing, 0);
             verticalSpacing = a
-                    .getDimensionPixelSize(5, 0);
+                    .getDimensionPixelSize(R.styleable.FlowLayout_verticalSpacing, 0);
             // Any value other than HORIZONTAL is treated as a column layout.
-            orientation = a.getInteger(4, HORIZONTAL);
-            debugMarkers = a.getBoolean(0, false);
+            orientation = a.getInteger(R.styleable.FlowLayout_orientation, HORIZONTAL);
+            debugMarkers = a.getBoolean(R.styleable.FlowLayout_debugDraw, false);
         } finally {
             a.recycle();
         }

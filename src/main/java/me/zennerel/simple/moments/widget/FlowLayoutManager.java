@@ -17,7 +17,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     public final FlowLayoutManager self = this;
 
     public FlowLayoutManager() {
-        this.a(true);
+        this.setAutoMeasureEnabled(true);
     }
 
     public interface ChildLayoutListener {
@@ -130,24 +130,24 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (j() == 0) {
-            a(recycler);
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);
             scrollOffset = 0;
             return;
         }
         // Returns before detaching anything, so the views already placed stay where they are.
-        if (e() == 0 && state.d())
+        if (getChildCount() == 0 && state.isPreLayout())
             return;
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         // Width and padding are read only on this branch, so later passes reuse the values from
         // the pass where e() returned 0.
-        if (e() == 0) {
-            width = r();
-            height = h();
-            paddingLeft = o();
-            paddingRight = p();
-            paddingTop = q();
+        if (getChildCount() == 0) {
+            width = getWidth();
+            height = getHeight();
+            paddingLeft = getPaddingLeft();
+            paddingRight = getPaddingRight();
+            paddingTop = getPaddingTop();
             contentWidth = width - paddingLeft - paddingRight;
         }
         // During the loop this counts only finished lines; the current line's height is added on
@@ -162,15 +162,15 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         currentLine = new Line();
         lines.clear();
         itemRects.clear();
-        z();
-        for (int i = 0; i < j(); i++) {
+        removeAllViews();
+        for (int i = 0; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             if (View.GONE == view.getVisibility()) {
                 continue;
             }
-            a(view, 0, 0);
-            int width = h(view);
-            int height = g(view);
+            measureChildWithMargins(view, 0, 0);
+            int width = getDecoratedMeasuredWidth(view);
+            int height = getDecoratedMeasuredHeight(view);
             // With contentWidth 300 and widths 120, 120, 100, the first two fit (left becomes
             // 240), and the third wraps because 240 + 100 > 300.
             if (left + width <= contentWidth) {
@@ -219,7 +219,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 currentLine.setTop(top);
                 currentLine.setHeight(height);
             }
-            if (i == j() - 1) {
+            if (i == getItemCount() - 1) {
                 finishLine();
                 contentHeight += maxHeightItem;
             }
@@ -239,7 +239,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     public final void layoutItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only positions views from the rects already computed, shifted up by scrollOffset; it
         // does not recompute wrapping.
-        if (state.d() || j() == 0) {
+        if (state.isPreLayout() || getItemCount() == 0) {
             return;
         }
         for (int i = 0; i < lines.size(); i++) {
@@ -249,11 +249,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             List<FlowItem> items = line.items;
             for (int j = 0; j < items.size(); j++) {
                 View scrap = items.get(j).view;
-                a(scrap, 0, 0);
-                b(scrap);
+                measureChildWithMargins(scrap, 0, 0);
+                addView(scrap);
                 Rect frame = items.get(j).rect;
 
-                a(scrap, frame.left, frame.top - scrollOffset, frame.right, frame.bottom - scrollOffset);
+                layoutDecoratedWithMargins(scrap, frame.left, frame.top - scrollOffset, frame.right, frame.bottom - scrollOffset);
             }
         }
     }
@@ -261,13 +261,13 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     // --------------------------       视图滚动       ---------------------------
 
     @Override
-    public boolean b() {
+    public boolean canScrollVertically() {
         // Returns false whenever scrollEnabled is false, whatever super.b() returns.
-        return scrollEnabled && super.b();
+        return scrollEnabled && super.canScrollVertically();
     }
 
     @Override
-    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int willScroll = dy;
         // Clamps the offset to 0..contentHeight - getContentHeight(). For example, with offset 50,
         // content 800 and visible 600, the maximum is 200: dy 300 becomes 150 and dy -80 becomes
@@ -279,7 +279,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         }
 
         scrollOffset += willScroll;
-        e(-willScroll);
+        offsetChildrenVertical(-willScroll);
 
         layoutItems(recycler, state);
         // Returns the distance actually consumed, which may be less than dy at either end.
@@ -288,7 +288,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     // 高度刨除上下内边距
     public final int getContentHeight() {
-        return self.h() - self.n() - self.q();
+        return self.getHeight() - self.getPaddingBottom() - self.getPaddingTop();
     }
 
     // --------------------------       辅助函数       ---------------------------
@@ -304,7 +304,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < items.size(); i++) {
             FlowItem item = items.get(i);
             View view = item.view;
-            int position = l(view);
+            int position = getPosition(view);
             top = itemRects.get(position).top;
             // This is the centred top. For example, a line with top 100 and height 40 puts a
             // 20-high item at 100 + (40 - 20) / 2 = 110.
@@ -315,7 +315,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                 Rect frame = itemRects.get(position);
                 if (frame == null)
                     frame = new Rect();
-                childHeight = g(view);
+                childHeight = getDecoratedMeasuredHeight(view);
                 frame.set(itemRects.get(position).left,
                         (int) (currentLine.top + (currentLine.height - items.get(i).height) / 2.0F),
                         itemRects.get(position).right,

@@ -33,7 +33,7 @@ class MomentsDissDialog : DialogFragment() {
 	private fun setupReasonList() {
 		view!!.findViewById<TextView>(R.id.tv_diss_tips).setText("(蓝色理由慎点，我们会严惩)")
 		val layoutManager = LinearLayoutManager(context).apply {
-			j(LinearLayoutManager.VERTICAL)
+			orientation = LinearLayoutManager.VERTICAL
 		}
 		view!!.findViewById<RecyclerView>(R.id.rcl_greeting_diss).layoutManager = layoutManager
 		// The adapter is attached only while an activity is present. Otherwise the list has a
@@ -48,7 +48,7 @@ class MomentsDissDialog : DialogFragment() {
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
-		a(STYLE_NORMAL, R.style.AppTheme_Dialog)
+		setStyle(STYLE_NORMAL, R.style.AppTheme_Dialog)
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -62,8 +62,8 @@ class MomentsDissDialog : DialogFragment() {
 		// The dialog takes 90% of the screen width, truncated. For example, a width of 1080 px
 		// gives 972 px.
 		val dialogWidth = (resources.displayMetrics.widthPixels * 0.9).toInt()
-		g()?.window?.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT)
-		g()?.setCanceledOnTouchOutside(true)
+		dialog?.window?.setLayout(dialogWidth, WindowManager.LayoutParams.WRAP_CONTENT)
+		dialog?.setCanceledOnTouchOutside(true)
 	}
 
 	override fun onViewCreated(rootView: View, savedInstanceState: Bundle?) {
@@ -82,7 +82,7 @@ class MomentsDissDialog : DialogFragment() {
 	fun notifyReasonSelected(source: Int, selectState: Boolean) {
 		reportListener?.onStateChanged(source, selectState)
 		// dismiss the dialog
-		f()
+		dismiss()
 	}
 
 	companion object {

@@ -43,11 +43,11 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLayout(
             imageList.size == 1 -> {
                 imageSize = singleMaxLength
                 layoutManager = object : GridLayoutManager(context, 1) {
-                    override fun a(): Boolean {
+                    override fun canScrollHorizontally(): Boolean {
                         return false
                     }
 
-                    override fun b(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -57,11 +57,11 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLayout(
             imageList.size == 2 || imageList.size == 4 -> {
                 imageSize = (singleMaxLength - 2 * spacing) / 2
                 layoutManager = object : GridLayoutManager(context, 2) {
-                    override fun a(): Boolean {
+                    override fun canScrollHorizontally(): Boolean {
                         return false
                     }
 
-                    override fun b(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -71,11 +71,11 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLayout(
                 // down. An empty list also lands here.
                 imageSize = (singleMaxLength - 4 * spacing) / 3
                 layoutManager = object : GridLayoutManager(context, 3) {
-                    override fun a(): Boolean {
+                    override fun canScrollHorizontally(): Boolean {
                         return false
                     }
 
-                    override fun b(): Boolean {
+                    override fun canScrollVertically(): Boolean {
                         return false
                     }
                 }
@@ -87,7 +87,7 @@ class MomentsGridImageView(context: Context, attrs: AttributeSet) : FrameLayout(
             decoration.setSpacing(spacing, spacing, spacing, spacing)
             // The same spacing is set on all four sides, then the edges are disabled.
             decoration.disableEdges()
-            recyclerView.a(decoration)
+            recyclerView.addItemDecoration(decoration)
             recyclerView.layoutManager = layoutManager
         }
 

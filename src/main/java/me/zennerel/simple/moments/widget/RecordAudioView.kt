@@ -13,6 +13,8 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import app.chat.im.PermissionUtils
+import app.moments.ui2.MomentsActionListener
+import app.moments.ui2.RecordDialog
 import java.util.concurrent.TimeUnit
 
 //1:初始按钮
@@ -29,14 +31,14 @@ class RecordAudioView : TextView {
      * 屏幕高度
      */
     private var screenHeight = 0
-    private var cancelOnSlide: Boolean = false
-    private var wasHeld: Boolean = false
+    var cancelOnSlide: Boolean = false
+    var wasHeld: Boolean = false
     private var pressed: Boolean = false
 
     /**
      * 支持点击录音模式
      */
-    private var supportClickRecord: Boolean = false
+    var supportClickRecord: Boolean = false
 
     // 开始录音时间
     private var pressStartTime: Long = 0
@@ -170,7 +172,7 @@ class RecordAudioView : TextView {
         setRecordState(RECORDSTATE_INIT)
     }
 
-    private fun finishRecording() {
+    fun finishRecording() {
         // If a hold flag is set but no recording is running, the gesture is reported as too short
         // and the listener gets onCancel.
         if (!recording && cancelOnSlide) {
@@ -244,7 +246,7 @@ class RecordAudioView : TextView {
         resetState()
     }
 
-    private fun dismissDialog() {
+    fun dismissDialog() {
         val context = getContext()
         when (context) {
             is Activity -> {
@@ -346,7 +348,7 @@ class RecordAudioView : TextView {
         return true
     }
 
-    private fun startRecording() {
+    fun startRecording() {
         recording = true
         recordListener?.onOpen() // 开始开始录音
         recordDialog?.startTimer()

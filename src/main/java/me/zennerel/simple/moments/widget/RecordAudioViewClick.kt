@@ -13,6 +13,8 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import app.chat.im.PermissionUtils
+import app.moments.ui2.MomentsActionListener
+import app.moments.ui2.RecordDialog
 import java.util.concurrent.TimeUnit
 
 /**
@@ -24,7 +26,7 @@ class RecordAudioViewClick : LinearLayout {
     /**
      * 是否正在录音
      */
-    private var recordingActive: Boolean = false
+    var recordingActive: Boolean = false
 
 
     // 开始录音时间
@@ -103,7 +105,7 @@ class RecordAudioViewClick : LinearLayout {
         dismissDialog()
     }
 
-    private fun dismissDialog() {
+    fun dismissDialog() {
         val context = getContext()
         when (context) {
             is Activity -> {

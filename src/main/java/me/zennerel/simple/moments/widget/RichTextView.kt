@@ -36,13 +36,13 @@ class RichTextView : AppCompatTextView {
 
     private var richText: String? = null
 
-    private var clickListener: RichTextClickListener? = null
+    var clickListener: OnRichTextClickListener? = null
 
     init {
         initStyle(getContext())
     }
 
-    abstract inner class TagClickableSpan : ClickableSpan() {
+    abstract class TagClickableSpan : ClickableSpan() {
         var tag: Any? = null
     }
 
@@ -149,7 +149,7 @@ class RichTextView : AppCompatTextView {
         linkifyText(buildTopicText(topic, extraSpace, text))
     }
 
-    fun setOnRichTextClickListener(clickListener: RichTextClickListener?) {
+    fun setOnRichTextClickListener(clickListener: OnRichTextClickListener?) {
         this.clickListener = clickListener
     }
 
@@ -227,7 +227,7 @@ class RichTextView : AppCompatTextView {
         return builder
     }
 
-    private fun setThisTextColor(paint: TextPaint) {
+    fun applyTextColor(paint: TextPaint) {
         paint.color = context.resources.getColor(R.color.mo_text_topic)
     }
 
@@ -267,7 +267,7 @@ class RichTextView : AppCompatTextView {
                 // 加图标
                 builder.replace(startIndex, endIndex, iconSpan)
                 // 替换匹配到的链接
-                val colorSpan = RichTextColoredSpan(this)
+                val colorSpan = RichTextPlainSpan(this)
                 // The offsets count from the start of the url string, which includes its scheme
                 // prefix. A url shorter than 11 chars would make this throw.
                 colorSpan.tag = urlSpan.url.substring(7, urlSpan.url.length - 4)
@@ -282,7 +282,7 @@ class RichTextView : AppCompatTextView {
                 // 加图标
                 builder.replace(startIndex, endIndex, iconSpan)
                 // 替换匹配到的链接
-                val colorSpan = RichTextDeleteSpan(this)
+                val colorSpan = RichTextColoredSpan(this)
                 colorSpan.tag = urlSpan.url.substring(21, urlSpan.url.length - 11)
                 builder.setSpan(colorSpan, startIndex, startIndex + iconSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -293,7 +293,7 @@ class RichTextView : AppCompatTextView {
                 builder.removeSpan(urlSpan)
                 // 替换匹配到的链接
                 builder.replace(startIndex, endIndex, "点此进入>>")
-                val span = RichTextPlainSpan(this)
+                val span = RichTextCopySpan(this)
                 span.tag = urlSpan.url.substring(11, urlSpan.url.length - 6)
                 builder.setSpan(span, startIndex, startIndex + "点此进入>>".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -312,7 +312,7 @@ class RichTextView : AppCompatTextView {
                 // 加图标
                 builder.replace(startIndex, endIndex, iconSpan)
                 // 替换匹配到的链接
-                val colorSpan = RichTextCopySpan(this)
+                val colorSpan = RichTextDeleteSpan(this)
                 // This drops only the "url:" scheme.
                 colorSpan.tag = urlSpan.url.substring(4, urlSpan.url.length)
                 builder.setSpan(colorSpan, startIndex, startIndex + iconSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -324,11 +324,11 @@ class RichTextView : AppCompatTextView {
         movementMethod = RichLinkMovementMethod.getInstance()
     }
 
-    interface RichTextClickListener {
-        fun onFmClick(tag: String)
-        fun onOperationClick(tag: String)
-        fun onLiveClick(tag: String)
-        fun onUrlClick(tag: String)
-        fun onSpanClick(spanId: Int, tag: String)
+    interface OnRichTextClickListener {
+        fun onFmClick(tag: String?)
+        fun onOperationClick(tag: String?)
+        fun onLiveClick(tag: String?)
+        fun onUrlClick(tag: String?)
+        fun onSpanClick(spanId: Int, tag: String?)
     }
 }

@@ -35,7 +35,7 @@ public class SwipePreRefreshTableView extends SwipeRefreshLayout {
     /**
      * Built in a field initializer, so it exists before initView runs in either constructor.
      */
-    public RecyclerView.l_2 scrollListener = new LoadMoreScrollListener(this);
+    public RecyclerView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
     public RecyclerView getRecyclerView() {
         return recyclerView;
@@ -95,10 +95,10 @@ public class SwipePreRefreshTableView extends SwipeRefreshLayout {
         recyclerView.setHasFixedSize(true);
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.j(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     /**

@@ -30,7 +30,7 @@ class AccountInfoActivity : WebActivity() {
      * outlive this screen.
      */
     override fun onDestroy() {
-        presenter?.hideLoading()
+        hideLoading()
         super.onDestroy()
     }
 

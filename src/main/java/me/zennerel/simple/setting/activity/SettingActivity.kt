@@ -72,7 +72,7 @@ class SettingActivity : WebActivity() {
      * requestCode.
      */
     override fun onRequestPermissionsResult(requestCode: Int,
-                                            permissions: Array<out String>, grantResults: IntArray) {
+                                            permissions: Array<String>, grantResults: IntArray) {
         presenter.handlePermissionResult(this, "contact_us",
                 requestCode, permissions, grantResults)
     }

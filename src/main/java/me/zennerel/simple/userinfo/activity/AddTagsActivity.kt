@@ -17,7 +17,7 @@ import app.moments.adapter.TagsAdapter
 import app.profile.edit.AddTagsPresenter
 import app.chat.im.AppUtils
 import me.zennerel.simple.R
-import me.zennerel.simple.core.widget.FlowLayout
+import me.zennerel.simple.moments.widget.FlowLayout
 import me.zennerel.simple.userinfo.model.Tag
 
 class AddTagsActivity : WebActivity() {
@@ -88,7 +88,7 @@ class AddTagsActivity : WebActivity() {
                     val item = layoutInflater.inflate(R.layout.layout_flow_item, null) as TextView
                     // The "#" prefix is only added when the activity title equals this string,
                     // e.g. "calm" becomes "#calm".
-                    if ("自我评价" == title) {
+                    if ("自我评价" == findViewById<TextView>(R.id.toolbar_title)?.text?.toString()) {
                         item.text = "#".plus(content)
                     } else {
                         item.text = content
@@ -116,7 +116,7 @@ class AddTagsActivity : WebActivity() {
             if (!TextUtils.isEmpty(newTagString)) {
                 // The full check comes before the duplicate check. When full, the return keeps the
                 // typed text and skips hiding the keyboard.
-                if (presenter.isSelectionFull()) {
+                if (presenter.isSelectionFull) {
                     showMessage("最多添加" + presenter.getMaxTags() + "个")
                     return
                 }

@@ -88,7 +88,7 @@ class SpamUserActivity : WebActivity(), View.OnClickListener, TextWatcher, Compo
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 
     override fun afterTextChanged(editable: Editable?) {
-        presenter.content = editable.toString()
+        presenter.setContent(editable.toString())
         // The "other" reason needs at least 5 characters, so "abcd" is not enough and "abcde" is.
         // For other reasons the text does not affect commit.
         if (editable.toString().length > 4 && reasonViews[3].isSelected) {
@@ -156,7 +156,7 @@ class SpamUserActivity : WebActivity(), View.OnClickListener, TextWatcher, Compo
 
     // 添加照片
     fun loadPhoto(path: String?) {
-        if (isAlive(this)) {
+        if (isActivityAlive(this)) {
             iv_report_user_photo.visibility = View.VISIBLE
             iv_report_user_add_photo.visibility = View.GONE
             iv_report_user_delete.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class SpamUserActivity : WebActivity(), View.OnClickListener, TextWatcher, Compo
             }
             // Rounded corners with radius 10 and margin 0, applied after the shared
             // requestOptions.
-            Glide.with(this).load(path).apply(requestOptions).apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(10, 0))).into(iv_report_user_photo)
+            Glide.with(this).load(path).apply(getRequestOptions()).apply(RequestOptions.bitmapTransform(RoundedCornersTransformation(10, 0))).into(iv_report_user_photo)
         }
     }
 
@@ -210,6 +210,11 @@ class SpamUserActivity : WebActivity(), View.OnClickListener, TextWatcher, Compo
             tv_commit.setTextColor(ContextCompat.getColor(this, R.color.orange))
             commitEnabled = false
         }
+    }
+
+    // 显示拉黑布局
+    fun showBlockView() {
+        fl_de_friend.visibility = View.VISIBLE
     }
 
     // 隐藏删除好友布局

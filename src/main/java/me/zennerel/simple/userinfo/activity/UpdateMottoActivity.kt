@@ -8,6 +8,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.view.Menu
 import android.view.MenuItem
+import app.listeners.UpdateMottoTouchListener
 import kotlinx.android.synthetic.main.activity_edit_motto.*
 import me.zennerel.simple.R
 import app.web.bridge.WebActivity

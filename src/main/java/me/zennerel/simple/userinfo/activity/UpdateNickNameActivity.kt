@@ -8,6 +8,8 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.view.Menu
 import android.view.MenuItem
+import app.listeners.UpdateNickNameCancelListener
+import app.listeners.UpdateNickNameOkListener
 import kotlinx.android.synthetic.main.activity_edit_nickname.*
 import me.zennerel.simple.R
 import app.web.bridge.WebActivity

@@ -1,10 +1,10 @@
 package me.zennerel.simple.userinfo.activity
 
-import a.b.i.a.l_2
 import android.app.DatePickerDialog
 import android.content.Intent
 import android.os.Bundle
 import android.support.v4.widget.NestedScrollView
+import android.support.v7.app.AlertDialog
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 import app.listeners.UpdateProfileChoiceListener
@@ -36,10 +36,10 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      */
     override fun click(view: View?) {
         when (view?.id) {
-            2131296799 -> presenter?.editTags()
-            2131296796 -> presenter?.editNickname()
-            2131296797 -> presenter?.editSlogan()
-            2131296788 -> presenter?.editBirthday()
+            2131296799 -> presenter?.openNicknameEditor()
+            2131296796 -> presenter?.openMottoEditor()
+            2131296797 -> presenter?.openTagsEditor()
+            2131296788 -> presenter?.showBirthdayPicker()
         }
     }
 
@@ -59,7 +59,7 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_update_profile)
-        supportActionBar?.e(false)
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         presenter = UpdateProfilePresenter(this)
         // A restored bundle takes priority over a fresh profile fetch, so state saved during
         // recreation is not overwritten by server data.
@@ -196,10 +196,10 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      * show photo options: replace, delete
      */
     fun showPhotoDialog() {
-        l_2.a_2(this)
-                .b("操作")
-                .a(arrayOf("替换", "删除", "取消"), UpdateProfileChoiceListener(this))
-                .a()
+        AlertDialog.Builder(this)
+                .setTitle("操作")
+                .setItems(arrayOf("替换", "删除", "取消"), UpdateProfileChoiceListener(this))
+                .create()
                 .show()
     }
 
@@ -207,10 +207,10 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      * show photo options: replace only
      */
     fun showAvatarOptions() {
-        l_2.a_2(this)
-                .b("操作")
-                .a(arrayOf("替换", "取消"), UpdateProfileSingleChoiceListener(this))
-                .a()
+        AlertDialog.Builder(this)
+                .setTitle("操作")
+                .setItems(arrayOf("替换", "取消"), UpdateProfileSingleChoiceListener(this))
+                .create()
                 .show()
     }
 
@@ -218,10 +218,10 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      * show photo options: set as avatar, replace, delete
      */
     fun showAvatarDialog() {
-        l_2.a_2(this)
-                .b("操作")
-                .a(arrayOf("设置为头像", "替换", "删除", "取消"), UpdateProfileOptionsListener(this))
-                .a()
+        AlertDialog.Builder(this)
+                .setTitle("操作")
+                .setItems(arrayOf("设置为头像", "替换", "删除", "取消"), UpdateProfileOptionsListener(this))
+                .create()
                 .show()
     }
 
@@ -229,11 +229,11 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      * show discard change dialog
      */
     fun showDiscardDialog() {
-        val builder = l_2.a_2(this)
-        builder.b("是否放弃修改")
-                .a("放弃", UpdateProfileDialogListener(this))
-                .b("保存", UpdateProfileConfirmListener(this))
-                .a()
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle("是否放弃修改")
+                .setNegativeButton("放弃", UpdateProfileDialogListener(this))
+                .setPositiveButton("保存", UpdateProfileConfirmListener(this))
+                .create()
                 .show()
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.support.design.widget.AppBarLayout
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.LinearLayoutManager
 import android.view.Menu
 import android.view.MenuItem
@@ -49,7 +50,7 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
      * Each call registers this activity on the app bar again.
      */
     fun addOffsetListener() {
-        appbar.b(this)
+        appbar.addOnOffsetChangedListener(this)
     }
 
     fun showEmptyState() {
@@ -67,8 +68,8 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
     }
 
     fun setupTabs() {
-        tl_moments_person.a(tl_moments_person.e().b("动态"))
-        tl_moments_person.a(tl_moments_person.e().b("资料"))
+        tl_moments_person.addTab(tl_moments_person.newTab().setText("动态"))
+        tl_moments_person.addTab(tl_moments_person.newTab().setText("资料"))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -85,12 +86,14 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
         super.onCreate(savedInstanceState)
         layoutFullScreenSupport()
         setContentView(R.layout.activity_user_info)
+        // The page title is tv_title, shown once the app bar collapses.
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         toolbar?.setNavigationIcon(R.drawable.ic_top_back)
         presenter = UserInfoPresenter(this)
         presenter?.reloadPage()
         setupTabs()
         initStatusBarListeners()
-        appbar.a(this)
+        appbar.addOnOffsetChangedListener(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -129,7 +132,7 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
     fun setProfile(data: PWUserModel) {
         // The fragment is found by its pager tag for page 1. If it is missing or of another type,
         // the data is dropped.
-        val fragment = supportFragmentManager.a(getFragmentTag(vp_moments_person.id, 1))
+        val fragment = supportFragmentManager.findFragmentByTag(getFragmentTag(vp_moments_person.id, 1))
         (fragment as? DataInfoFragment)?.setProfile(data)
     }
 
@@ -169,9 +172,9 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
             }
             else -> {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    window.statusBarColor = a.b.h.b.a_2.a(this, R.color.colorPrimary)
+                    window.statusBarColor = ContextCompat.getColor(this, R.color.colorPrimary)
                 }
-                toolbar?.setBackgroundColor(a.b.h.b.a_2.a(this, R.color.colorPrimary))
+                toolbar?.setBackgroundColor(ContextCompat.getColor(this, R.color.colorPrimary))
             }
         }
     }
@@ -202,8 +205,8 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
 
     fun setAvatars(images: ArrayList<ImageModel>?, sex: Int) {
         when {
-            sex == AppConfig.ProfileConfig.version -> iv_drawer_sex?.setImageResource(R.drawable.ic_f)
-            else -> iv_drawer_sex?.setImageResource(R.drawable.ic_m)
+            sex == AppConfig.reader.getVersion() -> iv_drawer_sex?.setImageResource(R.drawable.ic_m)
+            else -> iv_drawer_sex?.setImageResource(R.drawable.ic_f)
         }
         when {
             (images == null || images.isEmpty()) -> recycler_avatar.visibility = View.GONE
@@ -219,13 +222,13 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
         val imageDecoration = SpacingItemDecoration()
         // 4dp of left spacing between avatar thumbnails; each call adds another decoration.
         imageDecoration.setSpacing(AppUtils.dpToPx(this, 4f), 0, 0, 0)
-        linearLayout.j(LinearLayoutManager.HORIZONTAL)
-        recycler_avatar.a(imageDecoration)
+        linearLayout.orientation = LinearLayoutManager.HORIZONTAL
+        recycler_avatar.addItemDecoration(imageDecoration)
         recycler_avatar.layoutManager = linearLayout
         recycler_avatar.adapter = avatarAdapter
-        pagerAdapter = PreviewPagerAdapter(this, images, UserInfoImageListener(this))
+        pagerAdapter = PreviewPagerAdapter(this, images!!, UserInfoImageListener(this))
         iv_drawer_avatar.adapter = pagerAdapter
-        iv_drawer_avatar.a(UserInfoPageChangeListener(this, images!!))
+        iv_drawer_avatar.addOnPageChangeListener(UserInfoPageChangeListener(this, images))
         // The first image is marked selected before the list gets its data, so it renders
         // highlighted.
         images[0].isSeleced = true

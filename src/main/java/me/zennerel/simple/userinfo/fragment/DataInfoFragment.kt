@@ -40,6 +40,10 @@ class DataInfoFragment : BaseFragment() {
             }.run { return this }
         }
 
+        fun getPresenter(fragment: DataInfoFragment): DataInfoPresenter? {
+            return fragment.presenter
+        }
+
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

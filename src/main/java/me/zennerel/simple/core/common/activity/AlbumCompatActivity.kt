@@ -14,6 +14,8 @@ import me.zennerel.simple.core.common.fragment.AlbumFileFragment
 import me.zennerel.simple.core.common.fragment.AlbumFolderFragment
 import me.zennerel.simple.core.common.model.AlbumImageModel
 import app.album.loader.AlbumPresenter
+import h.a.a.b.album.AlbumActivityRunnable
+import h.a.a.b.album.AlbumPresenterFactory
 
 class AlbumCompatActivity : WebActivity() {
 
@@ -63,7 +65,7 @@ class AlbumCompatActivity : WebActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        presenter.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+        presenter.onRequestPermissionsResult(this, requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
@@ -106,7 +108,7 @@ class AlbumCompatActivity : WebActivity() {
     }
 
     fun getSelectedPhotos(): ArrayList<String> {
-        return presenter.getSelectedPhotos()
+        return presenter.selectedPhotos ?: arrayListOf()
     }
 
     override fun goBack() {
@@ -121,7 +123,7 @@ class AlbumCompatActivity : WebActivity() {
                 val tag0 = getFragmentTag(vp_album.id, 0)
                 val folderFrg = supportFragmentManager.findFragmentByTag(tag0)
                 if (folderFrg != null && folderFrg is AlbumFolderFragment) {
-                    if (folderFrg.isEmpty) {
+                    if (folderFrg.isEmpty()) {
                         folderFrg.setModels(presenter.buildAlbumModels(imageList))
                     }
                     vp_album.currentItem = 0
@@ -164,7 +166,7 @@ class AlbumCompatActivity : WebActivity() {
                 return AlbumFolderFragment.newInstance()
             }
             // The file page gets the presenter's selection limit when it is created.
-            return AlbumFileFragment.newInstance(presenterOf(this@AlbumCompatActivity).getMaxSelect())
+            return AlbumFileFragment.newInstance(presenterOf(this@AlbumCompatActivity).maxSelect)
         }
     }
 

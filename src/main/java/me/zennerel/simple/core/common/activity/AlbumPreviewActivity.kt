@@ -16,6 +16,10 @@ import me.zennerel.simple.R
 import app.web.bridge.WebActivity
 import app.chat.im.AppUtils
 import app.chat.im.FileUtils
+import app.web.bridge.getDiskCacheOptions
+import h.a.a.b.album.PreviewBackClickListener
+import h.a.a.b.album.PreviewDoneClickListener
+import h.a.a.b.album.PreviewSelectClickListener
 
 class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
 
@@ -71,7 +75,7 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
             val previewPagerAdapter = PreviewPagerAdapter()
             viewpager_preview.adapter = previewPagerAdapter
             viewpager_preview.currentItem = currentPosition
-            viewpager_preview.a(this)
+            viewpager_preview.addOnPageChangeListener(this)
             // Called directly so the select state matches the first page shown.
             onPageSelected(currentPosition)
             iv_select_state.setOnClickListener(PreviewSelectClickListener(this@AlbumPreviewActivity))
@@ -115,7 +119,7 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
         setContentView(R.layout.layout_album_preview_activity)
         val supportActionBar = supportActionBar
         if (supportActionBar != null) {
-            supportActionBar.e(false)
+            supportActionBar.setDisplayShowTitleEnabled(false)
         }
         setupPreview()
     }
@@ -125,7 +129,7 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
-        if ((previewImages?.size ?: 0) < position) {
+        if ((previewImages?.size ?: 0) <= position) {
             return
         }
         currentPosition = position
@@ -150,11 +154,11 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val rootView = layoutInflater.inflate(R.layout.layout_album_preview_item, container, false)
             val photoView = rootView.findViewById<View>(R.id.photo_view) as ImageView
-            photoView.setOnClickListener(PreviewBackClickListener(this))
+            photoView.setOnClickListener(PreviewBackClickListener(this@AlbumPreviewActivity))
             val preview = getPreviewImages(this@AlbumPreviewActivity)
             preview?.get(position)?.let {
                 Glide.with(this@AlbumPreviewActivity).load(FileUtils.toFileUri(it))
-                    .a(this@AlbumPreviewActivity.diskCacheOptions).into(photoView)
+                    .apply(this@AlbumPreviewActivity.getDiskCacheOptions()).into(photoView)
                 // The page is added to the container only when an image path exists for the
                 // position.
                 container.addView(rootView, 0)

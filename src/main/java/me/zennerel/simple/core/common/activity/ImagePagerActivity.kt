@@ -27,8 +27,8 @@ import java.io.File
 
 class ImagePagerActivity : WebActivity() {
 
-    private val urlList = arrayListOf<String>()
-    private val disposables = CompositeDisposable()
+    internal val urlList = arrayListOf<String>()
+    internal val disposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -107,7 +107,7 @@ class ImagePagerActivity : WebActivity() {
             sourceFile
         }
         val disposable = FileUtils.copyFile(source, target)
-            .compose(Transformers.factory.io())
+            .compose(Transformers.schedulerTransformer<Boolean>())
             .subscribe({ showMessage("图片已保存到" + target.absolutePath) }, { showMessage("保存失败") })
         disposables.add(disposable)
     }
@@ -142,7 +142,7 @@ class ImagePagerActivity : WebActivity() {
 
     companion object
 
-    private fun saveCurrentImage() {
+    internal fun saveCurrentImage() {
         val position = viewpager.currentItem
         val url = urlList[position]
         if (url.startsWith("http")) {

@@ -22,7 +22,7 @@ import app.moments.ui2.GridSpacingDecoration
 class AlbumFileFragment : BaseFragment(), ImageAdapter.OnImageSelectedListener {
 
     private val imageList = arrayListOf<String>()
-    private var adapter: ImageAdapter? = null
+    internal var adapter: ImageAdapter? = null
     private var maxSelect = 0
 
     fun getImageList(): ArrayList<String> {
@@ -43,7 +43,7 @@ class AlbumFileFragment : BaseFragment(), ImageAdapter.OnImageSelectedListener {
     }
 
     private fun updateSelectedCount(count: Int) {
-        val ss = SpannableString("$count/9")
+        val ss = SpannableString("$count/$maxSelect")
         context?.let {
             val color = ContextCompat.getColor(it, R.color.colorBlue)
             ss.setSpan(ForegroundColorSpan(color), 0, ss.length - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -70,7 +70,7 @@ class AlbumFileFragment : BaseFragment(), ImageAdapter.OnImageSelectedListener {
             fl_actionbar.visibility = View.GONE
         } else {
             btn_confirm.setOnClickListener {
-                adapter?.getSelectedPhotos()?.let {
+                adapter?.selectedPhotos?.let {
                     (this.activity as? AlbumCompatActivity)?.setSelectedPhotos(it)
                 }
             }
@@ -95,17 +95,17 @@ class AlbumFileFragment : BaseFragment(), ImageAdapter.OnImageSelectedListener {
         this.imageList.clear()
         this.imageList.addAll(data)
         this.adapter?.notifyDataSetChanged()
-        onSelectedCountChanged(this.adapter?.getSelectedPhotos()?.size ?: 0)
+        onSelectedCountChanged(this.adapter?.selectedPhotos?.size ?: 0)
     }
 
-    override fun onImageChosen(path: String) {
+    override fun onImageClicked(path: String) {
         val activity = this.activity
         if (activity is AlbumCompatActivity) {
             activity.setSelectedPhotos(arrayListOf(path))
         }
     }
 
-    override fun onImagePreview(position: Int) {
+    override fun onPositionClicked(position: Int) {
         val screenList = arrayListOf<String>()
         val start = maxOf(position - 24, 0)
         val end = minOf(position + 24, imageList.size - 1)
@@ -117,7 +117,7 @@ class AlbumFileFragment : BaseFragment(), ImageAdapter.OnImageSelectedListener {
         val intent1 = Intent(activity, AlbumPreviewActivity::class.java)
         intent1.putExtra("position", newPosition)
         intent1.putExtra("max_select_num", maxSelect)
-        intent1.putExtra("selected_images", adapter?.getSelectedPhotos())
+        intent1.putExtra("selected_images", adapter?.selectedPhotos)
         intent1.putExtra("preview_images", screenList)
         startActivityForResult(intent1, 1)
     }
@@ -125,7 +125,7 @@ class AlbumFileFragment : BaseFragment(), ImageAdapter.OnImageSelectedListener {
     fun addSelectedImages(list: ArrayList<String>) {
         if (list.size > 0) {
             adapter?.replaceSelectedPhotos(list)
-            adapter?.getSelectedPhotos()?.apply {
+            adapter?.selectedPhotos?.apply {
                 updateSelectedCount(size)
                 adapter?.notifyDataSetChanged()
             }

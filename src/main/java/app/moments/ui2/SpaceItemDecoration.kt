@@ -1,0 +1,15 @@
+package app.moments.ui2
+
+import android.graphics.Rect
+import android.support.v7.widget.RecyclerView
+import android.view.View
+
+/**
+ * Gives every item the same fixed insets on its four sides.
+ */
+class SpaceItemDecoration(private val left: Int, private val top: Int,
+                          private val right: Int, private val bottom: Int) : RecyclerView.ItemDecoration() {
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.set(left, top, right, bottom)
+    }
+}
