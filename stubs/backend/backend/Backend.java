@@ -33,6 +33,7 @@
  *        Answers {"key":..,"hash":..}; errors carry Qiniu's {"error":..}. The token is
  *        "stub:<sign>:<base64url put policy>"; the policy JSON holds scope "simple:<key>", deadline, uploadUrl.
  *   GET  files/<key>                  an uploaded file; v1 answers carry these URLs in place of keys
+ *   GET  files/simple-update.apk      the app update package (a 64 KB zip), the default updateUrl
  */
 package backend;
 
@@ -212,6 +213,24 @@ public class Backend {
         for (String t : new String[]{"今日心情", "晚安", "说说你的故事"}) {
             topics.put(topics.size() + 1, t);
         }
+        StoredFile apk = new StoredFile();
+        apk.data = updatePackage();
+        apk.contentType = "application/vnd.android.package-archive";
+        files.put("simple-update.apk", apk);
+        if (updateUrl.isEmpty()) updateUrl = fileUrl("simple-update.apk");
+    }
+
+    /** The update package the default updateUrl serves: a zip (as an APK is) of 64 KB fixed bytes. */
+    private static byte[] updatePackage() throws IOException {
+        byte[] payload = new byte[64 * 1024];
+        new java.util.Random(10001).nextBytes(payload);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("classes.dex"));
+            zip.write(payload);
+            zip.closeEntry();
+        }
+        return out.toByteArray();
     }
 
     /** Starts a server on the port (0 = any free port); baseUrl() gives the bound address. */

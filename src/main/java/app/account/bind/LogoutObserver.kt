@@ -28,7 +28,7 @@ internal class LogoutObserver(
         if (view != null) {
             view.hideLoading()
         }
-        app.logout2()
+        app.logoutAndRestart()
         val activity = presenter.view as SettingActivity?
         activity?.finish()
     }
@@ -45,7 +45,7 @@ internal class LogoutObserver(
         if (view != null) {
             view.hideLoading()
         }
-        app.logout2()
+        app.logoutAndRestart()
         val activity = presenter.view as SettingActivity?
         activity?.finish()
     }

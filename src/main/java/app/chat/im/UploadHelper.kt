@@ -1,6 +1,8 @@
 package app.chat.im
 
 import app.network.api.ApiClient
+import com.qiniu.android.common.FixedZone
+import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import io.reactivex.Observable
 import me.zennerel.simple.userinfo.model.UploadIndexKeyModel
@@ -18,9 +20,13 @@ import me.zennerel.simple.userinfo.model.UploadIndexKeyModel
 object UploadHelper {
 
     /**
-     * One UploadManager shared by single and batch uploads.
+     * One UploadManager shared by single and batch uploads. The setting simple.upload.host (a
+     * host:port, plain HTTP) points it at another upload server, e.g. the backend stand-in;
+     * without it Qiniu picks its own upload host.
      */
-    val uploadManager = UploadManager()
+    val uploadManager = System.getProperty("simple.upload.host")?.let {
+        UploadManager(Configuration.Builder().zone(FixedZone(arrayOf(it))).useHttps(false).build())
+    } ?: UploadManager()
 
     fun uploadFile(filePath: String?, storageType: Int): Observable<String> {
         if (filePath.isNullOrEmpty()) {

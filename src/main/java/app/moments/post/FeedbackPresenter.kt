@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.support.v4.app.ActivityCompat
 import app.chat.im.PermissionUtils
 import app.chat.im.TimeUtils
-import app.moments.listener.GlobalWebViewActivity2
+import me.zennerel.simple.h5.activity.GlobalWebViewActivity
 import app.web.bridge.BasePresenter
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI
 import me.zennerel.simple.SimpleApp
 import org.json.JSONException
 import org.json.JSONObject
 
-class FeedbackPresenter(activity: GlobalWebViewActivity2) : BasePresenter<GlobalWebViewActivity2>(activity) {
+class FeedbackPresenter(activity: GlobalWebViewActivity) : BasePresenter<GlobalWebViewActivity>(activity) {
 
     fun onCreate(args: Bundle?) {}
 

@@ -26,7 +26,7 @@ import app.event.EventBus
 import app.event.Transformers
 import app.media.MediaPlayerService
 import app.moments.MomentsConstants
-import app.moments.listener.GlobalWebViewActivity2
+import me.zennerel.simple.h5.activity.GlobalWebViewActivity
 import app.moments.ui2.CopyPopupWindow
 import app.network.api.ApiClient
 import app.request.RequestParams
@@ -561,13 +561,13 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
 
 
     fun openWebPage(url: String) {
-        val intent = Intent(activity, GlobalWebViewActivity2::class.java)
+        val intent = Intent(activity, GlobalWebViewActivity::class.java)
         intent.putExtra("url", url)
         activity.startActivity(intent)
     }
 
     fun openRadioPage(url: String) {
-        val intent = Intent(activity, GlobalWebViewActivity2::class.java)
+        val intent = Intent(activity, GlobalWebViewActivity::class.java)
         intent.putExtra("title", "Simple电台")
         intent.putExtra("url", url)
         activity.startActivity(intent)

@@ -82,6 +82,72 @@ public final class Screens {
         return controller.setup().get();
     }
 
+    /**
+     * Logs a new user in through the app's own screens, from the app's start: Launch -> Welcome ->
+     * login screen (phone, send code, the code the backend stand-in sent, agreement, next) ->
+     * complete profile (gender 男, nickname) -> main screen. Returns the MainActivity reached;
+     * SimpleApp.instance.state then holds the new user's id. Call backend() before the
+     * application is created (e.g. in @Before); phone is an 11-digit "1..." number not used
+     * before in this run.
+     */
+    public static Activity loginNewUser(String phone) throws Exception {
+        newProcess();
+        grantAll();
+        Activity welcome = openNext(open(new Intent(Intent.ACTION_MAIN)
+                .setClassName("me.zennerel.simple", "me.zennerel.simple.main.activity.LaunchActivity")),
+                "me.zennerel.simple.main.activity.WelcomeActivity");
+        welcome.findViewById(R.id.tv_login).performClick();
+        Activity login = openNext(welcome, "me.zennerel.simple.account.activity.VerificationCodeLoginActivity");
+        typeInto(login, R.id.det_phone_number, phone);
+        login.findViewById(R.id.tip_words).performClick();
+        String[] code = new String[1];
+        Backend stub = backend();
+        if (!waitFor(() -> (code[0] = stub.lastSmsCode("86:" + phone)) != null, 10000)) {
+            throw new AssertionError("no SMS code sent to " + phone);
+        }
+        typeInto(login, R.id.det_code_number, code[0]);
+        login.findViewById(R.id.iv_user_agreement).performClick();
+        login.findViewById(R.id.tv_next).performClick();
+        Activity profile = openNext(login, "me.zennerel.simple.account.activity.CompleteUserProfileActivity");
+        ((android.widget.EditText) profile.findViewById(R.id.et_user_nickname)).setText("u" + phone.substring(5));
+        profile.findViewById(R.id.rl_select_user_gender).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 2000);
+        android.app.Dialog genders = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = ((android.support.v7.app.AlertDialog) genders).getListView();
+        items.performItemClick(items.getChildAt(0), 0, items.getItemIdAtPosition(0));
+        profile.findViewById(R.id.btn_complete).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != genders, 2000);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        return openNext(profile, "me.zennerel.simple.main.activity.MainActivity");
+    }
+
+    /**
+     * Makes the app's start look like a new process: Robolectric keeps static state between the
+     * tests of one JVM, and the app's process-wide database holder would still hold the earlier
+     * test's logged-in user. Closes it through the app's own close().
+     */
+    public static void newProcess() {
+        app.cache.db.BriteDBHelperHolder.Companion.getHolder().close();
+    }
+
+    /** Types text into a DeletableEditText's inner field, as the keyboard would. */
+    public static void typeInto(Activity activity, int deletableEditTextId, String text) {
+        ((android.widget.EditText) activity.findViewById(deletableEditTextId).findViewById(R.id.et_content))
+                .setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the activity the app starts next, checks it is the one named, and opens it. */
+    public static Activity openNext(Activity from, String className) throws ClassNotFoundException {
+        Intent next = nextStarted(10000);
+        if (next == null || !className.equals(next.getComponent().getClassName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started "
+                    + (next == null ? "nothing" : next.getComponent().getClassName()) + ", not " + className
+                    + "; last toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return open(next);
+    }
+
     /** Draws the activity's window into a PNG file. */
     public static File save(Activity activity, File file) throws IOException {
         View root = activity.getWindow().getDecorView();

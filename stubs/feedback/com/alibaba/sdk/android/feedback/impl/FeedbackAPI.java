@@ -2,6 +2,7 @@
 package com.alibaba.sdk.android.feedback.impl;
 
 import android.app.Application;
+import android.content.Intent;
 import android.util.Log;
 
 import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
@@ -9,8 +10,10 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback;
 import org.json.JSONObject;
 
 /**
- * Keeps what the app hands over. Opening the feedback screen only logs, since the SDK's screen
- * is a page of Alibaba's service; with no such service there are no replies, so no unread ones.
+ * Keeps what the app hands over. Opening the feedback screen starts FeedbackActivity (a plain
+ * stand-in screen, as the SDK starts its own) with the ext info under "appExtInfo". With no feedback
+ * service there are no replies; the setting simple.feedback.unread (default 0) gives the unread
+ * count, until the feedback screen is opened (then 0, until the next init).
  */
 public final class FeedbackAPI {
     private static final String TAG = "FeedbackAPI";
@@ -19,6 +22,7 @@ public final class FeedbackAPI {
     private static String appKey;
     private static String appSecret;
     private static JSONObject appExtInfo;
+    private static boolean read;
 
     private FeedbackAPI() {
     }
@@ -27,6 +31,7 @@ public final class FeedbackAPI {
         application = app;
         appKey = key;
         appSecret = secret;
+        read = false;
     }
 
     public static void setAppExtInfo(JSONObject extInfo) {
@@ -35,11 +40,17 @@ public final class FeedbackAPI {
 
     public static void openFeedbackActivity() {
         Log.i(TAG, "feedback screen requested (no feedback service here); ext info: " + appExtInfo);
+        read = true;
+        if (application != null) {
+            application.startActivity(new Intent(application, FeedbackActivity.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .putExtra("appExtInfo", appExtInfo == null ? null : appExtInfo.toString()));
+        }
     }
 
     public static void getFeedbackUnreadCount(IUnreadCountCallback callback) {
         if (callback != null) {
-            callback.onSuccess(0);
+            callback.onSuccess(read ? 0 : Integer.getInteger("simple.feedback.unread", 0));
         }
     }
 }

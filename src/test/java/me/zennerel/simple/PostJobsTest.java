@@ -1,0 +1,408 @@
+package me.zennerel.simple;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.network.api.ApiClient;
+import me.zennerel.simple.moments.activity.PostMomentsActivity;
+import me.zennerel.simple.moments.model.Moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 7, posting a moment: each job from the app's start (a new user logs in through the app's own
+ * screens, then the main screen's post button), against the backend stand-in, the Qiniu SDK pointed
+ * at it (simple.upload.host), the Baidu stand-in (simple.geo.*) and the mp3recorder stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostJobsTest {
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The device's photo album: the MediaStore images the album screen lists. */
+    public static class Album extends ContentProvider {
+        static final List<String> PATHS = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = 0; i < PATHS.size(); i++) {
+                Object[] row = new Object[projection.length];
+                for (int j = 0; j < projection.length; j++) {
+                    String col = projection[j];
+                    row[j] = col.equals(MediaStore.Images.ImageColumns.DATA) ? PATHS.get(i)
+                            : col.equals(MediaStore.Images.ImageColumns.MIME_TYPE) ? "image/png"
+                            : col.equals(MediaStore.Images.ImageColumns.SIZE) ? (Object) (long) PNG.length
+                            : (Object) (long) (1000 - i);
+                }
+                c.addRow(row);
+            }
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        String base = Screens.backend().baseUrl();
+        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
+        System.setProperty("simple.geo.province", "浙江省");
+        System.setProperty("simple.geo.city", "杭州市");
+        Album.PATHS.clear();
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
+        dir.mkdirs();
+        for (int i = 0; i < 10; i++) {
+            File f = new File(dir, "p" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(PNG);
+            }
+            Album.PATHS.add(f.getAbsolutePath());
+        }
+        Robolectric.buildContentProvider(Album.class).create("media");
+        // The microphone: silence, delivered as fast as a real one, 44.1 kHz mono.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size * 1000L / 44100));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void postTextPhotosVoiceTopicAndLocationShowsInFeed() throws Exception {
+        Activity main = Screens.loginNewUser(phone());
+        PostMomentsActivity post = openPost(main);
+        type(post, R.id.et_moment_content, "第一条情绪");
+        pickPhotos(post, 2);
+        record(post, 3200);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.rl_moment_voice).getVisibility());
+        post.findViewById(R.id.tv_menu).performClick();
+        assertTrue("post did not finish; toast " + ShadowToast.getTextOfLatestToast(),
+                Screens.waitFor(post::isFinishing, 15000));
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Moment m = latestMoment();
+        assertEquals("第一条情绪", m.content);
+        assertEquals(2, m.images.size());
+        assertNotNull(m.audio);
+        assertEquals(3, m.audio.length);
+        assertEquals("杭州市", m.location);
+        assertNotNull(m.topic);
+        Screens.waitFor(() -> findText(main.getWindow().getDecorView(), "第一条情绪") != null, 5000);
+        assertNotNull("new moment not in the feed", findText(main.getWindow().getDecorView(), "第一条情绪"));
+    }
+
+    @Test
+    public void emptyPostIsRefused() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
+        post.findViewById(R.id.tv_menu).performClick();
+        settle(200);
+        assertEquals("说点什么吧~", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void whitespaceOnlyTextIsRefused() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        type(post, R.id.et_moment_content, "  \n\t ");
+        assertTrue(post.findViewById(R.id.tv_menu).isEnabled());
+        post.findViewById(R.id.tv_menu).performClick();
+        settle(200);
+        assertEquals("情绪内容不可为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(post.isFinishing());
+    }
+
+    @Test
+    public void chooseTopicFilterSelectAndSubmit() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        post.findViewById(R.id.tv_moment_topic).performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(post);
+        assertEquals(1, asked.requestCode);
+        Activity topic = Screens.open(asked.intent);
+        RecyclerView list = topic.findViewById(R.id.rcv_moments_topics);
+        assertTrue("topics not loaded", Screens.waitFor(() -> list.getAdapter().getItemCount() >= 3, 5000));
+        EditText field = topic.findViewById(R.id.et_moment_topic);
+        field.setText("晚安");
+        Screens.waitFor(() -> list.getChildCount() >= 3, 2000);
+        View picked = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView row = list.getChildAt(i).findViewById(R.id.tv_recommend_topics);
+            assertEquals(row.getText().toString().equals("#晚安"), row.isSelected());
+            if (row.getText().toString().equals("#说说你的故事")) picked = list.getChildAt(i);
+        }
+        assertNotNull(picked);
+        picked.performClick();
+        assertEquals("说说你的故事", field.getText().toString());
+
+        field.setText("   ");
+        topic.findViewById(R.id.iv_confirm).performClick();
+        assertEquals("话题不可为空", ShadowToast.getTextOfLatestToast());
+        assertFalse(topic.isFinishing());
+
+        picked.performClick();
+        topic.findViewById(R.id.iv_confirm).performClick();
+        assertTrue(topic.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(topic).getResultCode());
+        shadowOf(post).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(topic).getResultIntent());
+        assertEquals("说说你的故事", ((TextView) post.findViewById(R.id.tv_moment_topic)).getText().toString());
+    }
+
+    @Test
+    public void previewAndRemoveChosenPhotos() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        pickPhotos(post, 3);
+        RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(post);
+        assertEquals(3, asked.requestCode);
+        Activity preview = Screens.open(asked.intent);
+        assertEquals("2 / 3", ((TextView) preview.findViewById(R.id.tv_index)).getText().toString());
+        preview.findViewById(R.id.iv_delete).performClick();
+        preview.findViewById(R.id.iv_back).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(post).receiveResult(asked.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        settle(200);
+        assertEquals(3, grid.getAdapter().getItemCount()); // two photos and the add cell
+        // the delete mark on the grid removes one more
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        settle(200);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(post.findViewById(R.id.tv_menu).isEnabled());
+    }
+
+    @Test
+    public void albumCapsPhotosAtNine() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        pickPhotos(post, 4);
+        RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
+        grid.findViewHolderForAdapterPosition(4).itemView.performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(post);
+        assertEquals(5, asked.intent.getIntExtra("max_select", 0));
+        Activity album = Screens.open(asked.intent);
+        RecyclerView images = albumGrid(album);
+        for (int i = 0; i < 6; i++) {
+            images.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.selected_tag).performClick();
+        }
+        assertEquals("呀，选多了", ShadowToast.getTextOfLatestToast());
+        album.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(post).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        settle(200);
+        assertEquals(9, grid.getAdapter().getItemCount()); // nine photos, no add cell
+        assertEquals(0, grid.getAdapter().getItemViewType(8));
+    }
+
+    @Test
+    public void recordPlayAndDeleteVoice() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        record(post, 3200);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.rl_moment_voice).getVisibility());
+        assertEquals("3s", ((TextView) post.findViewById(R.id.tv_moment_audio_duration)).getText().toString());
+        assertTrue(post.findViewById(R.id.tv_menu).isEnabled());
+        String path = post.getPresenter().getRecordFile().getAbsolutePath();
+        assertTrue(new File(path).length() > 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        post.findViewById(R.id.fl_moment_voice).performClick();
+        assertTrue("not playing", Screens.waitFor(() -> app.media.MediaPlayerService.Companion.getInstance().isPlaying(), 3000));
+        post.findViewById(R.id.iv_delete_moment_voice).performClick();
+        assertEquals(View.GONE, post.findViewById(R.id.rl_moment_voice).getVisibility());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.v_record_audio).getVisibility());
+        assertFalse(new File(path).exists());
+        assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
+    }
+
+    @Test
+    public void tooShortRecordingIsRefused() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        record(post, 300);
+        assertEquals(View.GONE, post.findViewById(R.id.rl_moment_voice).getVisibility());
+        assertFalse(post.getPresenter().getRecordFile().exists());
+        assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
+    }
+
+    @Test
+    public void locationShownAndSwitchedOff() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        TextView where = post.findViewById(R.id.tv_moment_location);
+        assertTrue(Screens.waitFor(() -> "杭州市".contentEquals(where.getText()), 3000));
+        post.findViewById(R.id.iv_delete_location).performClick();
+        assertEquals(View.GONE, post.findViewById(R.id.ll_moment_location).getVisibility());
+        type(post, R.id.et_moment_content, "不带位置");
+        post.findViewById(R.id.tv_menu).performClick();
+        assertTrue(Screens.waitFor(post::isFinishing, 10000));
+        assertNull(latestMoment().location);
+    }
+
+    @Test
+    public void leavingAsksFirst() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        type(post, R.id.et_moment_content, "写了一半");
+        post.onBackPressed();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(post.isFinishing());
+        post.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(post.isFinishing());
+    }
+
+    // ---- helpers ----
+
+    private static String phone() {
+        return String.format("139%08d", PHONES.incrementAndGet() % 100000000);
+    }
+
+    private static PostMomentsActivity openPost(Activity main) throws Exception {
+        main.findViewById(R.id.iv_live_create).performClick();
+        return (PostMomentsActivity) Screens.openNext(main, PostMomentsActivity.class.getName());
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        Screens.waitFor(() -> true, 0);
+    }
+
+    private static ShadowActivity.IntentForResult nextForResult(Activity a) {
+        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
+        Screens.waitFor(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null, 5000);
+        assertNotNull(a.getClass().getSimpleName() + " started nothing", r[0]);
+        return r[0];
+    }
+
+    /** Taps the grid's add cell, ticks n photos in the album and confirms. */
+    private static void pickPhotos(PostMomentsActivity post, int n) throws Exception {
+        RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
+        int add = grid.getAdapter().getItemCount() - 1;
+        settle(100);
+        grid.findViewHolderForAdapterPosition(add).itemView.performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(post);
+        assertEquals(2, asked.requestCode);
+        Activity album = Screens.open(asked.intent);
+        RecyclerView images = albumGrid(album);
+        for (int i = 0; i < n; i++) {
+            images.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.selected_tag).performClick();
+        }
+        album.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(post).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        settle(300);
+    }
+
+    /** Lets the main looper run, frame callbacks included (the clock moves on), for a while. */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Screens.waitFor(() -> true, 0);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private static RecyclerView albumGrid(Activity album) {
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue("album shows no photos", Screens.waitFor(() -> {
+            for (View v : all(album.getWindow().getDecorView())) {
+                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                        && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals("ImageAdapter")
+                        && ((RecyclerView) v).findViewHolderForAdapterPosition(0) != null) {
+                    grid[0] = (RecyclerView) v;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        return grid[0];
+    }
+
+    /** Taps the record button, waits, taps it again. */
+    private static void record(PostMomentsActivity post, long millis) {
+        View button = post.findViewById(R.id.v_record_audio);
+        button.performClick();
+        long end = System.currentTimeMillis() + millis;
+        Screens.waitFor(() -> System.currentTimeMillis() >= end, millis + 1000);
+        button.performClick();
+        settle(500);
+    }
+
+    private static Moment latestMoment() {
+        java.util.Map<String, Integer> q = new java.util.HashMap<>();
+        q.put("start", 0);
+        q.put("featured", 1);
+        return ApiClient.INSTANCE.getApiService().getMoments(q).blockingFirst().moments.get(0);
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) views.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) views.add(g.getChildAt(j));
+            }
+        }
+        return views;
+    }
+
+    private static TextView findText(View root, String text) {
+        for (View v : all(root)) {
+            if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,507 @@
+package me.zennerel.simple.moments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.moments.post.MomentsDetailPresenter;
+import app.moments.ui.MomentListAdapter;
+import me.zennerel.simple.R;
+import me.zennerel.simple.Screens;
+import me.zennerel.simple.SimpleApp;
+import me.zennerel.simple.main.activity.MainActivity;
+import me.zennerel.simple.moments.activity.MomentsDeliveryActivity;
+import me.zennerel.simple.moments.activity.MomentsDetailActivity;
+import me.zennerel.simple.moments.activity.MomentsLikeListActivity;
+import me.zennerel.simple.moments.activity.MomentsTopicActivity;
+import me.zennerel.simple.moments.model.Comment;
+import me.zennerel.simple.moments.widget.SwipePreRefreshTableView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Moment detail, likers list, topic feed and the moments message box (issue 6), each job driven
+ * from the app's start: a new user logs in through the app's own screens; other users act through
+ * the backend stand-in's API, as they would from their own phones.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DetailJobsTest {
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000) + 500000);
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+    }
+
+    // ------------------------------------------------------------------ moment detail (J11)
+
+    @Test
+    public void detailLoadsTheMomentAndPagesItsComments() throws Exception {
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"many comments\"}");
+        for (int i = 0; i < 25; i++) comment(other, id, "c" + i, null);
+        MainActivity main = login();
+        MomentsDetailActivity detail = openDetail(main, id);
+        MomentsDetailPresenter p = detail.getPresenter();
+        assertEquals(id, p.getMoment().momentId);
+        assertEquals(20, comments(detail).size());
+        assertEquals("c24", comments(detail).get(0).content);
+        RecyclerView list = detail.findViewById(R.id.rcv_emotion_comment);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        scrolled(list);
+        assertTrue("second page", waitFor(() -> comments(detail).size() == 25));
+        assertEquals("c0", comments(detail).get(24).content);
+    }
+
+    @Test
+    public void commentAndReplyToAComment() throws Exception {
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"talk to me\"}");
+        String parent = comment(other, id, "first words", null);
+        MainActivity main = login();
+        MomentsDetailActivity detail = openDetail(main, id);
+
+        ((EditText) detail.findViewById(R.id.et_text_reply)).setText("hello there");
+        detail.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> comments(detail).size() == 2));
+
+        commentRow(detail, parent).performClick();
+        assertTrue(((EditText) detail.findViewById(R.id.et_text_reply)).getHint().toString().startsWith("回复"));
+        ((EditText) detail.findViewById(R.id.et_text_reply)).setText("a reply");
+        detail.findViewById(R.id.tv_send).performClick();
+        assertTrue(waitFor(() -> comments(detail).size() == 3));
+
+        JsonArray server = call("GET", "v1/moments/" + id + "/comments", other, null).getAsJsonObject()
+                .getAsJsonArray("comments");
+        JsonObject reply = server.get(0).getAsJsonObject();
+        assertEquals("a reply", reply.get("content").getAsString());
+        assertEquals("the reply names its parent", parent,
+                reply.getAsJsonObject("parent").get("commentId").getAsString());
+        JsonObject plain = server.get(1).getAsJsonObject();
+        assertEquals("hello there", plain.get("content").getAsString());
+        assertTrue(plain.get("parent") == null || plain.get("parent").isJsonNull());
+    }
+
+    @Test
+    public void deleteMyOwnComment() throws Exception {
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"say and unsay\"}");
+        MainActivity main = login();
+        String mine = comment(SimpleApp.instance.getAccessToken(), id, "oops", null);
+        MomentsDetailActivity detail = openDetail(main, id);
+        commentRow(detail, mine).findViewById(R.id.iv_comment_more).performClick();
+        chooseDialogItem(0); // 删除回复
+        assertTrue(waitFor(() -> comments(detail).isEmpty()));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, call("GET", "v1/moments/" + id + "/comments", other, null).getAsJsonObject()
+                .getAsJsonArray("comments").size());
+    }
+
+    @Test
+    public void dissAComment() throws Exception {
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"diss my comment\"}");
+        String theirs = comment(other, id, "bad take", null);
+        MainActivity main = login();
+        MomentsDetailActivity detail = openDetail(main, id);
+        commentRow(detail, theirs).findViewById(R.id.iv_comment_more).performClick();
+        chooseDialogItem(0); // Diss
+        Fragment dialog = detail.getSupportFragmentManager().findFragmentByTag("commentFragment");
+        assertNotNull("diss reasons", dialog);
+        RecyclerView reasons = dialog.getView().findViewById(R.id.rcl_greeting_diss);
+        reasons.measure(0, 0);
+        reasons.layout(0, 0, 1000, 3000);
+        reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(waitFor(() -> commentAttitude(id, theirs) == 2));
+        assertEquals(2, comments(detail).get(0).attitude);
+        commentRow(detail, theirs).findViewById(R.id.iv_comment_more).performClick();
+        chooseDialogItem(0);
+        assertEquals("你已经Diss过TA了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void likeAndUnlikeAComment() throws Exception {
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"like my comment\"}");
+        String theirs = comment(other, id, "good take", null);
+        MainActivity main = login();
+        MomentsDetailActivity detail = openDetail(main, id);
+        View like = commentRow(detail, theirs).findViewById(R.id.iv_comment_like);
+        like.performClick();
+        assertTrue(waitFor(() -> commentAttitude(id, theirs) == 1));
+        assertEquals("1", ((TextView) commentRow(detail, theirs).findViewById(R.id.tv_comment_like_num)).getText().toString());
+        waitFor(() -> false, 1100); // one tap a second
+        commentRow(detail, theirs).findViewById(R.id.iv_comment_like).performClick();
+        assertTrue(waitFor(() -> commentAttitude(id, theirs) == 0));
+        assertEquals("", ((TextView) commentRow(detail, theirs).findViewById(R.id.tv_comment_like_num)).getText().toString());
+    }
+
+    @Test
+    public void deleteMyOwnMomentFromItsDetail() throws Exception {
+        MainActivity main = login();
+        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"gone soon\"}");
+        MomentsDetailActivity detail = openDetail(main, id);
+        Intent detailIntent = detail.getIntent();
+        RecyclerView list = detail.findViewById(R.id.rcv_emotion_comment);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_item_more).performClick();
+        chooseDialogItem(0); // 删除情绪
+        assertTrue(waitFor(detail::isFinishing));
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        int position = shadowOf(detail).getResultIntent().getIntExtra("position", -1);
+        assertEquals(0, position);
+        // the system hands the result to the screen that started the detail
+        shadowOf(main).receiveResult(detailIntent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        idle();
+        assertEquals(-1, indexOf(main, id));
+    }
+
+    // ------------------------------------------------------------------ likers list (J12)
+
+    @Test
+    public void likersListLoadsPagesAndOpensALikersProfile() throws Exception {
+        MainActivity main = login();
+        String token = SimpleApp.instance.getAccessToken();
+        String id = post(token, "{\"content\":\"like me all\"}");
+        for (int i = 0; i < 22; i++) call("POST", "v1/moments/" + id + "/like", otherUser(), null);
+        Screens.backend();
+        table(main).refreshListener.onRefresh();
+        View row = row(main, id);
+        row.findViewById(R.id.rl_likers_container).performClick();
+        MomentsLikeListActivity likers = (MomentsLikeListActivity) Screens.openNext(main,
+                "me.zennerel.simple.moments.activity.MomentsLikeListActivity");
+        SwipePreRefreshTableView table = likers.findViewById(R.id.rcv_moments_like);
+        RecyclerView.Adapter<?> adapter = table.getRecyclerView().getAdapter();
+        assertTrue("first page", waitFor(() -> adapter.getItemCount() >= 20));
+        likers.getPresenter().loadLikes(false);
+        assertTrue("second page", waitFor(() -> count(likers) == 22));
+        table.refreshListener.onRefresh();
+        assertTrue(waitFor(() -> count(likers) == 20));
+        layout(table.getRecyclerView());
+        table.getRecyclerView().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent profile = assertStarted("me.zennerel.simple.userinfo.activity.UserInfoActivity");
+        assertTrue(profile.getIntExtra("tuid", -1) > 0);
+    }
+
+    // ------------------------------------------------------------------ topic feed (J8)
+
+    @Test
+    public void topicFeedPagesAndPostsIntoTheTopic() throws Exception {
+        String other = otherUser();
+        String topic = "topic" + PHONES.incrementAndGet();
+        String first = null;
+        for (int i = 0; i < 12; i++) {
+            String m = post(other, "{\"content\":\"in topic " + i + "\",\"topic\":{\"content\":\"" + topic + "\"}}");
+            if (first == null) first = m;
+        }
+        MainActivity main = login();
+        table(main).refreshListener.onRefresh();
+        View row = row(main, latest(other));
+        row.findViewById(R.id.tv_moment_topic).performClick();
+        MomentsTopicActivity topicScreen = (MomentsTopicActivity) Screens.openNext(main,
+                "me.zennerel.simple.moments.activity.MomentsTopicActivity");
+        SwipePreRefreshTableView table = topicScreen.findViewById(R.id.table_view_feed);
+        assertTrue("first page", waitFor(() -> table.getRecyclerView().getAdapter() != null
+                && table.adapter.getMomentCount() == 10));
+        table.loadMoreListener.onLoadMore();
+        assertTrue("second page", waitFor(() -> table.adapter.getMomentCount() == 12));
+        table.refreshListener.onRefresh();
+        assertTrue("refreshed", waitFor(() -> table.adapter.getMomentCount() == 10));
+
+        shadowOf(topicScreen).clickMenuItem(R.id.action_publish);
+        Intent postIntent = assertStarted("me.zennerel.simple.moments.activity.PostMomentsActivity");
+        assertEquals(topic, postIntent.getStringExtra("moments_topic_content"));
+        assertTrue(postIntent.getIntExtra("moments_topic_id", 0) > 0);
+    }
+
+    // ------------------------------------------------------------------ message box (J13)
+
+    @Test
+    public void messageBoxListsUnreadFirstAndOpensMomentAndSender() throws Exception {
+        MainActivity main = login();
+        String token = SimpleApp.instance.getAccessToken();
+        String id = post(token, "{\"content\":\"tell me\"}");
+        String other = otherUser();
+        call("POST", "v1/moments/" + id + "/like", other, null);
+        comment(other, id, "nice one", null);
+        MomentsDeliveryActivity box = openBox(main);
+        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue("two messages", waitFor(() -> list.getAdapter().getItemCount() >= 2));
+        layout(list);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("nice one", ((TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
+        first.performClick();
+        Intent detail = assertStarted("me.zennerel.simple.moments.activity.MomentsDetailActivity");
+        assertEquals(id, detail.getStringExtra("moments_photo_path"));
+        first.findViewById(R.id.iv_avatar).performClick();
+        Intent profile = assertStarted("me.zennerel.simple.userinfo.activity.UserInfoActivity");
+        assertEquals("message_box", profile.getStringExtra("from"));
+    }
+
+    @Test
+    public void messageBoxShowsNewLiveMessagesDeletesOneAndClearsAll() throws Exception {
+        MainActivity main = login();
+        String token = SimpleApp.instance.getAccessToken();
+        String id = post(token, "{\"content\":\"live\"}");
+        String other = otherUser();
+        comment(other, id, "one", null);
+        MomentsDeliveryActivity box = openBox(main);
+        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        comment(other, id, "two", null);
+        comment(other, id, "three", null);
+        TextView banner = box.findViewById(R.id.tv_top_notification);
+        assertTrue("banner", waitFor(() -> banner.getVisibility() == View.VISIBLE, 15000));
+        assertTrue(banner.getText().toString().contains("2"));
+        banner.performClick();
+        assertTrue(waitFor(() -> messages(list) == 3));
+        layout(list);
+        assertEquals("three", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_comment_content)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        chooseDialogItem(0); // 删除
+        assertTrue(waitFor(() -> messages(list) == 2));
+
+        box.findViewById(R.id.tv_settings).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(waitFor(() -> messages(list) == 0));
+    }
+
+    @Test
+    public void messageBoxPagesOlderMessages() throws Exception {
+        MainActivity main = login();
+        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"busy\"}");
+        String other = otherUser();
+        for (int i = 0; i < 14; i++) comment(other, id, "m" + i, null);
+        MomentsDeliveryActivity box = openBox(main);
+        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue("unread first page", waitFor(() -> messages(list) == 10));
+        box.getPresenter().loadMoreMessages();
+        assertTrue("older page", waitFor(() -> messages(list) == 14));
+    }
+
+    // ------------------------------------------------------------------------------ helpers
+
+    private static MainActivity login() throws Exception {
+        return (MainActivity) Screens.loginNewUser("135" + String.format("%08d", PHONES.incrementAndGet() % 100000000));
+    }
+
+    /** The feed row's comment count opens the detail screen, as a tap would. */
+    private static MomentsDetailActivity openDetail(MainActivity main, String id) throws Exception {
+        table(main).refreshListener.onRefresh();
+        row(main, id).findViewById(R.id.tv_comment).performClick();
+        Intent intent = assertStarted("me.zennerel.simple.moments.activity.MomentsDetailActivity");
+        MomentsDetailActivity detail = (MomentsDetailActivity) Screens.open(intent);
+        assertTrue("moment loaded", waitFor(() -> detail.getPresenter().getMoment() != null));
+        idle();
+        layout(detail.findViewById(R.id.rcv_emotion_comment));
+        return detail;
+    }
+
+    private static MomentsDeliveryActivity openBox(MainActivity main) throws Exception {
+        main.getTabMomentsFragment().getView().findViewById(R.id.iv_publish_moments).performClick();
+        Intent intent = assertStarted("me.zennerel.simple.moments.activity.MomentsDeliveryActivity");
+        return (MomentsDeliveryActivity) Screens.open(intent);
+    }
+
+    private static List<Comment> comments(MomentsDetailActivity detail) {
+        return detail.getPresenter().getAdapter().getCommentsAdapter().getCommentList();
+    }
+
+    private static View commentRow(MomentsDetailActivity detail, String commentId) {
+        RecyclerView outer = detail.findViewById(R.id.rcv_emotion_comment);
+        layout(outer);
+        RecyclerView inner = null;
+        for (int i = 0; i < outer.getChildCount(); i++) {
+            View found = outer.getChildAt(i).findViewById(R.id.rcv_moment_comment);
+            if (found != null) inner = (RecyclerView) found;
+        }
+        assertNotNull("comment list", inner);
+        layout(inner);
+        List<Comment> list = comments(detail);
+        for (int i = 0; i < list.size(); i++) {
+            if (commentId.equals(list.get(i).commentId)) return inner.findViewHolderForAdapterPosition(i).itemView;
+        }
+        throw new AssertionError("no comment " + commentId);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
+        idle();
+    }
+
+    private static int messages(RecyclerView list) {
+        return list.getAdapter().getItemCount();
+    }
+
+    private static int count(MomentsLikeListActivity likers) {
+        return ((SwipePreRefreshTableView) likers.findViewById(R.id.rcv_moments_like)).adapter.dataSize();
+    }
+
+    private static void scrolled(RecyclerView list) {
+        try {
+            java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
+            f.setAccessible(true);
+            for (Object l : new java.util.ArrayList<>((List<?>) f.get(list))) {
+                ((RecyclerView.OnScrollListener) l).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        return Screens.waitFor(condition, 10000);
+    }
+
+    private static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
+        return Screens.waitFor(condition, millis);
+    }
+
+    private static void idle() {
+        waitFor(() -> false, 300);
+    }
+
+    private static Intent assertStarted(String className) {
+        Intent next;
+        while ((next = Screens.nextStarted(10000)) != null) {
+            if (className.equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(className + " not started; last toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    private static SwipePreRefreshTableView table(MainActivity main) {
+        return main.getTabMomentsFragment().getMomentsFragment().getPresenter().getFragment().getView()
+                .findViewById(R.id.rcv_moments);
+    }
+
+    private static int indexOf(MainActivity main, String momentId) {
+        MomentListAdapter adapter = main.getTabMomentsFragment().getMomentsFragment().getPresenter().getAdapter();
+        for (int i = 0; i < adapter.dataSize(); i++) {
+            if (momentId.equals(adapter.getItem(i).momentId)) return i;
+        }
+        return -1;
+    }
+
+    private static View row(MainActivity main, String momentId) {
+        assertTrue("moment " + momentId + " in the feed", waitFor(() -> indexOf(main, momentId) >= 0));
+        int position = indexOf(main, momentId);
+        RecyclerView list = table(main).getRecyclerView();
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        assertTrue("row laid out", waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null));
+        return holder[0].itemView;
+    }
+
+    private static void chooseDialogItem(int index) {
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing()));
+        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(items.getChildAt(index), index, items.getItemIdAtPosition(index));
+        idle();
+    }
+
+    // ---------------------------------------------- other users, through the stand-in's API
+
+    private static String otherUser() throws IOException {
+        String mobile = "86:134" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+        call("POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
+                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
+        String code = Screens.backend().lastSmsCode(mobile);
+        return call("POST", "v1/accounts/login", null, "{\"grant_type\":\"code\",\"mobile\":\""
+                + mobile + "\",\"code\":\"" + code + "\"}").getAsJsonObject().get("access_token").getAsString();
+    }
+
+    private static String post(String token, String json) throws IOException {
+        return call("POST", "v1/moments", token, json).getAsJsonObject().get("momentId").getAsString();
+    }
+
+    private static String latest(String token) throws IOException {
+        return call("GET", "v1/moments?featured=1&size=1&start=0", token, null).getAsJsonObject()
+                .getAsJsonArray("moments").get(0).getAsJsonObject().get("momentId").getAsString();
+    }
+
+    private static String comment(String token, String momentId, String text, String parent) throws IOException {
+        return call("POST", "v1/moments/" + momentId + "/comments", token, "{\"content\":\"" + text + "\""
+                + (parent == null ? "" : ",\"commentId\":\"" + parent + "\"") + "}")
+                .getAsJsonObject().get("commentId").getAsString();
+    }
+
+    private static int commentAttitude(String momentId, String commentId) {
+        try {
+            for (JsonElement c : call("GET", "v1/moments/" + momentId + "/comments",
+                    SimpleApp.instance.getAccessToken(), null).getAsJsonObject().getAsJsonArray("comments")) {
+                if (commentId.equals(c.getAsJsonObject().get("commentId").getAsString())) {
+                    return c.getAsJsonObject().get("attitude").getAsInt();
+                }
+            }
+        } catch (IOException e) {
+            return -1;
+        }
+        return -1;
+    }
+
+    private static JsonElement call(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + path).openConnection();
+        http.setRequestMethod(method);
+        if (token != null) http.setRequestProperty("Authorization", token);
+        if (json != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (http.getResponseCode() / 100 != 2) {
+            throw new IOException(method + " " + path + " -> " + http.getResponseCode() + " " + read(http.getErrorStream()));
+        }
+        return new JsonParser().parse(read(http.getInputStream()));
+    }
+
+    private static String read(InputStream in) throws IOException {
+        if (in == null) return "{}";
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

@@ -1,0 +1,422 @@
+package me.zennerel.simple.profile;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.Scanner;
+
+import me.zennerel.simple.R;
+import me.zennerel.simple.Screens;
+import me.zennerel.simple.SimpleApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the mine tab, a user's profile, edit profile, nickname, motto, tags and reporting a user. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+
+    private static int phones = 0;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        // Each test is a fresh start of the app: the open databases of an earlier test's process go.
+        app.cache.db.BriteDBHelperHolder.Companion.getHolder().close();
+    }
+
+    private static String phone() {
+        return String.format("1371%07d", (System.nanoTime() / 1000 + phones++) % 10000000);
+    }
+
+    // ---------------------------------------------------------------- jobs
+
+    @Test
+    public void mineTabShowsOwnProfileAndOpensItsEntries() throws Exception {
+        String phone = phone();
+        Activity main = Screens.loginNewUser(phone);
+        View mine = openMineTab(main);
+        assertEquals("u" + phone.substring(5), ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("ID：" + SimpleApp.instance.getState(), ((TextView) mine.findViewById(R.id.tv_id)).getText().toString());
+
+        mine.findViewById(R.id.edit_user).performClick();
+        assertEquals("me.zennerel.simple.userinfo.activity.UpdateProfileActivity", nextClass());
+        mine.findViewById(R.id.fl_avatar).performClick();
+        Intent own = Screens.nextStarted(3000);
+        assertEquals(SimpleApp.instance.getState(), own.getIntExtra("tuid", 0));
+        mine.findViewById(R.id.fl_setting).performClick();
+        assertEquals("me.zennerel.simple.setting.activity.SettingActivity", nextClass());
+        mine.findViewById(R.id.fl_feed_back).performClick();
+        assertEquals("com.alibaba.sdk.android.feedback.impl.FeedbackActivity", nextClass());
+        mine.findViewById(R.id.fl_follow).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 2000);
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_wechat));
+    }
+
+    @Test
+    public void ownProfileShowsDataTabCopiesIdAndOffersEdit() throws Exception {
+        String phone = phone();
+        View mine = openMineTab(Screens.loginNewUser(phone));
+        mine.findViewById(R.id.fl_avatar).performClick();
+        FragmentActivity info = (FragmentActivity) Screens.open(Screens.nextStarted(3000));
+        String id = String.valueOf(SimpleApp.instance.getState());
+        assertTrue(Screens.waitFor(() -> ("u" + phone.substring(5)).equals(text(info, R.id.tv_user_name)), 5000));
+        TextView number = findText(info.getWindow().getDecorView(), R.id.tv_number, id);
+        assertNotNull("data tab shows the id", number);
+        ((View) number.getParent()).performLongClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.tv_copy_uid).performClick();
+        ClipboardManager clip = (ClipboardManager) info.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(id, clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        shadowOf(info).clickMenuItem(R.id.menu_edit_user_info);
+        Intent edit = Screens.nextStarted(3000);
+        assertEquals("me.zennerel.simple.userinfo.activity.UpdateProfileActivity", edit.getComponent().getClassName());
+    }
+
+    @Test
+    public void otherUsersProfileFromFeedPagesMomentsAndReports() throws Exception {
+        int other = seedUser(phone(), "别人", 12);
+        Activity main = Screens.loginNewUser(phone());
+        RecyclerView feed = recycler(main, R.id.rcv_moments);
+        assertTrue(Screens.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1
+                && feed.findViewHolderForAdapterPosition(0) != null, 8000));
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_avatar).performClick();
+        Intent open = Screens.nextStarted(3000);
+        assertEquals(other, open.getIntExtra("tuid", 0));
+        FragmentActivity info = (FragmentActivity) Screens.open(open);
+        assertTrue(Screens.waitFor(() -> "别人".equals(text(info, R.id.tv_user_name)), 5000));
+        RecyclerView moments = recycler(info, R.id.rcv_user_moments);
+        assertTrue(Screens.waitFor(() -> moments.getAdapter() != null && moments.getAdapter().getItemCount() >= 10, 5000));
+        moments.smoothScrollToPosition(moments.getAdapter().getItemCount() - 1);
+        assertTrue("second page", Screens.waitFor(() -> moments.getAdapter().getItemCount() >= 12, 5000));
+
+        shadowOf(info).clickMenuItem(R.id.menu_report_user);
+        Intent report = Screens.nextStarted(3000);
+        assertEquals(String.valueOf(other), report.getStringExtra("spamId"));
+        Activity spam = Screens.open(report);
+        spam.findViewById(R.id.iv_report_user_ad).performClick();
+        spam.findViewById(R.id.tv_commit).performClick();
+        assertTrue(Screens.waitFor(spam::isFinishing, 5000));
+        assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editProfileSavesToServerAndMineTabShowsIt() throws Exception {
+        Activity main = Screens.loginNewUser(phone());
+        View mine = openMineTab(main);
+        Activity edit = openEditProfile(mine);
+
+        edit.findViewById(R.id.v_update_name).performClick();
+        Intent nameRequest = Screens.nextStarted(3000);
+        Activity name = Screens.open(nameRequest);
+        ((EditText) name.findViewById(R.id.et_text)).setText("新名字");
+        shadowOf(name).clickMenuItem(R.id.action_save);
+        deliver(edit, nameRequest, name);
+        assertEquals("新名字", text(edit, R.id.tv_user_name));
+
+        edit.findViewById(R.id.v_constellation).performClick();
+        DatePickerDialog picker = datePicker();
+        picker.updateDate(1995, 0, 7);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("1995-01-07", text(edit, R.id.tv_constellation));
+
+        edit.onBackPressed();
+        AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
+        leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 8000));
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Screens.waitFor(() -> "新名字".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void editMottoReturnsTheText() throws Exception {
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
+        edit.findViewById(R.id.v_slogan).performClick();
+        Intent request = Screens.nextStarted(3000);
+        Activity motto = Screens.open(request);
+        ((EditText) motto.findViewById(R.id.et_text)).setText("今天也要开心");
+        shadowOf(motto).clickMenuItem(R.id.action_save);
+        deliver(edit, request, motto);
+        assertEquals("今天也要开心", text(edit, R.id.tv_slogan));
+    }
+
+    @Test
+    public void editTagsPicksLoadedAndCustomTags() throws Exception {
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
+        edit.findViewById(R.id.v_tags).performClick();
+        Intent request = Screens.nextStarted(3000);
+        Activity tags = Screens.open(request);
+        RecyclerView list = tags.findViewById(R.id.recycler_tags);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() >= 12 && list.getChildCount() > 0, 5000));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        addTag(tags, "喜欢下雨");
+        tags.finish();
+        deliver(edit, request, tags);
+        assertEquals("# 乐观,# 喜欢下雨", text(edit, R.id.tv_tags));
+    }
+
+    // ---------------------------------------------------------------- input checks
+
+    @Test
+    public void birthdayAfterTodayIsRefused() throws Exception {
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
+        String before = text(edit, R.id.tv_constellation);
+        edit.findViewById(R.id.v_constellation).performClick();
+        DatePickerDialog picker = datePicker();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        picker.getDatePicker().setMaxDate(Long.MAX_VALUE);
+        picker.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("输入的生日不能超过今天哟！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, text(edit, R.id.tv_constellation));
+    }
+
+    @Test
+    public void nicknameMustNotBeEmpty() throws Exception {
+        Activity name = openNickname();
+        ((EditText) name.findViewById(R.id.et_text)).setText("   ");
+        shadowOf(name).clickMenuItem(R.id.action_save);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(!name.isFinishing());
+    }
+
+    @Test
+    public void nicknameIsCutAtTwelveCharacters() throws Exception {
+        Activity name = openNickname();
+        ((EditText) name.findViewById(R.id.et_text)).setText("一二三四五六七八九十壹贰叁");
+        shadowOf(name).clickMenuItem(R.id.action_save);
+        assertEquals("一二三四五六七八九十壹贰", shadowOf(name).getResultIntent().getStringExtra("uname"));
+    }
+
+    @Test
+    public void mottoStopsAtOneThousandCharacters() throws Exception {
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
+        edit.findViewById(R.id.v_slogan).performClick();
+        Activity motto = Screens.open(Screens.nextStarted(3000));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 1001; i++) text.append('字');
+        ((EditText) motto.findViewById(R.id.et_text)).setText(text);
+        assertEquals(1000, ((EditText) motto.findViewById(R.id.et_text)).getText().length());
+        assertEquals(motto.getString(R.string.motto_tip_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void tagsStopAtTenSelected() throws Exception {
+        Activity tags = openTags();
+        RecyclerView list = tags.findViewById(R.id.recycler_tags);
+        for (int i = 0; i < 10; i++) {
+            addTag(tags, "标签" + i);
+        }
+        list.scrollToPosition(10);
+        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(10) != null, 2000);
+        list.findViewHolderForAdapterPosition(10).itemView.performClick();
+        assertEquals("最多添加10个", ShadowToast.getTextOfLatestToast());
+        addTag(tags, "再一个");
+        assertEquals("最多添加10个", ShadowToast.getTextOfLatestToast());
+        tags.finish();
+        assertEquals(10, shadowOf(tags).getResultIntent().getStringExtra("tags").split(",").length);
+    }
+
+    @Test
+    public void customTagIsCutAtSixteenAndNotDuplicated() throws Exception {
+        Activity tags = openTags();
+        addTag(tags, "一二三四五六七八九十一二三四五六七");
+        addTag(tags, "乐观");
+        assertEquals("已存在相同标签", ShadowToast.getTextOfLatestToast());
+        tags.finish();
+        assertEquals("一二三四五六七八九十一二三四五六", shadowOf(tags).getResultIntent().getStringExtra("tags"));
+    }
+
+    @Test
+    public void reportWithOtherReasonNeedsMoreThanFourCharacters() throws Exception {
+        Activity spam = openReport();
+        spam.findViewById(R.id.iv_report_user_other).performClick();
+        EditText text = spam.findViewById(R.id.et_report_user);
+        text.setText("四个字啊");
+        spam.findViewById(R.id.tv_commit).performClick();
+        Screens.waitFor(() -> false, 300);
+        assertTrue("4 characters do not submit", !spam.isFinishing());
+        text.setText("五个字啊啊");
+        spam.findViewById(R.id.tv_commit).performClick();
+        assertTrue(Screens.waitFor(spam::isFinishing, 5000));
+    }
+
+    @Test
+    public void reportTextStopsAtOneHundredCharacters() throws Exception {
+        Activity spam = openReport();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 101; i++) text.append('x');
+        ((EditText) spam.findViewById(R.id.et_report_user)).setText(text);
+        assertEquals(100, ((EditText) spam.findViewById(R.id.et_report_user)).getText().length());
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** Taps the mine tab of the main screen and waits for the own name to load; returns the tab's view. */
+    private static View openMineTab(Activity main) {
+        main.findViewById(R.id.ll_tab_mine).performClick();
+        View[] tab = new View[1];
+        assertTrue(Screens.waitFor(() -> {
+            tab[0] = ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f.getClass().getSimpleName().equals("TabMineFragment")).findFirst().get().getView();
+            return tab[0] != null && ((TextView) tab[0].findViewById(R.id.tv_name)).getText().length() > 0;
+        }, 5000));
+        return tab[0];
+    }
+
+    private static Activity openEditProfile(View mine) throws Exception {
+        mine.findViewById(R.id.edit_user).performClick();
+        Activity edit = Screens.open(Screens.nextStarted(3000));
+        assertTrue(Screens.waitFor(() -> text(edit, R.id.tv_user_name).length() > 0, 5000));
+        return edit;
+    }
+
+    private static Activity openNickname() throws Exception {
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
+        edit.findViewById(R.id.v_update_name).performClick();
+        return Screens.open(Screens.nextStarted(3000));
+    }
+
+    private static Activity openTags() throws Exception {
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
+        edit.findViewById(R.id.v_tags).performClick();
+        Activity tags = Screens.open(Screens.nextStarted(3000));
+        RecyclerView list = tags.findViewById(R.id.recycler_tags);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() >= 12 && list.getChildCount() > 0, 5000));
+        return tags;
+    }
+
+    /** A report screen opened from another user's profile menu. */
+    private static Activity openReport() throws Exception {
+        int other = seedUser(phone(), "被举报", 0);
+        Activity main = Screens.loginNewUser(phone());
+        Intent open = app.config2.UserInfoIntentBuilder.of(main).setTargetUid(other).getIntent();
+        FragmentActivity info = (FragmentActivity) Screens.open(open);
+        assertTrue(Screens.waitFor(() -> "被举报".equals(text(info, R.id.tv_user_name)), 5000));
+        shadowOf(info).clickMenuItem(R.id.menu_report_user);
+        return Screens.open(Screens.nextStarted(3000));
+    }
+
+    private static void addTag(Activity tags, String tag) {
+        ((EditText) tags.findViewById(R.id.add_new_tags_edit)).setText(tag);
+        tags.findViewById(R.id.add_new_tags_button).performClick();
+        idle();
+    }
+
+    /** Hands the finished child's result to the activity that asked for it, as the system does. */
+    private static void deliver(Activity parent, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static DatePickerDialog datePicker() {
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DatePickerDialog, 2000));
+        return (DatePickerDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String nextClass() {
+        Intent next = Screens.nextStarted(3000);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    private static TextView findText(View root, int id, String text) {
+        if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView recycler(Activity activity, int tableId) {
+        RecyclerView[] found = new RecyclerView[1];
+        assertTrue(Screens.waitFor(() -> {
+            View table = activity.findViewById(tableId);
+            found[0] = table == null ? null : ((me.zennerel.simple.moments.widget.SwipePreRefreshTableView) table).getRecyclerView();
+            return found[0] != null;
+        }, 5000));
+        return found[0];
+    }
+
+    /** Another user, made through the backend's own API (as another phone would), with some moments. */
+    private static int seedUser(String phone, String name, int moments) throws Exception {
+        String base = Screens.backend().baseUrl();
+        String mobile = "86:" + phone;
+        call(base, "POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
+                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
+        String code = Screens.backend().lastSmsCode(mobile);
+        String login = call(base, "POST", "v1/accounts/login", null,
+                "{\"grant_type\":\"code\",\"mobile\":\"" + mobile + "\",\"code\":\"" + code + "\"}");
+        com.google.gson.JsonObject token = new com.google.gson.JsonParser().parse(login).getAsJsonObject();
+        String auth = "Bearer " + token.get("access_token").getAsString();
+        int userId = token.get("userId").getAsInt();
+        call(base, "POST", "v1/users/" + userId, auth, "{\"name\":\"" + name + "\"}");
+        for (int i = 0; i < moments; i++) {
+            call(base, "POST", "v1/moments", auth, "{\"content\":\"第" + i + "条\"}");
+        }
+        return userId;
+    }
+
+    private static String call(String base, String method, String path, String auth, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (auth != null) c.setRequestProperty("Authorization", auth);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            String answer = s.hasNext() ? s.next() : "";
+            assertTrue(path + " -> " + c.getResponseCode() + " " + answer, c.getResponseCode() < 400);
+            return answer;
+        }
+    }
+}
