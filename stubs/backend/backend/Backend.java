@@ -28,6 +28,7 @@
  *   POST stub/tokens/expire {"userId":n}  expires that user's access tokens, so the next call answers 40101
  *   POST stub/settings {"minVersion","targetVersion","forced","hided","updateUrl","updateTitle","updateContent",
  *        "down" (text; "" switches 50301 off),"tokenTtl"}  answers the current settings
+ *   POST stub/moments/clear           marks every moment deleted, so the feeds start empty
  *   POST / or POST|PUT stub/upload   upload for a token of v1/fs/tokens. Qiniu form upload: multipart
  *        fields token, key, file; or a raw body with ?token=[&key=] or "Authorization: UpToken <token>".
  *        Answers {"key":..,"hash":..}; errors carry Qiniu's {"error":..}. The token is
@@ -376,6 +377,10 @@ public class Backend {
                 }
             }
             return obj("userId", userId, "expired", n);
+        }
+        if (r.is("POST", "stub/moments/clear")) {
+            for (MomentRec m : timeline) m.deleted = true;
+            return obj("cleared", timeline.size());
         }
         if (r.is("POST", "stub/settings")) {
             minVersion = r.intv("minVersion", minVersion);

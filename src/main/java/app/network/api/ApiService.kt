@@ -65,7 +65,7 @@ interface ApiService {
     fun dissMoment(@Path("momentId") momentId: String, @Body body: RequestBody): Observable<MomentsActionModel>
 
     @GET("v1/moments/{momentId}/comments")
-    fun getComments(@Path("momentId") momentId: String, @QueryMap params: Map<String, Any>): Observable<CommentsModel>
+    fun getComments(@Path("momentId") momentId: String, @QueryMap params: Map<String, @JvmSuppressWildcards Any>): Observable<CommentsModel>
 
     @POST("v1/moments/{momentId}/comments")
     fun createComment(@Path("momentId") momentId: String, @Body body: RequestBody): Observable<Comment>

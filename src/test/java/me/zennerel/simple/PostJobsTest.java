@@ -159,6 +159,19 @@ public class PostJobsTest {
     }
 
     @Test
+    public void textOver240CharactersIsRefused() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 240; i++) text.append('字');
+        type(post, R.id.et_moment_content, text.toString());
+        assertEquals("240/240", ((TextView) post.findViewById(R.id.tv_content_length)).getText().toString());
+        assertTrue(post.findViewById(R.id.tv_menu).isEnabled());
+        type(post, R.id.et_moment_content, text + "多");
+        assertEquals("-1/240", ((TextView) post.findViewById(R.id.tv_content_length)).getText().toString());
+        assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
+    }
+
+    @Test
     public void whitespaceOnlyTextIsRefused() throws Exception {
         PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
         type(post, R.id.et_moment_content, "  \n\t ");
@@ -232,6 +245,8 @@ public class PostJobsTest {
         PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
         pickPhotos(post, 4);
         RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
+        grid.scrollToPosition(4);
+        settle(100);
         grid.findViewHolderForAdapterPosition(4).itemView.performClick();
         ShadowActivity.IntentForResult asked = nextForResult(post);
         assertEquals(5, asked.intent.getIntExtra("max_select", 0));
@@ -245,6 +260,7 @@ public class PostJobsTest {
         shadowOf(post).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         settle(200);
         assertEquals(9, grid.getAdapter().getItemCount()); // nine photos, no add cell
+        assertEquals(9, post.getPresenter().getPhotoSelector().getPhotoCount());
         assertEquals(0, grid.getAdapter().getItemViewType(8));
     }
 
@@ -267,10 +283,27 @@ public class PostJobsTest {
         assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
     }
 
+    /**
+     * Speech to text (iFlytek stand-in: no engine, so no words). Nothing in the app sets
+     * SimpleApp.recordMode (0 = mp3 recorder), so the test sets mode 2 as a server setting would.
+     */
+    @Test
+    public void speechModeRecordsThroughTheRecognizer() throws Exception {
+        Activity main = Screens.loginNewUser(phone());
+        SimpleApp.Companion.getInstance().setRecordMode(2);
+        PostMomentsActivity post = openPost(main);
+        record(post, 3200);
+        assertEquals(View.VISIBLE, post.findViewById(R.id.rl_moment_voice).getVisibility());
+        assertEquals("3s", ((TextView) post.findViewById(R.id.tv_moment_audio_duration)).getText().toString());
+        assertTrue(post.getPresenter().getRecordFile().exists());
+        assertTrue(post.findViewById(R.id.tv_menu).isEnabled());
+    }
+
     @Test
     public void tooShortRecordingIsRefused() throws Exception {
         PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
         record(post, 300);
+        assertEquals("录音时间过短", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, post.findViewById(R.id.rl_moment_voice).getVisibility());
         assertFalse(post.getPresenter().getRecordFile().exists());
         assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
@@ -297,9 +330,14 @@ public class PostJobsTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(50);
+        assertFalse(dialog.isShowing());
         assertFalse(post.isFinishing());
         post.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("退出此次编辑？", ((TextView) again.findViewById(android.R.id.message)).getText().toString());
+        again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(50);
         assertTrue(post.isFinishing());
     }
 
@@ -330,6 +368,7 @@ public class PostJobsTest {
     private static void pickPhotos(PostMomentsActivity post, int n) throws Exception {
         RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
         int add = grid.getAdapter().getItemCount() - 1;
+        grid.scrollToPosition(add);
         settle(100);
         grid.findViewHolderForAdapterPosition(add).itemView.performClick();
         ShadowActivity.IntentForResult asked = nextForResult(post);

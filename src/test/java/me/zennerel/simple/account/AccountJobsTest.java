@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -123,9 +124,12 @@ public class AccountJobsTest {
 
     /** Opens the activity the caller starts for a result, keeping the request code the app used. */
     private static Activity openForResult(Activity caller, String className) throws Exception {
-        Screens.waitFor(() -> shadowOf(caller).peekNextStartedActivityForResult() != null, 10000);
-        int requestCode = shadowOf(caller).peekNextStartedActivityForResult().requestCode;
         Activity opened = Screens.openNext(caller, className);
+        // the host's list of starts, newest first, keeps every earlier one too: take the newest, drop the rest
+        int requestCode = shadowOf(caller).getNextStartedActivityForResult().requestCode;
+        while (shadowOf(caller).getNextStartedActivityForResult() != null) {
+            continue;
+        }
         requestCodes.put(opened, requestCode);
         return opened;
     }
@@ -198,6 +202,35 @@ public class AccountJobsTest {
         int userId = SimpleApp.instance.getState();
         assertNotEquals(0, userId);
         assertEquals("86:" + phone, app.cache.db.dao.UserCache.INSTANCE.loadCurrentUser().blockingFirst().mobile);
+    }
+
+    // Job 3, the other branch: a user whose profile is complete goes straight to the main screen
+    @Test
+    public void returningUserGoesStraightToMain() throws Exception {
+        String phone = phone();
+        String mobile = "86:" + phone;
+        ApiClient.INSTANCE.getApiService().sendSms(RequestParams.Factory.create().put("mobile", mobile)
+                .put("source", 9).put("unBinded", false).put("geetest_challenge", "c").put("geetest_validate", "v")
+                .put("geetest_seccode", "v|jordan").toRequestBody(false)).blockingFirst();
+        PWTokenModel token = ApiClient.INSTANCE.getApiService().login(RequestParams.Factory.create()
+                .put("grant_type", "code").put("mobile", mobile).put("code", codeFor(mobile))
+                .toRequestBody(false)).blockingFirst();
+        SimpleApp.instance.setAccessToken(token.token_type + " " + token.access_token);
+        ApiClient.INSTANCE.getApiService().updateSettings(RequestParams.Factory.create().put("name", "old")
+                .put("gender", 2).toRequestBody(false)).blockingFirst();
+        SimpleApp.instance.setAccessToken("");
+
+        Activity login = loginScreen();
+        Screens.typeInto(login, R.id.det_phone_number, phone);
+        backend.Backend stub = Screens.backend();
+        String used = stub.lastSmsCode(mobile);
+        login.findViewById(R.id.tip_words).performClick();
+        assertTrue(Screens.waitFor(() -> !used.equals(stub.lastSmsCode(mobile)), 10000));
+        Screens.typeInto(login, R.id.det_code_number, stub.lastSmsCode(mobile));
+        login.findViewById(R.id.iv_user_agreement).performClick();
+        login.findViewById(R.id.tv_next).performClick();
+        Screens.openNext(login, MainActivity.class.getName());
+        assertTrue(login.isFinishing());
     }
 
     // Job 4
@@ -311,7 +344,7 @@ public class AccountJobsTest {
     // Input checks
 
     @Test
-    public void invalidPhoneKeepsSendDisabledAndSendsNothing() throws Exception {
+    public void invalidPhoneKeepsSendDisabled() throws Exception {
         Activity login = loginScreen();
         Screens.typeInto(login, R.id.det_phone_number, "23800000000");
         assertFalse(login.findViewById(R.id.tip_words).isEnabled());

@@ -61,7 +61,20 @@ public class DetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.backend();
+        String base = Screens.backend().baseUrl();
+        // uploads go to the backend stand-in; the microphone gives silence at 44.1 kHz mono
+        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size * 1000L / 44100));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     // ------------------------------------------------------------------ moment detail (J11)
@@ -113,6 +126,29 @@ public class DetailJobsTest {
         JsonObject plain = server.get(1).getAsJsonObject();
         assertEquals("hello there", plain.get("content").getAsString());
         assertTrue(plain.get("parent") == null || plain.get("parent").isJsonNull());
+    }
+
+    @Test
+    public void commentWithVoice() throws Exception {
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"say it aloud\"}");
+        MainActivity main = login();
+        MomentsDetailActivity detail = openDetail(main, id);
+        detail.findViewById(R.id.iv_voice_or_text).performClick();
+        View record = detail.findViewById(R.id.iv_record_audio);
+        record.performClick();
+        long end = System.currentTimeMillis() + 3200;
+        waitFor(() -> System.currentTimeMillis() >= end, 4500);
+        record.performClick();
+        assertTrue("clip", waitFor(() -> detail.findViewById(R.id.fl_post_comment_voice).getVisibility() == View.VISIBLE));
+        detail.findViewById(R.id.tv_send).performClick();
+        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(),
+                waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject audio = call("GET", "v1/moments/" + id + "/comments", other, null).getAsJsonObject()
+                .getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonObject("audio");
+        assertNotNull(audio);
+        assertTrue(audio.get("length").getAsInt() >= 3);
+        assertEquals(1, comments(detail).size());
     }
 
     @Test
@@ -198,7 +234,6 @@ public class DetailJobsTest {
         String token = SimpleApp.instance.getAccessToken();
         String id = post(token, "{\"content\":\"like me all\"}");
         for (int i = 0; i < 22; i++) call("POST", "v1/moments/" + id + "/like", otherUser(), null);
-        Screens.backend();
         table(main).refreshListener.onRefresh();
         View row = row(main, id);
         row.findViewById(R.id.rl_likers_container).performClick();
@@ -207,7 +242,7 @@ public class DetailJobsTest {
         SwipePreRefreshTableView table = likers.findViewById(R.id.rcv_moments_like);
         RecyclerView.Adapter<?> adapter = table.getRecyclerView().getAdapter();
         assertTrue("first page", waitFor(() -> adapter.getItemCount() >= 20));
-        likers.getPresenter().loadLikes(false);
+        table.loadMoreListener.onLoadMore();
         assertTrue("second page", waitFor(() -> count(likers) == 22));
         table.refreshListener.onRefresh();
         assertTrue(waitFor(() -> count(likers) == 20));
@@ -223,24 +258,23 @@ public class DetailJobsTest {
     public void topicFeedPagesAndPostsIntoTheTopic() throws Exception {
         String other = otherUser();
         String topic = "topic" + PHONES.incrementAndGet();
-        String first = null;
+        String last = null;
         for (int i = 0; i < 12; i++) {
-            String m = post(other, "{\"content\":\"in topic " + i + "\",\"topic\":{\"content\":\"" + topic + "\"}}");
-            if (first == null) first = m;
+            last = post(other, "{\"content\":\"in topic " + i + "\",\"topic\":{\"content\":\"" + topic + "\"}}");
         }
         MainActivity main = login();
         table(main).refreshListener.onRefresh();
-        View row = row(main, latest(other));
+        View row = row(main, last);
         row.findViewById(R.id.tv_moment_topic).performClick();
         MomentsTopicActivity topicScreen = (MomentsTopicActivity) Screens.openNext(main,
                 "me.zennerel.simple.moments.activity.MomentsTopicActivity");
         SwipePreRefreshTableView table = topicScreen.findViewById(R.id.table_view_feed);
         assertTrue("first page", waitFor(() -> table.getRecyclerView().getAdapter() != null
-                && table.adapter.getMomentCount() == 10));
+                && table.adapter.dataSize() == 10));
         table.loadMoreListener.onLoadMore();
-        assertTrue("second page", waitFor(() -> table.adapter.getMomentCount() == 12));
+        assertTrue("second page", waitFor(() -> table.adapter.dataSize() == 12));
         table.refreshListener.onRefresh();
-        assertTrue("refreshed", waitFor(() -> table.adapter.getMomentCount() == 10));
+        assertTrue("refreshed", waitFor(() -> table.adapter.dataSize() == 10));
 
         shadowOf(topicScreen).clickMenuItem(R.id.action_publish);
         Intent postIntent = assertStarted("me.zennerel.simple.moments.activity.PostMomentsActivity");
@@ -251,73 +285,121 @@ public class DetailJobsTest {
     // ------------------------------------------------------------------ message box (J13)
 
     @Test
-    public void messageBoxListsUnreadFirstAndOpensMomentAndSender() throws Exception {
+    public void messageBoxOpensAMessagesMomentAndItsSender() throws Exception {
         MainActivity main = login();
-        String token = SimpleApp.instance.getAccessToken();
-        String id = post(token, "{\"content\":\"tell me\"}");
+        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"tell me\"}");
         String other = otherUser();
         call("POST", "v1/moments/" + id + "/like", other, null);
         comment(other, id, "nice one", null);
-        MomentsDeliveryActivity box = openBox(main);
+        MomentsDeliveryActivity box = openBox(main, 2);
         RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
-        assertTrue("two messages", waitFor(() -> list.getAdapter().getItemCount() >= 2));
-        layout(list);
-        View first = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("nice one", ((TextView) first.findViewById(R.id.tv_comment_content)).getText().toString());
-        first.performClick();
+        assertTrue("two messages and the load-all row", waitFor(() -> messages(list) == 3));
+        assertEquals("nice one", text(list, 0));
+        assertEquals("like", text(list, 1));
+        row(list, 0).performClick();
         Intent detail = assertStarted("me.zennerel.simple.moments.activity.MomentsDetailActivity");
         assertEquals(id, detail.getStringExtra("moments_photo_path"));
-        first.findViewById(R.id.iv_avatar).performClick();
+        assertNotNull(detail.getStringExtra("moments_comment_id"));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.unread_hint).getVisibility());
+        row(list, 0).findViewById(R.id.iv_avatar).performClick();
         Intent profile = assertStarted("me.zennerel.simple.userinfo.activity.UserInfoActivity");
         assertEquals("message_box", profile.getStringExtra("from"));
     }
 
     @Test
+    public void messageBoxListsUnreadFirstThenTheReadOnesOnLoadAll() throws Exception {
+        MainActivity main = login();
+        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"read me\"}");
+        String other = otherUser();
+        comment(other, id, "old", null);
+        MomentsDeliveryActivity box = openBox(main, 1);
+        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue(waitFor(() -> messages(list) == 2));
+        box.findViewById(R.id.ll_navigation).performClick(); // back marks them read
+        assertTrue(box.isFinishing());
+
+        comment(other, id, "new", null);
+        MomentsDeliveryActivity again = openBox(main, 1);
+        RecyclerView list2 = again.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue("the unread one and the load-all row", waitFor(() -> messages(list2) == 2));
+        assertEquals("new", text(list2, 0));
+        row(list2, 1).performClick(); // load all
+        assertTrue("the read one below", waitFor(() -> messages(list2) == 2 && "old".equals(text(list2, 1))));
+        assertEquals("new", text(list2, 0));
+    }
+
+    @Test
+    public void messageBoxListsOnlyMomentMessages() throws Exception {
+        MainActivity main = login();
+        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"only moments\"}");
+        comment(otherUser(), id, "kept", null);
+        waitForHint(main);
+        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()),
+                java.util.Collections.singletonList(new com.tencent.TIMManager.IncomingMessage("4",
+                        "{\"msgType\":11,\"actionType\":1}".getBytes(StandardCharsets.UTF_8),
+                        System.currentTimeMillis() / 1000)));
+        idle();
+        MomentsDeliveryActivity box = openBox(main, 2);
+        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue(waitFor(() -> messages(list) >= 1 && !((android.support.v4.widget.SwipeRefreshLayout)
+                box.findViewById(R.id.swipe_table_layout)).isRefreshing()));
+        idle();
+        assertEquals("kept", text(list, 0));
+        assertEquals("the kept one and the load-all row", 2, messages(list));
+    }
+
+    @Test
     public void messageBoxShowsNewLiveMessagesDeletesOneAndClearsAll() throws Exception {
         MainActivity main = login();
-        String token = SimpleApp.instance.getAccessToken();
-        String id = post(token, "{\"content\":\"live\"}");
+        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"live\"}");
         String other = otherUser();
         comment(other, id, "one", null);
-        MomentsDeliveryActivity box = openBox(main);
+        MomentsDeliveryActivity box = openBox(main, 1);
         RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
-        assertTrue(waitFor(() -> list.getAdapter().getItemCount() >= 1));
+        assertTrue(waitFor(() -> messages(list) == 2));
         comment(other, id, "two", null);
         comment(other, id, "three", null);
         TextView banner = box.findViewById(R.id.tv_top_notification);
-        assertTrue("banner", waitFor(() -> banner.getVisibility() == View.VISIBLE, 15000));
-        assertTrue(banner.getText().toString().contains("2"));
+        assertTrue("banner", waitFor(() -> banner.getVisibility() == View.VISIBLE
+                && banner.getText().toString().contains("2"), 15000));
+        assertEquals("来了2条新消息，点击查看 >>", banner.getText().toString());
         banner.performClick();
-        assertTrue(waitFor(() -> messages(list) == 3));
-        layout(list);
-        assertEquals("three", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.tv_comment_content)).getText().toString());
+        assertTrue(waitFor(() -> messages(list) == 4));
+        assertEquals("three", text(list, 0));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        row(list, 0).performLongClick();
         chooseDialogItem(0); // 删除
-        assertTrue(waitFor(() -> messages(list) == 2));
+        assertTrue(waitFor(() -> messages(list) == 3));
+        assertEquals("two", text(list, 0));
 
         box.findViewById(R.id.tv_settings).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertTrue(waitFor(() -> messages(list) == 0));
+        assertEquals(View.VISIBLE, box.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
-    public void messageBoxPagesOlderMessages() throws Exception {
+    public void messageBoxPagesItsUnreadMessages() throws Exception {
         MainActivity main = login();
         String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"busy\"}");
         String other = otherUser();
         for (int i = 0; i < 14; i++) comment(other, id, "m" + i, null);
-        MomentsDeliveryActivity box = openBox(main);
+        MomentsDeliveryActivity box = openBox(main, 14);
         RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
         assertTrue("unread first page", waitFor(() -> messages(list) == 10));
-        box.getPresenter().loadMoreMessages();
-        assertTrue("older page", waitFor(() -> messages(list) == 14));
+        layout(list);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        layout(list);
+        scrolled(list);
+        assertTrue("the rest and the load-all row", waitFor(() -> messages(list) == 15));
+        assertEquals("m0", text(list, 13));
     }
 
     // ------------------------------------------------------------------------------ helpers
 
     private static MainActivity login() throws Exception {
+        // A new process has no IM login: the IM stand-in is one object for the whole test run.
+        com.tencent.TIMManager.getInstance().logout();
         return (MainActivity) Screens.loginNewUser("135" + String.format("%08d", PHONES.incrementAndGet() % 100000000));
     }
 
@@ -327,16 +409,35 @@ public class DetailJobsTest {
         row(main, id).findViewById(R.id.tv_comment).performClick();
         Intent intent = assertStarted("me.zennerel.simple.moments.activity.MomentsDetailActivity");
         MomentsDetailActivity detail = (MomentsDetailActivity) Screens.open(intent);
-        assertTrue("moment loaded", waitFor(() -> detail.getPresenter().getMoment() != null));
+        android.support.v4.widget.SwipeRefreshLayout swipe = detail.findViewById(R.id.swipe_table_layout);
+        assertTrue("moment and comments loaded", waitFor(() -> detail.getPresenter().getMoment() != null
+                && !swipe.isRefreshing()));
         idle();
         layout(detail.findViewById(R.id.rcv_emotion_comment));
         return detail;
     }
 
-    private static MomentsDeliveryActivity openBox(MainActivity main) throws Exception {
+    /** Waits until the IM has the user's unread messages, then taps the box on the main screen. */
+    private static MomentsDeliveryActivity openBox(MainActivity main, int unread) throws Exception {
+        assertTrue("messages fetched", waitFor(() -> com.tencent.TIMManager.getInstance().getConversation(
+                com.tencent.TIMConversationType.C2C, "4").getUnreadMessageNum() == unread, 15000));
         main.getTabMomentsFragment().getView().findViewById(R.id.iv_publish_moments).performClick();
         Intent intent = assertStarted("me.zennerel.simple.moments.activity.MomentsDeliveryActivity");
         return (MomentsDeliveryActivity) Screens.open(intent);
+    }
+
+    private static void waitForHint(MainActivity main) {
+        View hint = main.getTabMomentsFragment().getView().findViewById(R.id.iv_new_mesg_hint);
+        assertTrue("new message hint", waitFor(() -> hint.getVisibility() == View.VISIBLE, 15000));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        layout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position) {
+        return ((TextView) row(list, position).findViewById(R.id.tv_comment_content)).getText().toString();
     }
 
     private static List<Comment> comments(MomentsDetailActivity detail) {
@@ -362,8 +463,8 @@ public class DetailJobsTest {
 
     private static void layout(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, Math.max(list.getMeasuredHeight(), 1920));
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
         idle();
     }
 
@@ -453,11 +554,6 @@ public class DetailJobsTest {
 
     private static String post(String token, String json) throws IOException {
         return call("POST", "v1/moments", token, json).getAsJsonObject().get("momentId").getAsString();
-    }
-
-    private static String latest(String token) throws IOException {
-        return call("GET", "v1/moments?featured=1&size=1&start=0", token, null).getAsJsonObject()
-                .getAsJsonArray("moments").get(0).getAsJsonObject().get("momentId").getAsString();
     }
 
     private static String comment(String token, String momentId, String text, String parent) throws IOException {

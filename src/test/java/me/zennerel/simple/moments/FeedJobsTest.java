@@ -191,30 +191,45 @@ public class FeedJobsTest {
         scrollToEnd(main);
         waitFor(() -> false, 1000);
         assertEquals(total, adapter.dataSize());
+        // Scrolled down, the home tab reads 刷新; a tap on it reloads from the first page.
+        assertEquals("刷新", ((TextView) main.findViewById(R.id.tv_main)).getText().toString());
+        main.findViewById(R.id.ll_tab_main).performClick();
+        assertTrue(waitFor(() -> adapter.dataSize() == 10 && adapter.hasMore()));
     }
 
     @Test
-    public void offlineFeedShowsTheErrorPanelAndRetryLoads() throws Exception {
-        String other = otherUser();
-        String id = post(other, "{\"content\":\"after the tunnel\"}");
+    public void anEmptyFeedSaysSoAndOfflineOffersARetry() throws Exception {
+        stub("stub/moments/clear", "{}");
         MainActivity main = login();
-        waitForRow(main, id);
         View root = presenter(main).getFragment().getView();
-        // Offline, a refresh keeps the rows it has and shows no error panel.
+        assertTrue(waitFor(() -> root.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE));
+        assertEquals(main.getString(R.string.empty_moment),
+                ((TextView) root.findViewById(R.id.tv_empty_label)).getText().toString());
         setOnline(false);
         table(main).refreshListener.onRefresh();
         idle();
-        assertTrue(presenter(main).getAdapter().dataSize() > 0);
-        assertEquals(View.GONE, root.findViewById(R.id.ll_network_error).getVisibility());
-        // A failed first page (nothing shown) brings the panel up; its retry loads the feed.
-        presenter(main).getAdapter().clear();
-        table(main).refreshListener.onRefresh();
-        idle();
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_network_error).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.ll_empty).getVisibility());
         setOnline(true);
+        String id = post(otherUser(), "{\"content\":\"after the tunnel\"}");
         root.findViewById(R.id.tv_network_action).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.ll_network_error).getVisibility());
         assertEquals(0, waitForRow(main, id));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void anOfflineRefreshKeepsTheRowsShown() throws Exception {
+        String id = post(otherUser(), "{\"content\":\"kept offline\"}");
+        MainActivity main = login();
+        waitForRow(main, id);
+        int rows = presenter(main).getAdapter().dataSize();
+        setOnline(false);
+        table(main).refreshListener.onRefresh();
+        idle();
+        assertEquals(rows, presenter(main).getAdapter().dataSize());
+        assertEquals(View.GONE, presenter(main).getFragment().getView().findViewById(R.id.ll_network_error).getVisibility());
+        assertFalse(table(main).isRefreshing());
     }
 
     // ------------------------------------------------------ a moment's row (moments-ui J4, post J10)
@@ -273,7 +288,7 @@ public class FeedJobsTest {
         View row = row(main, id);
         clickReason(main, row, "就是不喜欢");
         assertTrue(waitFor(() -> attitude(id) == 2));
-        assertEquals(2, moment(main, id).attitude);
+        assertTrue("a dissed moment leaves the feed", waitFor(() -> indexOf(main, id) < 0));
     }
 
     @Test
@@ -326,6 +341,9 @@ public class FeedJobsTest {
         row.findViewById(R.id.fl_moment_voice).performClick();
         assertTrue("voice downloaded", waitFor(() -> file.length() > 0));
         assertTrue("voice playing", waitFor(() -> app.media.MediaPlayerService.Companion.getInstance().isPlaying()));
+        // Leaving the feed tab stops the voice (moments-ui J2).
+        main.findViewById(R.id.ll_tab_mine).performClick();
+        assertTrue("voice stopped", waitFor(() -> !app.media.MediaPlayerService.Companion.getInstance().isPlaying()));
     }
 
     @Test
@@ -353,7 +371,8 @@ public class FeedJobsTest {
         assertEquals(2, pager.getStringArrayListExtra("urls").size());
 
         TextView text = row.findViewById(R.id.v_expandable_content).findViewById(R.id.rt_detail);
-        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+        Spanned shown = (Spanned) shownText(text);
+        ClickableSpan[] links = shown.getSpans(0, shown.length(), ClickableSpan.class);
         assertEquals(1, links.length);
         links[0].onClick(text);
         Intent browser = Screens.nextStarted(5000);
@@ -370,6 +389,7 @@ public class FeedJobsTest {
         row.findViewById(R.id.tv_comment).performClick();
         Intent detail = assertStarted("me.zennerel.simple.moments.activity.MomentsDetailActivity");
         assertEquals(id, detail.getStringExtra("moments_photo_path"));
+        assertNotNull(Screens.open(detail));
     }
 
     // ------------------------------------------------------------------------------ helpers
@@ -454,6 +474,17 @@ public class FeedJobsTest {
             java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
             f.setAccessible(true);
             return new ArrayList<>((List<RecyclerView.OnScrollListener>) f.get(list));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** What the TextView shows (RichTextView's getText answers the raw text). */
+    private static CharSequence shownText(TextView view) {
+        try {
+            java.lang.reflect.Field f = TextView.class.getDeclaredField("mText");
+            f.setAccessible(true);
+            return (CharSequence) f.get(view);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -49,8 +49,6 @@ public class ProfileJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.backend();
-        // Each test is a fresh start of the app: the open databases of an earlier test's process go.
-        app.cache.db.BriteDBHelperHolder.Companion.getHolder().close();
     }
 
     private static String phone() {
@@ -89,6 +87,8 @@ public class ProfileJobsTest {
         FragmentActivity info = (FragmentActivity) Screens.open(Screens.nextStarted(3000));
         String id = String.valueOf(SimpleApp.instance.getState());
         assertTrue(Screens.waitFor(() -> ("u" + phone.substring(5)).equals(text(info, R.id.tv_user_name)), 5000));
+        android.widget.ImageView sex = info.findViewById(R.id.iv_drawer_sex);
+        assertEquals("男 shows the male icon", R.drawable.ic_m, shadowOf(sex.getDrawable()).getCreatedFromResId());
         TextView number = findText(info.getWindow().getDecorView(), R.id.tv_number, id);
         assertNotNull("data tab shows the id", number);
         ((View) number.getParent()).performLongClick();
@@ -150,12 +150,48 @@ public class ProfileJobsTest {
         idle();
         assertEquals("1995-01-07", text(edit, R.id.tv_constellation));
 
+        System.setProperty("simple.geo.province", "浙江省");
+        System.setProperty("simple.geo.city", "杭州市");
+        ((android.widget.CompoundButton) edit.findViewById(R.id.switch_location)).setChecked(true);
+        assertTrue(Screens.waitFor(() -> "杭州市".equals(text(edit, R.id.tv_location)), 5000));
+
         edit.onBackPressed();
         AlertDialog leave = (AlertDialog) ShadowDialog.getLatestDialog();
         leave.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(Screens.waitFor(edit::isFinishing, 8000));
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        me.zennerel.simple.userinfo.model.PWUserModel saved = shadowOf(edit).getResultIntent().getParcelableExtra("user");
+        assertEquals("杭州市", saved.city);
         assertTrue(Screens.waitFor(() -> "新名字".equals(((TextView) mine.findViewById(R.id.tv_name)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void editProfilePhotoFromAlbumIsUploadedAndSaved() throws Exception {
+        String photo = albumPhoto();
+        Activity main = Screens.loginNewUser(phone());
+        Activity edit = openEditProfile(openMineTab(main));
+        RecyclerView grid = edit.findViewById(R.id.recycler_photo_list);
+        assertTrue(Screens.waitFor(() -> grid.getChildCount() > 0, 3000));
+        grid.getChildAt(0).performClick();
+        Intent albumAsk = Screens.nextStarted(3000);
+        Activity album = Screens.open(albumAsk);
+        pickFirst(album);
+        deliver(edit, albumAsk, album);
+        Intent cropAsk = Screens.nextStarted(3000);
+        Activity crop = Screens.open(cropAsk);
+        deliver(edit, cropAsk, crop);
+        me.zennerel.simple.userinfo.activity.UpdateProfileActivity profile =
+                (me.zennerel.simple.userinfo.activity.UpdateProfileActivity) edit;
+        assertTrue(Screens.waitFor(() -> !me.zennerel.simple.userinfo.activity.UpdateProfileActivity
+                .Companion.getPresenter(profile).getAvatarUploading(), 8000));
+
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(Screens.waitFor(edit::isFinishing, 8000));
+        // The result carries the profile /oauth/me answered after the save.
+        me.zennerel.simple.userinfo.model.PWUserModel saved = shadowOf(edit).getResultIntent().getParcelableExtra("user");
+        assertEquals(1, saved.photos.size());
+        assertTrue(saved.avatar, saved.avatar.contains("/files/"));
     }
 
     @Test
@@ -221,6 +257,35 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void nicknameChangedThenBackAsksAndSavesOnConfirm() throws Exception {
+        Activity name = openNickname();
+        ((EditText) name.findViewById(R.id.et_text)).setText("换个名字");
+        navigationButton(name).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(name.isFinishing());
+        assertEquals("换个名字", shadowOf(name).getResultIntent().getStringExtra("uname"));
+    }
+
+    @Test
+    public void editProfileDiscardClosesWithoutSaving() throws Exception {
+        String phone = phone();
+        Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone)));
+        edit.findViewById(R.id.v_slogan).performClick();
+        Intent request = Screens.nextStarted(3000);
+        Activity motto = Screens.open(request);
+        ((EditText) motto.findViewById(R.id.et_text)).setText("不保存");
+        shadowOf(motto).clickMenuItem(R.id.action_save);
+        deliver(edit, request, motto);
+        edit.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(edit.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());
+    }
+
+    @Test
     public void mottoStopsAtOneThousandCharacters() throws Exception {
         Activity edit = openEditProfile(openMineTab(Screens.loginNewUser(phone())));
         edit.findViewById(R.id.v_slogan).performClick();
@@ -269,6 +334,22 @@ public class ProfileJobsTest {
         Screens.waitFor(() -> false, 300);
         assertTrue("4 characters do not submit", !spam.isFinishing());
         text.setText("五个字啊啊");
+        spam.findViewById(R.id.tv_commit).performClick();
+        assertTrue(Screens.waitFor(spam::isFinishing, 5000));
+    }
+
+    @Test
+    public void reportWithOtherReasonAndAPhotoUploadsIt() throws Exception {
+        albumPhoto();
+        Activity spam = openReport();
+        spam.findViewById(R.id.iv_report_user_other).performClick();
+        spam.findViewById(R.id.iv_report_user_add_photo).performClick();
+        Intent albumAsk = Screens.nextStarted(3000);
+        Activity album = Screens.open(albumAsk);
+        pickFirst(album);
+        deliver(spam, albumAsk, album);
+        assertTrue(Screens.waitFor(() -> spam.findViewById(R.id.iv_report_user_photo).getVisibility() == View.VISIBLE, 8000));
+        assertEquals("上传照片成功", ShadowToast.getTextOfLatestToast());
         spam.findViewById(R.id.tv_commit).performClick();
         assertTrue(Screens.waitFor(spam::isFinishing, 5000));
     }
@@ -329,6 +410,59 @@ public class ProfileJobsTest {
         return Screens.open(Screens.nextStarted(3000));
     }
 
+    /** One photo in the device's media store (a provider standing in for the system's), and uploads to the stand-in. */
+    private static String albumPhoto() throws Exception {
+        String base = Screens.backend().baseUrl();
+        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p.png");
+        file.getParentFile().mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Media.path = file.getAbsolutePath();
+        org.robolectric.Robolectric.buildContentProvider(Media.class).create("media");
+        return file.getAbsolutePath();
+    }
+
+    public static class Media extends android.content.ContentProvider {
+        static String path;
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String s, String[] a, String o) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            c.addRow(new Object[]{path, 1000, "image/png", new java.io.File(path).length()});
+            return c;
+        }
+        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
+        @Override public String getType(android.net.Uri uri) { return null; }
+        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Taps the first photo of the album's grid (single choice returns it at once). */
+    private static void pickFirst(Activity album) {
+        RecyclerView[] grid = new RecyclerView[1];
+        assertTrue(Screens.waitFor(() -> (grid[0] = imageGrid(album.getWindow().getDecorView())) != null
+                && grid[0].findViewHolderForAdapterPosition(0) != null, 5000));
+        grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        assertTrue(album.isFinishing());
+    }
+
+    private static RecyclerView imageGrid(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
+                && ((RecyclerView) root).getAdapter().getClass().getSimpleName().equals("ImageAdapter")
+                && root.isShown()) {
+            return (RecyclerView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                RecyclerView found = imageGrid(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static void addTag(Activity tags, String tag) {
         ((EditText) tags.findViewById(R.id.add_new_tags_edit)).setText(tag);
         tags.findViewById(R.id.add_new_tags_button).performClick();
@@ -340,6 +474,14 @@ public class ProfileJobsTest {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idle();
+    }
+
+    private static View navigationButton(Activity activity) {
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("no navigation button");
     }
 
     private static void idle() {
@@ -408,9 +550,11 @@ public class ProfileJobsTest {
         c.setRequestMethod(method);
         c.setRequestProperty("Content-Type", "application/json");
         if (auth != null) c.setRequestProperty("Authorization", auth);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
              Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {

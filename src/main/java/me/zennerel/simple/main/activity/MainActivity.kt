@@ -141,4 +141,12 @@ class MainActivity : WebActivity(), View.OnClickListener {
         presenter.unregisterListener()
     }
 
+    // A feed row's detail screen answers with the row's "position" after deleting the moment.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK && data != null) {
+            tabMomentsFragment.momentsFragment?.presenter?.onPositionChanged(data.getIntExtra("position", -1))
+        }
+    }
+
 }

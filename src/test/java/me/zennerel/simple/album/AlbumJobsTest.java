@@ -1,0 +1,519 @@
+package me.zennerel.simple.album;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.chat.im.FileUtils;
+import app.chat.im.StringUtils;
+import app.media.MediaPlayerService;
+import me.zennerel.simple.R;
+import me.zennerel.simple.Screens;
+import me.zennerel.simple.core.common.activity.AlbumCompatActivity;
+import me.zennerel.simple.main.activity.MainActivity;
+import me.zennerel.simple.moments.model.Moment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Issue 10: the album (folders, grid, single and multiple choice, camera, compression), its preview,
+ * the full-screen image pager and voice playback, each reached as the app reaches it (the post
+ * screen and edit profile for the album, a feed row for the pager and the voice) after a new user
+ * logs in through the app's own screens. The device's photos are rows inserted into the media store
+ * through the ContentResolver, with real image files behind them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AlbumJobsTest {
+
+    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
+
+    /** The device's media store: an images table the ContentResolver inserts into and queries. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT,"
+                    + " _size INTEGER, date_added INTEGER)");
+            return true;
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return db.query("images", projection, selection, args, null, null, sort);
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    /** Newest first, as the album lists them: 3 in DCIM/Camera, then 10 in Pictures/Shots. */
+    private final List<String> photos = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.backend();
+        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        File root = Environment.getExternalStorageDirectory();
+        addPhotos(new File(root, "DCIM/Camera"), "c", 3, 2000);
+        addPhotos(new File(root, "Pictures/Shots"), "s", 10, 1000);
+    }
+
+    private void addPhotos(File dir, String prefix, int n, int newest) throws IOException {
+        dir.mkdirs();
+        for (int i = 0; i < n; i++) {
+            File f = new File(dir, prefix + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(PNG);
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.Images.ImageColumns.DATA, f.getAbsolutePath());
+            row.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
+            row.put(MediaStore.Images.ImageColumns.SIZE, PNG.length);
+            row.put(MediaStore.Images.ImageColumns.DATE_ADDED, newest - i);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+            photos.add(f.getAbsolutePath());
+        }
+    }
+
+    // ---- job 1: pick photos ----
+
+    @Test
+    public void albumFoldersGridAndMultipleChoiceBackToThePost() throws Exception {
+        Activity post = openPost();
+        ShadowActivity.IntentForResult asked = askAlbum(post);
+        assertEquals(9, asked.intent.getIntExtra("max_select", 0));
+        Activity album = Screens.open(asked.intent);
+        RecyclerView grid = grid(album);
+        assertEquals(photos.size(), grid.getAdapter().getItemCount());
+
+        shadowOf(album).clickMenuItem(android.R.id.home); // back to the folder page
+        RecyclerView folders = list(album, "AlbumFolderAdapter");
+        assertEquals(2, folders.getAdapter().getItemCount());
+        View camera = null;
+        for (int i = 0; i < 2; i++) {
+            View row = folders.findViewHolderForAdapterPosition(i).itemView;
+            if ("Camera".equals(text(row, R.id.tv_album_name))) camera = row;
+        }
+        assertNotNull("Camera folder listed", camera);
+        assertEquals("3", text(camera, R.id.tv_images_count));
+        camera.performClick();
+        Screens.waitFor(() -> false, 200);
+        assertEquals(1, ((ViewPager) album.findViewById(R.id.vp_album)).getCurrentItem());
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        tick(grid, 0);
+        tick(grid, 2);
+        assertEquals("2/9", text(album.getWindow().getDecorView(), R.id.tv_selected_count));
+        album.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(album.isFinishing());
+        assertEquals(Arrays.asList(photos.get(0), photos.get(2)),
+                shadowOf(album).getResultIntent().getStringArrayListExtra("album_result"));
+        shadowOf(post).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        RecyclerView postGrid = post.findViewById(R.id.recycler_moment_photo);
+        assertTrue(Screens.waitFor(() -> postGrid.getAdapter().getItemCount() == 3, 3000)); // 2 photos + add
+    }
+
+    @Test
+    public void singleChoiceFromEditProfileReturnsTheTappedPhoto() throws Exception {
+        MainActivity main = login();
+        main.findViewById(R.id.ll_tab_mine).performClick();
+        View[] mine = new View[1];
+        assertTrue(Screens.waitFor(() -> (mine[0] = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getClass().getSimpleName().equals("TabMineFragment")).findFirst()
+                .map(f -> f.getView()).orElse(null)) != null, 5000));
+        mine[0].findViewById(R.id.edit_user).performClick();
+        Activity edit = Screens.openNext(main, "me.zennerel.simple.userinfo.activity.UpdateProfileActivity");
+        RecyclerView photosList = edit.findViewById(R.id.recycler_photo_list);
+        assertTrue(Screens.waitFor(() -> photosList.getAdapter() != null && photosList.getChildCount() > 0, 5000));
+        View add = null;
+        for (int i = 0; i < photosList.getChildCount() && add == null; i++) {
+            if (photosList.getChildViewHolder(photosList.getChildAt(i)).getItemViewType() == 1) add = photosList.getChildAt(i);
+        }
+        assertNotNull("add cell", add);
+        add.performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(edit);
+        assertEquals(1, asked.intent.getIntExtra("max_select", 0));
+        Activity album = Screens.open(asked.intent);
+        assertEquals(View.GONE, album.findViewById(R.id.fl_actionbar).getVisibility());
+        grid(album).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.image).performClick();
+        assertTrue(album.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        assertEquals(Arrays.asList(photos.get(1)),
+                shadowOf(album).getResultIntent().getStringArrayListExtra("album_result"));
+        shadowOf(edit).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        assertEquals("com.yalantis.ucrop.UCropActivity", nextForResult(edit).intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void cameraShotIsCompressedAndReturned() throws Exception {
+        Activity post = openPost();
+        ShadowActivity.IntentForResult asked = askAlbum(post);
+        AlbumCompatActivity album = (AlbumCompatActivity) Screens.open(asked.intent);
+        grid(album);
+        shadowOf(album).clickMenuItem(1); // 拍照
+        ShadowActivity.IntentForResult shot = nextForResult(album);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        // the camera writes its photo where the app asked
+        File taken = app.lottie.cache.LottieCache.Companion.getLottieFile(
+                AlbumCompatActivity.Companion.presenterOf(album).getImagePath());
+        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff3366cc);
+        try (FileOutputStream out = new FileOutputStream(taken)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        shadowOf(album).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertTrue("compressed and returned", Screens.waitFor(album::isFinishing, 10000));
+        List<String> result = shadowOf(album).getResultIntent().getStringArrayListExtra("album_result");
+        assertEquals(1, result.size());
+        File compressed = new File(result.get(0));
+        assertTrue(compressed.getName().endsWith(".jpeg"));
+        assertTrue("compressed into a JPEG", compressed.length() > 0);
+        assertFalse("the original shot is removed", taken.exists());
+        shadowOf(post).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        RecyclerView postGrid = post.findViewById(R.id.recycler_moment_photo);
+        assertTrue(Screens.waitFor(() -> postGrid.getAdapter().getItemCount() == 2, 3000));
+    }
+
+    // ---- job 2: preview and select ----
+
+    @Test
+    public void previewSwipesSelectsGoesBackAndConfirms() throws Exception {
+        Activity post = openPost();
+        ShadowActivity.IntentForResult asked = askAlbum(post);
+        Activity album = Screens.open(asked.intent);
+        RecyclerView grid = grid(album);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult open = nextForResult(album);
+        Activity preview = Screens.open(open.intent);
+        ViewPager pager = preview.findViewById(R.id.viewpager_preview);
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(3); // swipe
+        preview.findViewById(R.id.iv_select_state).performClick();
+        assertEquals("1", text(preview.getWindow().getDecorView(), R.id.tv_selected_count));
+        shadowOf(preview).clickMenuItem(android.R.id.home); // back keeps the selection
+        assertFalse(shadowOf(preview).getResultIntent().getBooleanExtra("tag_send", true));
+        shadowOf(album).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals("1/9", text(album.getWindow().getDecorView(), R.id.tv_selected_count));
+
+        scrollTo(grid, 5);
+        grid.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.image).performClick();
+        open = nextForResult(album);
+        preview = Screens.open(open.intent);
+        preview.findViewById(R.id.iv_select_state).performClick();
+        preview.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(preview.isFinishing());
+        shadowOf(album).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertTrue(album.isFinishing());
+        assertEquals(Arrays.asList(photos.get(3), photos.get(5)),
+                shadowOf(album).getResultIntent().getStringArrayListExtra("album_result"));
+    }
+
+    // ---- the rules: the cap and an empty selection ----
+
+    @Test
+    public void selectionStopsAtTheCapInGridAndPreview() throws Exception {
+        Activity album = Screens.open(askAlbum(openPost()).intent);
+        RecyclerView grid = grid(album);
+        for (int i = 0; i < 10; i++) {
+            scrollTo(grid, i);
+            tick(grid, i);
+        }
+        assertEquals("呀，选多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("9/9", text(album.getWindow().getDecorView(), R.id.tv_selected_count));
+        scrollTo(grid, 9);
+        grid.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.image).performClick();
+        Activity preview = Screens.open(nextForResult(album).intent);
+        preview.findViewById(R.id.iv_select_state).performClick();
+        assertEquals("最多选择9张照片", ShadowToast.getTextOfLatestToast());
+        assertEquals("9", text(preview.getWindow().getDecorView(), R.id.tv_selected_count));
+        assertFalse(preview.findViewById(R.id.iv_select_state).isSelected());
+    }
+
+    @Test
+    public void anEmptySelectionCannotBeConfirmedButPreviewSendsTheShownPhoto() throws Exception {
+        Activity album = Screens.open(askAlbum(openPost()).intent);
+        RecyclerView grid = grid(album);
+        View confirm = album.findViewById(R.id.btn_confirm);
+        assertFalse(confirm.isEnabled());
+        tick(grid, 0);
+        assertTrue(confirm.isEnabled());
+        tick(grid, 0);
+        assertFalse(confirm.isEnabled());
+        assertEquals(View.GONE, album.findViewById(R.id.tv_selected_count).getVisibility());
+
+        grid.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.image).performClick();
+        ShadowActivity.IntentForResult open = nextForResult(album);
+        Activity preview = Screens.open(open.intent);
+        preview.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(shadowOf(preview).getResultIntent().getBooleanExtra("tag_send", false));
+        shadowOf(album).receiveResult(open.intent, shadowOf(preview).getResultCode(), shadowOf(preview).getResultIntent());
+        assertEquals(Arrays.asList(photos.get(4)),
+                shadowOf(album).getResultIntent().getStringArrayListExtra("album_result"));
+    }
+
+    // ---- job 3: full-screen images ----
+
+    @Test
+    public void feedImagesOpenFullScreenSwipeAndSaveTheShownOne() throws Exception {
+        String other = otherUser();
+        String id = postMoment(other, "{\"content\":\"看图\",\"images\":[\"" + upload(other, 6, PNG) + "\",\""
+                + upload(other, 6, PNG) + "\"]}");
+        MainActivity main = login();
+        View row = row(main, id);
+        RecyclerView images = (RecyclerView) ((ViewGroup) row.findViewById(R.id.giv_moment_images)).getChildAt(0);
+        images.measure(0, 0);
+        images.layout(0, 0, 1000, 1000);
+        images.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity pager = Screens.openNext(main, "me.zennerel.simple.core.common.activity.ImagePagerActivity");
+        assertEquals("1/2", text(pager.getWindow().getDecorView(), R.id.tv_indicator));
+        ((ViewPager) pager.findViewById(R.id.viewpager)).setCurrentItem(1); // swipe
+        assertEquals("2/2", text(pager.getWindow().getDecorView(), R.id.tv_indicator));
+
+        String url = moment(main, id).images.get(1).toString();
+        pager.findViewById(R.id.iv_save_image).performClick();
+        assertTrue("saved", Screens.waitFor(() -> "图片已保存".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        File saved = new File(FileUtils.favorImageDir(), StringUtils.md5(url) + ".jpg");
+        assertEquals(PNG.length, saved.length());
+    }
+
+    // ---- job 4: play audio ----
+
+    @Test
+    public void aMomentsVoicePlaysAndASecondTapStopsIt() throws Exception {
+        String other = otherUser();
+        String key = upload(other, 7, new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+        String id = postMoment(other, "{\"content\":\"听\",\"audio\":{\"key\":\"" + key + "\",\"content\":\"\",\"length\":3}}");
+        MainActivity main = login();
+        View row = row(main, id);
+        String url = moment(main, id).audio.url;
+        File file = new File(FileUtils.momentAudioDir(), StringUtils.fileNameOf(url));
+        // Robolectric's MediaPlayer plays only data sources the test registers.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MediaPlayerService player = MediaPlayerService.Companion.getInstance();
+        View voice = row.findViewById(R.id.fl_moment_voice);
+        voice.performClick();
+        assertTrue("playing", Screens.waitFor(player::isPlaying, 10000));
+        assertEquals(file.getAbsolutePath(), player.getPath());
+        Screens.waitFor(() -> false, 1100); // past the tap throttle
+        voice.performClick();
+        assertTrue("stopped", Screens.waitFor(() -> !player.isPlaying(), 5000));
+        assertEquals("3s", text(row, R.id.tv_moment_audio_duration));
+    }
+
+    // ---- helpers ----
+
+    private static MainActivity login() throws Exception {
+        return (MainActivity) Screens.loginNewUser("135" + String.format("%08d", PHONES.incrementAndGet() % 100000000));
+    }
+
+    private static Activity openPost() throws Exception {
+        Activity main = login();
+        main.findViewById(R.id.iv_live_create).performClick();
+        return Screens.openNext(main, "me.zennerel.simple.moments.activity.PostMomentsActivity");
+    }
+
+    /** Taps the post screen's add cell; returns the album request it makes. */
+    private static ShadowActivity.IntentForResult askAlbum(Activity post) {
+        RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
+        Screens.waitFor(() -> grid.findViewHolderForAdapterPosition(0) != null, 3000);
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        ShadowActivity.IntentForResult asked = nextForResult(post);
+        assertEquals(AlbumCompatActivity.class.getName(), asked.intent.getComponent().getClassName());
+        return asked;
+    }
+
+    private static ShadowActivity.IntentForResult nextForResult(Activity a) {
+        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
+        Screens.waitFor(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null, 5000);
+        assertNotNull(a.getClass().getSimpleName() + " started nothing", r[0]);
+        return r[0];
+    }
+
+    private static RecyclerView grid(Activity album) {
+        return list(album, "ImageAdapter");
+    }
+
+    /** The shown RecyclerView whose adapter has the simple name given, once it shows a row. */
+    private static RecyclerView list(Activity activity, String adapter) {
+        RecyclerView[] found = new RecyclerView[1];
+        assertTrue(adapter + " shows nothing", Screens.waitFor(() -> {
+            for (View v : all(activity.getWindow().getDecorView())) {
+                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
+                        && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals(adapter)
+                        && ((RecyclerView) v).findViewHolderForAdapterPosition(0) != null) {
+                    found[0] = (RecyclerView) v;
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        return found[0];
+    }
+
+    private static void tick(RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.selected_tag).performClick();
+        Screens.waitFor(() -> true, 0);
+    }
+
+    private static void scrollTo(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        Screens.waitFor(() -> grid.findViewHolderForAdapterPosition(position) != null, 2000);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) views.get(i);
+                for (int j = 0; j < g.getChildCount(); j++) views.add(g.getChildAt(j));
+            }
+        }
+        return views;
+    }
+
+    // the feed: another user's moment, posted through the backend stand-in's API as from their phone
+
+    private static Moment moment(MainActivity main, String id) {
+        app.moments.ui.MomentListAdapter adapter = main.getTabMomentsFragment().getMomentsFragment()
+                .getPresenter().getAdapter();
+        for (int i = 0; i < adapter.dataSize(); i++) {
+            if (id.equals(adapter.getItem(i).momentId)) return adapter.getItem(i);
+        }
+        return null;
+    }
+
+    private static View row(MainActivity main, String id) {
+        assertTrue("moment in the feed", Screens.waitFor(() -> {
+            try {
+                return moment(main, id) != null;
+            } catch (NullPointerException notYet) {
+                return false;
+            }
+        }, 10000));
+        app.moments.ui.MomentListAdapter adapter = main.getTabMomentsFragment().getMomentsFragment()
+                .getPresenter().getAdapter();
+        int position = 0;
+        while (!id.equals(adapter.getItem(position).momentId)) position++;
+        RecyclerView list = ((me.zennerel.simple.moments.widget.SwipePreRefreshTableView) main.getTabMomentsFragment()
+                .getMomentsFragment().getView().findViewById(R.id.rcv_moments)).getRecyclerView();
+        list.scrollToPosition(position);
+        int at = position;
+        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
+        assertTrue("row laid out", Screens.waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(at)) != null, 5000));
+        return holder[0].itemView;
+    }
+
+    private static String otherUser() throws IOException {
+        String mobile = "86:134" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
+        call("POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
+                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
+        String code = Screens.backend().lastSmsCode(mobile);
+        return call("POST", "v1/accounts/login", null, "{\"grant_type\":\"code\",\"mobile\":\"" + mobile
+                + "\",\"code\":\"" + code + "\"}").get("access_token").getAsString();
+    }
+
+    private static String postMoment(String token, String json) throws IOException {
+        return call("POST", "v1/moments", token, json).get("momentId").getAsString();
+    }
+
+    /** Uploads a file for an upload token of v1/fs/tokens; returns its key. */
+    private static String upload(String token, int type, byte[] data) throws IOException {
+        JsonObject t = call("GET", "v1/fs/tokens?type=" + type + "&count=1", token, null)
+                .getAsJsonArray("tokens").get(0).getAsJsonObject();
+        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + "stub/upload?token="
+                + URLEncoder.encode(t.get("token").getAsString(), "UTF-8") + "&key="
+                + URLEncoder.encode(t.get("key").getAsString(), "UTF-8")).openConnection();
+        http.setRequestMethod("PUT");
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/octet-stream");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(data);
+        }
+        assertEquals(200, http.getResponseCode());
+        return t.get("key").getAsString();
+    }
+
+    private static JsonObject call(String method, String path, String token, String json) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + path).openConnection();
+        http.setRequestMethod(method);
+        if (token != null) http.setRequestProperty("Authorization", token);
+        if (json != null) {
+            http.setDoOutput(true);
+            http.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = http.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        if (http.getResponseCode() / 100 != 2) throw new IOException(method + " " + path + " -> " + http.getResponseCode());
+        try (InputStream in = http.getInputStream()) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
+            return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
