@@ -124,10 +124,12 @@ public final class Screens {
     /**
      * Makes the app's start look like a new process: Robolectric keeps static state between the
      * tests of one JVM, and the app's process-wide database holder would still hold the earlier
-     * test's logged-in user. Closes it through the app's own close().
+     * test's logged-in user, and the IM stand-in its login. Closes the one through the app's own
+     * close() and logs the other out.
      */
     public static void newProcess() {
         app.cache.db.BriteDBHelperHolder.Companion.getHolder().close();
+        com.tencent.TIMManager.getInstance().logout();
     }
 
     /** Types text into a DeletableEditText's inner field, as the keyboard would. */

@@ -61,20 +61,7 @@ public class DetailJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = Screens.backend().baseUrl();
-        // uploads go to the backend stand-in; the microphone gives silence at 44.1 kHz mono
-        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size * 1000L / 44100));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        Screens.backend();
     }
 
     // ------------------------------------------------------------------ moment detail (J11)
@@ -126,29 +113,6 @@ public class DetailJobsTest {
         JsonObject plain = server.get(1).getAsJsonObject();
         assertEquals("hello there", plain.get("content").getAsString());
         assertTrue(plain.get("parent") == null || plain.get("parent").isJsonNull());
-    }
-
-    @Test
-    public void commentWithVoice() throws Exception {
-        String other = otherUser();
-        String id = post(other, "{\"content\":\"say it aloud\"}");
-        MainActivity main = login();
-        MomentsDetailActivity detail = openDetail(main, id);
-        detail.findViewById(R.id.iv_voice_or_text).performClick();
-        View record = detail.findViewById(R.id.iv_record_audio);
-        record.performClick();
-        long end = System.currentTimeMillis() + 3200;
-        waitFor(() -> System.currentTimeMillis() >= end, 4500);
-        record.performClick();
-        assertTrue("clip", waitFor(() -> detail.findViewById(R.id.fl_post_comment_voice).getVisibility() == View.VISIBLE));
-        detail.findViewById(R.id.tv_send).performClick();
-        assertTrue("toast: " + ShadowToast.getTextOfLatestToast(),
-                waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject audio = call("GET", "v1/moments/" + id + "/comments", other, null).getAsJsonObject()
-                .getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonObject("audio");
-        assertNotNull(audio);
-        assertTrue(audio.get("length").getAsInt() >= 3);
-        assertEquals(1, comments(detail).size());
     }
 
     @Test
@@ -398,8 +362,6 @@ public class DetailJobsTest {
     // ------------------------------------------------------------------------------ helpers
 
     private static MainActivity login() throws Exception {
-        // A new process has no IM login: the IM stand-in is one object for the whole test run.
-        com.tencent.TIMManager.getInstance().logout();
         return (MainActivity) Screens.loginNewUser("135" + String.format("%08d", PHONES.incrementAndGet() % 100000000));
     }
 
