@@ -38,8 +38,9 @@ public final class Screens {
     public static synchronized Backend backend() throws IOException {
         if (backend == null) {
             backend = Backend.start(0);
-            System.setProperty("simple.api.base", backend.baseUrl());
         }
+        // Each Robolectric sandbox has its own stand-in; the setting must name the running one.
+        System.setProperty("simple.api.base", backend.baseUrl());
         return backend;
     }
 
