@@ -1,7 +1,10 @@
-// Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechRecognizer. NO SPEECH ENGINE: no registry serves the SDK and iFlytek's service is out of reach, so it records nothing and recognises nothing; stopping ends with an empty final result.
+// Stand-in for iFlytek MSC's com.iflytek.cloud.SpeechRecognizer. NO SPEECH ENGINE: no registry serves the SDK and iFlytek's service is out of reach, so it recognises nothing; like the SDK it records from the microphone (16 kHz mono PCM) and hands each chunk to onVolumeChanged(volume, data); stopping ends with an empty final result.
 package com.iflytek.cloud;
 
 import android.content.Context;
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +15,7 @@ import java.util.Map;
  * A session goes start -> onBeginOfSpeech; stopListening -> onEndOfSpeech, then one last result
  * with no words ({"sn":1,"ls":true,"bg":0,"ed":0,"ws":[]}), so callers finish as after silence;
  * cancel ends the session with no callback. Callbacks run later on the main thread, as the SDK's do.
+ * While listening, microphone audio (16-bit little-endian PCM) goes to onVolumeChanged's data.
  */
 public class SpeechRecognizer {
     private static final String EMPTY_LAST_RESULT = "{\"sn\":1,\"ls\":true,\"bg\":0,\"ed\":0,\"ws\":[]}";
@@ -19,9 +23,9 @@ public class SpeechRecognizer {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Map<String, String> parameters = new HashMap<>();
     private RecognizerListener listener;
-    private boolean listening;
+    private volatile boolean listening;
     /** Bumped by start and cancel, so callbacks of an older session are dropped. */
-    private int session;
+    private volatile int session;
 
     private SpeechRecognizer() {
     }
@@ -64,6 +68,12 @@ public class SpeechRecognizer {
                 }
             }
         });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                record(current, recognizerListener);
+            }
+        }, "SpeechRecognizer").start();
         return 0;
     }
 
@@ -75,9 +85,59 @@ public class SpeechRecognizer {
         if (!listening) {
             return;
         }
+        // The recording thread posts the end and the last result after its last chunk.
         listening = false;
-        final int current = session;
-        final RecognizerListener l = listener;
+    }
+
+    /** Reads the microphone until the session stops, then ends it (a cancelled session ends silently). */
+    private void record(final int current, final RecognizerListener l) {
+        AudioRecord mic = null;
+        try {
+            int size = Math.max(AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT), 1280);
+            mic = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, size);
+            if (mic.getState() != AudioRecord.STATE_INITIALIZED) {
+                mic.release();
+                mic = null;
+            } else {
+                mic.startRecording();
+            }
+        } catch (RuntimeException e) {
+            mic = null;
+        }
+        short[] samples = new short[640];
+        while (current == session && listening) {
+            int n = mic == null ? 0 : mic.read(samples, 0, samples.length);
+            if (n <= 0) {
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    break;
+                }
+                continue;
+            }
+            final byte[] data = new byte[n * 2];
+            long sum = 0;
+            for (int i = 0; i < n; i++) {
+                data[2 * i] = (byte) samples[i];
+                data[2 * i + 1] = (byte) (samples[i] >> 8);
+                sum += Math.abs(samples[i]);
+            }
+            final int volume = (int) Math.min(30, sum / n / 1000);
+            main.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (current == session && l != null) {
+                        l.onVolumeChanged(volume, data);
+                    }
+                }
+            });
+        }
+        if (mic != null) {
+            mic.stop();
+            mic.release();
+        }
         main.post(new Runnable() {
             @Override
             public void run() {

@@ -116,6 +116,44 @@ public class DetailJobsTest {
     }
 
     @Test
+    public void commentWithVoiceFromTheDetail() throws Exception {
+        String base = Screens.backend().baseUrl();
+        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
+        // The microphone (as in PostJobsTest): silence, paced as a 44.1 kHz mono one.
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size * 1000L / 44100));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        String other = otherUser();
+        String id = post(other, "{\"content\":\"say it aloud\"}");
+        MainActivity main = login();
+        // Speech mode (iFlytek recognizer), set as a server setting would: nothing in the app sets it.
+        SimpleApp.Companion.getInstance().setRecordMode(2);
+        MomentsDetailActivity detail = openDetail(main, id);
+        detail.findViewById(R.id.iv_voice_or_text).performClick();
+        detail.findViewById(R.id.iv_record_audio).performClick();
+        long end = System.currentTimeMillis() + 2500;
+        waitFor(() -> System.currentTimeMillis() >= end, 4000);
+        detail.findViewById(R.id.iv_record_audio).performClick();
+        TextView duration = detail.findViewById(R.id.tv_post_moment_audio_duration);
+        assertTrue("recording ends; toast " + ShadowToast.getTextOfLatestToast(),
+                waitFor(() -> duration.getText().toString().matches("[2-9]s")));
+        detail.findViewById(R.id.tv_send).performClick();
+        assertTrue("no comment; toast " + ShadowToast.getTextOfLatestToast(),
+                waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        JsonObject posted = call("GET", "v1/moments/" + id + "/comments", other, null).getAsJsonObject()
+                .getAsJsonArray("comments").get(0).getAsJsonObject();
+        assertTrue("comment has audio: " + posted, posted.has("audio") && posted.get("audio").isJsonObject());
+    }
+
+    @Test
     public void deleteMyOwnComment() throws Exception {
         String other = otherUser();
         String id = post(other, "{\"content\":\"say and unsay\"}");
