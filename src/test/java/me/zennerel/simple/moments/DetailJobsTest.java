@@ -184,7 +184,8 @@ public class DetailJobsTest {
         reasons.layout(0, 0, 1000, 3000);
         reasons.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(waitFor(() -> commentAttitude(id, theirs) == 2));
-        assertEquals(2, comments(detail).get(0).attitude);
+        // The server has it before the app's answer is handled on the main thread.
+        assertTrue(waitFor(() -> comments(detail).get(0).attitude == 2));
         commentRow(detail, theirs).findViewById(R.id.iv_comment_more).performClick();
         chooseDialogItem(0);
         assertEquals("你已经Diss过TA了", ShadowToast.getTextOfLatestToast());
