@@ -119,7 +119,11 @@ public final class Screens {
         profile.findViewById(R.id.btn_complete).performClick();
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != genders, 2000);
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        return openNext(profile, "me.zennerel.simple.main.activity.MainActivity");
+        Activity main = openNext(profile, "me.zennerel.simple.main.activity.MainActivity");
+        // The feed's first page, as the user sees it load: a later refresh is then the only one.
+        android.support.v4.widget.SwipeRefreshLayout feed = main.findViewById(R.id.rcv_moments);
+        waitFor(() -> feed == null || !feed.isRefreshing(), 10000);
+        return main;
     }
 
     /**

@@ -134,8 +134,6 @@ public class DetailJobsTest {
         String other = otherUser();
         String id = post(other, "{\"content\":\"say it aloud\"}");
         MainActivity main = login();
-        // Speech mode (iFlytek recognizer), set as a server setting would: nothing in the app sets it.
-        SimpleApp.Companion.getInstance().setRecordMode(2);
         MomentsDetailActivity detail = openDetail(main, id);
         detail.findViewById(R.id.iv_voice_or_text).performClick();
         detail.findViewById(R.id.iv_record_audio).performClick();
@@ -145,6 +143,17 @@ public class DetailJobsTest {
         TextView duration = detail.findViewById(R.id.tv_post_moment_audio_duration);
         assertTrue("recording ends; toast " + ShadowToast.getTextOfLatestToast(),
                 waitFor(() -> duration.getText().toString().matches("[2-9]s")));
+        // The mp3 recorder (the app's default mode) encodes as the device reports its position;
+        // Robolectric's AudioRecord reports none, so the take is encoded once it stops.
+        java.lang.reflect.Field take = detail.getPresenter().getClass().getDeclaredField("recordFile");
+        take.setAccessible(true);
+        assertTrue("take encoded", waitFor(() -> {
+            try {
+                return ((java.io.File) take.get(detail.getPresenter())).length() > 0;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 30000));
         detail.findViewById(R.id.tv_send).performClick();
         assertTrue("no comment; toast " + ShadowToast.getTextOfLatestToast(),
                 waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
