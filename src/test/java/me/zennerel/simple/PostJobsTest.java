@@ -1,50 +1,36 @@
 package me.zennerel.simple;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.network.api.ApiClient;
 import me.zennerel.simple.moments.activity.PostMomentsActivity;
 import me.zennerel.simple.moments.model.Moment;
 
+import static me.zennerel.simple.Screens.nextForResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,64 +49,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostJobsTest {
 
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
-    /** The device's photo album: the MediaStore images the album screen lists. */
-    public static class Album extends ContentProvider {
-        static final List<String> PATHS = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (int i = 0; i < PATHS.size(); i++) {
-                Object[] row = new Object[projection.length];
-                for (int j = 0; j < projection.length; j++) {
-                    String col = projection[j];
-                    row[j] = col.equals(MediaStore.Images.ImageColumns.DATA) ? PATHS.get(i)
-                            : col.equals(MediaStore.Images.ImageColumns.MIME_TYPE) ? "image/png"
-                            : col.equals(MediaStore.Images.ImageColumns.SIZE) ? (Object) (long) PNG.length
-                            : (Object) (long) (1000 - i);
-                }
-                c.addRow(row);
-            }
-            return c;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() throws Exception {
-        String base = Screens.backend().baseUrl();
-        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
+        Screens.uploadToBackend();
         System.setProperty("simple.geo.province", "浙江省");
         System.setProperty("simple.geo.city", "杭州市");
-        Album.PATHS.clear();
+        // The device's photo album: ten photos in DCIM, newest first.
+        Screens.emptyMediaStore();
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM");
-        dir.mkdirs();
         for (int i = 0; i < 10; i++) {
-            File f = new File(dir, "p" + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(PNG);
-            }
-            Album.PATHS.add(f.getAbsolutePath());
+            Screens.addPhoto(new File(dir, "p" + i + ".png"), Screens.PNG, 1000 - i);
         }
-        Robolectric.buildContentProvider(Album.class).create("media");
-        // The microphone: silence, delivered as fast as a real one, 44.1 kHz mono.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size * 1000L / 44100));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        Screens.silentMicrophone();
     }
 
     // ---- jobs ----
@@ -251,7 +192,7 @@ public class PostJobsTest {
         ShadowActivity.IntentForResult asked = nextForResult(post);
         assertEquals(5, asked.intent.getIntExtra("max_select", 0));
         Activity album = Screens.open(asked.intent);
-        RecyclerView images = albumGrid(album);
+        RecyclerView images = Screens.list(album, "ImageAdapter");
         for (int i = 0; i < 6; i++) {
             images.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.selected_tag).performClick();
         }
@@ -357,13 +298,6 @@ public class PostJobsTest {
         Screens.waitFor(() -> true, 0);
     }
 
-    private static ShadowActivity.IntentForResult nextForResult(Activity a) {
-        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
-        Screens.waitFor(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null, 5000);
-        assertNotNull(a.getClass().getSimpleName() + " started nothing", r[0]);
-        return r[0];
-    }
-
     /** Taps the grid's add cell, ticks n photos in the album and confirms. */
     private static void pickPhotos(PostMomentsActivity post, int n) throws Exception {
         RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
@@ -374,7 +308,7 @@ public class PostJobsTest {
         ShadowActivity.IntentForResult asked = nextForResult(post);
         assertEquals(2, asked.requestCode);
         Activity album = Screens.open(asked.intent);
-        RecyclerView images = albumGrid(album);
+        RecyclerView images = Screens.list(album, "ImageAdapter");
         for (int i = 0; i < n; i++) {
             images.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.selected_tag).performClick();
         }
@@ -391,22 +325,6 @@ public class PostJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Screens.waitFor(() -> true, 0);
         } while (System.currentTimeMillis() < end);
-    }
-
-    private static RecyclerView albumGrid(Activity album) {
-        RecyclerView[] grid = new RecyclerView[1];
-        assertTrue("album shows no photos", Screens.waitFor(() -> {
-            for (View v : all(album.getWindow().getDecorView())) {
-                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
-                        && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals("ImageAdapter")
-                        && ((RecyclerView) v).findViewHolderForAdapterPosition(0) != null) {
-                    grid[0] = (RecyclerView) v;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
-        return grid[0];
     }
 
     /** Taps the record button, waits, taps it again. */
@@ -426,20 +344,8 @@ public class PostJobsTest {
         return ApiClient.INSTANCE.getApiService().getMoments(q).blockingFirst().moments.get(0);
     }
 
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) views.get(i);
-                for (int j = 0; j < g.getChildCount(); j++) views.add(g.getChildAt(j));
-            }
-        }
-        return views;
-    }
-
     private static TextView findText(View root, String text) {
-        for (View v : all(root)) {
+        for (View v : Screens.all(root)) {
             if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         }
         return null;

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,9 +36,9 @@ import me.zennerel.simple.Screens;
 import me.zennerel.simple.SimpleApp;
 import me.zennerel.simple.account.activity.CompleteUserProfileActivity;
 import me.zennerel.simple.account.model.PWTokenModel;
-import me.zennerel.simple.main.activity.LaunchActivity;
 import me.zennerel.simple.main.activity.MainActivity;
 
+import static me.zennerel.simple.Screens.loginScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -60,8 +59,7 @@ public class AccountJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        String base = Screens.backend().baseUrl();
-        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
+        Screens.uploadToBackend();
     }
 
     /** The phone's SMS inbox, standing in for content://sms: a received message is inserted here. */
@@ -91,16 +89,6 @@ public class AccountJobsTest {
         @Override public int delete(Uri uri, String s, String[] a) { return 0; }
 
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    private static Activity loginScreen() throws Exception {
-        Screens.newProcess();
-        Screens.grantAll();
-        Activity welcome = Screens.openNext(Screens.open(new Intent(Intent.ACTION_MAIN)
-                .setClassName("me.zennerel.simple", LaunchActivity.class.getName())),
-                "me.zennerel.simple.main.activity.WelcomeActivity");
-        welcome.findViewById(R.id.tv_login).performClick();
-        return Screens.openNext(welcome, "me.zennerel.simple.account.activity.VerificationCodeLoginActivity");
     }
 
     private static String text(Activity a, int id) {
@@ -333,6 +321,9 @@ public class AccountJobsTest {
         editTextIn(verifyNew.findViewById(R.id.icv)).setText(newCode);
         assertTrue(Screens.waitFor(verifyNew::isFinishing, 5000));
         assertEquals("手机号更换成功", ShadowToast.getTextOfLatestToast());
+        // The app stores the new number in the background while its screens close, as a user goes back.
+        assertTrue(Screens.waitFor(() -> String.valueOf(app.cache.db.dao.UserCache.INSTANCE.loadCurrentUser()
+                .blockingFirst().mobile).endsWith(other), 5000));
         returnResult(newPhone, verifyNew);
         returnResult(verifyOld, newPhone);
         returnResult(info, verifyOld);

@@ -1,14 +1,7 @@
 package me.zennerel.simple.album;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -17,15 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -33,19 +21,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -58,6 +38,12 @@ import me.zennerel.simple.core.common.activity.AlbumCompatActivity;
 import me.zennerel.simple.main.activity.MainActivity;
 import me.zennerel.simple.moments.model.Moment;
 
+import static me.zennerel.simple.Screens.PNG;
+import static me.zennerel.simple.Screens.list;
+import static me.zennerel.simple.Screens.nextForResult;
+import static me.zennerel.simple.Screens.otherUser;
+import static me.zennerel.simple.Screens.postMoment;
+import static me.zennerel.simple.Screens.upload;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,29 +63,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AlbumJobsTest {
 
     private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
-    private static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
-
-    /** The device's media store: an images table the ContentResolver inserts into and queries. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private SQLiteDatabase db;
-
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, mime_type TEXT,"
-                    + " _size INTEGER, date_added INTEGER)");
-            return true;
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            return db.query("images", projection, selection, args, null, null, sort);
-        }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert("images", null, values));
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     /** Newest first, as the album lists them: 3 in DCIM/Camera, then 10 in Pictures/Shots. */
     private final List<String> photos = new ArrayList<>();
@@ -107,27 +70,15 @@ public class AlbumJobsTest {
     @Before
     public void setUp() throws Exception {
         Screens.backend();
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create("media");
+        Screens.emptyMediaStore();
         File root = Environment.getExternalStorageDirectory();
         addPhotos(new File(root, "DCIM/Camera"), "c", 3, 2000);
         addPhotos(new File(root, "Pictures/Shots"), "s", 10, 1000);
     }
 
     private void addPhotos(File dir, String prefix, int n, int newest) throws IOException {
-        dir.mkdirs();
         for (int i = 0; i < n; i++) {
-            File f = new File(dir, prefix + i + ".png");
-            try (FileOutputStream out = new FileOutputStream(f)) {
-                out.write(PNG);
-            }
-            ContentValues row = new ContentValues();
-            row.put(MediaStore.Images.ImageColumns.DATA, f.getAbsolutePath());
-            row.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
-            row.put(MediaStore.Images.ImageColumns.SIZE, PNG.length);
-            row.put(MediaStore.Images.ImageColumns.DATE_ADDED, newest - i);
-            RuntimeEnvironment.getApplication().getContentResolver()
-                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-            photos.add(f.getAbsolutePath());
+            photos.add(Screens.addPhoto(new File(dir, prefix + i + ".png"), PNG, newest - i));
         }
     }
 
@@ -380,32 +331,8 @@ public class AlbumJobsTest {
         return asked;
     }
 
-    private static ShadowActivity.IntentForResult nextForResult(Activity a) {
-        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
-        Screens.waitFor(() -> (r[0] = shadowOf(a).getNextStartedActivityForResult()) != null, 5000);
-        assertNotNull(a.getClass().getSimpleName() + " started nothing", r[0]);
-        return r[0];
-    }
-
     private static RecyclerView grid(Activity album) {
         return list(album, "ImageAdapter");
-    }
-
-    /** The shown RecyclerView whose adapter has the simple name given, once it shows a row. */
-    private static RecyclerView list(Activity activity, String adapter) {
-        RecyclerView[] found = new RecyclerView[1];
-        assertTrue(adapter + " shows nothing", Screens.waitFor(() -> {
-            for (View v : all(activity.getWindow().getDecorView())) {
-                if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null
-                        && ((RecyclerView) v).getAdapter().getClass().getSimpleName().equals(adapter)
-                        && ((RecyclerView) v).findViewHolderForAdapterPosition(0) != null) {
-                    found[0] = (RecyclerView) v;
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
-        return found[0];
     }
 
     private static void tick(RecyclerView grid, int position) {
@@ -420,18 +347,6 @@ public class AlbumJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static List<View> all(View root) {
-        List<View> views = new ArrayList<>();
-        views.add(root);
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) views.get(i);
-                for (int j = 0; j < g.getChildCount(); j++) views.add(g.getChildAt(j));
-            }
-        }
-        return views;
     }
 
     // the feed: another user's moment, posted through the backend stand-in's API as from their phone
@@ -464,55 +379,5 @@ public class AlbumJobsTest {
         RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
         assertTrue("row laid out", Screens.waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(at)) != null, 5000));
         return holder[0].itemView;
-    }
-
-    private static String otherUser() throws IOException {
-        String mobile = "86:134" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
-        call("POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
-                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
-        String code = Screens.backend().lastSmsCode(mobile);
-        return call("POST", "v1/accounts/login", null, "{\"grant_type\":\"code\",\"mobile\":\"" + mobile
-                + "\",\"code\":\"" + code + "\"}").get("access_token").getAsString();
-    }
-
-    private static String postMoment(String token, String json) throws IOException {
-        return call("POST", "v1/moments", token, json).get("momentId").getAsString();
-    }
-
-    /** Uploads a file for an upload token of v1/fs/tokens; returns its key. */
-    private static String upload(String token, int type, byte[] data) throws IOException {
-        JsonObject t = call("GET", "v1/fs/tokens?type=" + type + "&count=1", token, null)
-                .getAsJsonArray("tokens").get(0).getAsJsonObject();
-        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + "stub/upload?token="
-                + URLEncoder.encode(t.get("token").getAsString(), "UTF-8") + "&key="
-                + URLEncoder.encode(t.get("key").getAsString(), "UTF-8")).openConnection();
-        http.setRequestMethod("PUT");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/octet-stream");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(data);
-        }
-        assertEquals(200, http.getResponseCode());
-        return t.get("key").getAsString();
-    }
-
-    private static JsonObject call(String method, String path, String token, String json) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        if (token != null) http.setRequestProperty("Authorization", token);
-        if (json != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (http.getResponseCode() / 100 != 2) throw new IOException(method + " " + path + " -> " + http.getResponseCode());
-        try (InputStream in = http.getInputStream()) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-            return new JsonParser().parse(new String(bytes.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

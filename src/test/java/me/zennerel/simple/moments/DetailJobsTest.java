@@ -3,17 +3,14 @@ package me.zennerel.simple.moments;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,16 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.moments.post.MomentsDetailPresenter;
-import app.moments.ui.MomentListAdapter;
 import me.zennerel.simple.R;
 import me.zennerel.simple.Screens;
 import me.zennerel.simple.SimpleApp;
@@ -44,6 +36,17 @@ import me.zennerel.simple.moments.activity.MomentsTopicActivity;
 import me.zennerel.simple.moments.model.Comment;
 import me.zennerel.simple.moments.widget.SwipePreRefreshTableView;
 
+import static me.zennerel.simple.Screens.assertStarted;
+import static me.zennerel.simple.Screens.call;
+import static me.zennerel.simple.Screens.idle;
+import static me.zennerel.simple.Screens.otherUser;
+import static me.zennerel.simple.Screens.postMoment;
+import static me.zennerel.simple.Screens.waitFor;
+import static me.zennerel.simple.moments.FeedJobsTest.chooseDialogItem;
+import static me.zennerel.simple.moments.FeedJobsTest.indexOf;
+import static me.zennerel.simple.moments.FeedJobsTest.login;
+import static me.zennerel.simple.moments.FeedJobsTest.scrolled;
+import static me.zennerel.simple.moments.FeedJobsTest.table;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +72,7 @@ public class DetailJobsTest {
     @Test
     public void detailLoadsTheMomentAndPagesItsComments() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"many comments\"}");
+        String id = postMoment(other, "{\"content\":\"many comments\"}");
         for (int i = 0; i < 25; i++) comment(other, id, "c" + i, null);
         MainActivity main = login();
         MomentsDetailActivity detail = openDetail(main, id);
@@ -88,7 +91,7 @@ public class DetailJobsTest {
     @Test
     public void commentAndReplyToAComment() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"talk to me\"}");
+        String id = postMoment(other, "{\"content\":\"talk to me\"}");
         String parent = comment(other, id, "first words", null);
         MainActivity main = login();
         MomentsDetailActivity detail = openDetail(main, id);
@@ -117,29 +120,23 @@ public class DetailJobsTest {
 
     @Test
     public void commentWithVoiceFromTheDetail() throws Exception {
-        String base = Screens.backend().baseUrl();
-        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
-        // The microphone (as in PostJobsTest): silence, paced as a 44.1 kHz mono one.
-        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size * 1000L / 44100));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        Screens.uploadToBackend();
+        Screens.silentMicrophone();
         String other = otherUser();
-        String id = post(other, "{\"content\":\"say it aloud\"}");
+        String id = postMoment(other, "{\"content\":\"say it aloud\"}");
         MainActivity main = login();
         MomentsDetailActivity detail = openDetail(main, id);
         detail.findViewById(R.id.iv_voice_or_text).performClick();
-        detail.findViewById(R.id.iv_record_audio).performClick();
+        // Hold to talk: a long press starts the take, the release ends it.
+        View hold = detail.findViewById(R.id.tv_record_audio);
+        long down = android.os.SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 100));
         long end = System.currentTimeMillis() + 2500;
         waitFor(() -> System.currentTimeMillis() >= end, 4000);
-        detail.findViewById(R.id.iv_record_audio).performClick();
+        hold.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, 10, 10, 0));
         TextView duration = detail.findViewById(R.id.tv_post_moment_audio_duration);
         assertTrue("recording ends; toast " + ShadowToast.getTextOfLatestToast(),
                 waitFor(() -> duration.getText().toString().matches("[2-9]s")));
@@ -165,7 +162,7 @@ public class DetailJobsTest {
     @Test
     public void deleteMyOwnComment() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"say and unsay\"}");
+        String id = postMoment(other, "{\"content\":\"say and unsay\"}");
         MainActivity main = login();
         String mine = comment(SimpleApp.instance.getAccessToken(), id, "oops", null);
         MomentsDetailActivity detail = openDetail(main, id);
@@ -180,7 +177,7 @@ public class DetailJobsTest {
     @Test
     public void dissAComment() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"diss my comment\"}");
+        String id = postMoment(other, "{\"content\":\"diss my comment\"}");
         String theirs = comment(other, id, "bad take", null);
         MainActivity main = login();
         MomentsDetailActivity detail = openDetail(main, id);
@@ -203,7 +200,7 @@ public class DetailJobsTest {
     @Test
     public void likeAndUnlikeAComment() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"like my comment\"}");
+        String id = postMoment(other, "{\"content\":\"like my comment\"}");
         String theirs = comment(other, id, "good take", null);
         MainActivity main = login();
         MomentsDetailActivity detail = openDetail(main, id);
@@ -220,7 +217,7 @@ public class DetailJobsTest {
     @Test
     public void deleteMyOwnMomentFromItsDetail() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"gone soon\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"gone soon\"}");
         MomentsDetailActivity detail = openDetail(main, id);
         Intent detailIntent = detail.getIntent();
         RecyclerView list = detail.findViewById(R.id.rcv_emotion_comment);
@@ -244,10 +241,10 @@ public class DetailJobsTest {
     public void likersListLoadsPagesAndOpensALikersProfile() throws Exception {
         MainActivity main = login();
         String token = SimpleApp.instance.getAccessToken();
-        String id = post(token, "{\"content\":\"like me all\"}");
+        String id = postMoment(token, "{\"content\":\"like me all\"}");
         for (int i = 0; i < 22; i++) call("POST", "v1/moments/" + id + "/like", otherUser(), null);
         table(main).refreshListener.onRefresh();
-        View row = row(main, id);
+        View row = FeedJobsTest.row(main, id);
         row.findViewById(R.id.rl_likers_container).performClick();
         MomentsLikeListActivity likers = (MomentsLikeListActivity) Screens.openNext(main,
                 "me.zennerel.simple.moments.activity.MomentsLikeListActivity");
@@ -272,11 +269,11 @@ public class DetailJobsTest {
         String topic = "topic" + PHONES.incrementAndGet();
         String last = null;
         for (int i = 0; i < 12; i++) {
-            last = post(other, "{\"content\":\"in topic " + i + "\",\"topic\":{\"content\":\"" + topic + "\"}}");
+            last = postMoment(other, "{\"content\":\"in topic " + i + "\",\"topic\":{\"content\":\"" + topic + "\"}}");
         }
         MainActivity main = login();
         table(main).refreshListener.onRefresh();
-        View row = row(main, last);
+        View row = FeedJobsTest.row(main, last);
         row.findViewById(R.id.tv_moment_topic).performClick();
         MomentsTopicActivity topicScreen = (MomentsTopicActivity) Screens.openNext(main,
                 "me.zennerel.simple.moments.activity.MomentsTopicActivity");
@@ -299,7 +296,7 @@ public class DetailJobsTest {
     @Test
     public void messageBoxOpensAMessagesMomentAndItsSender() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"tell me\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"tell me\"}");
         String other = otherUser();
         call("POST", "v1/moments/" + id + "/like", other, null);
         comment(other, id, "nice one", null);
@@ -321,7 +318,7 @@ public class DetailJobsTest {
     @Test
     public void messageBoxListsUnreadFirstThenTheReadOnesOnLoadAll() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"read me\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"read me\"}");
         String other = otherUser();
         comment(other, id, "old", null);
         MomentsDeliveryActivity box = openBox(main, 1);
@@ -343,7 +340,7 @@ public class DetailJobsTest {
     @Test
     public void messageBoxListsOnlyMomentMessages() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"only moments\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"only moments\"}");
         comment(otherUser(), id, "kept", null);
         waitForHint(main);
         com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()),
@@ -363,7 +360,7 @@ public class DetailJobsTest {
     @Test
     public void messageBoxShowsNewLiveMessagesDeletesOneAndClearsAll() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"live\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"live\"}");
         String other = otherUser();
         comment(other, id, "one", null);
         MomentsDeliveryActivity box = openBox(main, 1);
@@ -393,7 +390,7 @@ public class DetailJobsTest {
     @Test
     public void messageBoxPagesItsUnreadMessages() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"busy\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"busy\"}");
         String other = otherUser();
         for (int i = 0; i < 14; i++) comment(other, id, "m" + i, null);
         MomentsDeliveryActivity box = openBox(main, 14);
@@ -409,14 +406,10 @@ public class DetailJobsTest {
 
     // ------------------------------------------------------------------------------ helpers
 
-    private static MainActivity login() throws Exception {
-        return (MainActivity) Screens.loginNewUser("135" + String.format("%08d", PHONES.incrementAndGet() % 100000000));
-    }
-
     /** The feed row's comment count opens the detail screen, as a tap would. */
     private static MomentsDetailActivity openDetail(MainActivity main, String id) throws Exception {
         table(main).refreshListener.onRefresh();
-        row(main, id).findViewById(R.id.tv_comment).performClick();
+        FeedJobsTest.row(main, id).findViewById(R.id.tv_comment).performClick();
         Intent intent = assertStarted("me.zennerel.simple.moments.activity.MomentsDetailActivity");
         MomentsDetailActivity detail = (MomentsDetailActivity) Screens.open(intent);
         android.support.v4.widget.SwipeRefreshLayout swipe = detail.findViewById(R.id.swipe_table_layout);
@@ -486,85 +479,7 @@ public class DetailJobsTest {
         return ((SwipePreRefreshTableView) likers.findViewById(R.id.rcv_moments_like)).adapter.dataSize();
     }
 
-    private static void scrolled(RecyclerView list) {
-        try {
-            java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
-            f.setAccessible(true);
-            for (Object l : new java.util.ArrayList<>((List<?>) f.get(list))) {
-                ((RecyclerView.OnScrollListener) l).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        return Screens.waitFor(condition, 10000);
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
-        return Screens.waitFor(condition, millis);
-    }
-
-    private static void idle() {
-        waitFor(() -> false, 300);
-    }
-
-    private static Intent assertStarted(String className) {
-        Intent next;
-        while ((next = Screens.nextStarted(10000)) != null) {
-            if (className.equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(className + " not started; last toast: " + ShadowToast.getTextOfLatestToast());
-    }
-
-    private static SwipePreRefreshTableView table(MainActivity main) {
-        return main.getTabMomentsFragment().getMomentsFragment().getPresenter().getFragment().getView()
-                .findViewById(R.id.rcv_moments);
-    }
-
-    private static int indexOf(MainActivity main, String momentId) {
-        MomentListAdapter adapter = main.getTabMomentsFragment().getMomentsFragment().getPresenter().getAdapter();
-        for (int i = 0; i < adapter.dataSize(); i++) {
-            if (momentId.equals(adapter.getItem(i).momentId)) return i;
-        }
-        return -1;
-    }
-
-    private static View row(MainActivity main, String momentId) {
-        assertTrue("moment " + momentId + " in the feed", waitFor(() -> indexOf(main, momentId) >= 0));
-        int position = indexOf(main, momentId);
-        RecyclerView list = table(main).getRecyclerView();
-        list.scrollToPosition(position);
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("row laid out", waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(position)) != null));
-        return holder[0].itemView;
-    }
-
-    private static void chooseDialogItem(int index) {
-        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing()));
-        ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        items.performItemClick(items.getChildAt(index), index, items.getItemIdAtPosition(index));
-        idle();
-    }
-
     // ---------------------------------------------- other users, through the stand-in's API
-
-    private static String otherUser() throws IOException {
-        String mobile = "86:134" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
-        call("POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
-                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
-        String code = Screens.backend().lastSmsCode(mobile);
-        return call("POST", "v1/accounts/login", null, "{\"grant_type\":\"code\",\"mobile\":\""
-                + mobile + "\",\"code\":\"" + code + "\"}").getAsJsonObject().get("access_token").getAsString();
-    }
-
-    private static String post(String token, String json) throws IOException {
-        return call("POST", "v1/moments", token, json).getAsJsonObject().get("momentId").getAsString();
-    }
 
     private static String comment(String token, String momentId, String text, String parent) throws IOException {
         return call("POST", "v1/moments/" + momentId + "/comments", token, "{\"content\":\"" + text + "\""
@@ -584,30 +499,5 @@ public class DetailJobsTest {
             return -1;
         }
         return -1;
-    }
-
-    private static JsonElement call(String method, String path, String token, String json) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        if (token != null) http.setRequestProperty("Authorization", token);
-        if (json != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (http.getResponseCode() / 100 != 2) {
-            throw new IOException(method + " " + path + " -> " + http.getResponseCode() + " " + read(http.getErrorStream()));
-        }
-        return new JsonParser().parse(read(http.getInputStream()));
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) return "{}";
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -1,7 +1,6 @@
 package me.zennerel.simple.moments;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,9 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,10 +41,17 @@ import me.zennerel.simple.moments.fragment.MomentsFragment;
 import me.zennerel.simple.moments.model.Moment;
 import me.zennerel.simple.moments.widget.SwipePreRefreshTableView;
 
+import static me.zennerel.simple.Screens.assertStarted;
+import static me.zennerel.simple.Screens.call;
+import static me.zennerel.simple.Screens.code;
+import static me.zennerel.simple.Screens.idle;
+import static me.zennerel.simple.Screens.otherUser;
+import static me.zennerel.simple.Screens.postMoment;
+import static me.zennerel.simple.Screens.upload;
+import static me.zennerel.simple.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,7 +115,7 @@ public class FeedJobsTest {
     @Test
     public void aLikeOnMyMomentShowsTheNewMessageHint() throws Exception {
         MainActivity main = login();
-        String mine = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"hint me\"}");
+        String mine = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"hint me\"}");
         View hint = main.getTabMomentsFragment().getView().findViewById(R.id.iv_new_mesg_hint);
         assertEquals(View.GONE, hint.getVisibility());
         call("POST", "v1/moments/" + mine + "/like", otherUser(), null);
@@ -159,10 +158,10 @@ public class FeedJobsTest {
     @Test
     public void pullingTheFeedShowsNewMomentsOnTop() throws Exception {
         String other = otherUser();
-        String first = post(other, "{\"content\":\"first one\"}");
+        String first = postMoment(other, "{\"content\":\"first one\"}");
         MainActivity main = login();
         assertEquals(0, waitForRow(main, first));
-        String second = post(other, "{\"content\":\"second one\"}");
+        String second = postMoment(other, "{\"content\":\"second one\"}");
         table(main).refreshListener.onRefresh();
         assertTrue(waitFor(() -> indexOf(main, second) == 0));
         assertEquals(1, indexOf(main, first));
@@ -172,7 +171,7 @@ public class FeedJobsTest {
     public void loadingMoreStopsWhenTheServerHasNoMore() throws Exception {
         String other = otherUser();
         for (int i = 0; i < 12; i++) {
-            post(other, "{\"content\":\"page filler " + i + "\"}");
+            postMoment(other, "{\"content\":\"page filler " + i + "\"}");
         }
         int total = countMoments(other);
         MainActivity main = login();
@@ -211,7 +210,7 @@ public class FeedJobsTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_network_error).getVisibility());
         assertEquals(View.GONE, root.findViewById(R.id.ll_empty).getVisibility());
         setOnline(true);
-        String id = post(otherUser(), "{\"content\":\"after the tunnel\"}");
+        String id = postMoment(otherUser(), "{\"content\":\"after the tunnel\"}");
         root.findViewById(R.id.tv_network_action).performClick();
         assertEquals(View.GONE, root.findViewById(R.id.ll_network_error).getVisibility());
         assertEquals(0, waitForRow(main, id));
@@ -220,7 +219,7 @@ public class FeedJobsTest {
 
     @Test
     public void anOfflineRefreshKeepsTheRowsShown() throws Exception {
-        String id = post(otherUser(), "{\"content\":\"kept offline\"}");
+        String id = postMoment(otherUser(), "{\"content\":\"kept offline\"}");
         MainActivity main = login();
         waitForRow(main, id);
         int rows = presenter(main).getAdapter().dataSize();
@@ -237,7 +236,7 @@ public class FeedJobsTest {
     @Test
     public void likingAMomentCountsOnTheServer() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"like me\"}");
+        String id = postMoment(other, "{\"content\":\"like me\"}");
         MainActivity main = login();
         View row = row(main, id);
         row.findViewById(R.id.rl_like).performClick();
@@ -249,7 +248,7 @@ public class FeedJobsTest {
     @Test
     public void aSecondTapOnLikeTakesTheLikeBack() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"like me twice\"}");
+        String id = postMoment(other, "{\"content\":\"like me twice\"}");
         MainActivity main = login();
         View row = row(main, id);
         row.findViewById(R.id.rl_like).performClick();
@@ -264,7 +263,7 @@ public class FeedJobsTest {
     @Test
     public void myOwnMomentShowsItsLikersAndCanBeDeleted() throws Exception {
         MainActivity main = login();
-        String id = post(SimpleApp.instance.getAccessToken(), "{\"content\":\"mine to delete\"}");
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"mine to delete\"}");
         call("POST", "v1/moments/" + id + "/like", otherUser(), null);
         table(main).refreshListener.onRefresh();
         View row = row(main, id);
@@ -283,7 +282,7 @@ public class FeedJobsTest {
 
     @Test
     public void dissingAMomentWithAReason() throws Exception {
-        String id = post(otherUser(), "{\"content\":\"diss me\"}");
+        String id = postMoment(otherUser(), "{\"content\":\"diss me\"}");
         MainActivity main = login();
         View row = row(main, id);
         clickReason(main, row, "就是不喜欢");
@@ -293,7 +292,7 @@ public class FeedJobsTest {
 
     @Test
     public void reportingAMomentWithACustomReason() throws Exception {
-        String id = post(otherUser(), "{\"content\":\"report me\"}");
+        String id = postMoment(otherUser(), "{\"content\":\"report me\"}");
         MainActivity main = login();
         clickReason(main, row(main, id), "自定义举报理由");
         View custom = customReasonDialog(main);
@@ -308,7 +307,7 @@ public class FeedJobsTest {
 
     @Test
     public void aCustomReasonShorterThanFiveOrLongerThanAHundredIsRefused() throws Exception {
-        String id = post(otherUser(), "{\"content\":\"report me badly\"}");
+        String id = postMoment(otherUser(), "{\"content\":\"report me badly\"}");
         MainActivity main = login();
         clickReason(main, row(main, id), "自定义举报理由");
         View custom = customReasonDialog(main);
@@ -329,7 +328,7 @@ public class FeedJobsTest {
     public void playingAMomentsVoice() throws Exception {
         String other = otherUser();
         String key = upload(other, 7, new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
-        String id = post(other, "{\"content\":\"listen\",\"audio\":{\"key\":\"" + key + "\",\"content\":\"\",\"length\":3}}");
+        String id = postMoment(other, "{\"content\":\"listen\",\"audio\":{\"key\":\"" + key + "\",\"content\":\"\",\"length\":3}}");
         MainActivity main = login();
         View row = row(main, id);
         String url = moment(main, id).audio.url;
@@ -349,7 +348,7 @@ public class FeedJobsTest {
     @Test
     public void aRowOpensAuthorTopicImagesLinksDetailAndCopiesText() throws Exception {
         String other = otherUser();
-        String id = post(other, "{\"content\":\"看 https://example.com/a 吧\",\"images\":[\"k1\",\"k2\"],"
+        String id = postMoment(other, "{\"content\":\"看 https://example.com/a 吧\",\"images\":[\"k1\",\"k2\"],"
                 + "\"topic\":{\"content\":\"feedtopic\"}}");
         MainActivity main = login();
         View row = row(main, id);
@@ -394,30 +393,8 @@ public class FeedJobsTest {
 
     // ------------------------------------------------------------------------------ helpers
 
-    private static MainActivity login() throws Exception {
+    static MainActivity login() throws Exception {
         return (MainActivity) Screens.loginNewUser("137" + String.format("%08d", PHONES.incrementAndGet() % 100000000));
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        return waitFor(condition, 10000);
-    }
-
-    private static boolean waitFor(java.util.function.BooleanSupplier condition, long millis) {
-        return Screens.waitFor(condition, millis);
-    }
-
-    private static void idle() {
-        waitFor(() -> false, 300);
-    }
-
-    private static Intent assertStarted(String className) {
-        Intent next;
-        while ((next = Screens.nextStarted(10000)) != null) {
-            if (className.equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(className + " not started; last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
     private static MomentsFragmentPresenter presenter(MainActivity main) {
@@ -426,11 +403,11 @@ public class FeedJobsTest {
         return feed.getPresenter();
     }
 
-    private static SwipePreRefreshTableView table(MainActivity main) {
+    static SwipePreRefreshTableView table(MainActivity main) {
         return presenter(main).getFragment().getView().findViewById(R.id.rcv_moments);
     }
 
-    private static int indexOf(MainActivity main, String momentId) {
+    static int indexOf(MainActivity main, String momentId) {
         MomentListAdapter adapter = presenter(main).getAdapter();
         for (int i = 0; i < adapter.dataSize(); i++) {
             if (momentId.equals(adapter.getItem(i).momentId)) return i;
@@ -448,7 +425,7 @@ public class FeedJobsTest {
     }
 
     /** The row's view, scrolled into sight as the user would. */
-    private static View row(MainActivity main, String momentId) {
+    static View row(MainActivity main, String momentId) {
         int position = waitForRow(main, momentId);
         RecyclerView list = table(main).getRecyclerView();
         list.scrollToPosition(position);
@@ -463,17 +440,17 @@ public class FeedJobsTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle();
         list.getLayoutManager().onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        for (RecyclerView.OnScrollListener l : scrollListeners(list)) {
-            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        }
+        scrolled(list);
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<RecyclerView.OnScrollListener> scrollListeners(RecyclerView list) {
+    /** Tells the list's scroll listeners it has come to rest. */
+    static void scrolled(RecyclerView list) {
         try {
             java.lang.reflect.Field f = RecyclerView.class.getDeclaredField("mScrollListeners");
             f.setAccessible(true);
-            return new ArrayList<>((List<RecyclerView.OnScrollListener>) f.get(list));
+            for (Object l : new ArrayList<>((List<?>) f.get(list))) {
+                ((RecyclerView.OnScrollListener) l).onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
+            }
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
@@ -498,7 +475,7 @@ public class FeedJobsTest {
                 android.net.NetworkInfo.State.CONNECTED) : null);
     }
 
-    private static void chooseDialogItem(int index) {
+    static void chooseDialogItem(int index) {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         ListView items = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
@@ -533,21 +510,6 @@ public class FeedJobsTest {
 
     // ---------------------------------------------- other users, through the stand-in's API
 
-    /** A second user, logged in by SMS code through the stand-in's API; returns the access token. */
-    private static String otherUser() throws IOException {
-        String mobile = "86:136" + String.format("%08d", PHONES.incrementAndGet() % 100000000);
-        call("POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
-                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
-        String code = Screens.backend().lastSmsCode(mobile);
-        JsonObject token = call("POST", "v1/accounts/login", null, "{\"grant_type\":\"code\",\"mobile\":\""
-                + mobile + "\",\"code\":\"" + code + "\"}").getAsJsonObject();
-        return token.get("access_token").getAsString();
-    }
-
-    private static String post(String token, String json) throws IOException {
-        return call("POST", "v1/moments", token, json).getAsJsonObject().get("momentId").getAsString();
-    }
-
     private static int likers(String token, String id) {
         try {
             return call("GET", "v1/moments/" + id, token, null).getAsJsonObject().get("likersTotal").getAsInt();
@@ -577,60 +539,7 @@ public class FeedJobsTest {
         }
     }
 
-    /** Uploads a file for an upload token of v1/fs/tokens; returns its key. */
-    private static String upload(String token, int type, byte[] data) throws IOException {
-        JsonObject t = call("GET", "v1/fs/tokens?type=" + type + "&count=1", token, null).getAsJsonObject()
-                .getAsJsonArray("tokens").get(0).getAsJsonObject();
-        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + "stub/upload?token="
-                + java.net.URLEncoder.encode(t.get("token").getAsString(), "UTF-8") + "&key="
-                + java.net.URLEncoder.encode(t.get("key").getAsString(), "UTF-8")).openConnection();
-        http.setRequestMethod("PUT");
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/octet-stream");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(data);
-        }
-        assertEquals(200, http.getResponseCode());
-        return t.get("key").getAsString();
-    }
-
     private static void stub(String path, String json) throws IOException {
         call("POST", path, null, json);
-    }
-
-    private static int code(String method, String path, String token) throws IOException {
-        HttpURLConnection http = open(method, path, token, null);
-        if (http.getResponseCode() / 100 == 2) return 0;
-        return new JsonParser().parse(read(http.getErrorStream())).getAsJsonObject().get("code").getAsInt();
-    }
-
-    private static JsonElement call(String method, String path, String token, String json) throws IOException {
-        HttpURLConnection http = open(method, path, token, json);
-        if (http.getResponseCode() / 100 != 2) {
-            throw new IOException(method + " " + path + " -> " + http.getResponseCode() + " " + read(http.getErrorStream()));
-        }
-        return new JsonParser().parse(read(http.getInputStream()));
-    }
-
-    private static HttpURLConnection open(String method, String path, String token, String json) throws IOException {
-        HttpURLConnection http = (HttpURLConnection) new URL(Screens.backend().baseUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        if (token != null) http.setRequestProperty("Authorization", token);
-        if (json != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        return http;
-    }
-
-    private static String read(InputStream in) throws IOException {
-        if (in == null) return "{}";
-        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) bytes.write(buffer, 0, n);
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
     }
 }

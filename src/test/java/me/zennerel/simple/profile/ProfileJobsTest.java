@@ -23,13 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Scanner;
 
 import me.zennerel.simple.R;
 import me.zennerel.simple.Screens;
@@ -412,55 +406,19 @@ public class ProfileJobsTest {
 
     /** One photo in the device's media store (a provider standing in for the system's), and uploads to the stand-in. */
     private static String albumPhoto() throws Exception {
-        String base = Screens.backend().baseUrl();
-        System.setProperty("simple.upload.host", base.substring("http://".length(), base.length() - 1));
-        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p.png");
-        file.getParentFile().mkdirs();
+        Screens.uploadToBackend();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Media.path = file.getAbsolutePath();
-        org.robolectric.Robolectric.buildContentProvider(Media.class).create("media");
-        return file.getAbsolutePath();
-    }
-
-    public static class Media extends android.content.ContentProvider {
-        static String path;
-        @Override public boolean onCreate() { return true; }
-        @Override public android.database.Cursor query(android.net.Uri uri, String[] projection, String s, String[] a, String o) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-            c.addRow(new Object[]{path, 1000, "image/png", new java.io.File(path).length()});
-            return c;
-        }
-        @Override public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues v) { return null; }
-        @Override public String getType(android.net.Uri uri) { return null; }
-        @Override public int delete(android.net.Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(android.net.Uri uri, android.content.ContentValues v, String s, String[] a) { return 0; }
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        Screens.emptyMediaStore();
+        return Screens.addPhoto(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p.png"),
+                png.toByteArray(), 1000);
     }
 
     /** Taps the first photo of the album's grid (single choice returns it at once). */
     private static void pickFirst(Activity album) {
-        RecyclerView[] grid = new RecyclerView[1];
-        assertTrue(Screens.waitFor(() -> (grid[0] = imageGrid(album.getWindow().getDecorView())) != null
-                && grid[0].findViewHolderForAdapterPosition(0) != null, 5000));
-        grid[0].findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        Screens.list(album, "ImageAdapter").findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
         assertTrue(album.isFinishing());
-    }
-
-    private static RecyclerView imageGrid(View root) {
-        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() != null
-                && ((RecyclerView) root).getAdapter().getClass().getSimpleName().equals("ImageAdapter")
-                && root.isShown()) {
-            return (RecyclerView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                RecyclerView found = imageGrid(((ViewGroup) root).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void addTag(Activity tags, String tag) {
@@ -528,39 +486,13 @@ public class ProfileJobsTest {
 
     /** Another user, made through the backend's own API (as another phone would), with some moments. */
     private static int seedUser(String phone, String name, int moments) throws Exception {
-        String base = Screens.backend().baseUrl();
-        String mobile = "86:" + phone;
-        call(base, "POST", "v1/accounts/sms", null, "{\"mobile\":\"" + mobile + "\",\"source\":9,"
-                + "\"geetest_challenge\":\"c\",\"geetest_validate\":\"v\",\"geetest_seccode\":\"s\"}");
-        String code = Screens.backend().lastSmsCode(mobile);
-        String login = call(base, "POST", "v1/accounts/login", null,
-                "{\"grant_type\":\"code\",\"mobile\":\"" + mobile + "\",\"code\":\"" + code + "\"}");
-        com.google.gson.JsonObject token = new com.google.gson.JsonParser().parse(login).getAsJsonObject();
+        com.google.gson.JsonObject token = Screens.loginByApi("86:" + phone);
         String auth = "Bearer " + token.get("access_token").getAsString();
         int userId = token.get("userId").getAsInt();
-        call(base, "POST", "v1/users/" + userId, auth, "{\"name\":\"" + name + "\"}");
+        Screens.call("POST", "v1/users/" + userId, auth, "{\"name\":\"" + name + "\"}");
         for (int i = 0; i < moments; i++) {
-            call(base, "POST", "v1/moments", auth, "{\"content\":\"第" + i + "条\"}");
+            Screens.postMoment(auth, "{\"content\":\"第" + i + "条\"}");
         }
         return userId;
-    }
-
-    private static String call(String base, String method, String path, String auth, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(base + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (auth != null) c.setRequestProperty("Authorization", auth);
-        if (body != null) {
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-             Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            String answer = s.hasNext() ? s.next() : "";
-            assertTrue(path + " -> " + c.getResponseCode() + " " + answer, c.getResponseCode() < 400);
-            return answer;
-        }
     }
 }

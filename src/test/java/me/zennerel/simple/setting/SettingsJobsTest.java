@@ -30,11 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
 import app.cache.db.dao.AccountRepository;
@@ -55,6 +51,7 @@ import me.zennerel.simple.main.activity.MainActivity;
 import me.zennerel.simple.setting.model.UpdateInfo;
 import me.zennerel.simple.userinfo.activity.UserInfoActivity;
 
+import static me.zennerel.simple.Screens.loginScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,26 +81,7 @@ public class SettingsJobsTest {
 
     /** POSTs to the backend stand-in's stub/settings. */
     private static void stubSettings(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Screens.backend().baseUrl() + "stub/settings").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            while (in.read() >= 0) { }
-        }
-    }
-
-    /** App start as a new user: Launch -> Welcome -> the login screen. */
-    private static Activity loginScreen() throws Exception {
-        Screens.newProcess();
-        Screens.grantAll();
-        Activity welcome = Screens.openNext(Screens.open(new Intent(Intent.ACTION_MAIN)
-                .setClassName("me.zennerel.simple", LaunchActivity.class.getName())), PKG + "main.activity.WelcomeActivity");
-        welcome.findViewById(R.id.tv_login).performClick();
-        return Screens.openNext(welcome, PKG + "account.activity.VerificationCodeLoginActivity");
+        Screens.call("POST", "stub/settings", null, json);
     }
 
     private static GlobalWebViewActivity userAgreementPage() throws Exception {

@@ -1,6 +1,5 @@
 package me.zennerel.simple.moments.activity
 
-import android.Manifest
 import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
@@ -13,14 +12,15 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.chat.im.PermissionUtils
 import app.moments.MomentsConstants
 import app.moments.listener.MomentsDetailRefreshListener
 import app.moments.listener.MomentsDetailScrollListener
 import app.moments.post.MomentsDetailPresenter
 import app.moments.ui.MomentsAdapter
+import app.moments.ui2.MomentsActionListener
 import app.web.bridge.WebActivity
 import me.zennerel.simple.R
+import me.zennerel.simple.moments.widget.RecordAudioView
 
 /**
  * Moment detail: the moment, its comments, and a bottom bar to comment or reply by text or by a
@@ -50,16 +50,13 @@ class MomentsDetailActivity : WebActivity() {
   private lateinit var etReply: EditText
   private lateinit var ivVoiceOrText: ImageView
   private lateinit var audioPanel: View
-  private lateinit var ivRecord: ImageView
-  private lateinit var tvRecordLabel: TextView
+  private lateinit var recordView: RecordAudioView
   private lateinit var voiceClip: View
   private lateinit var ivClipAnim: ImageView
   private lateinit var tvClipDuration: TextView
 
   /** True while the voice panel replaces the text field. */
   private var voiceMode = false
-  /** True while a voice take is being recorded; the record button then ends it. */
-  private var recording = false
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -74,8 +71,7 @@ class MomentsDetailActivity : WebActivity() {
     etReply = findViewById(R.id.et_text_reply)
     ivVoiceOrText = findViewById(R.id.iv_voice_or_text)
     audioPanel = findViewById(R.id.ll_audio_comment)
-    ivRecord = findViewById(R.id.iv_record_audio)
-    tvRecordLabel = findViewById(R.id.tv_record_label)
+    recordView = findViewById(R.id.tv_record_audio)
     voiceClip = findViewById(R.id.fl_post_comment_voice)
     ivClipAnim = findViewById(R.id.iv_post_moment_audio_anim)
     tvClipDuration = findViewById(R.id.tv_post_moment_audio_duration)
@@ -83,7 +79,27 @@ class MomentsDetailActivity : WebActivity() {
     findViewById<View>(R.id.tv_network_action).setOnClickListener { presenter?.loadMomentDetail(true) }
     findViewById<View>(R.id.tv_send).setOnClickListener { sendComment() }
     ivVoiceOrText.setOnClickListener { if (voiceMode) resetToTextMode() else showVoicePanel() }
-    ivRecord.setOnClickListener { onRecordClick() }
+    // Hold to talk: the take starts on a long press, ends on release, slides up to cancel.
+    recordView.setOnRecordListener(object : MomentsActionListener {
+      override fun onOpen() {
+        presenter?.stopAudioPlayer()
+        presenter?.createRecordFile()
+      }
+
+      // The take ends half a second later, so its last word is kept.
+      override fun onClose() {
+        presenter?.startDelayedTimer()
+      }
+
+      override fun onCancel() {
+        presenter?.toggleRecording()
+        showRecordButton()
+      }
+
+      override fun onItemSelected(position: Int) {
+        presenter?.requestPermission(position)
+      }
+    })
     voiceClip.setOnClickListener { presenter?.playRecordedAudio(ivClipAnim, tvClipDuration) }
     findViewById<View>(R.id.iv_audio_delete).setOnClickListener {
       presenter?.stopAudioPlayer()
@@ -219,37 +235,12 @@ class MomentsDetailActivity : WebActivity() {
     hideSoftInput()
   }
 
-  private fun onRecordClick() {
-    val presenter = presenter ?: return
-    if (recording) {
-      // The take ends half a second later, so its last word is kept.
-      recording = false
-      tvRecordLabel.setText(R.string.moments_record_start)
-      presenter.startDelayedTimer()
-      return
-    }
-    if (!PermissionUtils.hasPermissions(this, Manifest.permission.RECORD_AUDIO)) {
-      presenter.requestPermission(2307)
-      return
-    }
-    if (!PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-      presenter.requestPermission(2305)
-      return
-    }
-    presenter.stopAudioPlayer()
-    recording = true
-    tvRecordLabel.setText(R.string.moments_record_stop)
-    presenter.createRecordFile()
-  }
-
+  /** The recorder runs; the record view shows its own state. */
   fun onRecordStarted() {
-    recording = true
-    tvRecordLabel.setText(R.string.moments_record_stop)
   }
 
   fun onRecorderUnavailable() {
-    recording = false
-    tvRecordLabel.setText(R.string.moments_record_start)
+    recordView.resetPress()
     showMessage("录音失败")
   }
 
@@ -259,24 +250,18 @@ class MomentsDetailActivity : WebActivity() {
   }
 
   fun showAudioDuration(duration: String) {
-    recording = false
-    tvRecordLabel.setText(R.string.moments_record_start)
     tvClipDuration.text = duration
-    ivRecord.visibility = View.GONE
-    tvRecordLabel.visibility = View.GONE
+    recordView.visibility = View.GONE
     voiceClip.visibility = View.VISIBLE
   }
 
   fun resetAudioAnimation() {
-    recording = false
-    tvRecordLabel.setText(R.string.moments_record_start)
     (ivClipAnim.drawable as? AnimationDrawable)?.stop()
     ivClipAnim.setImageResource(R.drawable.ui_icon_moment_sound_n)
   }
 
   private fun showRecordButton() {
     voiceClip.visibility = View.GONE
-    ivRecord.visibility = View.VISIBLE
-    tvRecordLabel.visibility = View.VISIBLE
+    recordView.visibility = View.VISIBLE
   }
 }
