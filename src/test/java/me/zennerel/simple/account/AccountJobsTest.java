@@ -103,6 +103,16 @@ public class AccountJobsTest {
         return code[0];
     }
 
+    /** Sends an SMS code and logs in with it through the app's own API client, as another phone would. */
+    private static PWTokenModel loginByApi(String mobile) throws Exception {
+        ApiClient.INSTANCE.getApiService().sendSms(RequestParams.Factory.create().put("mobile", mobile)
+                .put("source", 9).put("unBinded", false).put("geetest_challenge", "c").put("geetest_validate", "v")
+                .put("geetest_seccode", "v|jordan").toRequestBody(false)).blockingFirst();
+        return ApiClient.INSTANCE.getApiService().login(RequestParams.Factory.create()
+                .put("grant_type", "code").put("mobile", mobile).put("code", codeFor(mobile))
+                .toRequestBody(false)).blockingFirst();
+    }
+
     private static void clickDialogButton(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -197,12 +207,7 @@ public class AccountJobsTest {
     public void returningUserGoesStraightToMain() throws Exception {
         String phone = phone();
         String mobile = "86:" + phone;
-        ApiClient.INSTANCE.getApiService().sendSms(RequestParams.Factory.create().put("mobile", mobile)
-                .put("source", 9).put("unBinded", false).put("geetest_challenge", "c").put("geetest_validate", "v")
-                .put("geetest_seccode", "v|jordan").toRequestBody(false)).blockingFirst();
-        PWTokenModel token = ApiClient.INSTANCE.getApiService().login(RequestParams.Factory.create()
-                .put("grant_type", "code").put("mobile", mobile).put("code", codeFor(mobile))
-                .toRequestBody(false)).blockingFirst();
+        PWTokenModel token = loginByApi(mobile);
         SimpleApp.instance.setAccessToken(token.token_type + " " + token.access_token);
         ApiClient.INSTANCE.getApiService().updateSettings(RequestParams.Factory.create().put("name", "old")
                 .put("gender", 2).toRequestBody(false)).blockingFirst();
@@ -277,12 +282,7 @@ public class AccountJobsTest {
         String other = phone();
         String otherMobile = "86:" + other;
         // another account already holds the new number
-        ApiClient.INSTANCE.getApiService().sendSms(RequestParams.Factory.create().put("mobile", otherMobile)
-                .put("source", 9).put("unBinded", false).put("geetest_challenge", "c").put("geetest_validate", "v")
-                .put("geetest_seccode", "v|jordan").toRequestBody(false)).blockingFirst();
-        PWTokenModel token = ApiClient.INSTANCE.getApiService().login(RequestParams.Factory.create()
-                .put("grant_type", "code").put("mobile", otherMobile).put("code", codeFor(otherMobile))
-                .toRequestBody(false)).blockingFirst();
+        PWTokenModel token = loginByApi(otherMobile);
         assertNotNull(token.access_token);
 
         String phone = phone();

@@ -17,9 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +29,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.chat.im.FileUtils;
 import app.chat.im.StringUtils;
-import app.media.MediaPlayerService;
 import me.zennerel.simple.R;
 import me.zennerel.simple.Screens;
 import me.zennerel.simple.core.common.activity.AlbumCompatActivity;
 import me.zennerel.simple.main.activity.MainActivity;
-import me.zennerel.simple.moments.model.Moment;
 
 import static me.zennerel.simple.Screens.PNG;
 import static me.zennerel.simple.Screens.list;
@@ -44,6 +40,8 @@ import static me.zennerel.simple.Screens.nextForResult;
 import static me.zennerel.simple.Screens.otherUser;
 import static me.zennerel.simple.Screens.postMoment;
 import static me.zennerel.simple.Screens.upload;
+import static me.zennerel.simple.moments.FeedJobsTest.moment;
+import static me.zennerel.simple.moments.FeedJobsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -51,9 +49,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the album (folders, grid, single and multiple choice, camera, compression), its preview,
- * the full-screen image pager and voice playback, each reached as the app reaches it (the post
- * screen and edit profile for the album, a feed row for the pager and the voice) after a new user
+ * Issue 10: the album (folders, grid, single and multiple choice, camera, compression), its preview
+ * and the full-screen image pager, each reached as the app reaches it (the post screen and edit
+ * profile for the album, a feed row for the pager; a row's voice is played in FeedJobsTest) after a new user
  * logs in through the app's own screens. The device's photos are rows inserted into the media store
  * through the ContentResolver, with real image files behind them.
  */
@@ -284,31 +282,6 @@ public class AlbumJobsTest {
         assertEquals(PNG.length, saved.length());
     }
 
-    // ---- job 4: play audio ----
-
-    @Test
-    public void aMomentsVoicePlaysAndASecondTapStopsIt() throws Exception {
-        String other = otherUser();
-        String key = upload(other, 7, new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
-        String id = postMoment(other, "{\"content\":\"听\",\"audio\":{\"key\":\"" + key + "\",\"content\":\"\",\"length\":3}}");
-        MainActivity main = login();
-        View row = row(main, id);
-        String url = moment(main, id).audio.url;
-        File file = new File(FileUtils.momentAudioDir(), StringUtils.fileNameOf(url));
-        // Robolectric's MediaPlayer plays only data sources the test registers.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()),
-                new ShadowMediaPlayer.MediaInfo(3000, 0));
-        MediaPlayerService player = MediaPlayerService.Companion.getInstance();
-        View voice = row.findViewById(R.id.fl_moment_voice);
-        voice.performClick();
-        assertTrue("playing", Screens.waitFor(player::isPlaying, 10000));
-        assertEquals(file.getAbsolutePath(), player.getPath());
-        Screens.waitFor(() -> false, 1100); // past the tap throttle
-        voice.performClick();
-        assertTrue("stopped", Screens.waitFor(() -> !player.isPlaying(), 5000));
-        assertEquals("3s", text(row, R.id.tv_moment_audio_duration));
-    }
-
     // ---- helpers ----
 
     private static MainActivity login() throws Exception {
@@ -347,37 +320,5 @@ public class AlbumJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    // the feed: another user's moment, posted through the backend stand-in's API as from their phone
-
-    private static Moment moment(MainActivity main, String id) {
-        app.moments.ui.MomentListAdapter adapter = main.getTabMomentsFragment().getMomentsFragment()
-                .getPresenter().getAdapter();
-        for (int i = 0; i < adapter.dataSize(); i++) {
-            if (id.equals(adapter.getItem(i).momentId)) return adapter.getItem(i);
-        }
-        return null;
-    }
-
-    private static View row(MainActivity main, String id) {
-        assertTrue("moment in the feed", Screens.waitFor(() -> {
-            try {
-                return moment(main, id) != null;
-            } catch (NullPointerException notYet) {
-                return false;
-            }
-        }, 10000));
-        app.moments.ui.MomentListAdapter adapter = main.getTabMomentsFragment().getMomentsFragment()
-                .getPresenter().getAdapter();
-        int position = 0;
-        while (!id.equals(adapter.getItem(position).momentId)) position++;
-        RecyclerView list = ((me.zennerel.simple.moments.widget.SwipePreRefreshTableView) main.getTabMomentsFragment()
-                .getMomentsFragment().getView().findViewById(R.id.rcv_moments)).getRecyclerView();
-        list.scrollToPosition(position);
-        int at = position;
-        RecyclerView.ViewHolder[] holder = new RecyclerView.ViewHolder[1];
-        assertTrue("row laid out", Screens.waitFor(() -> (holder[0] = list.findViewHolderForAdapterPosition(at)) != null, 5000));
-        return holder[0].itemView;
     }
 }

@@ -324,8 +324,9 @@ public class FeedJobsTest {
         assertEquals(100, input.getText().length());
     }
 
+    /** Play a moment's voice (media J12): a second tap stops it, and so does leaving the feed tab. */
     @Test
-    public void playingAMomentsVoice() throws Exception {
+    public void aMomentsVoicePlaysAndStopsOnASecondTapOrLeavingTheTab() throws Exception {
         String other = otherUser();
         String key = upload(other, 7, new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
         String id = postMoment(other, "{\"content\":\"listen\",\"audio\":{\"key\":\"" + key + "\",\"content\":\"\",\"length\":3}}");
@@ -334,15 +335,26 @@ public class FeedJobsTest {
         String url = moment(main, id).audio.url;
         java.io.File file = new java.io.File(app.chat.im.FileUtils.momentAudioDir(),
                 app.chat.im.StringUtils.fileNameOf(url));
+        // Robolectric's MediaPlayer plays only data sources the test registers.
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(
                 org.robolectric.shadows.util.DataSource.toDataSource(file.getAbsolutePath()),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
-        row.findViewById(R.id.fl_moment_voice).performClick();
+        app.media.MediaPlayerService player = app.media.MediaPlayerService.Companion.getInstance();
+        View voice = row.findViewById(R.id.fl_moment_voice);
+        voice.performClick();
         assertTrue("voice downloaded", waitFor(() -> file.length() > 0));
-        assertTrue("voice playing", waitFor(() -> app.media.MediaPlayerService.Companion.getInstance().isPlaying()));
+        assertTrue("voice playing", waitFor(player::isPlaying));
+        assertEquals(file.getAbsolutePath(), player.getPath());
+        waitFor(() -> false, 1100); // past the tap throttle
+        voice.performClick();
+        assertTrue("stopped", waitFor(() -> !player.isPlaying(), 5000));
+        assertEquals("3s", ((TextView) row.findViewById(R.id.tv_moment_audio_duration)).getText().toString());
+        waitFor(() -> false, 1100);
+        voice.performClick();
+        assertTrue("playing again", waitFor(player::isPlaying));
         // Leaving the feed tab stops the voice (moments-ui J2).
         main.findViewById(R.id.ll_tab_mine).performClick();
-        assertTrue("voice stopped", waitFor(() -> !app.media.MediaPlayerService.Companion.getInstance().isPlaying()));
+        assertTrue("voice stopped", waitFor(() -> !player.isPlaying()));
     }
 
     @Test
@@ -415,7 +427,7 @@ public class FeedJobsTest {
         return -1;
     }
 
-    private static Moment moment(MainActivity main, String momentId) {
+    public static Moment moment(MainActivity main, String momentId) {
         return presenter(main).getAdapter().getItem(indexOf(main, momentId));
     }
 
@@ -425,7 +437,7 @@ public class FeedJobsTest {
     }
 
     /** The row's view, scrolled into sight as the user would. */
-    static View row(MainActivity main, String momentId) {
+    public static View row(MainActivity main, String momentId) {
         int position = waitForRow(main, momentId);
         RecyclerView list = table(main).getRecyclerView();
         list.scrollToPosition(position);

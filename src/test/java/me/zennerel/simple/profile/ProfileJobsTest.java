@@ -132,8 +132,7 @@ public class ProfileJobsTest {
         edit.findViewById(R.id.v_update_name).performClick();
         Intent nameRequest = Screens.nextStarted(3000);
         Activity name = Screens.open(nameRequest);
-        ((EditText) name.findViewById(R.id.et_text)).setText("新名字");
-        shadowOf(name).clickMenuItem(R.id.action_save);
+        saveText(name, "新名字");
         deliver(edit, nameRequest, name);
         assertEquals("新名字", text(edit, R.id.tv_user_name));
 
@@ -194,8 +193,7 @@ public class ProfileJobsTest {
         edit.findViewById(R.id.v_slogan).performClick();
         Intent request = Screens.nextStarted(3000);
         Activity motto = Screens.open(request);
-        ((EditText) motto.findViewById(R.id.et_text)).setText("今天也要开心");
-        shadowOf(motto).clickMenuItem(R.id.action_save);
+        saveText(motto, "今天也要开心");
         deliver(edit, request, motto);
         assertEquals("今天也要开心", text(edit, R.id.tv_slogan));
     }
@@ -236,8 +234,7 @@ public class ProfileJobsTest {
     @Test
     public void nicknameMustNotBeEmpty() throws Exception {
         Activity name = openNickname();
-        ((EditText) name.findViewById(R.id.et_text)).setText("   ");
-        shadowOf(name).clickMenuItem(R.id.action_save);
+        saveText(name, "   ");
         assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
         assertTrue(!name.isFinishing());
     }
@@ -245,8 +242,7 @@ public class ProfileJobsTest {
     @Test
     public void nicknameIsCutAtTwelveCharacters() throws Exception {
         Activity name = openNickname();
-        ((EditText) name.findViewById(R.id.et_text)).setText("一二三四五六七八九十壹贰叁");
-        shadowOf(name).clickMenuItem(R.id.action_save);
+        saveText(name, "一二三四五六七八九十壹贰叁");
         assertEquals("一二三四五六七八九十壹贰", shadowOf(name).getResultIntent().getStringExtra("uname"));
     }
 
@@ -269,8 +265,7 @@ public class ProfileJobsTest {
         edit.findViewById(R.id.v_slogan).performClick();
         Intent request = Screens.nextStarted(3000);
         Activity motto = Screens.open(request);
-        ((EditText) motto.findViewById(R.id.et_text)).setText("不保存");
-        shadowOf(motto).clickMenuItem(R.id.action_save);
+        saveText(motto, "不保存");
         deliver(edit, request, motto);
         edit.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -428,6 +423,12 @@ public class ProfileJobsTest {
     }
 
     /** Hands the finished child's result to the activity that asked for it, as the system does. */
+    /** Types the text into the edit screen's field and taps save. */
+    private static void saveText(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.et_text)).setText(text);
+        shadowOf(screen).clickMenuItem(R.id.action_save);
+    }
+
     private static void deliver(Activity parent, Intent request, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());

@@ -104,6 +104,17 @@ public class SettingsJobsTest {
         return Screens.openNext(main, PKG + "setting.activity.SettingActivity");
     }
 
+    /** Taps log out and confirms; returns the welcome screen's intent that the app starts. */
+    private static Intent logOut(Activity settings) {
+        settings.findViewById(R.id.tv_mine_logout).performClick();
+        Screens.waitFor(() -> false, 50);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent welcome = Screens.nextStarted(10000);
+        assertNotNull("logout went nowhere", welcome);
+        assertEquals(PKG + "main.activity.WelcomeActivity", welcome.getComponent().getClassName());
+        return welcome;
+    }
+
     /** The system's permission dialog is the only screen started. */
     private static void assertPermissionDialogOnly() {
         Intent next = Screens.nextStarted(200);
@@ -152,12 +163,7 @@ public class SettingsJobsTest {
         Activity settings = settings(Screens.loginNewUser("13900000902"));
         int userId = SimpleApp.instance.getState();
         assertTrue(userId > 0);
-        settings.findViewById(R.id.tv_mine_logout).performClick();
-        Screens.waitFor(() -> false, 50);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-        Intent welcome = Screens.nextStarted(10000);
-        assertNotNull("logout went nowhere", welcome);
-        assertEquals(PKG + "main.activity.WelcomeActivity", welcome.getComponent().getClassName());
+        Intent welcome = logOut(settings);
         assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
         assertEquals(0, SimpleApp.instance.getState());
@@ -172,12 +178,7 @@ public class SettingsJobsTest {
         String base = Screens.backend().baseUrl();
         ApiClient.INSTANCE.setBaseUrl("http://127.0.0.1:1/");
         try {
-            settings.findViewById(R.id.tv_mine_logout).performClick();
-            Screens.waitFor(() -> false, 50);
-            ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-            Intent welcome = Screens.nextStarted(10000);
-            assertNotNull("logout went nowhere", welcome);
-            assertEquals(PKG + "main.activity.WelcomeActivity", welcome.getComponent().getClassName());
+            logOut(settings);
             assertEquals(0, SimpleApp.instance.getState());
         } finally {
             ApiClient.INSTANCE.setBaseUrl(base);
