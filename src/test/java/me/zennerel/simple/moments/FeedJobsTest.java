@@ -234,25 +234,15 @@ public class FeedJobsTest {
     // ------------------------------------------------------ a moment's row (moments-ui J4, post J10)
 
     @Test
-    public void likingAMomentCountsOnTheServer() throws Exception {
-        String other = otherUser();
-        String id = postMoment(other, "{\"content\":\"like me\"}");
-        MainActivity main = login();
-        View row = row(main, id);
-        row.findViewById(R.id.rl_like).performClick();
-        assertTrue(waitFor(() -> likers(other, id) == 1));
-        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_num)).getText().toString());
-        assertEquals(1, moment(main, id).attitude);
-    }
-
-    @Test
-    public void aSecondTapOnLikeTakesTheLikeBack() throws Exception {
+    public void aLikeCountsOnTheServerAndASecondTapTakesItBack() throws Exception {
         String other = otherUser();
         String id = postMoment(other, "{\"content\":\"like me twice\"}");
         MainActivity main = login();
         View row = row(main, id);
         row.findViewById(R.id.rl_like).performClick();
         assertTrue(waitFor(() -> likers(other, id) == 1));
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_num)).getText().toString());
+        assertEquals(1, moment(main, id).attitude);
         waitFor(() -> false, 1100); // taps closer than a second apart count once
         row.findViewById(R.id.rl_like).performClick();
         assertTrue(waitFor(() -> likers(other, id) == 0));
@@ -523,17 +513,17 @@ public class FeedJobsTest {
     // ---------------------------------------------- other users, through the stand-in's API
 
     private static int likers(String token, String id) {
-        try {
-            return call("GET", "v1/moments/" + id, token, null).getAsJsonObject().get("likersTotal").getAsInt();
-        } catch (IOException e) {
-            return -1;
-        }
+        return momentNumber(token, id, "likersTotal");
     }
 
     private static int attitude(String id) {
+        return momentNumber(SimpleApp.instance.getAccessToken(), id, "attitude");
+    }
+
+    /** A number of the moment as the server gives it to the token's user, or -1. */
+    private static int momentNumber(String token, String id, String field) {
         try {
-            return call("GET", "v1/moments/" + id, SimpleApp.instance.getAccessToken(), null)
-                    .getAsJsonObject().get("attitude").getAsInt();
+            return call("GET", "v1/moments/" + id, token, null).getAsJsonObject().get(field).getAsInt();
         } catch (IOException e) {
             return -1;
         }
