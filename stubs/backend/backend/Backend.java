@@ -34,6 +34,8 @@
  *        Answers {"key":..,"hash":..}; errors carry Qiniu's {"error":..}. The token is
  *        "stub:<sign>:<base64url put policy>"; the policy JSON holds scope "simple:<key>", deadline, uploadUrl.
  *   GET  files/<key>                  an uploaded file; v1 answers carry these URLs in place of keys
+ *   GET  files/<key>/<style>          an image style the app appends (moment_256, moment_512, avatar_64 .. avatar_512):
+ *        the uploaded file as it is, not scaled (the app's image loader sizes it to its view)
  *   GET  files/simple-update.apk      the app update package (a 64 KB zip), the default updateUrl
  */
 package backend;
@@ -1063,7 +1065,9 @@ public class Backend {
     }
 
     private int serveFile(HttpExchange ex, Req r) throws IOException {
-        StoredFile f = files.get(r.path.substring("files/".length()));
+        String key = r.path.substring("files/".length());
+        StoredFile f = files.get(key);
+        if (f == null && key.matches(".+/(moment|avatar)_\\d+")) f = files.get(key.substring(0, key.lastIndexOf('/')));
         if (f == null) {
             send(ex, 404, obj("error", "not found"));
             return 404;

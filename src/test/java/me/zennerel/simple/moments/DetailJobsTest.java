@@ -2,6 +2,10 @@ package me.zennerel.simple.moments;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,6 +46,7 @@ import static me.zennerel.simple.Screens.call;
 import static me.zennerel.simple.Screens.idle;
 import static me.zennerel.simple.Screens.otherUser;
 import static me.zennerel.simple.Screens.postMoment;
+import static me.zennerel.simple.Screens.upload;
 import static me.zennerel.simple.Screens.waitFor;
 import static me.zennerel.simple.moments.FeedJobsTest.chooseDialogItem;
 import static me.zennerel.simple.moments.FeedJobsTest.indexOf;
@@ -291,6 +297,55 @@ public class DetailJobsTest {
         assertTrue(postIntent.getIntExtra("moments_topic_id", 0) > 0);
     }
 
+    // ------------------------------------------------------- pictures and placeholders (issues 13, 15)
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photosAvatarsAndPlaceholdersShowAndButtonsCarryWords() throws Exception {
+        String pictured = otherUser();
+        byte[] red = png(Color.RED);
+        int id = call("GET", "oauth/me", pictured, null).getAsJsonObject().get("userId").getAsInt();
+        call("POST", "v1/users/" + id, pictured, "{\"photos\":[\"" + upload(pictured, 1, red) + "\"]}");
+        String photos = postMoment(pictured, "{\"content\":\"two photos\",\"images\":[\""
+                + upload(pictured, 1, red) + "\",\"" + upload(pictured, 1, red) + "\"]}");
+        MainActivity main = login();
+        String mine = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"who likes it\"}");
+        call("POST", "v1/moments/" + mine + "/like", pictured, null);
+        call("POST", "v1/moments/" + mine + "/like", otherUser(), null); // no avatar
+        table(main).refreshListener.onRefresh();
+        FeedJobsTest.row(main, mine); // the refreshed page
+
+        // The feed row loads its author's avatar and photos as sized styles of their URLs.
+        View row = FeedJobsTest.row(main, photos);
+        RecyclerView grid = (RecyclerView) ((android.view.ViewGroup) row.findViewById(R.id.giv_moment_images)).getChildAt(0);
+        layout(grid);
+        assertTrue("avatar and photos shown", waitFor(() -> shown(row.findViewById(R.id.iv_avatar)) == Color.RED
+                && shown(grid.getChildAt(0).findViewById(R.id.iv_image)) == Color.RED
+                && shown(grid.getChildAt(1).findViewById(R.id.iv_image)) == Color.RED));
+        assertWord(((android.widget.ImageView) main.findViewById(R.id.iv_live_create)).getDrawable());
+        assertWord(((android.widget.ImageView) main.findViewById(R.id.iv_publish_moments)).getDrawable());
+        assertWord(((android.widget.ImageView) row.findViewById(R.id.iv_item_more)).getDrawable());
+
+        // The likers list and the message box show the avatar, and the placeholder for a user with none.
+        int placeholder = android.graphics.BitmapFactory.decodeResource(main.getResources(),
+                R.drawable.bg_default_image).getPixel(0, 0);
+        FeedJobsTest.row(main, mine).findViewById(R.id.rl_likers_container).performClick();
+        MomentsLikeListActivity likers = (MomentsLikeListActivity) Screens.openNext(main,
+                "me.zennerel.simple.moments.activity.MomentsLikeListActivity");
+        RecyclerView likerList = ((SwipePreRefreshTableView) likers.findViewById(R.id.rcv_moments_like)).getRecyclerView();
+        assertTrue("likers' avatars", waitFor(() -> count(likers) == 2 && avatars(likerList).equals(
+                new java.util.HashSet<>(java.util.Arrays.asList(Color.RED, placeholder)))));
+        assertWord(((android.support.v7.widget.Toolbar) likers.findViewById(R.id.toolbar)).getNavigationIcon());
+        MomentsDeliveryActivity box = openBox(main, 2);
+        RecyclerView messages = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue("senders' avatars", waitFor(() -> messages(messages) == 3 && avatars(messages).equals(
+                new java.util.HashSet<>(java.util.Arrays.asList(Color.RED, placeholder)))));
+
+        grid.getChildAt(1).performClick();
+        Activity pager = Screens.open(assertStarted("me.zennerel.simple.core.common.activity.ImagePagerActivity"));
+        assertWord(((android.widget.ImageView) pager.findViewById(R.id.iv_save_image)).getDrawable());
+    }
+
     // ------------------------------------------------------------------ message box (J13)
 
     @Test
@@ -464,11 +519,55 @@ public class DetailJobsTest {
         throw new AssertionError("no comment " + commentId);
     }
 
+    /** Lays all rows out on a tall list; again after the rows' images have come (they may ask the window for a layout). */
     private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        idle();
+        for (int pass = 0; pass < 2; pass++) {
+            if (pass > 0) idle();
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 20000);
+        }
+    }
+
+    /** An opaque 8x8 PNG of one colour. */
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** The colour at the middle of the image the view shows, 0 for none. */
+    private static int shown(View view) {
+        Drawable d = ((android.widget.ImageView) view).getDrawable();
+        if (!(d instanceof BitmapDrawable)) return 0;
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
+    }
+
+    /** The colours the rows' avatars show. */
+    private static java.util.Set<Integer> avatars(RecyclerView list) {
+        layout(list);
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View avatar = list.getChildAt(i).findViewById(R.id.iv_avatar);
+            if (avatar != null) colours.add(shown(avatar));
+        }
+        return colours;
+    }
+
+    /** A button's picture carries a word: a bitmap with more than one opaque colour. */
+    private static void assertWord(Drawable d) {
+        assertTrue("a bitmap, not a shape: " + d, d instanceof BitmapDrawable);
+        Bitmap b = ((BitmapDrawable) d).getBitmap();
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                if (Color.alpha(b.getPixel(x, y)) == 255) colours.add(b.getPixel(x, y));
+            }
+        }
+        assertTrue("a word on the shape", colours.size() > 1);
     }
 
     private static int messages(RecyclerView list) {

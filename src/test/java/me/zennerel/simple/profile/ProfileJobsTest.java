@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,6 +122,25 @@ public class ProfileJobsTest {
         spam.findViewById(R.id.tv_commit).performClick();
         assertTrue(Screens.waitFor(spam::isFinishing, 5000));
         assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileHeaderShowsTheNameWithTwoPhotosOrOne() throws Exception {
+        Activity main = Screens.loginNewUser(phone());
+        for (int photos = 2; photos > 0; photos--) {
+            String name = photos + "张照片";
+            com.google.gson.JsonObject token = Screens.loginByApi("86:" + phone());
+            String auth = token.get("access_token").getAsString();
+            String keys = "\"" + Screens.upload(auth, 1, Screens.PNG) + (photos == 2 ? "\",\"" + Screens.upload(auth, 1, Screens.PNG) : "") + "\"";
+            Screens.call("POST", "v1/users/" + token.get("userId").getAsInt(), auth, "{\"name\":\"" + name + "\",\"photos\":[" + keys + "]}");
+            Activity info = Screens.open(app.config2.UserInfoIntentBuilder.of(main).setTargetUid(token.get("userId").getAsInt()).getIntent());
+            TextView shown = info.findViewById(R.id.tv_user_name);
+            assertTrue(Screens.waitFor(() -> name.equals(shown.getText().toString()), 5000));
+            Screens.idle();
+            assertEquals("photo strip", photos == 2 ? View.VISIBLE : View.GONE, info.findViewById(R.id.recycler_avatar).getVisibility());
+            assertTrue("the name shows in full: " + shown.getHeight(), shown.getHeight() >= shown.getLineHeight());
+        }
     }
 
     @Test
