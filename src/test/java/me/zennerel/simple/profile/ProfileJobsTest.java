@@ -99,7 +99,7 @@ public class ProfileJobsTest {
 
     @Test
     public void otherUsersProfileFromFeedPagesMomentsAndReports() throws Exception {
-        int other = seedUser(phone(), "别人", 12);
+        int other = seedUser(phone(), "别人", 0, 12);
         Activity main = Screens.loginNewUser(phone());
         RecyclerView feed = recycler(main, R.id.rcv_moments);
         assertTrue(Screens.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 1
@@ -130,11 +130,8 @@ public class ProfileJobsTest {
         Activity main = Screens.loginNewUser(phone());
         for (int photos = 2; photos > 0; photos--) {
             String name = photos + "张照片";
-            com.google.gson.JsonObject token = Screens.loginByApi("86:" + phone());
-            String auth = token.get("access_token").getAsString();
-            String keys = "\"" + Screens.upload(auth, 1, Screens.PNG) + (photos == 2 ? "\",\"" + Screens.upload(auth, 1, Screens.PNG) : "") + "\"";
-            Screens.call("POST", "v1/users/" + token.get("userId").getAsInt(), auth, "{\"name\":\"" + name + "\",\"photos\":[" + keys + "]}");
-            Activity info = Screens.open(app.config2.UserInfoIntentBuilder.of(main).setTargetUid(token.get("userId").getAsInt()).getIntent());
+            int other = seedUser(phone(), name, photos, 0);
+            Activity info = Screens.open(app.config2.UserInfoIntentBuilder.of(main).setTargetUid(other).getIntent());
             TextView shown = info.findViewById(R.id.tv_user_name);
             assertTrue(Screens.waitFor(() -> name.equals(shown.getText().toString()), 5000));
             Screens.idle();
@@ -410,7 +407,7 @@ public class ProfileJobsTest {
 
     /** A report screen opened from another user's profile menu. */
     private static Activity openReport() throws Exception {
-        int other = seedUser(phone(), "被举报", 0);
+        int other = seedUser(phone(), "被举报", 0, 0);
         Activity main = Screens.loginNewUser(phone());
         Intent open = app.config2.UserInfoIntentBuilder.of(main).setTargetUid(other).getIntent();
         FragmentActivity info = (FragmentActivity) Screens.open(open);
@@ -442,13 +439,13 @@ public class ProfileJobsTest {
         idle();
     }
 
-    /** Hands the finished child's result to the activity that asked for it, as the system does. */
     /** Types the text into the edit screen's field and taps save. */
     private static void saveText(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.et_text)).setText(text);
         shadowOf(screen).clickMenuItem(R.id.action_save);
     }
 
+    /** Hands the finished child's result to the activity that asked for it, as the system does. */
     private static void deliver(Activity parent, Intent request, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -505,12 +502,14 @@ public class ProfileJobsTest {
         return found[0];
     }
 
-    /** Another user, made through the backend's own API (as another phone would), with some moments. */
-    private static int seedUser(String phone, String name, int moments) throws Exception {
+    /** Another user, made through the backend's own API (as another phone would), with some photos and moments. */
+    private static int seedUser(String phone, String name, int photos, int moments) throws Exception {
         com.google.gson.JsonObject token = Screens.loginByApi("86:" + phone);
         String auth = "Bearer " + token.get("access_token").getAsString();
         int userId = token.get("userId").getAsInt();
-        Screens.call("POST", "v1/users/" + userId, auth, "{\"name\":\"" + name + "\"}");
+        com.google.gson.JsonArray keys = new com.google.gson.JsonArray();
+        for (int i = 0; i < photos; i++) keys.add(Screens.upload(auth, 1, Screens.PNG));
+        Screens.call("POST", "v1/users/" + userId, auth, "{\"name\":\"" + name + "\",\"photos\":" + keys + "}");
         for (int i = 0; i < moments; i++) {
             Screens.postMoment(auth, "{\"content\":\"第" + i + "条\"}");
         }
