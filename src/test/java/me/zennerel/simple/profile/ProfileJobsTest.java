@@ -480,13 +480,9 @@ public class ProfileJobsTest {
     }
 
     private static TextView findText(View root, int id, String text) {
-        if (root.getId() == id && root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), id, text);
-                if (found != null) return found;
+        for (View v : Screens.all(root)) {
+            if (v.getId() == id && v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+                return (TextView) v;
             }
         }
         return null;
