@@ -64,6 +64,7 @@ class SmsObserver(private val context: Context, private val handler: Handler) :
                     }
                 }
             }
+            cursor?.close()
         } catch (ignored: SecurityException) {
         }
     }

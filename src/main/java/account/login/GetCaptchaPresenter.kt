@@ -51,8 +51,8 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    override fun onPermissionDenied(requestCode: Int) {
-        super.onPermissionDenied(requestCode)
+    override fun onPermissionGranted(requestCode: Int) {
+        super.onPermissionGranted(requestCode)
         if (requestCode == 2311) {
             simPhoneNumber = telephonyManager?.line1Number ?: ""
             // A 14-character "+86" number such as "+8613800000000" is shown without its
@@ -63,10 +63,10 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
         }
     }
 
-    override fun onPermissionGranted(requestCode: Int) {
-        super.onPermissionGranted(requestCode)
+    override fun onPermissionDenied(requestCode: Int) {
+        super.onPermissionDenied(requestCode)
         if (requestCode == 2311) {
-            // Granting request 2311 clears any stored SIM number and writes false under
+            // Denying request 2311 clears any stored SIM number and writes false under
             // "sign_in_permission".
             simPhoneNumber = ""
             PreferenceHelper.putBoolean2(view, "sign_in_permission", false)

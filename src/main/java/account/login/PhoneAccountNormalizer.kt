@@ -17,7 +17,7 @@ internal object PhoneAccountNormalizer : Function<PWUserModel, Observable<PWUser
             userModel.loginAccount = userModel.mobile
             userModel.phoneCode = "86"
         } else {
-            val split = userModel.mobile.split(":".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            val split = userModel.mobile.split(":".toRegex()).toTypedArray()
             userModel.phoneCode = split[0]
             userModel.loginAccount = split[1]
         }

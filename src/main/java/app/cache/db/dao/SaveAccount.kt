@@ -33,9 +33,9 @@ class SaveAccount(private val model: PWUserModel, private val showInLogin: Boole
             values.put("phone_code", model.phoneCode)
             values.put("login_state", 1)
             if (showInLogin) {
-                values.put("show_in_login_list", 0)
-            } else {
                 values.put("show_in_login_list", 1)
+            } else {
+                values.put("show_in_login_list", 0)
             }
             values.put("show_in_account_list", 1)
             // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.

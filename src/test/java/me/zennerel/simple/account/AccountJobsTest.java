@@ -29,14 +29,18 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import app.cache.db.BriteDBHelperHolder;
+import app.cache.db.dao.AccountRepository;
 import app.network.api.ApiClient;
 import app.request.RequestParams;
 import me.zennerel.simple.R;
 import me.zennerel.simple.Screens;
 import me.zennerel.simple.SimpleApp;
 import me.zennerel.simple.account.activity.CompleteUserProfileActivity;
+import me.zennerel.simple.account.activity.GetCaptchaActivity;
 import me.zennerel.simple.account.model.PWTokenModel;
 import me.zennerel.simple.main.activity.MainActivity;
+import me.zennerel.simple.userinfo.model.PWUserModel;
 
 import static me.zennerel.simple.Screens.loginScreen;
 import static org.junit.Assert.assertEquals;
@@ -65,6 +69,7 @@ public class AccountJobsTest {
     /** The phone's SMS inbox, standing in for content://sms: a received message is inserted here. */
     public static class SmsInbox extends ContentProvider {
         static String body;
+        static Cursor lastQueried;
 
         @Override public boolean onCreate() { return true; }
 
@@ -74,6 +79,7 @@ public class AccountJobsTest {
             if (body != null) {
                 cursor.addRow(new Object[]{body});
             }
+            lastQueried = cursor;
             return cursor;
         }
 
@@ -181,6 +187,7 @@ public class AccountJobsTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         assertTrue("code not filled in", Screens.waitFor(() -> code.equals(
                 text(login.findViewById(R.id.det_code_number), R.id.et_content)), 3000));
+        assertTrue("inbox cursor left open", SmsInbox.lastQueried.isClosed());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(login.getString(R.string.text_resend_btn), text(login, R.id.tip_words));
@@ -332,7 +339,35 @@ public class AccountJobsTest {
         assertEquals(maskedNew, text(info, R.id.tv_bind_phone_status));
     }
 
+    // Saved accounts: the login list holds the accounts saved to be shown there
+    @Test
+    public void accountSavedForLoginListIsShownThere() throws Exception {
+        Screens.newProcess();
+        PWUserModel shown = new PWUserModel();
+        shown.userId = 900001;
+        PWUserModel hidden = new PWUserModel();
+        hidden.userId = 900002;
+        AccountRepository.INSTANCE.saveAccount(shown, true).blockingFirst();
+        AccountRepository.INSTANCE.saveAccount(hidden, false).blockingFirst();
+        try (Cursor rows = BriteDBHelperHolder.Companion.getHolder().readDatabase().query(
+                "select user_id, show_in_login_list from account where user_id in (?, ?) order by user_id",
+                shown.userId, hidden.userId)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(1, rows.getInt(1));
+            assertTrue(rows.moveToNext());
+            assertEquals(0, rows.getInt(1));
+        }
+    }
+
     // Input checks
+
+    @Test
+    public void numberAfterCountryCodeMayBeEmpty() throws Exception {
+        Activity page = Screens.open(new Intent(RuntimeEnvironment.getApplication(), GetCaptchaActivity.class)
+                .putExtra("intentPhoneNumber", "86:").putExtra("what_intent", 5));
+        assertEquals("+86", text(page, R.id.tv_country_code));
+        assertEquals("", text(page.findViewById(R.id.det_phone_number), R.id.et_content));
+    }
 
     @Test
     public void invalidPhoneKeepsSendDisabled() throws Exception {

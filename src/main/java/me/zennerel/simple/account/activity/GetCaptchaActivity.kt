@@ -156,7 +156,7 @@ class GetCaptchaActivity : WebActivity() {
         // a colon the whole value is the number under +86.
         if (phoneNumber.contains(":")) {
             // Intent phone number has the form "<country code>:<number>"
-            val split = phoneNumber.split(":".toRegex()).dropLastWhile({ it.isEmpty() }).toTypedArray()
+            val split = phoneNumber.split(":".toRegex()).toTypedArray()
             countryCode = split[0]
             tv_country_code.setText(String.format("+%s", split[0]))
             det_phone_number.setContent(split[1])
