@@ -5,10 +5,11 @@ import android.view.animation.BounceInterpolator
 class BounceEaseInterpolator(private val presenter: MomentsPresenter) : BounceInterpolator() {
 
     /**
-     * Piecewise curve: each range after the first shifts factor before easing and lifts the result
-     * by a fixed offset (0.7, 0.9, 0.95).
+     * Piecewise curve: factor is scaled by 1.1226 so that 1 ends on 1; each range after the first
+     * shifts it before easing and lifts the result by a fixed offset (0.7, 0.9, 0.95).
      */
-    override fun getInterpolation(factor: Float): Float {
+    override fun getInterpolation(input: Float): Float {
+        val factor = input * 1.1226f
         return if (factor < 0.3535f) {
             presenter.cubicEase(factor)
         } else if (factor < 0.7408f) {

@@ -19,8 +19,8 @@ class CommentPostObserver(val owner: MomentsDetailPresenter) : Observer<Comment>
     }
 
     override fun onError(e: Throwable) {
-        // Requires view to be a Context; a null view throws here.
-        owner.toastError(owner.view as Context, e, "评论失败")
+        // A null view shows no toast.
+        owner.toastError(owner.view as Context?, e, "评论失败")
         owner.view?.hideLoading()
     }
 

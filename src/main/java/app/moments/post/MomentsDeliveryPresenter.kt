@@ -79,10 +79,11 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                     if (msgType != 10) {
                         continue
                     }
-                    // Each qualifying element counts once, so a message with two msgType 10
-                    // elements adds two.
+                    // Each message counts once, however many msgType 10 elements it holds, as
+                    // refreshMessages fetches that many messages.
                     newMessageCount++
                     view?.showTopNotification("来了" + newMessageCount + "条新消息，点击查看 >>")
+                    break
                 }
 
             }
@@ -134,8 +135,8 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
     }
 
     fun loadMoreMessages() {
-        // Paging uses the last shown message as its anchor, so nothing loads before the first
-        // page.
+        // Paging uses the last shown message (never the load-all row) as its anchor, so nothing
+        // loads before the first page.
         if (messages.isEmpty()) {
             return
         }
@@ -144,7 +145,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
             // While unread messages remain, pages stay in mode 1 and are capped by the remaining
             // unread count.
             if (unreadCount == 0L) {
-                loadMessages(2, pageSize, messages[messages.size - 1].timMessage)
+                loadMessages(2, pageSize, messages.lastOrNull { !it.isLoadAll }?.timMessage)
             } else {
                 val bootStrap = Math.min(unreadCount.toInt(), pageSize)
                 loadMessages(1, bootStrap, messages[messages.size - 1].timMessage)
@@ -273,7 +274,8 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                         // 自定义消息
                         val customElem = timElement as TIMCustomElem
                         val content = String(customElem.data)
-                        val message = JSON.parseObject(content, MomentMessage::class.java)
+                        // Empty data parses to null and is skipped.
+                        val message = JSON.parseObject(content, MomentMessage::class.java) ?: continue
                         message.timMessage = timMessage
                         if (message.msgType == 10) {
                             messages.add(message)

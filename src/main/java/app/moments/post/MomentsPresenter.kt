@@ -577,7 +577,8 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
      * 用系统浏览器打开链接，协议头统一为小写
      */
     fun openBrowser(url: String) {
-        var target = ""
+        // A link with neither scheme, such as a bare domain, opens as http.
+        var target = "http://$url"
         if (URLUtil.isHttpUrl(url)) {
             target = url.replace(url.substring(0, 4), "http")
         }
@@ -734,8 +735,8 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
     }
 
     fun cubicEase(value: Float): Float {
-        // For example, 0.5 gives 0.75 and 1 gives 3.
-        return value * value * 3
+        // For example, 0.5 gives 2 and 1 gives 8.
+        return value * value * 8
     }
 
 

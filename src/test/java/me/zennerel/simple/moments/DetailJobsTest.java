@@ -599,4 +599,22 @@ public class DetailJobsTest {
         }
         return -1;
     }
+
+    // ------------------------------------------------------------ message box data
+
+    @Test
+    public void messageBoxPassesOverAMessageWithEmptyData() throws Exception {
+        MainActivity main = login();
+        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"empty data\"}");
+        comment(otherUser(), id, "kept", null);
+        waitForHint(main);
+        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()),
+                java.util.Collections.singletonList(new com.tencent.TIMManager.IncomingMessage("4",
+                        new byte[0], System.currentTimeMillis() / 1000)));
+        idle();
+        MomentsDeliveryActivity box = openBox(main, 2);
+        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
+        assertTrue("the kept one and the load-all row", waitFor(() -> messages(list) == 2));
+        assertEquals("kept", text(list, 0));
+    }
 }

@@ -544,4 +544,18 @@ public class FeedJobsTest {
     private static void stub(String path, String json) throws IOException {
         call("POST", path, null, json);
     }
+
+    // ------------------------------------------------------------ the like's bounce
+
+    @Test
+    public void aLikesBounceEndsAtTheIconsOwnSize() throws Exception {
+        String id = postMoment(otherUser(), "{\"content\":\"bounce back\"}");
+        MainActivity main = login();
+        View row = row(main, id);
+        row.findViewById(R.id.rl_like).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        View icon = row.findViewById(R.id.iv_like);
+        assertEquals(1f, icon.getScaleX(), 0.002f);
+        assertEquals(1f, icon.getScaleY(), 0.002f);
+    }
 }
