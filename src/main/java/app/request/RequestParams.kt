@@ -41,7 +41,9 @@ class RequestParams {
         jsonObject.put("timestamp", timestamp)
         if (sign) {
             // Signing runs after the timestamp is set, because the signature reads it back from
-            // the timestamp field.
+            // the timestamp field. The pairs and the "s" of an earlier signing are dropped first.
+            params.clear()
+            jsonObject.remove("s")
             flattenParams(jsonObject)
         }
         return RequestBody.create(MediaType.parse(contentType), jsonObject.toString())
@@ -96,6 +98,7 @@ class RequestParams {
             for (key in nestedKeys) {
                 v.put(key, obj[key].toString())
             }
+            nestedKeys.clear()
             params[prefix] = v
         }
         if (prefix.isNullOrEmpty()) {

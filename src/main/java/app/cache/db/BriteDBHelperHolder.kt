@@ -37,6 +37,7 @@ class BriteDBHelperHolder {
         return db
     }
 
+    @Synchronized
     fun readDatabase(): BriteDatabase? {
         // A null result is not cached, so a later call retries the open once the password is
         // available.
@@ -46,6 +47,7 @@ class BriteDBHelperHolder {
         return readDatabaseInstance
     }
 
+    @Synchronized
     fun writeDatabase(): BriteDatabase? {
         if (writeDatabaseInstance == null) {
             writeDatabaseInstance = openDatabase(DbPasswords.userPassword(), UserSchema(1))

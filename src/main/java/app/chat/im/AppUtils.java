@@ -200,7 +200,7 @@ public class AppUtils {
 
     public static String removeChinaCode(String numberAndCode) {
         if (!TextUtils.isEmpty(numberAndCode) && numberAndCode.contains(":")) {
-            String[] array = numberAndCode.split(":");
+            String[] array = numberAndCode.split(":", -1);
             if ("86".equals(array[0])) {
                 return array[1];
             }

@@ -110,7 +110,13 @@ public final class FileUtils {
                 outStream = new FileOutputStream(dst);
                 FileChannel in = inStream.getChannel();
                 FileChannel out = outStream.getChannel();
-                in.transferTo(0, in.size(), out);
+                // transferTo may move fewer bytes than asked, so it runs until the whole file is
+                // copied.
+                long size = in.size();
+                long position = 0;
+                while (position < size) {
+                    position += in.transferTo(position, size - position, out);
+                }
                 emitter.onNext(true);
                 emitter.onComplete();
             } catch (IOException e) {

@@ -18,6 +18,12 @@ class FileWriteCallback(
                 emitter.onError(IOException("body is null"))
                 return
             }
+            // An error status such as 404 fails before its page is written as the file.
+            if (!response.isSuccessful) {
+                body.close()
+                emitter.onError(IOException("http " + response.code()))
+                return
+            }
             // get file total length
             val totalBytes = body.contentLength()
             // Progress needs a known length; -1 for unknown, or 0, fails before the file is

@@ -21,15 +21,24 @@ class HttpDownloadCallback(
         // arrives.
         val sink = Okio.buffer(Okio.sink(task.targetFile))
         val source = response.body()?.source()
-        if (source == null) {
+        if (source == null || !response.isSuccessful) {
             // The url is removed from calls before reporting, so the same url can be downloaded
-            // again.
+            // again. An error status such as 404 is reported too, and its page is not written.
             Downloader.calls.remove(task.url)
             sink.close()
-            emitter.onError(IOException("empty http body"))
+            response.body()?.close()
+            emitter.onError(IOException(if (source == null) "empty http body" else "http " + response.code()))
         } else {
             Downloader.calls.remove(task.url)
-            sink.writeAll(source)
+            try {
+                sink.writeAll(source)
+            } catch (e: IOException) {
+                // A copy cut off midway is reported, and its partial file is not kept.
+                sink.close()
+                task.targetFile.delete()
+                emitter.onError(e)
+                return
+            }
             sink.close()
             emitter.onNext(task.targetFile.absolutePath)
             emitter.onComplete()

@@ -5,7 +5,7 @@ public final class QueueDrainTask implements Runnable {
 
     @Override
     public void run() {
-        // peek keeps the toast queued. RemoveViewTask polls it after the view is removed.
+        // peek keeps the toast queued. RemoveViewTask polls it when it hides the toast.
         CustomToast cutomToast = CustomToast.getToastQueue().peek();
         if (cutomToast != null) {
             // Immediately post to show ...

@@ -12,13 +12,14 @@ public class RemoveViewTask implements Runnable {
     @Override
     public void run() {
         if (CustomToast.getView(cutomToast) == null) {
+            CustomToast.getToastQueue().poll();
             return;
         }
-        // The queue head is polled only when a view was actually detached. A view that is already
-        // detached leaves the queue untouched.
+        // The queue head is polled whether or not the view was still attached, so a toast whose
+        // show failed does not stay at the head for the next drain.
         if (CustomToast.getView(cutomToast).getParent() != null) {
             CustomToast.getWindowManager(cutomToast).removeView(CustomToast.getView(cutomToast));
-            CustomToast.getToastQueue().poll();
         }
+        CustomToast.getToastQueue().poll();
     }
 }

@@ -347,6 +347,40 @@ public class FeedJobsTest {
         assertTrue("voice stopped", waitFor(() -> !player.isPlaying()));
     }
 
+    /**
+     * A voice that fails to download (media J12): a missing file (404) and a connection dropped
+     * midway each say so and leave nothing to be played later as the voice.
+     */
+    @Test
+    public void aVoiceThatFailsToDownloadSaysSoAndKeepsNothing() throws Exception {
+        String other = otherUser();
+        String missing = postMoment(other, "{\"content\":\"gone\",\"audio\":{\"key\":\"no-such-voice\",\"content\":\"\",\"length\":3}}");
+        // A server that sends the headers and the first bytes of the voice, then closes.
+        java.net.ServerSocket server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        Thread serve = new Thread(() -> {
+            try (java.net.Socket s = server.accept()) {
+                java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(s.getInputStream()));
+                for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\nID3".getBytes());
+            } catch (IOException ignored) {
+            }
+        });
+        serve.start();
+        String cut = postMoment(other, "{\"content\":\"cut\",\"audio\":{\"key\":\"http://127.0.0.1:"
+                + server.getLocalPort() + "/cut.mp3\",\"content\":\"\",\"length\":3}}");
+        MainActivity main = login();
+        for (String id : new String[]{missing, cut}) {
+            ShadowToast.reset();
+            java.io.File file = new java.io.File(app.chat.im.FileUtils.momentAudioDir(),
+                    app.chat.im.StringUtils.fileNameOf(moment(main, id).audio.url));
+            row(main, id).findViewById(R.id.fl_moment_voice).performClick();
+            assertTrue(id, waitFor(() -> "语音加载失败，请重试".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(id, 0, file.length());
+            waitFor(() -> false, 1100); // past the tap throttle
+        }
+        server.close();
+    }
+
     @Test
     public void aRowOpensAuthorTopicImagesLinksDetailAndCopiesText() throws Exception {
         String other = otherUser();

@@ -420,8 +420,9 @@ public class SettingsJobsTest {
         assertEquals(Screens.backend().baseUrl() + "files/simple-update.apk", start.getStringExtra("apk_url"));
     }
 
+    /** An unreachable server, and then a package the server does not have (404), each end so. */
     @Test
-    public void unreachablePackageEndsInFailedNotificationAndNoInstall() throws Exception {
+    public void unreachableOrMissingPackageEndsInFailedNotificationAndNoInstall() throws Exception {
         stubSettings("{\"minVersion\":10001,\"forced\":true,\"updateUrl\":\"http://127.0.0.1:1/simple.apk\"}");
         Activity dialog = Screens.openNext(loginScreen(), PKG + "setting.activity.UpdateAppActivity");
         dialog.findViewById(R.id.tv_update).performClick();
@@ -433,5 +434,14 @@ public class SettingsJobsTest {
                 && "下载失败".equals(String.valueOf(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentTitle())), 10000));
         assertNull(Screens.nextStarted(200));
         assertTrue(shadowOf(service).isStoppedBySelf());
+
+        Intent missing = new Intent(start).putExtra("apk_url", Screens.backend().baseUrl() + "files/no-such.apk");
+        SynchronizeService again = Robolectric.buildService(SynchronizeService.class, missing).create().get();
+        again.onStartCommand(missing, 0, 1);
+        NotificationManager nm2 = (NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screens.waitFor(() -> shadowOf(nm2).getNotification(again.hashCode()) != null
+                && "下载失败".equals(String.valueOf(shadowOf(shadowOf(nm2).getNotification(again.hashCode())).getContentTitle())), 10000));
+        assertNull(Screens.nextStarted(200));
+        assertTrue(shadowOf(again).isStoppedBySelf());
     }
 }
