@@ -23,6 +23,7 @@ import app.web.bridge.BaseViewHolder
 import app.web.bridge.ImageOptionsProvider
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.model.Moment
 import me.zennerel.simple.moments.widget.ExpandableTextView
@@ -63,6 +64,9 @@ class MomentsAdapter(context: Context, val presenter: MomentsUserPresenter) : Ba
          * density 3 gives 1080 - 258 = 822px.
          */
         private val contentWidth: Int = context.resources.displayMetrics.widthPixels - (86 * context.resources.displayMetrics.density).toInt()
+
+        // The voice-click subscription of the moment this row shows now
+        private var voiceClicks: Disposable? = null
 
         val adapter: MomentsAdapter
             get() = this@MomentsAdapter
@@ -128,10 +132,12 @@ class MomentsAdapter(context: Context, val presenter: MomentsUserPresenter) : Ba
                 ivItemMore.setOnClickListener(MomentMoreClickListener(moment, this, i))
                 //使用RxJava处理点击防抖
                 //查看语音播放动画
+                // The previous moment's subscription is dropped first, so rebinding keeps one.
+                voiceClicks?.let { presenter.compositeDisposable.remove(it) }
                 presenter.addDisposable(RxView.clicks(itemView.findViewById(R.id.fl_moment_voice))
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(AudioClickConsumer(moment, this, i)))
+                        .subscribe(AudioClickConsumer(moment, this, i)).also { voiceClicks = it })
             }
         }
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import app.moments.post.MomentsDetailPresenter
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.activity.MomentsDetailActivity
 import me.zennerel.simple.moments.model.Comment
@@ -67,6 +68,10 @@ class CommentAdapter(val context: Context,
         val adapter: CommentAdapter
             get() = this@CommentAdapter
 
+        // The voice-click subscriptions of the last bind
+        private var voiceClicks: Disposable? = null
+        private var parentVoiceClicks: Disposable? = null
+
         fun bind(item: Comment?, position: Int) {
             // A null comment leaves the row showing whatever it was last bound to.
             item ?: return
@@ -106,12 +111,13 @@ class CommentAdapter(val context: Context,
                     item.parent?.user)
             presenter.bindCommentVoice(itemView.findViewById(R.id.fl_comment_voice),
                     itemView.findViewById(R.id.tv_moment_audio_duration), item.user?.gender ?: 0, item.audio)
-            // Taps within one second collapse into one call. Every bind adds another subscription
-            // to the presenter.
+            // Taps within one second collapse into one call. Every bind replaces the row's
+            // subscription with the presenter.
+            voiceClicks?.let { presenter.compositeDisposable.remove(it) }
             presenter.addDisposable(RxView.clicks(itemView.findViewById(R.id.fl_comment_voice))
                     .throttleFirst(1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(CommentAudioClickConsumer<Any>(this, item, position)))
+                    .subscribe(CommentAudioClickConsumer<Any>(this, item, position)).also { voiceClicks = it })
             itemView.findViewById<RichTextView>(R.id.v_expandable_comment_content).setOnClickListener(
                     CommentContentClickListener(this, item, position))
             // The quoted parent block appears only for replies while isRecording() is true.
@@ -132,10 +138,12 @@ class CommentAdapter(val context: Context,
                         presenter.bindCommentVoice(itemView.findViewById(R.id.fl_parent_comment_voice),
                                 itemView.findViewById(R.id.tv_parent_comment_audio_duration), parent.user?.gender ?: 0,
                                 parent.audio)
+                        parentVoiceClicks?.let { presenter.compositeDisposable.remove(it) }
                         presenter.addDisposable(RxView.clicks(itemView.findViewById(R.id.fl_parent_comment_voice))
                                 .throttleFirst(1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
-                                .subscribe(ParentCommentAudioClickConsumer<Any>(parent, this, item, position)))
+                                .subscribe(ParentCommentAudioClickConsumer<Any>(parent, this, item, position))
+                                .also { parentVoiceClicks = it })
                         itemView.findViewById<RichTextView>(R.id.rtv_parent_comment_content).setOnClickListener(
                                 ParentCommentContentClickListener(this, item, position))
                     }

@@ -9,6 +9,7 @@ import app.web.bridge.BaseListAdapter
 import app.web.bridge.BaseViewHolder
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.model.Moment
 import java.util.ArrayList
@@ -44,6 +45,7 @@ class MomentListAdapter(ctx: Context, val presenter: MomentsFragmentPresenter) :
     inner class MomentViewHolder(itemView: View) : MomentsViewHolder(itemView) {
 
         private var contentWidth = 0  // 图片最大宽度
+        private var voiceClicks: Disposable? = null  // the voice-click subscription of the shown moment
 
         fun bindMoment(pos: Int) {
             val moment = getItem(pos)
@@ -66,12 +68,13 @@ class MomentListAdapter(ctx: Context, val presenter: MomentsFragmentPresenter) :
                 presenter.bindLikers(context, moreContainer, moment)
                 presenter.bindVoiceDuration(shareDivider, distanceView, moment)
                 commentIcon.setOnClickListener(MomentLikeClickListener(moment, this, pos))
-                // Handles at most one click per second. Each bind registers another subscription
+                // Handles at most one click per second. Each bind replaces the row's subscription
                 // with the presenter.
+                voiceClicks?.let { presenter.compositeDisposable.remove(it) }
                 presenter.addDisposable(RxView.clicks(shareDivider)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(MomentAudioPlayAction(moment, this, pos)))
+                        .subscribe(MomentAudioPlayAction(moment, this, pos)).also { voiceClicks = it })
             }
         }
 

@@ -10,6 +10,7 @@ import app.web.bridge.BaseListAdapter
 import app.web.bridge.BaseViewHolder
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.model.Moment
 import java.util.concurrent.TimeUnit
@@ -41,6 +42,7 @@ class MomentTopicHiddenAdapter(context: Context, val presenter: TopicPresenter) 
 
     inner class MomentTopicHiddenViewHolder(itemView: View) : MomentsViewHolder(itemView) {
         var contentWidth = 0  // 图片最大宽度
+        private var voiceClicks: Disposable? = null  // the voice-click subscription of the shown moment
 
         fun bindMoment(pos: Int) {
             // A null item leaves the recycled row unbound.
@@ -60,12 +62,13 @@ class MomentTopicHiddenAdapter(context: Context, val presenter: TopicPresenter) 
                 presenter.bindLikers(context, moreContainer, moment)
                 presenter.bindVoiceDuration(shareDivider, distanceView, moment)
                 commentIcon.setOnClickListener(MomentHiddenTopicLikeClickListener(moment, this, pos))
-                // Handles at most one click per second. A new subscription is added to the
-                // presenter on each bind.
+                // Handles at most one click per second. Each bind replaces the row's subscription
+                // with the presenter.
+                voiceClicks?.let { presenter.compositeDisposable.remove(it) }
                 presenter.addDisposable(RxView.clicks(shareDivider)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(MomentHiddenTopicAudioPlayAction(moment, this, pos)))
+                        .subscribe(MomentHiddenTopicAudioPlayAction(moment, this, pos)).also { voiceClicks = it })
             }
         }
 

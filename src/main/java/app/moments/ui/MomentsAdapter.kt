@@ -13,6 +13,7 @@ import app.moments.post.MomentsDetailPresenter
 import app.web.bridge.LoadMoreViewHolder
 import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.model.Comment
@@ -42,6 +43,9 @@ class MomentsAdapter(val context: Context, val presenter: MomentsDetailPresenter
         }
 
         val rootView = view
+
+        // The audio-click subscription of the last bind
+        private var audioClicks: Disposable? = null
 
         /**
          * A null moment binds nothing, so the row keeps whatever it showed before.
@@ -91,13 +95,14 @@ class MomentsAdapter(val context: Context, val presenter: MomentsDetailPresenter
                 itemView.findViewById<ImageView>(R.id.iv_item_more).setOnClickListener(
                         MomentLikeClickListener2(moment, this, position))
                 // throttleFirst lets only the first audio tap in each 1-second window through. The
-                // subscription is handed to the presenter, and every bind adds another one.
+                // subscription is handed to the presenter, and replaces the one of the last bind.
+                audioClicks?.let { adapter.presenter.compositeDisposable.remove(it) }
                 adapter.presenter.addDisposable(
                         RxView.clicks(itemView.findViewById<FrameLayout>(R.id.ll_moment_audio))
                                 .throttleFirst(1, TimeUnit.SECONDS)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(MomentAudioClickListener(moment, this,
-                                        position)))
+                                        position)).also { audioClicks = it })
                 itemView.findViewById<TextView>(R.id.tv_comment)
                         .setOnClickListener(MomentCommentClickListener(this, position))
                 itemView.setOnClickListener(MomentItemClickListener(this, position))
@@ -168,10 +173,10 @@ class MomentsAdapter(val context: Context, val presenter: MomentsDetailPresenter
      * 构建数据，主要分出多个类型
      */
     private fun buildItems() {
-        // itemTypes is not cleared here; callers that rebuild from scratch clear it first. Layout:
-        // moment row (if any), then either the empty-tips row, or hide-tips, comment-list and
-        // load-more rows.
+        // itemTypes is rebuilt from scratch, like itemCount. Layout: moment row (if any), then
+        // either the empty-tips row, or hide-tips, comment-list and load-more rows.
         itemCount = 0
+        itemTypes.clear()
         // 动态详情
         moment?.let {
             itemCount++

@@ -12,6 +12,6 @@ class HintPaintFactory(private val editText: PrefixSuffixEditText) : () -> TextP
         color = editText.currentHintTextColor
         textAlign = Paint.Align.LEFT
         isAntiAlias = true
-        typeface = typeface
+        typeface = editText.typeface
     }
 }

@@ -27,6 +27,6 @@ class TextDrawable(var paint: Paint, var baseline: Int = 0) : Drawable() {
     override fun getIntrinsicWidth(): Int = paint.measureText(text).toInt()
     override fun getIntrinsicHeight(): Int = paint.textSize.toInt()
     override fun setAlpha(alpha: Int) {}
-    override fun getOpacity(): Int = PixelFormat.OPAQUE
+    override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 }

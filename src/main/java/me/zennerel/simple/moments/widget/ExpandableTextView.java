@@ -119,6 +119,8 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
         needCollapse = true;
         collapsed = true;
         expandButton.setText(null);
+        expandButton.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable
+                .arrow_down), null);
         expandButton.setVisibility(View.GONE);
         richText.setRichText(text);
     }

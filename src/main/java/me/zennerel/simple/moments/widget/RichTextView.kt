@@ -134,7 +134,7 @@ class RichTextView : AppCompatTextView {
     fun setCommentText(commentText: String?, parentUser: User?) {
         this.richText = commentText
         // 设置整体文本的点击样式
-        linkifyText(SpannableStringBuilder(commentText))
+        linkifyText(SpannableStringBuilder(commentText.orEmpty()))
     }
 
     /**
