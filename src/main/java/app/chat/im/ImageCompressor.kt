@@ -92,13 +92,13 @@ class ImageCompressor {
 
                 val bitmap = tempBitmap ?: return null
                 val canvas: Canvas
-                // The canvas has the original dimensions, and the matrix scales the sampled bitmap
-                // up to fill it. Example: width 6000 decoded with sample size 2 gives outWidth
-                // 3000, so ratioX is 2.
-                val scaledBitmap = Bitmap.createBitmap(width, height, config)
+                // The canvas has the fitted dimensions, and the matrix scales the sampled bitmap
+                // to fill it. Example: 6000x4000 fitted to 3000x2000 and decoded with sample size
+                // 2 gives outWidth 3000, so ratioX is 1.
+                val scaledBitmap = Bitmap.createBitmap(desiredWidth, desiredHeight, config)
 
-                val ratioX = width / options.outWidth.toFloat()
-                val ratioY = height / options.outHeight.toFloat()
+                val ratioX = desiredWidth / options.outWidth.toFloat()
+                val ratioY = desiredHeight / options.outHeight.toFloat()
 
                 val scaleMatrix = Matrix()
                 scaleMatrix.setScale(ratioX, ratioY, 0f, 0f)

@@ -2,6 +2,7 @@ package me.zennerel.simple.album;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
@@ -159,10 +160,10 @@ public class AlbumJobsTest {
         ShadowActivity.IntentForResult shot = nextForResult(album);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        // the camera writes its photo where the app asked
+        // the camera writes its photo where the app asked, wider than the 3000 limit
         File taken = app.lottie.cache.LottieCache.Companion.getLottieFile(
                 AlbumCompatActivity.Companion.presenterOf(album).getImagePath());
-        Bitmap picture = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        Bitmap picture = Bitmap.createBitmap(3200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
         try (FileOutputStream out = new FileOutputStream(taken)) {
             picture.compress(Bitmap.CompressFormat.JPEG, 95, out);
@@ -174,6 +175,10 @@ public class AlbumJobsTest {
         File compressed = new File(result.get(0));
         assertTrue(compressed.getName().endsWith(".jpeg"));
         assertTrue("compressed into a JPEG", compressed.length() > 0);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(compressed.getPath(), size);
+        assertEquals("fitted into 3000x3000", "3000x93", size.outWidth + "x" + size.outHeight);
         assertFalse("the original shot is removed", taken.exists());
         shadowOf(post).receiveResult(asked.intent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         RecyclerView postGrid = post.findViewById(R.id.recycler_moment_photo);
