@@ -19,9 +19,9 @@ class FeedbackPresenter(activity: GlobalWebViewActivity) : BasePresenter<GlobalW
 
     fun onDestroy() {}
 
-    override fun onPermissionDenied(requestCode: Int) {
-        // Code 2310 matches the camera request in openFeedback, so a denial comes back here and
-        // runs that check again, which asks once more while the permission is still missing.
+    override fun onPermissionGranted(requestCode: Int) {
+        // Code 2310 matches the camera request in openFeedback, so a grant comes back here and
+        // opens feedback; a denial shows the rationale instead of asking again.
         if (requestCode == 2310) {
             openFeedback()
         }

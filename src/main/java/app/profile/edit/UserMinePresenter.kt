@@ -27,7 +27,7 @@ class UserMinePresenter(fragment: TabMineFragment) :
      */
     var userId: Int = 0
 
-    override fun onPermissionDenied(reqCode: Int) {
+    override fun onPermissionGranted(reqCode: Int) {
         when (reqCode) {
             REQ_CAMERA_PERMISSION -> this.openFeedback()
         }
@@ -112,7 +112,7 @@ class UserMinePresenter(fragment: TabMineFragment) :
 
     companion object {
         /**
-         * Matched in onPermissionDenied; it must differ from other request codes this view uses.
+         * Matched in onPermissionGranted; it must differ from other request codes this view uses.
          */
         private const val REQ_CAMERA_PERMISSION = 2310
     }
