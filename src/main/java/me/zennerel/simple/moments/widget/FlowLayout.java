@@ -74,14 +74,10 @@ public class FlowLayout extends ViewGroup {
         // Measure children to fill layout
         for (int i = 0; i < count; i += 1) {
             final View child = getChildAt(i);
-            // Children hidden by an earlier overflow pass are shown again while still under the
-            // limit. This also re-shows any child set GONE elsewhere.
-            if (line < maxLine) {
-                if (child.getVisibility() == GONE) {
-                    child.setVisibility(View.VISIBLE);
-                }
-            }
-            if (child.getVisibility() == GONE) continue;
+            // Children hidden by an earlier overflow pass are measured again and shown once they
+            // fit (below). A child set GONE elsewhere stays hidden.
+            final boolean hiddenByLimit = ((LayoutParams) child.getLayoutParams()).hiddenByLimit;
+            if (child.getVisibility() == GONE && !hiddenByLimit) continue;
             final LayoutParams lp = (LayoutParams) child.getLayoutParams();
             child.measure(getChildMeasureSpec(widthMeasureSpec,
                     getPaddingLeft() + getPaddingRight(), lp.width), getChildMeasureSpec(
@@ -111,16 +107,21 @@ public class FlowLayout extends ViewGroup {
             // at 40.
             int newChildLength = childLength + length;
             childLength = newChildLength + spacingLength;
+            // A child too long for an empty line stays on it instead of wrapping past it.
             final boolean newLine = LayoutParams.isNewLine(lp)
-                    || (mode != MeasureSpec.UNSPECIFIED && newChildLength > sizeDimension);
+                    || (mode != MeasureSpec.UNSPECIFIED && newChildLength > sizeDimension
+                    && newChildLength > length);
             if (newLine) {
                 line++;
-                // Past the limit, this child and all later ones are hidden and the loop stops, so
-                // they add nothing to the measured size.
+                // Past the limit, this child and all later shown ones are hidden and the loop
+                // stops, so they add nothing to the measured size.
                 if (maxLine > 0 && line > maxLine) {
                     for (int j = i; j < count; j += 1) {
                         final View v = getChildAt(j);
-                        v.setVisibility(View.GONE);
+                        if (v.getVisibility() != GONE) {
+                            v.setVisibility(View.GONE);
+                            ((LayoutParams) v.getLayoutParams()).hiddenByLimit = true;
+                        }
                     }
                     break;
                 }
@@ -134,6 +135,10 @@ public class FlowLayout extends ViewGroup {
             } else {
                 lineThickness = Math.max(lineThickness, thickness + spacingThickness);
                 childThickness = Math.max(childThickness, thickness);
+            }
+            if (hiddenByLimit) {
+                lp.hiddenByLimit = false;
+                child.setVisibility(View.VISIBLE);
             }
 
             int x;
@@ -340,6 +345,8 @@ public class FlowLayout extends ViewGroup {
         public int hSpacing = unsetValue;
         public int vSpacing = unsetValue;
         public boolean newLine = false;
+        // set while the layout itself hides the child for the line limit
+        public boolean hiddenByLimit = false;
 
         public LayoutParams(int w, int h) {
             super(w, h);

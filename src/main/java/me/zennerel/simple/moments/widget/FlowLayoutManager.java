@@ -166,6 +166,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         for (int i = 0; i < getItemCount(); i++) {
             View view = recycler.getViewForPosition(i);
             if (View.GONE == view.getVisibility()) {
+                // A hidden last item still finishes the line the earlier items opened.
+                if (i == getItemCount() - 1 && !currentLine.items.isEmpty()) {
+                    finishLine();
+                    contentHeight += maxHeightItem;
+                }
                 continue;
             }
             measureChildWithMargins(view, 0, 0);
