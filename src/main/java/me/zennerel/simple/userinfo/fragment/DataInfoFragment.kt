@@ -122,6 +122,7 @@ class DataInfoFragment : BaseFragment() {
      */
     internal fun setLabels(labels: Array<String>?) {
         if (labels != null && labels.isNotEmpty()) {
+            ll_lable.visibility = View.VISIBLE
             ll_lable_all.visibility = View.VISIBLE
             // Clearing first makes repeated calls replace the labels instead of appending to them.
             ll_lable_all?.removeAllViews()

@@ -101,7 +101,7 @@ class ImagePagerActivity : WebActivity() {
             return
         }
         val source = if (sourceFile.absolutePath.contains("file:/")) {
-            val start = sourceFile.absolutePath.indexOf("/storage")
+            val start = sourceFile.absolutePath.indexOf("file:/") + "file:".length
             File(sourceFile.absolutePath.substring(start))
         } else {
             sourceFile
