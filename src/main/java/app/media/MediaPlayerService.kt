@@ -137,7 +137,7 @@ class MediaPlayerService private constructor() {
             mediaPlayer?.setOnPreparedListener {
                 // Playback starts as soon as preparation finishes.
                 mediaPlayer?.start()
-                prepared = false
+                prepared = true
                 looping = true
                 notifyPrepared()
             }
@@ -145,8 +145,8 @@ class MediaPlayerService private constructor() {
                 notifyPlayComplete()
             }
             mediaPlayer?.setOnErrorListener { _, what, extra ->
-                release()
                 notifyError(what, extra)
+                release()
                 false
             }
             mediaPlayer?.setOnSeekCompleteListener {

@@ -20,6 +20,7 @@ class VoicePlayErrorListener(
      * listener.
      */
     override fun onError(mp: MediaPlayer, what: Int, extra: Int): Boolean {
+        presenter.handler.removeMessages(1)
         animState.element?.stop()
         playIcon.clearAnimation()
         playIcon.setImageResource(R.drawable.ui_icon_moment_sound_n)

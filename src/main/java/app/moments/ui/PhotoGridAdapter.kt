@@ -93,11 +93,12 @@ class PhotoGridAdapter(private val context: Context,
         // Counts photos without addTag, e.g. 3 shown + 2 new = 5 < 9, so they go in before addTag.
         if (photoUrls.size + photos.size - 1 < 9) {
             photoUrls.addAll(curSize, photos)
-            notifyItemRangeChanged(curSize, photos.size)
+            notifyItemRangeInserted(curSize, photos.size)
         } else if (photoUrls.size + photos.size - 1 == 9) {
             photoUrls.removeAt(curSize)
             photoUrls.addAll(photos)
-            notifyItemRangeChanged(curSize, photos.size)
+            notifyItemChanged(curSize)
+            notifyItemRangeInserted(curSize + 1, photos.size - 1)
         }
     }
 
@@ -106,7 +107,7 @@ class PhotoGridAdapter(private val context: Context,
         // Below nine entries addTag is last, so the photo goes just before it.
         if (photoUrls.size < 9) {
             photoUrls.add(curSize, photoUrl)
-            notifyItemRangeChanged(curSize, 1)
+            notifyItemInserted(curSize)
         } else if (photoUrls.size == 9) {
             // Overwrites slot 8, which turns the add cell into the ninth photo when eight are
             // shown.
@@ -125,7 +126,7 @@ class PhotoGridAdapter(private val context: Context,
         // index 8.
         if (photoUrls[photoUrls.size - 1] != addTag && photoUrls.size < 9) {
             photoUrls.add(addTag)
-            notifyItemChanged(8)
+            notifyItemInserted(8)
         }
     }
 

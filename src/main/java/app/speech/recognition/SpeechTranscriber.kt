@@ -238,6 +238,7 @@ class SpeechTranscriber(private val context: Context,
      */
     fun startRecognition() {
         try {
+            state = stateIdle
             // The encoder is initialised before listening so the first PCM chunks can be encoded.
             encoder.initEncoder()
             configureRecognizer()
@@ -249,6 +250,7 @@ class SpeechTranscriber(private val context: Context,
             startTimeoutTimer()
         } catch (e: Exception) {
             print(e.message)
+            errorCallback(SpeechTranscriber.Codes.errorStart, e.message ?: "", 0)
         }
     }
 

@@ -2,6 +2,7 @@ package me.zennerel.simple;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -181,6 +182,31 @@ public class PostJobsTest {
         assertTrue(post.findViewById(R.id.tv_menu).isEnabled());
     }
 
+    /** Photos picked in two goes, up to a full grid, then one deleted: the grid is told each cell. */
+    @Test
+    public void gridIsToldOfPickedPhotosAndTheAddCellAgain() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        RecyclerView grid = post.findViewById(R.id.recycler_moment_photo);
+        RecyclerView.Adapter<?> cells = grid.getAdapter();
+        int[] told = {cells.getItemCount()}; // the cells the grid has been told of
+        cells.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onChanged() { told[0] = cells.getItemCount(); }
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
+        pickPhotos(post, 1);
+        pickPhotos(post, 2);
+        assertEquals(4, told[0]); // three photos and the add cell
+        pickPhotos(post, 6);
+        assertEquals(9, told[0]); // nine photos
+        grid.scrollToPosition(8);
+        settle(100);
+        grid.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.iv_delete).performClick();
+        settle(300);
+        assertEquals(9, told[0]); // eight photos and the add cell
+        assertEquals(1, cells.getItemViewType(8));
+    }
+
     @Test
     public void albumCapsPhotosAtNine() throws Exception {
         PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
@@ -217,11 +243,25 @@ public class PostJobsTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
         post.findViewById(R.id.fl_moment_voice).performClick();
         assertTrue("not playing", Screens.waitFor(() -> app.media.MediaPlayerService.Companion.getInstance().isPlaying(), 3000));
+        assertTrue("playing but not prepared", app.media.MediaPlayerService.Companion.getInstance().isPrepared());
         post.findViewById(R.id.iv_delete_moment_voice).performClick();
         assertEquals(View.GONE, post.findViewById(R.id.rl_moment_voice).getVisibility());
         assertEquals(View.VISIBLE, post.findViewById(R.id.v_record_audio).getVisibility());
         assertFalse(new File(path).exists());
         assertFalse(post.findViewById(R.id.tv_menu).isEnabled());
+    }
+
+    /** The player fails halfway: the countdown stops and the voice's length is shown again. */
+    @Test
+    public void playbackErrorPutsBackTheVoiceLength() throws Exception {
+        PostMomentsActivity post = openPost(Screens.loginNewUser(phone()));
+        record(post, 3200);
+        ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(3000, 0);
+        clip.scheduleErrorAtOffset(1500, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(post.getPresenter().getRecordFile().getAbsolutePath()), clip);
+        post.findViewById(R.id.fl_moment_voice).performClick();
+        settle(1000);
+        assertEquals("3s", ((TextView) post.findViewById(R.id.tv_moment_audio_duration)).getText().toString());
     }
 
     /**

@@ -88,9 +88,12 @@ class RecordAudioView : TextView {
                     // neither the long-click nor the click listener fires.
                     return false
                 }
-                // The duration check in finishRecording measures from this timestamp.
-                setRecordState(RECORDSTATE_INIT)
-                pressStartTime = System.currentTimeMillis()
+                // The duration check in finishRecording measures from this timestamp. The tap that
+                // ends a click-mode recording (wasHeld) keeps the state and start time of its take.
+                if (!wasHeld) {
+                    setRecordState(RECORDSTATE_INIT)
+                    pressStartTime = System.currentTimeMillis()
+                }
             }
             MotionEvent.ACTION_MOVE -> {
                 // Until a long press or click marks the view as pressed, MOVE is not consumed.
@@ -110,7 +113,8 @@ class RecordAudioView : TextView {
                 }
             }
             MotionEvent.ACTION_UP -> {
-                finishRecording()
+                // A click-mode recording is finished by the click listener that follows this UP.
+                if (!wasHeld) finishRecording()
             }
             MotionEvent.ACTION_CANCEL -> {
                 finishRecording()
