@@ -18,7 +18,7 @@ public class Mp3Recorder {
     public int volume;
     public AudioRecord audioRecord = null;
     public Mp3EncodeThread encoder;
-    public boolean recording = false;
+    public volatile boolean recording = false;
     public File outputFile;
 
     public Mp3Recorder(File outputFile) {

@@ -147,12 +147,14 @@ public class DetailJobsTest {
         assertTrue("recording ends; toast " + ShadowToast.getTextOfLatestToast(),
                 waitFor(() -> duration.getText().toString().matches("[2-9]s")));
         // The mp3 recorder (the app's default mode) encodes as the device reports its position;
-        // Robolectric's AudioRecord reports none, so the take is encoded once it stops.
+        // Robolectric's AudioRecord reports none, so the take is encoded once it stops; its encoder
+        // thread ends once the file is whole.
         java.lang.reflect.Field take = detail.getPresenter().getClass().getDeclaredField("recordFile");
         take.setAccessible(true);
         assertTrue("take encoded", waitFor(() -> {
             try {
-                return ((java.io.File) take.get(detail.getPresenter())).length() > 0;
+                return ((java.io.File) take.get(detail.getPresenter())).length() > 0 && Thread.getAllStackTraces()
+                        .keySet().stream().noneMatch(t -> t instanceof app.speech.recognition.Mp3EncodeThread);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }
