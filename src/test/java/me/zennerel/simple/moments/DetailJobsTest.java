@@ -400,12 +400,14 @@ public class DetailJobsTest {
         String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"only moments\"}");
         comment(otherUser(), id, "kept", null);
         waitForHint(main);
-        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()),
-                java.util.Collections.singletonList(new com.tencent.TIMManager.IncomingMessage("4",
-                        "{\"msgType\":11,\"actionType\":1}".getBytes(StandardCharsets.UTF_8),
-                        System.currentTimeMillis() / 1000)));
+        // another kind of message, and one with empty data
+        long now = System.currentTimeMillis() / 1000;
+        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()), java.util.Arrays.asList(
+                new com.tencent.TIMManager.IncomingMessage("4",
+                        "{\"msgType\":11,\"actionType\":1}".getBytes(StandardCharsets.UTF_8), now),
+                new com.tencent.TIMManager.IncomingMessage("4", new byte[0], now)));
         idle();
-        MomentsDeliveryActivity box = openBox(main, 2);
+        MomentsDeliveryActivity box = openBox(main, 3);
         RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
         assertTrue(waitFor(() -> messages(list) >= 1 && !((android.support.v4.widget.SwipeRefreshLayout)
                 box.findViewById(R.id.swipe_table_layout)).isRefreshing()));
@@ -602,21 +604,4 @@ public class DetailJobsTest {
         return -1;
     }
 
-    // ------------------------------------------------------------ message box data
-
-    @Test
-    public void messageBoxPassesOverAMessageWithEmptyData() throws Exception {
-        MainActivity main = login();
-        String id = postMoment(SimpleApp.instance.getAccessToken(), "{\"content\":\"empty data\"}");
-        comment(otherUser(), id, "kept", null);
-        waitForHint(main);
-        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()),
-                java.util.Collections.singletonList(new com.tencent.TIMManager.IncomingMessage("4",
-                        new byte[0], System.currentTimeMillis() / 1000)));
-        idle();
-        MomentsDeliveryActivity box = openBox(main, 2);
-        RecyclerView list = box.findViewById(R.id.rlv_emotion_delivery);
-        assertTrue("the kept one and the load-all row", waitFor(() -> messages(list) == 2));
-        assertEquals("kept", text(list, 0));
-    }
 }

@@ -243,6 +243,9 @@ public class FeedJobsTest {
         assertTrue(waitFor(() -> likers(other, id) == 1));
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_like_num)).getText().toString());
         assertEquals(1, moment(main, id).attitude);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        assertEquals("the like's bounce ends at the icon's own size", 1f, row.findViewById(R.id.iv_like).getScaleX(), 0.002f);
+        assertEquals(1f, row.findViewById(R.id.iv_like).getScaleY(), 0.002f);
         waitFor(() -> false, 1100); // taps closer than a second apart count once
         row.findViewById(R.id.rl_like).performClick();
         assertTrue(waitFor(() -> likers(other, id) == 0));
@@ -579,17 +582,4 @@ public class FeedJobsTest {
         call("POST", path, null, json);
     }
 
-    // ------------------------------------------------------------ the like's bounce
-
-    @Test
-    public void aLikesBounceEndsAtTheIconsOwnSize() throws Exception {
-        String id = postMoment(otherUser(), "{\"content\":\"bounce back\"}");
-        MainActivity main = login();
-        View row = row(main, id);
-        row.findViewById(R.id.rl_like).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        View icon = row.findViewById(R.id.iv_like);
-        assertEquals(1f, icon.getScaleX(), 0.002f);
-        assertEquals(1f, icon.getScaleY(), 0.002f);
-    }
 }

@@ -438,9 +438,8 @@ public class SettingsJobsTest {
         Intent missing = new Intent(start).putExtra("apk_url", Screens.backend().baseUrl() + "files/no-such.apk");
         SynchronizeService again = Robolectric.buildService(SynchronizeService.class, missing).create().get();
         again.onStartCommand(missing, 0, 1);
-        NotificationManager nm2 = (NotificationManager) again.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Screens.waitFor(() -> shadowOf(nm2).getNotification(again.hashCode()) != null
-                && "下载失败".equals(String.valueOf(shadowOf(shadowOf(nm2).getNotification(again.hashCode())).getContentTitle())), 10000));
+        assertTrue(Screens.waitFor(() -> shadowOf(nm).getNotification(again.hashCode()) != null
+                && "下载失败".equals(String.valueOf(shadowOf(shadowOf(nm).getNotification(again.hashCode())).getContentTitle())), 10000));
         assertNull(Screens.nextStarted(200));
         assertTrue(shadowOf(again).isStoppedBySelf());
     }
