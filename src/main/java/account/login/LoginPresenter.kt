@@ -14,6 +14,7 @@ import app.request.RequestParams
 import app.web.bridge.BasePresenter
 import com.geetest.sdk.GT3GeetestUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.account.activity.VerificationCodeLoginActivity
 import me.zennerel.simple.account.event.CaptchaCountdownTimeEvent
@@ -116,7 +117,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
             return
         }
         if (!NetworkUtils.isNetworkAvailable(view)) {
-            view?.showToast(2131689526)
+            view?.showToast(R.string.network_unavailable_error)
             return
         }
 
@@ -149,7 +150,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
             return
         }
         if (!NetworkUtils.isNetworkAvailable(view)) {
-            view?.showToast(2131689526)
+            view?.showToast(R.string.network_unavailable_error)
             return
         }
         // Unlike requestSmsCode, this sends userId and the three geetest fields instead of
