@@ -16,12 +16,12 @@ internal class CaptchaObserver(val presenter: LoginPresenter):Observer<JSONObjec
     override fun onNext(jsonObject: JSONObject) {
         // Other subscribers hear of the sent code before the 60 000 ms countdown starts.
         EventBus.getInstance().post(CaptchaCountdownTimeEvent(9, System.currentTimeMillis()))
-        presenter.loadingDialog?.dismissGeetestDialog()
+        presenter.geetestUtils?.dismissGeetestDialog()
         presenter.view?.startCountDown(60 * 1000L)
     }
 
     override fun onError(throwable: Throwable) {
-        presenter.loadingDialog?.dismissGeetestDialog()
+        presenter.geetestUtils?.dismissGeetestDialog()
         presenter.toastError(presenter.view,throwable,"获取验证码失败",SmsErrorLambda(this))
     }
 

@@ -21,14 +21,14 @@ class CaptchaSendObserver2(private val presenter: GetCaptchaPresenter,
             3 -> presenter.smsSentTime = System.currentTimeMillis()
             5 -> presenter.voiceSentTime = System.currentTimeMillis()
         }
-        presenter.countdown?.dismissGeetestDialog()
+        presenter.geetestUtils?.dismissGeetestDialog()
         // 60000 ms matches the reuse window checked in verifyAndSendCode.
         presenter.view?.navigateToVerify(60000L, unBinded)
     }
 
     override fun onError(throwable: Throwable) {
         presenter.canReuseCode = false
-        presenter.countdown?.dismissGeetestDialog()
+        presenter.geetestUtils?.dismissGeetestDialog()
         presenter.toastError(presenter.view, throwable, "获取验证码失败", block = { pwError ->
             if (pwError.error_code == 40901) {
                 presenter.view?.showBoundAccountDialog()

@@ -25,8 +25,8 @@ import me.zennerel.simple.account.event.CaptchaCountdownTimeEvent
  */
 class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptchaActivity>(activity) {
 
-    var countdown: GT3GeetestUtils? = null
-    var captchaView: CaptchaManager? = null
+    var geetestUtils: GT3GeetestUtils? = null
+    var captchaManager: CaptchaManager? = null
     var telephonyManager: TelephonyManager? = null
     var canReuseCode = false
     var voiceSentTime = 0L
@@ -47,7 +47,7 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
 
     fun release() {
         dispose()
-        countdown?.destory()
+        geetestUtils?.destory()
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
@@ -74,17 +74,17 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
     }
 
     /**
-     * sourceType must be set here before any send. The countdown and captcha manager exist only if
+     * sourceType must be set here before any send. Both Geetest helpers exist only if
      * the view is still present; the event subscription starts either way.
      */
     fun startSession(fromSource: Int) {
         this.sourceType = fromSource
         subscribeCountdownEvents()
         val view = view ?: return
-        countdown = GT3GeetestUtils(view)
-        countdown?.let {
-            captchaView = CaptchaManager(view, it, compositeDisposable)
-            captchaView?.onRequestSMSListener = GeetestListener(view, this)
+        geetestUtils = GT3GeetestUtils(view)
+        geetestUtils?.let {
+            captchaManager = CaptchaManager(view, it, compositeDisposable)
+            captchaManager?.onRequestSMSListener = GeetestListener(view, this)
         }
     }
 

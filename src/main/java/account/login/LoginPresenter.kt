@@ -33,7 +33,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
 
     var telephonyManager:TelephonyManager?=null
     var geetestHelper: CaptchaManager? =null
-    var loadingDialog: GT3GeetestUtils? = null
+    var geetestUtils: GT3GeetestUtils? = null
     /**
      * Empty, never null, when the number is unread or permission was denied.
      */
@@ -41,7 +41,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
 
     internal fun dismissDialog() {
         dispose()
-        loadingDialog?.destory()
+        geetestUtils?.destory()
     }
 
     fun initGeetest() {
@@ -50,12 +50,11 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         subscribeCaptchaEvents()
         val activity=view
         if(activity!=null){
-            loadingDialog= GT3GeetestUtils(activity)
-            loadingDialog?.let {
+            geetestUtils= GT3GeetestUtils(activity)
+            geetestUtils?.let {
                  // CaptchaManager gets the same composite that CaptchaObserver and LoginObserver
                  // add to.
-                 val itemMap=compositeDisposable
-                geetestHelper = CaptchaManager(activity,it, itemMap)
+                geetestHelper = CaptchaManager(activity,it, compositeDisposable)
                 geetestHelper?.onRequestSMSListener = GeetestCallbackImpl(activity,this)
             }
 

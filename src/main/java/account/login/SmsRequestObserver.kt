@@ -19,7 +19,7 @@ class SmsRequestObserver(private val presenter: GetCaptchaPresenter, private val
 
     override fun onNext(t: JSONObject) {
         presenter.view?.hideLoading()
-        presenter.captchaView?.startVerification(unBinded)
+        presenter.captchaManager?.startVerification(unBinded)
     }
 
     override fun onError(e: Throwable) {

@@ -20,7 +20,7 @@ internal class CaptchaSendObserver(
      * remaining countdown instead of sending again. 60000 ms is the full countdown.
      */
     override fun onNext(response: JSONObject) {
-        presenter.progressDialog?.dismissGeetestDialog()
+        presenter.geetestUtils?.dismissGeetestDialog()
         presenter.codeSent = true
         presenter.lastCodeTime = System.currentTimeMillis()
         presenter.openVerifyCaptchaWithSelfPhone(presenter.bindSource, 60000L, unBinded)
@@ -34,7 +34,7 @@ internal class CaptchaSendObserver(
      * Failure leaves codeSent and lastCodeTime unchanged.
      */
     override fun onError(e: Throwable) {
-        presenter.progressDialog?.dismissGeetestDialog()
+        presenter.geetestUtils?.dismissGeetestDialog()
         presenter.toastError(presenter.view, e, "获取验证码失败") { error ->
             val view = presenter.view as AccountInfoActivity?
             view?.showMessage(error.error_msg)

@@ -29,7 +29,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
  */
 class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresenter<AccountInfoActivity>(activity) {
     internal var smsHelper: CaptchaManager? = null
-    internal var progressDialog: GT3GeetestUtils? = null
+    internal var geetestUtils: GT3GeetestUtils? = null
     /**
      * codeSent and lastCodeTime together let a code sent within the last 60000 ms be reused for
      * the same number.
@@ -103,10 +103,9 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     fun initSmsHelper() {
         val activity = view
         if (activity != null) {
-            progressDialog = GT3GeetestUtils(activity)
-            if (progressDialog != null) {
-                val compositeDisposable = compositeDisposable
-                smsHelper = CaptchaManager(activity, progressDialog!!, compositeDisposable)
+            geetestUtils = GT3GeetestUtils(activity)
+            if (geetestUtils != null) {
+                smsHelper = CaptchaManager(activity, geetestUtils!!, compositeDisposable)
                 smsHelper?.onRequestSMSListener = GeetestCallback(this)
             }
         }
