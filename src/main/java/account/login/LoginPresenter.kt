@@ -77,7 +77,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
     }
 
     @SuppressLint("MissingPermission", "HardwareIds")
-    open override fun onPermissionGranted(requestCode: Int) {
+    override fun onPermissionGranted(requestCode: Int) {
         super.onPermissionGranted(requestCode)
         // Other request codes are left to the base class alone.
         if (requestCode == 2311) {
@@ -93,7 +93,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         }
     }
 
-    open override fun onPermissionDenied(requestCode: Int) {
+    override fun onPermissionDenied(requestCode: Int) {
         super.onPermissionDenied(requestCode)
         if (requestCode == 2311) {
             // Denial drops any earlier number and stores false under sign_in_permission.
