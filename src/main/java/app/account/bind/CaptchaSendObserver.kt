@@ -1,9 +1,7 @@
 package app.account.bind
 
-import app.web.bridge.BasePresenter
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.setting.activity.AccountInfoActivity
 import org.json.JSONObject
 
 internal class CaptchaSendObserver(
@@ -36,8 +34,7 @@ internal class CaptchaSendObserver(
     override fun onError(e: Throwable) {
         presenter.geetestUtils?.dismissGeetestDialog()
         presenter.toastError(presenter.view, e, "获取验证码失败") { error ->
-            val view = presenter.view as AccountInfoActivity?
-            view?.showMessage(error.error_msg)
+            presenter.view?.showMessage(error.error_msg)
         }
     }
 }

@@ -3,7 +3,6 @@ package app.account.bind
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.simple.SimpleApp
-import me.zennerel.simple.setting.activity.SettingActivity
 import org.json.JSONObject
 
 /**
@@ -15,7 +14,7 @@ internal class LogoutObserver(
 ) : Observer<JSONObject> {
 
     override fun onSubscribe(d: Disposable) {
-        val view = presenter.view as SettingActivity?
+        val view = presenter.view
         if (view != null) {
             view.showLoading(false)
         }
@@ -24,13 +23,12 @@ internal class LogoutObserver(
     }
 
     override fun onNext(response: JSONObject) {
-        val view = presenter.view as SettingActivity?
+        val view = presenter.view
         if (view != null) {
             view.hideLoading()
         }
         app.logoutAndRestart()
-        val activity = presenter.view as SettingActivity?
-        activity?.finish()
+        presenter.view?.finish()
     }
 
     override fun onComplete() {
@@ -41,12 +39,11 @@ internal class LogoutObserver(
      * Mirrors onNext, so local logout does not depend on the server reply.
      */
     override fun onError(e: Throwable) {
-        val view = presenter.view as SettingActivity?
+        val view = presenter.view
         if (view != null) {
             view.hideLoading()
         }
         app.logoutAndRestart()
-        val activity = presenter.view as SettingActivity?
-        activity?.finish()
+        presenter.view?.finish()
     }
 }

@@ -51,10 +51,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
         if (hasMobile()) {
             showCaptchaDialog()
         } else {
-            val view = view as AccountInfoActivity?
-            if (view != null) {
-                view.showToast(R.string.pw_tips_enter_phone_number)
-            }
+            view?.showToast(R.string.pw_tips_enter_phone_number)
         }
     }
 
@@ -65,12 +62,8 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
     }
 
     fun dismissAndFinish() {
-        val view = view as AccountInfoActivity?
-        if (view != null) {
-            view.hideLoading()
-        }
-        val activity = view as AccountInfoActivity?
-        activity?.finish()
+        view?.hideLoading()
+        view?.finish()
     }
 
     /**
@@ -144,8 +137,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
      */
     fun requestBindSms(phoneNumber: String, unbind: Boolean) {
         if (!NetworkUtils.isNetworkAvailable(view)) {
-            val activity = view as AccountInfoActivity?
-            activity?.showToast(R.string.pw_tips_network_unavailable_error)
+            view?.showToast(R.string.pw_tips_network_unavailable_error)
             return
         }
         val params = RequestParams.create()

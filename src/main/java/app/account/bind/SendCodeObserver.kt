@@ -1,9 +1,7 @@
 package app.account.bind
 
-import app.web.bridge.BasePresenter
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.setting.activity.AccountInfoActivity
 import org.json.JSONObject
 
 /**
@@ -20,7 +18,7 @@ internal class SendCodeObserver(
      * can be disposed with the presenter.
      */
     override fun onSubscribe(d: Disposable) {
-        val view = presenter.view as AccountInfoActivity?
+        val view = presenter.view
         if (view != null) {
             view.showLoading(false)
         }
@@ -28,7 +26,7 @@ internal class SendCodeObserver(
     }
 
     override fun onNext(response: JSONObject) {
-        val view = presenter.view as AccountInfoActivity?
+        val view = presenter.view
         if (view != null) {
             view.hideLoading()
         }
@@ -44,13 +42,12 @@ internal class SendCodeObserver(
      * shows error_msg.
      */
     override fun onError(e: Throwable) {
-        val view = presenter.view as AccountInfoActivity?
+        val view = presenter.view
         if (view != null) {
             view.hideLoading()
         }
         presenter.toastError(presenter.view, e, "网络请求失败") { error ->
-            val result = presenter.view as AccountInfoActivity?
-            result?.showMessage(error.error_msg)
+            presenter.view?.showMessage(error.error_msg)
         }
     }
 }

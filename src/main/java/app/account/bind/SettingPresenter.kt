@@ -46,7 +46,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
             }
         }
 
-        (view as SettingActivity?)?.showMessage("已清除")
+        view?.showMessage("已清除")
         // Shows 0KB without measuring the directory again.
         view?.setVoiceCacheSize("0KB")
     }
@@ -65,7 +65,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
         }
         // Also clears the app-level image cache beyond the files deleted above.
         SimpleApp.instance.clearImageCache()
-        (view as SettingActivity?)?.showMessage("已清除")
+        view?.showMessage("已清除")
         view?.setImageCacheSize("0KB")
     }
 

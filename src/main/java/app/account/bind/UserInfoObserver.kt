@@ -2,7 +2,6 @@ package app.account.bind
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.setting.activity.AccountInfoActivity
 import me.zennerel.simple.userinfo.model.PWUserModel
 
 /**
@@ -11,7 +10,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 internal class UserInfoObserver(private val presenter: PhoneBindPresenter) : Observer<PWUserModel> {
 
     override fun onSubscribe(d: Disposable) {
-        val view = presenter.view as AccountInfoActivity?
+        val view = presenter.view
         if (view != null) {
             view.showLoading(false)
         }
@@ -27,7 +26,7 @@ internal class UserInfoObserver(private val presenter: PhoneBindPresenter) : Obs
      * Loading is hidden only on completion; the error path relies on dismissAndFinish instead.
      */
     override fun onComplete() {
-        val view = presenter.view as AccountInfoActivity?
+        val view = presenter.view
         if (view != null) {
             view.hideLoading()
         }
