@@ -1,13 +1,13 @@
 package me.zennerel.simple.account.activity
 
+import account.captcha.ui.AgreementNextButtonConsumer
 import account.captcha.ui.CaptchaInitConsumer
-import account.captcha.ui.CaptchaResultConsumer
-import account.captcha.ui.CaptchaRetryConsumer
 import account.captcha.ui.DismissDialogAction
 import account.captcha.ui.OpenCountryCodeConsumer
 import account.captcha.ui.OpenWebViewConsumer
 import account.captcha.ui.PassiveCaptchaAction
 import account.captcha.ui.PassiveSmsAction
+import account.captcha.ui.PhoneChangeNextButtonConsumer
 import account.captcha.ui.SubmitCaptchaAction
 import account.login.GetCaptchaPresenter
 import android.app.Activity
@@ -92,8 +92,8 @@ class GetCaptchaActivity : WebActivity() {
         presenter?.addDisposable(RxView.clicks(tv_next).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(CaptchaInitConsumer(this)))
         presenter?.addDisposable(RxView.clicks(tv_user_agreement_url).throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(OpenWebViewConsumer(this)))
-        presenter?.addDisposable(det_phone_number.contentChangeEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(CaptchaResultConsumer(this)))
-        presenter?.addDisposable(RxView.clicks(iv_user_agreement).observeOn(AndroidSchedulers.mainThread()).subscribe(CaptchaRetryConsumer(this)))
+        presenter?.addDisposable(det_phone_number.contentChangeEvents().observeOn(AndroidSchedulers.mainThread()).subscribe(PhoneChangeNextButtonConsumer(this)))
+        presenter?.addDisposable(RxView.clicks(iv_user_agreement).observeOn(AndroidSchedulers.mainThread()).subscribe(AgreementNextButtonConsumer(this)))
     }
 
     fun sendCode() {

@@ -1,14 +1,13 @@
 package account.captcha.ui
 
-import com.jakewharton.rxbinding2.widget.TextViewTextChangeEvent
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.GetCaptchaActivity
 
-class CaptchaResultConsumer(private val activity: GetCaptchaActivity) : Consumer<TextViewTextChangeEvent> {
+class AgreementNextButtonConsumer(private val activity: GetCaptchaActivity) : Consumer<Any> {
     /**
      * The emitted value is ignored; each event refreshes the next button.
      */
-    override fun accept(t: TextViewTextChangeEvent?) {
+    override fun accept(t: Any?) {
         activity.updateNextButton()
     }
 }
