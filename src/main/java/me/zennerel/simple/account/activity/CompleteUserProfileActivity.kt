@@ -17,9 +17,9 @@ import android.support.v7.app.AlertDialog
 import account.captcha.ui.CompleteProfileClickListener
 import account.captcha.ui.GenderDialogListener
 import account.captcha.ui.PassiveCompleteAction
-import account.captcha.ui.ProfileCancelConsumer
+import account.captcha.ui.PickAvatarConsumer
+import account.captcha.ui.ProfileCompleteConsumer
 import account.captcha.ui.ProfileSaveAction
-import account.captcha.ui.ProfileSubmitConsumer
 import account.login.CompleteUserProfilePresenter
 import app.web.bridge.WebActivity
 import app.input.CommonDialog
@@ -96,13 +96,13 @@ class CompleteUserProfileActivity : WebActivity() {
         val avatarDisposable = RxView.clicks(findViewById<FrameLayout>(R.id.fl_portrait))
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ProfileSubmitConsumer(this))
+                .subscribe(PickAvatarConsumer(this))
         // Handed to the presenter so that dispose() in onDestroy releases the click subscription.
         presenter?.addDisposable(avatarDisposable)
         val btnCompleteDisposable = RxView.clicks(findViewById<TextView>(R.id.btn_complete))
                 .throttleFirst(2L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ProfileCancelConsumer(this))
+                .subscribe(ProfileCompleteConsumer(this))
         presenter?.addDisposable(btnCompleteDisposable)
         findViewById<RelativeLayout>(R.id.rl_select_user_gender)
                 .setOnClickListener(CompleteProfileClickListener(this))

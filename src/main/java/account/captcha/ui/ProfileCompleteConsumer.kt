@@ -3,7 +3,7 @@ package account.captcha.ui
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.account.activity.CompleteUserProfileActivity
 
-class ProfileCancelConsumer(private val activity: CompleteUserProfileActivity) : Consumer<Any> {
+class ProfileCompleteConsumer(private val activity: CompleteUserProfileActivity) : Consumer<Any> {
     /**
      * The emitted value is ignored. Each emission calls submit on the presenter.
      */
