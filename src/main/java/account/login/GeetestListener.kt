@@ -8,7 +8,7 @@ class GeetestListener(private val activity: GetCaptchaActivity,
 
     override fun onCaptchaValidated(captchaValidated: Boolean, geetestChallenge: String, geetestValidate: String, geetestSeccode: String) {
         // A null country code is passed on as an empty string.
-        presenter.verifyAndSendCode(activity.countryCode ?: "", activity.getPhoneNumber2(), captchaValidated, geetestChallenge, geetestValidate, geetestSeccode)
+        presenter.verifyAndSendCode(activity.countryCode ?: "", activity.getPhoneNumber(), captchaValidated, geetestChallenge, geetestValidate, geetestSeccode)
     }
 
 }

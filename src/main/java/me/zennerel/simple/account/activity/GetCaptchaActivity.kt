@@ -98,15 +98,15 @@ class GetCaptchaActivity : WebActivity() {
 
     fun sendCode() {
         // A null country code is sent as an empty string.
-        presenter?.sendSmsCode(countryCode ?: "", getPhoneNumber2(), false)
+        presenter?.sendSmsCode(countryCode ?: "", getPhoneNumber(), false)
     }
 
-    fun getPhoneNumber2(): String {
+    fun getPhoneNumber(): String {
         return det_phone_number.getContent()
     }
 
     fun getFormattedPhone(): String {
-        return AppUtils.joinPhoneNumber(countryCode, getPhoneNumber2())
+        return AppUtils.joinPhoneNumber(countryCode, getPhoneNumber())
     }
 
     fun closePage() {
@@ -141,7 +141,7 @@ class GetCaptchaActivity : WebActivity() {
 
     fun updateNextButton() {
         // Next is enabled only for a valid number with the agreement checked.
-        if (ValidationUtil.isValidPhone(countryCode, getPhoneNumber2()) && iv_user_agreement.isChecked) {
+        if (ValidationUtil.isValidPhone(countryCode, getPhoneNumber()) && iv_user_agreement.isChecked) {
             tv_next.setEnabled(true)
             tv_next.setTextColor(ContextCompat.getColor(this, R.color.colorTextBlack))
         } else {
