@@ -48,7 +48,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     private var password: String? = null
 
     var gender = 0
-    private var socialType: Int = 0
+    private var userId: Int = 0
     var thirdLoginType: Int = 0
         private set
 
@@ -95,16 +95,16 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     }
 
     /**
-     * Reads the social profile stored under socialType. Missing values fall back to empty strings,
+     * Reads the social profile stored under userId. Missing values fall back to empty strings,
      * gender 0 and login type -1.
      */
     fun loadSocialInfo() {
-        socialType = SimpleApp.instance.state
-        userName = PreferenceHelper.getStringById(SimpleApp.instance, socialType, "social_name", "")
+        userId = SimpleApp.instance.state
+        userName = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_name", "")
         thirdLoginType = PreferenceHelper.getInt2(SimpleApp.instance, "third_login", -1)
-        socialAvatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, socialType, "social_avatar_thumbnail", "")
-        avatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, socialType, "social_avatar_thumbnail_name", "")
-        gender = PreferenceHelper.getIntById(SimpleApp.instance, socialType, "social_gender", 0)
+        socialAvatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_avatar_thumbnail", "")
+        avatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_avatar_thumbnail_name", "")
+        gender = PreferenceHelper.getIntById(SimpleApp.instance, userId, "social_gender", 0)
         if (!TextUtils.isEmpty(userName)) {
             view?.showNickname(userName)
         }
