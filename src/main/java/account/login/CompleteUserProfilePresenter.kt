@@ -266,12 +266,11 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         }
         when (requestCode) {
             UCrop.REQUEST_CROP -> {
-                val result = data
-                if (result == null) {
+                if (data == null) {
                     view?.showMessage("裁剪失败")
                     return
                 }
-                val resultUri = UCrop.getOutput(result)
+                val resultUri = UCrop.getOutput(data)
                 resultUri?.let {
                     view?.loadPortrait(Uri.fromFile(File(resultUri.path)).toString())
                     uploadAvatar(resultUri.path)
@@ -327,6 +326,4 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
             return ApiClient.apiService.getOauthUser(strBuilder.toString(), 0)
         }
     }
-
-    companion object
 }
