@@ -10,7 +10,7 @@ import org.json.JSONObject
 class Api1Observer(private val manager: CaptchaManager) : Observer<JSONObject> {
 
     override fun onNext(parmas: JSONObject) {
-        // Without a config bean the JSON is dropped, but c() still runs.
+        // Without a config bean the JSON is dropped, but getGeetest() still runs.
         manager.gt3ConfigBean?.apply {
             setApi1Json(parmas)
         }

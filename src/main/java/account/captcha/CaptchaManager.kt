@@ -40,7 +40,7 @@ class CaptchaManager(
         gt3ConfigBean?.setTimeout(10000)
         gt3ConfigBean?.setWebviewTimeout(10000)
 
-        // The listener is set before the bean is handed to gt3GeetestUtils, and f() runs only
+        // The listener is set before the bean is handed over, and startCustomFlow() runs only
         // after that.
         gt3ConfigBean?.setListener(Gt3Listener(this, sendDirectly))
         gt3GeetestUtils.init(gt3ConfigBean)

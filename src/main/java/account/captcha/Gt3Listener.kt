@@ -34,7 +34,7 @@ class Gt3Listener(
 
     override fun onDialogResult(result: String?) {
         Logger.d("GT3BaseListener-->onDialogResult-->$result")
-        // A null result takes the same path as incomplete values: gt3GeetestUtils.e() runs and the
+        // A null result takes the same path as incomplete values: showFailedDialog() runs and the
         // listener is not called.
         if (result != null) {
             val jsonObject = JSON.parseObject(result)

@@ -25,7 +25,7 @@ internal class CaptchaSendObserver(private val presenter: CaptchaPresenter) : Ob
     }
 
     override fun onError(throwable: Throwable) {
-        // The helper's b() runs on both success and failure.
+        // dismissGeetestDialog() runs on both success and failure.
         CaptchaPresenter.getGeetestHelper(presenter)?.dismissGeetestDialog()
         presenter.toastError(presenter.view, throwable, "获取验证码失败") { presenterError -> presenter.view?.showMessage(presenterError.error_msg) }
     }
