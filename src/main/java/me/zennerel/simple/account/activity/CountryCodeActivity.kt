@@ -7,6 +7,7 @@ import account.login.CountryCodePresenter
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.os.Bundle
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.view.View
 import android.widget.AbsListView
@@ -79,7 +80,7 @@ class CountryCodeActivity : WebActivity(), View.OnTouchListener, ExpandableListV
         val barHeight = sortBarHeight / groupCount
         val group = (f / barHeight).toInt()
         // Masking with 255 keeps only the action, dropping pointer-index bits.
-        when (motionEvent.action and 255) {
+        when (motionEvent.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
                 // Touches past the last slot, for example in the integer-division remainder or
                 // after dragging below the bar, give indexes outside the groups and are ignored.
@@ -119,11 +120,10 @@ class CountryCodeActivity : WebActivity(), View.OnTouchListener, ExpandableListV
         for (index in 0 until count) {
             val key = keys[index]
             val textView = TextView(this)
-            // Unit 2 is scaled pixels (sp).
-            textView.setTextSize(2, 10.0f)
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f)
             textView.setTextColor(color)
             textView.text = key
-            val params = LinearLayout.LayoutParams(-2, -2)
+            val params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
             // Equal weights give every key the same height, which the equal-slot mapping in
             // onTouch relies on.
             params.weight = 1.0f
