@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7, posting a moment: each job from the app's start (a new user logs in through the app's own
+ * Posting a moment: each job from the app's start (a new user logs in through the app's own
  * screens, then the main screen's post button), against the backend stand-in, the Qiniu SDK pointed
  * at it (simple.upload.host), the Baidu stand-in (simple.geo.*) and the mp3recorder stand-in.
  */

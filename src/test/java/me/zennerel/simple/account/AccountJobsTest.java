@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: the account jobs, each from the app's start, against the backend stand-in. */
+/** The account jobs, each from the app's start, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
@@ -161,14 +161,13 @@ public class AccountJobsTest {
         return null;
     }
 
-    // Job 1
     @Test
     public void welcomeLoginButtonOpensLoginScreen() throws Exception {
         Activity login = loginScreen();
         assertEquals("+86", text(login, R.id.tv_country_code));
     }
 
-    // Job 2: send, countdown, code filled in from the SMS that arrives
+    // Send, countdown, code filled in from the SMS that arrives
     @Test
     public void smsCodeIsSentCountsDownAndFillsInFromInbox() throws Exception {
         Robolectric.setupContentProvider(SmsInbox.class, "sms");
@@ -209,7 +208,7 @@ public class AccountJobsTest {
         assertEquals("86:" + phone, app.cache.db.dao.UserCache.INSTANCE.loadCurrentUser().blockingFirst().mobile);
     }
 
-    // Job 3, the other branch: a user whose profile is complete goes straight to the main screen
+    // The other branch: a user whose profile is complete goes straight to the main screen
     @Test
     public void returningUserGoesStraightToMain() throws Exception {
         String phone = phone();
@@ -233,7 +232,6 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
     }
 
-    // Job 4
     @Test
     public void countryCodeFoundByPinyinSearchComesBack() throws Exception {
         Activity login = loginScreen();
@@ -252,7 +250,7 @@ public class AccountJobsTest {
         assertEquals("", text(login.findViewById(R.id.det_phone_number), R.id.et_content));
     }
 
-    // Job 5: the avatar from the album, cropped and uploaded
+    // The avatar from the album, cropped and uploaded
     @Test
     public void avatarFromAlbumIsCroppedAndUploaded() throws Exception {
         Activity login = loginScreen();

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** Issue 3: the login round trip through the app's own ApiClient/ApiService against the backend stand-in. */
+/** The login round trip through the app's own ApiClient/ApiService against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BackendLoginTest {
 

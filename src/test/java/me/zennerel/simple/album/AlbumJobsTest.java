@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 10: the album (folders, grid, single and multiple choice, camera, compression), its preview
+ * The album (folders, grid, single and multiple choice, camera, compression), its preview
  * and the full-screen image pager, each reached as the app reaches it (the post screen and edit
  * profile for the album, a feed row for the pager; a row's voice is played in FeedJobsTest) after a new user
  * logs in through the app's own screens. The device's photos are rows inserted into the media store
@@ -81,7 +81,7 @@ public class AlbumJobsTest {
         }
     }
 
-    // ---- job 1: pick photos ----
+    // ---- pick photos ----
 
     @Test
     public void albumFoldersGridAndMultipleChoiceBackToThePost() throws Exception {
@@ -185,7 +185,7 @@ public class AlbumJobsTest {
         assertTrue(Screens.waitFor(() -> postGrid.getAdapter().getItemCount() == 2, 3000));
     }
 
-    // ---- job 2: preview and select ----
+    // ---- preview and select ----
 
     @Test
     public void previewSwipesSelectsGoesBackAndConfirms() throws Exception {
@@ -262,7 +262,7 @@ public class AlbumJobsTest {
                 shadowOf(album).getResultIntent().getStringArrayListExtra("album_result"));
     }
 
-    // ---- job 3: full-screen images ----
+    // ---- full-screen images ----
 
     @Test
     public void feedImagesOpenFullScreenSwipeAndSaveTheShownOne() throws Exception {

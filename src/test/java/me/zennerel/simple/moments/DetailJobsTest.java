@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moment detail, likers list, topic feed and the moments message box (issue 6), each job driven
+ * Moment detail, likers list, topic feed and the moments message box, each job driven
  * from the app's start: a new user logs in through the app's own screens; other users act through
  * the backend stand-in's API, as they would from their own phones.
  */
@@ -73,7 +73,7 @@ public class DetailJobsTest {
         Screens.backend();
     }
 
-    // ------------------------------------------------------------------ moment detail (J11)
+    // ------------------------------------------------------------------ moment detail
 
     @Test
     public void detailLoadsTheMomentAndPagesItsComments() throws Exception {
@@ -243,7 +243,7 @@ public class DetailJobsTest {
         assertEquals(-1, indexOf(main, id));
     }
 
-    // ------------------------------------------------------------------ likers list (J12)
+    // ------------------------------------------------------------------ likers list
 
     @Test
     public void likersListLoadsPagesAndOpensALikersProfile() throws Exception {
@@ -269,7 +269,7 @@ public class DetailJobsTest {
         assertTrue(profile.getIntExtra("tuid", -1) > 0);
     }
 
-    // ------------------------------------------------------------------ topic feed (J8)
+    // ------------------------------------------------------------------ topic feed
 
     @Test
     public void topicFeedPagesAndPostsIntoTheTopic() throws Exception {
@@ -299,7 +299,7 @@ public class DetailJobsTest {
         assertTrue(postIntent.getIntExtra("moments_topic_id", 0) > 0);
     }
 
-    // ------------------------------------------------------- pictures and placeholders (issues 13, 15)
+    // ------------------------------------------------------- pictures and placeholders
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -348,7 +348,7 @@ public class DetailJobsTest {
         assertWord(((android.widget.ImageView) pager.findViewById(R.id.iv_save_image)).getDrawable());
     }
 
-    // ------------------------------------------------------------------ message box (J13)
+    // ------------------------------------------------------------------ message box
 
     @Test
     public void messageBoxOpensAMessagesMomentAndItsSender() throws Exception {

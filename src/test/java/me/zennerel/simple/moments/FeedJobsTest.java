@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen and the moments feed (issue 5), each job driven from the app's start: a new user
+ * The main screen and the moments feed, each job driven from the app's start: a new user
  * logs in through the app's own screens; other users act through the backend stand-in's API, as
  * they would from their own phones.
  */
@@ -70,7 +70,7 @@ public class FeedJobsTest {
         Screens.backend();
     }
 
-    // ------------------------------------------------------------------ main screen (account J12)
+    // ------------------------------------------------------------------ main screen
 
     @Test
     public void mainScreenSwitchesTabsOpensPostAndLoadsTexts() throws Exception {
@@ -125,7 +125,7 @@ public class FeedJobsTest {
         assertEquals(View.GONE, hint.getVisibility());
     }
 
-    // --------------------------------------------------------------- global errors (account J13)
+    // --------------------------------------------------------------- global errors
 
     @Test
     public void aRevokedSessionGoesBackToWelcome() throws Exception {
@@ -153,7 +153,7 @@ public class FeedJobsTest {
         }
     }
 
-    // ------------------------------------------------------------------ the feed (moments-ui J1)
+    // ------------------------------------------------------------------ the feed
 
     @Test
     public void pullingTheFeedShowsNewMomentsOnTop() throws Exception {
@@ -231,7 +231,7 @@ public class FeedJobsTest {
         assertFalse(table(main).isRefreshing());
     }
 
-    // ------------------------------------------------------ a moment's row (moments-ui J4, post J10)
+    // ------------------------------------------------------ a moment's row
 
     @Test
     public void aLikeCountsOnTheServerAndASecondTapTakesItBack() throws Exception {
@@ -317,7 +317,7 @@ public class FeedJobsTest {
         assertEquals(100, input.getText().length());
     }
 
-    /** Play a moment's voice (media J12): a second tap stops it, and so does leaving the feed tab. */
+    /** Play a moment's voice: a second tap stops it, and so does leaving the feed tab. */
     @Test
     public void aMomentsVoicePlaysAndStopsOnASecondTapOrLeavingTheTab() throws Exception {
         String other = otherUser();
@@ -345,13 +345,13 @@ public class FeedJobsTest {
         waitFor(() -> false, 1100);
         voice.performClick();
         assertTrue("playing again", waitFor(player::isPlaying));
-        // Leaving the feed tab stops the voice (moments-ui J2).
+        // Leaving the feed tab stops the voice.
         main.findViewById(R.id.ll_tab_mine).performClick();
         assertTrue("voice stopped", waitFor(() -> !player.isPlaying()));
     }
 
     /**
-     * A voice that fails to download (media J12): a missing file (404) and a connection dropped
+     * A voice that fails to download: a missing file (404) and a connection dropped
      * midway each say so and leave nothing to be played later as the voice.
      */
     @Test

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the mine tab, a user's profile, edit profile, nickname, motto, tags and reporting a user. */
+/** The mine tab, a user's profile, edit profile, nickname, motto, tags and reporting a user. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

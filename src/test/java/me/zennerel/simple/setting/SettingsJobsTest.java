@@ -59,7 +59,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: settings, app update, feedback and the in-app web page, each from the app's start. */
+/** Settings, app update, feedback and the in-app web page, each from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
