@@ -81,7 +81,7 @@ class SynchronizeService : Service() {
         val fileName = String.format("%s.apk", StringUtils.fileName(url))
         //进度条，添加通知
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create the NotificationChannel
             NotificationHelper.createNotificationChannel(this)
         }
@@ -102,7 +102,7 @@ class SynchronizeService : Service() {
         val install = Intent(Intent.ACTION_VIEW)
         install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         val uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             //参数1 上下文, 参数2 Provider主机地址 和配置文件中保持一致   参数3  共享的文件
             uri = FileProvider.getUriForFile(this, packageName + ".provider", file)
             install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

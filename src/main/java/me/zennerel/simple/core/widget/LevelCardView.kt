@@ -116,7 +116,7 @@ class LevelCardView @JvmOverloads constructor(context: Context, attrs: Attribute
                 setCompoundDrawables(drawable, null, null, null)
                 val staffBackground = GradientDrawable()
                 staffBackground.cornerRadius = cornerRadius
-                staffBackground.setColor(ContextCompat.getColor(context, 2131099802))
+                staffBackground.setColor(ContextCompat.getColor(context, R.color.level_badge_staff_background))
                 this.background = staffBackground
             }
         }

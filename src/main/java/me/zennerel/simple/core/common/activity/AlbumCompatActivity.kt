@@ -46,7 +46,7 @@ class AlbumCompatActivity : WebActivity() {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Item id 1 is the one onOptionsItemSelected checks to open the camera.
         val item = menu.add(0, 1, 0, "")
-        item.setShowAsAction(2)
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
         item.title = "拍照"
         return true
     }
@@ -136,7 +136,7 @@ class AlbumCompatActivity : WebActivity() {
 
     fun initViewPager() {
         // title string resource
-        setTitle(2131689615)
+        setTitle(R.string.album_title)
         // Keeps both pages alive, so tag lookups by position keep finding them.
         vp_album.offscreenPageLimit = 2
         vp_album.adapter = AlbumPagerAdapter(supportFragmentManager)

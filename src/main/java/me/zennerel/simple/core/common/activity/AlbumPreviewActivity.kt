@@ -93,7 +93,7 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
             toolbarVisible = false
             toolbar.visibility = View.VISIBLE
             bottomBar.visibility = View.VISIBLE
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             }
         } else {
