@@ -153,7 +153,7 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val rootView = layoutInflater.inflate(R.layout.layout_album_preview_item, container, false)
-            val photoView = rootView.findViewById<View>(R.id.photo_view) as ImageView
+            val photoView = rootView.findViewById<ImageView>(R.id.photo_view)
             photoView.setOnClickListener(PreviewBackClickListener(this@AlbumPreviewActivity))
             val preview = getPreviewImages(this@AlbumPreviewActivity)
             preview?.get(position)?.let {

@@ -125,7 +125,7 @@ class ImagePagerActivity : WebActivity() {
 
         override fun instantiateItem(view: ViewGroup, position: Int): Any {
             val imageLayout = inflater.inflate(R.layout.item_image_pager, view, false)
-            val imageView = imageLayout.findViewById<View>(R.id.image) as TouchImageView
+            val imageView = imageLayout.findViewById<TouchImageView>(R.id.image)
             val imgUrl = images[position]
             Glide.with(context)
                 .load(imgUrl)
