@@ -5,10 +5,10 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.web.bridge.WebActivity
 import app.account.bind.SettingPresenter
-import h.a.a.config.setting.SettingOptionFourClickListener
-import h.a.a.config.setting.SettingOptionOneClickListener
-import h.a.a.config.setting.SettingOptionThreeClickListener
-import h.a.a.config.setting.SettingOptionTwoClickListener
+import h.a.a.config.setting.ClearDataCacheClickListener
+import h.a.a.config.setting.OpenAccountInfoClickListener
+import h.a.a.config.setting.ClearImageCacheClickListener
+import h.a.a.config.setting.LogoutClickListener
 import h.a.a.config.setting.SettingPresenterProvider
 import me.zennerel.simple.R
 import java.util.Locale
@@ -58,13 +58,13 @@ class SettingActivity : WebActivity() {
             text = String.format(Locale.getDefault(), "当前版本%s", "1.0.000")
         }
         findViewById<FrameLayout>(R.id.fl_account_info)
-                .setOnClickListener(SettingOptionOneClickListener(this))
+                .setOnClickListener(OpenAccountInfoClickListener(this))
         findViewById<TextView>(R.id.tv_mine_logout)
-                .setOnClickListener(SettingOptionTwoClickListener(this))
+                .setOnClickListener(LogoutClickListener(this))
         findViewById<FrameLayout>(R.id.fl_image_clear_cache)
-                .setOnClickListener(SettingOptionThreeClickListener(this))
+                .setOnClickListener(ClearImageCacheClickListener(this))
         findViewById<FrameLayout>(R.id.fl_voice_clear_cache)
-                .setOnClickListener(SettingOptionFourClickListener(this))
+                .setOnClickListener(ClearDataCacheClickListener(this))
     }
 
     /**

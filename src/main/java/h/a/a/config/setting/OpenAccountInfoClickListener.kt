@@ -3,7 +3,7 @@ package h.a.a.config.setting
 import android.view.View
 import me.zennerel.simple.setting.activity.SettingActivity
 
-class SettingOptionOneClickListener(private val activity: SettingActivity) : View.OnClickListener {
+class OpenAccountInfoClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // getPresenter() is called here with no null check.
     activity.presenter.openAccountInfo()

@@ -3,7 +3,7 @@ package h.a.a.config.setting
 import android.view.View
 import me.zennerel.simple.setting.activity.SettingActivity
 
-class SettingOptionTwoClickListener(private val activity: SettingActivity) : View.OnClickListener {
+class LogoutClickListener(private val activity: SettingActivity) : View.OnClickListener {
   override fun onClick(v: View) {
     // Delegates to the presenter, which shows the logout dialog.
     activity.presenter.showLogoutDialog()
