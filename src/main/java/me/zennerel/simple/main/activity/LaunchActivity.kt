@@ -68,7 +68,7 @@ class LaunchActivity : WebActivity() {
         guideDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
                 FinishSplashAction(this))
         guideDialog.setPositiveButton(getString(R.string.open),
-                ShowLoginAction(this))//再次调用申请权限
+                RequestStoragePermissionAction(this))//再次调用申请权限
         guideDialog.show()
     }
 
@@ -84,7 +84,7 @@ class LaunchActivity : WebActivity() {
         storageDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
                 FinishSetupAction(this))
         storageDialog.setPositiveButton(getString(R.string.to_setting),
-                ShowGuideAction(this))
+                OpenSettingsForStorageAction(this))
         storageDialog.show()
     }
 
@@ -99,7 +99,7 @@ class LaunchActivity : WebActivity() {
         guideDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
                 FinishLaunchAction(this))
         guideDialog.setPositiveButton(getString(R.string.open),
-                ShowHomeAction(this))
+                RequestPhonePermissionAction(this))
         guideDialog.show()
     }
 
@@ -111,7 +111,7 @@ class LaunchActivity : WebActivity() {
         storageDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
                 FinishWelcomeAction(this))
         storageDialog.setPositiveButton(getString(R.string.to_setting),
-                ShowMainTabAction(this))
+                OpenSettingsForPhoneAction(this))
         storageDialog.show()
     }
 
@@ -144,30 +144,30 @@ class LaunchActivity : WebActivity() {
     }
 
     /**
-     * Does the same as ShowMainTabAction.
+     * Does the same as OpenSettingsForPhoneAction.
      */
-    private class ShowGuideAction(val activity: LaunchActivity): () -> Unit {
+    private class OpenSettingsForStorageAction(val activity: LaunchActivity): () -> Unit {
         override fun invoke() {
             // 去授权应用权限
             activity.presenter?.openAppSettings()
         }
     }
 
-    private class ShowLoginAction(val activity: LaunchActivity): () -> Unit {
+    private class RequestStoragePermissionAction(val activity: LaunchActivity): () -> Unit {
         override fun invoke() {
             // 尝试重新申请权限
             activity.presenter?.requestStoragePermission()
         }
     }
 
-    private class ShowHomeAction(val activity: LaunchActivity): () -> Unit {
+    private class RequestPhonePermissionAction(val activity: LaunchActivity): () -> Unit {
         override fun invoke() {
             //尝试申请电话权限
             activity.presenter?.requestPhonePermission()
         }
     }
 
-    private class ShowMainTabAction(val activity: LaunchActivity): () -> Unit {
+    private class OpenSettingsForPhoneAction(val activity: LaunchActivity): () -> Unit {
         override fun invoke() {
             // 去授权应用权限
             activity.presenter?.openAppSettings()

@@ -6,6 +6,6 @@ import me.zennerel.simple.main.activity.MainActivity
 /**
  * Each invocation builds a new MainPresenter for the given activity.
  */
-internal class MainTabsProvider(private val activity: MainActivity) : () -> MainPresenter {
+internal class MainPresenterProvider(private val activity: MainActivity) : () -> MainPresenter {
     override fun invoke() = MainPresenter(activity)
 }

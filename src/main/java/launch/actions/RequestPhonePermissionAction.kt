@@ -5,7 +5,7 @@ import me.zennerel.simple.main.activity.LaunchActivity
 /**
  * Invoking asks the presenter for phone permission; nothing happens without a presenter.
  */
-internal class ShowHomeAction(private val activity: LaunchActivity) : () -> Unit {
+internal class RequestPhonePermissionAction(private val activity: LaunchActivity) : () -> Unit {
     override fun invoke() = run()
 
     /**

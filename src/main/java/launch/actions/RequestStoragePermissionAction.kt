@@ -5,7 +5,7 @@ import me.zennerel.simple.main.activity.LaunchActivity
 /**
  * Invoking asks the presenter for storage permission; nothing happens without a presenter.
  */
-internal class ShowLoginAction(private val activity: LaunchActivity) : () -> Unit {
+internal class RequestStoragePermissionAction(private val activity: LaunchActivity) : () -> Unit {
     override fun invoke() = run()
 
     /**

@@ -3,9 +3,9 @@ package launch.actions
 import me.zennerel.simple.main.activity.LaunchActivity
 
 /**
- * Invoking opens app settings through the presenter; nothing happens without one.
+ * Invoking opens app settings through the presenter; public, unlike the other actions.
  */
-internal class ShowMainTabAction(private val activity: LaunchActivity) : () -> Unit {
+class OpenSettingsForStorageAction(private val activity: LaunchActivity) : () -> Unit {
     override fun invoke() = run()
 
     /**
