@@ -23,7 +23,7 @@ import feedback.ui.FeedbackPresenter
 import h.a.a.c.webview.LoadingProgressConsumer
 import h.a.a.c.webview.SslCancelListener
 import h.a.a.c.webview.SslProceedListener
-import h.a.a.c.webview.WebViewFactory
+import h.a.a.c.webview.FeedbackPresenterProvider
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import me.zennerel.simple.R
@@ -43,7 +43,7 @@ class GlobalWebViewActivity : WebActivity() {
     @set:JvmName("setLoadProgress")
     var progress: Int = 0
 
-    val presenter: FeedbackPresenter by lazy(WebViewFactory(this))
+    val presenter: FeedbackPresenter by lazy(FeedbackPresenterProvider(this))
 
     private var webView: WebView? = null
     private var fixedTitle: String? = null
