@@ -7,7 +7,7 @@ import android.widget.TextView
 import app.web.bridge.WebActivity
 import app.input.CommonDialog
 import app.account.bind.PhoneBindPresenter
-import h.a.a.config.setting.AccountInfoBadgeAction
+import h.a.a.config.setting.ChangeBoundPhoneAction
 import h.a.a.config.setting.AccountInfoClickListener
 import h.a.a.config.setting.NoOpAction
 import app.chat.im.AppUtils
@@ -63,7 +63,7 @@ class AccountInfoActivity : WebActivity() {
 
     /**
      * Only the masked number is shown, but "modify binding" passes the full number to
-     * AccountInfoBadgeAction.
+     * ChangeBoundPhoneAction.
      */
     fun showBoundPhoneDialog(phoneNo: String) {
         val content = String.format(Locale.getDefault(),
@@ -71,7 +71,7 @@ class AccountInfoActivity : WebActivity() {
         CommonDialog(this).run {
             setMessage(content)
             setNegativeButton("取消", NoOpAction)
-            setPositiveButton("修改绑定", AccountInfoBadgeAction(this@AccountInfoActivity, phoneNo))
+            setPositiveButton("修改绑定", ChangeBoundPhoneAction(this@AccountInfoActivity, phoneNo))
             show()
         }
     }

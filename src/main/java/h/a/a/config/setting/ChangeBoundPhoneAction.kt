@@ -2,16 +2,16 @@ package h.a.a.config.setting
 
 import me.zennerel.simple.setting.activity.AccountInfoActivity
 
-class AccountInfoBadgeAction(private val activity: AccountInfoActivity, private val badgeKey: String) : () -> Unit {
+class ChangeBoundPhoneAction(private val activity: AccountInfoActivity, private val phoneNumber: String) : () -> Unit {
   override fun invoke() {
-    updateBadge()
+    changeBinding()
   }
 
   /**
    * Sets bind source 4, then requests the SMS bind. Each call is skipped without a presenter.
    */
-  fun updateBadge() {
+  fun changeBinding() {
     activity.presenter?.bindSource = 4
-    activity.presenter?.requestBindSms(badgeKey, true)
+    activity.presenter?.requestBindSms(phoneNumber, true)
   }
 }
