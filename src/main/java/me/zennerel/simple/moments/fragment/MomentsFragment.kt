@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.moments.MomentsConstants
 import h.a.a.e.listener.MainActivityListener
-import h.a.a.e.listener.PullDownListener
+import h.a.a.e.listener.LoadMoreMomentsListener
 import h.a.a.e.listener.ReloadClickListener
 import h.a.a.e.listener.SwipeRefreshListener
 import app.moments.post.MomentsFragmentPresenter
@@ -77,7 +77,7 @@ class MomentsFragment : BaseFragment() {
         view!!.findViewById<SwipePreRefreshTableView>(R.id.rcv_moments)
                 .setOnRefreshListener(SwipeRefreshListener(this))
         view!!.findViewById<SwipePreRefreshTableView>(R.id.rcv_moments)
-                .setOnLoadMoreListener(PullDownListener(this))
+                .setOnLoadMoreListener(LoadMoreMomentsListener(this))
         view!!.findViewById<SwipePreRefreshTableView>(R.id.rcv_moments)
                 .setCanRefreshListener(MainActivityListener(this))
     }

@@ -3,7 +3,7 @@ package h.a.a.e.listener
 import me.zennerel.simple.moments.fragment.MomentsFragment
 import me.zennerel.simple.moments.widget.SwipePreRefreshTableView
 
-class PullDownListener(private val fragment: MomentsFragment) : SwipePreRefreshTableView.LoadMoreListener {
+class LoadMoreMomentsListener(private val fragment: MomentsFragment) : SwipePreRefreshTableView.LoadMoreListener {
 
     override fun onLoadMore() {
         // Unlike the refresh paths, this passes reload = false; nothing happens while presenter is
