@@ -8,7 +8,7 @@ import app.log2.Logger
 import app.startup.AccessTokenLoader
 import app.startup.AppActivityTracker
 import app.startup.AppController
-import app.startup.AsyncInitTask
+import app.startup.ClearDiskCacheTask
 import app.startup.CrashHandler
 import app.startup.ImConnectionListener
 import app.startup.StateConsumer
@@ -174,7 +174,7 @@ class SimpleApp : MultiDexApplication(), IView {
     fun clearImageCache() {
         Glide.get(this).clearMemory()
         // The executor is null before onCreate runs, in which case the task is skipped.
-        mExecutorService?.execute(AsyncInitTask)
+        mExecutorService?.execute(ClearDiskCacheTask)
     }
 
 

@@ -4,9 +4,9 @@ import com.bumptech.glide.Glide
 import me.zennerel.simple.SimpleApp
 
 /**
- * Runnable that makes a single initialisation call with the app singleton.
+ * Runnable that clears Glide's disk cache for the app singleton.
  */
-object AsyncInitTask : Runnable {
+object ClearDiskCacheTask : Runnable {
 
     override fun run() {
         Glide.get(SimpleApp.instance).clearDiskCache()
