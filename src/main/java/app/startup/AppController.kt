@@ -81,7 +81,7 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
 
         // Every ApiException logs the user out, whatever its code. Only 40104 and 50301 also
         // navigate.
-        app.logout2()
+        app.logout()
         when (e.error_code) {
             40104 -> {
                 CustomToast.showMessage(app, "用户认证失败，请重试登录", Toast.LENGTH_SHORT)

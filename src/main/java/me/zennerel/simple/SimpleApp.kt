@@ -105,7 +105,7 @@ class SimpleApp : MultiDexApplication(), IView {
         ImManager.login2(state, null)
     }
 
-    fun logout2() {
+    fun logout() {
         stopService(Intent(this, SynchronizeService::class.java))
         // Must run before state is reset to 0 below, because it uses the current state value.
         AccountRepository.updateLoginState(state, 0)
@@ -119,7 +119,7 @@ class SimpleApp : MultiDexApplication(), IView {
     }
 
     fun logoutAndRestart() {
-        logout2()
+        logout()
         val intent = Intent(this, WelcomeActivity::class.java)
         // NEW_TASK with CLEAR_TASK drops every existing activity, so back cannot return to the
         // logged-out screens.
