@@ -39,11 +39,11 @@ class ImageAdapter(val context: Context, val fileList: ArrayList<String>, select
         // type rather than on mode.
         val holder = if (mode == 1) {
             // single pick item layout
-            val view = inflater.inflate(2131492942, parent, false)
+            val view = inflater.inflate(R.layout.item_album_image_single, parent, false)
             SingleImageViewHolder(view)
         } else {
             // multi-select item layout
-            val view = inflater.inflate(2131492941, parent, false)
+            val view = inflater.inflate(R.layout.item_album_image_select, parent, false)
             ImageViewHolder(view)
         }
 
@@ -81,10 +81,10 @@ class ImageAdapter(val context: Context, val fileList: ArrayList<String>, select
             // image.
             if (selectedPhotos.contains(path)) {
                 // selected marker
-                holder.selected_tag.setImageResource(2131230974)
+                holder.selected_tag.setImageResource(R.drawable.icon_album_image_selected)
             } else {
                 // unselected marker
-                holder.selected_tag.setImageResource(2131230975)
+                holder.selected_tag.setImageResource(R.drawable.icon_album_image_unselected)
             }
             // Both listeners capture the bound position; ToggleSelectListener refreshes that row
             // after a change.
@@ -102,8 +102,7 @@ class ImageAdapter(val context: Context, val fileList: ArrayList<String>, select
         var selected_tag: ImageView
         init {
             image = itemView.findViewById(R.id.image)
-            // R.id.selected_tag
-            selected_tag = itemView.findViewById(2131296611)
+            selected_tag = itemView.findViewById(R.id.selected_tag)
         }
     }
 

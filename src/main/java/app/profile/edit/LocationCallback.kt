@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.baidu.location.BDLocation
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.userinfo.activity.UpdateProfileActivity
+import me.zennerel.simple.R
 
 /**
  * Feeds one location lookup into the presenter. The locating flag is set from subscribe until
@@ -17,7 +17,7 @@ class LocationCallback(val presenter: UpdateProfilePresenter) : Observer<BDLocat
         presenter.locating = false
         if (presenter.view != null) {
             presenter.view?.hideLoading()
-            // The view doubles as the Context for the error toast, and LocationErrorAction
+            // The view doubles as the Context for the error toast, and ShowErrorFunction
             // receives this callback.
             presenter.toastError(presenter.view as Context, e, "网络请求失败", ShowErrorFunction(this))
         }
@@ -45,7 +45,7 @@ class LocationCallback(val presenter: UpdateProfilePresenter) : Observer<BDLocat
         // proceed.
         if (TextUtils.isEmpty(city) && TextUtils.isEmpty(province)) {
             presenter.view?.hideLoading()
-            (presenter.view as UpdateProfileActivity?)?.showToast(2131689639)
+            presenter.view?.showToast(R.string.location_failed)
             return
         }
         // Stored as "lat,lng", e.g. "31.2,121.5" for latitude 31.2 and longitude 121.5.

@@ -36,10 +36,10 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      */
     override fun click(view: View?) {
         when (view?.id) {
-            2131296799 -> presenter?.openNicknameEditor()
-            2131296796 -> presenter?.openMottoEditor()
-            2131296797 -> presenter?.openTagsEditor()
-            2131296788 -> presenter?.showBirthdayPicker()
+            R.id.v_update_name -> presenter?.openNicknameEditor()
+            R.id.v_slogan -> presenter?.openMottoEditor()
+            R.id.v_tags -> presenter?.openTagsEditor()
+            R.id.v_constellation -> presenter?.showBirthdayPicker()
         }
     }
 
@@ -141,7 +141,7 @@ class UpdateProfileActivity : WebActivity(), NestedScrollView.OnScrollChangeList
      */
     fun showDatePicker(year: Int, month: Int, day: Int) {
         // DatePickerDialog months are zero-based, so month must be 0 to 11 (0 is January).
-        val dialog = DatePickerDialog(this, 4, UpdateProfileDateListener(this), year, month, day)
+        val dialog = DatePickerDialog(this, android.app.AlertDialog.THEME_DEVICE_DEFAULT_DARK, UpdateProfileDateListener(this), year, month, day)
         dialog.show()
     }
 
