@@ -1,5 +1,6 @@
 package app.profile.edit
 
+import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import app.event.Transformers
@@ -177,7 +178,7 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
     }
 
     /**
-     * Joins the selection in order, e.g. [a, b] gives "a,b". A result of -1 is Activity.RESULT_OK.
+     * Joins the selection in order, e.g. [a, b] gives "a,b".
      */
     fun submitTags() {
         val tags = StringBuffer()
@@ -193,7 +194,7 @@ class AddTagsPresenter(activity: AddTagsActivity) : BasePresenter<AddTagsActivit
 
         val data = Intent()
         data.putExtra("tags", tags.toString())
-        view?.setResult(-1, data)
+        view?.setResult(Activity.RESULT_OK, data)
     }
 
     val isSelectionFull: Boolean

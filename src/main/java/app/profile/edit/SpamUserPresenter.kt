@@ -1,5 +1,6 @@
 package app.profile.edit
 
+import android.app.Activity
 import android.content.Intent
 import app.config2.AppConfig
 import me.zennerel.simple.SimpleApp
@@ -31,8 +32,8 @@ class SpamUserPresenter(activity: SpamUserActivity) : BasePresenter<SpamUserActi
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK; other results are ignored.
-        if (resultCode == -1) {
+        // Other results are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
                 // Album result (openAlbum): only the first path is kept, replacing any earlier
                 // image, and it is uploaded at once.

@@ -173,12 +173,12 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         // menu. Other codes are ignored.
         when (e.action_code) {
 
-            1 -> {
+            UpdateInfoEvent.ACTION_UPDATE_NOTENAME -> {
                 view?.setUserName(e.noteName)
                 view?.setTitle2(e.noteName)
             }
 
-            2 -> {
+            UpdateInfoEvent.ACTION_UPDATE_DELETE_FRIEND -> {
                 view?.invalidateOptionsMenu()
             }
         }
