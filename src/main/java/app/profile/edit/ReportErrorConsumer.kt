@@ -1,6 +1,5 @@
 package app.profile.edit
 
-import android.content.Context
 import io.reactivex.functions.Consumer
 
 @Suppress("NAME_SHADOWING")
@@ -8,7 +7,7 @@ internal class ReportErrorConsumer(presenter: SpamUserPresenter) : Consumer<Thro
     private val presenter: SpamUserPresenter = kotlin.run { presenter }
 
     override fun accept(e: Throwable) {
-        // The view is cast to Context; when no view is attached, null is passed on.
-        this.presenter.toastError(this.presenter.view as Context?, e)
+        // When no view is attached, null is passed on.
+        this.presenter.toastError(this.presenter.view, e)
     }
 }

@@ -1,6 +1,5 @@
 package app.profile.edit
 
-import android.content.Context
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -15,7 +14,7 @@ internal class UpdateProfileObserver(presenter: UpdateProfilePresenter) :
 
     override fun onError(e: Throwable) {
         this.presenter.view?.hideLoading()
-        this.presenter.toastError(this.presenter.view as Context?, e, "更新失败")
+        this.presenter.toastError(this.presenter.view, e, "更新失败")
     }
 
     override fun onSubscribe(d: Disposable) {

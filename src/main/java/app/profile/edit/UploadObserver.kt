@@ -2,7 +2,6 @@ package app.profile.edit
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.userinfo.activity.UpdateProfileActivity
 import me.zennerel.simple.userinfo.model.ImageModel
 
 /**
@@ -15,7 +14,7 @@ class UploadObserver(private val presenter: UpdateProfilePresenter, private val 
         presenter.avatarUploading = false
         image.uploadState = ImageModel.UploadState.FIALED
         presenter.photoAdapter?.notifyItemChanged(position)
-        (presenter.view as UpdateProfileActivity?)?.showMessage("上传失败")
+        presenter.view?.showMessage("上传失败")
     }
 
     override fun onComplete() {

@@ -2,7 +2,6 @@ package app.profile.edit
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.userinfo.activity.UpdateProfileActivity
 import me.zennerel.simple.userinfo.model.PWUserModel
 
 class UserModelCallback(private val presenter: UpdateProfilePresenter) : Observer<PWUserModel> {
@@ -11,16 +10,16 @@ class UserModelCallback(private val presenter: UpdateProfilePresenter) : Observe
      * A failure closes the screen as well as hiding the loading state.
      */
     override fun onError(e: Throwable) {
-        (presenter.view as UpdateProfileActivity?)?.hideLoading()
-        (presenter.view as UpdateProfileActivity?)?.finish()
+        presenter.view?.hideLoading()
+        presenter.view?.finish()
     }
 
     override fun onComplete() {
-        (presenter.view as UpdateProfileActivity?)?.hideLoading()
+        presenter.view?.hideLoading()
     }
 
     override fun onSubscribe(d: Disposable) {
-        (presenter.view as UpdateProfileActivity?)?.showLoading(false)
+        presenter.view?.showLoading(false)
         presenter.compositeDisposable.add(d)
     }
 
