@@ -84,8 +84,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
 
         // Only the signed-in user's own profile is written to the store.
         if (isCurrentUser()) {
-            val user = f
-            saveUserModel(user)
+            saveUserModel(f)
         }
 
         view?.setAvatars(f.photos, f.gender)
