@@ -2,9 +2,7 @@ package app.profile.edit
 
 import io.reactivex.functions.Consumer
 
-@Suppress("NAME_SHADOWING")
-internal class FeedbackErrorConsumer(presenter: UserMinePresenter) : Consumer<Throwable> {
-    private val presenter: UserMinePresenter = kotlin.run { presenter }
+internal class FeedbackErrorConsumer(private val presenter: UserMinePresenter) : Consumer<Throwable> {
 
     override fun accept(unused: Throwable) {
         // Hides unread feedback when the read-event stream fails.

@@ -2,7 +2,6 @@ package app.profile.edit
 
 import io.reactivex.functions.Consumer
 
-@Suppress("NAME_SHADOWING")
 internal object IgnoreErrorConsumer : Consumer<Throwable> {
     /**
      * Passed as onError so stream errors are dropped instead of reaching RxJava's global handler.

@@ -3,7 +3,6 @@ package app.profile.edit
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.userinfo.event.FeedbackReadEvent
 
-@Suppress("NAME_SHADOWING")
 internal object IgnoreFeedbackReadConsumer : Consumer<FeedbackReadEvent> {
     /**
      * Events are dropped; only the paired error consumer has an effect.

@@ -3,11 +3,8 @@ package app.profile.edit
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-@Suppress("NAME_SHADOWING")
-internal class ImageUploadObserver(presenter: SpamUserPresenter, message: String) :
+internal class ImageUploadObserver(private val presenter: SpamUserPresenter, private val message: String) :
     Observer<String> {
-    private val presenter: SpamUserPresenter = kotlin.run { presenter }
-    private val message: String = message
 
     override fun onSubscribe(d: Disposable) {
         this.presenter.view?.showLoading(true)

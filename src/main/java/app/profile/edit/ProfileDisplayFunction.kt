@@ -3,9 +3,7 @@ package app.profile.edit
 import java.util.Locale
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-@Suppress("NAME_SHADOWING")
-internal class ProfileDisplayFunction(presenter: UserMinePresenter) : Function1<PWUserModel, Unit> {
-    private val presenter: UserMinePresenter = kotlin.run { presenter }
+internal class ProfileDisplayFunction(private val presenter: UserMinePresenter) : Function1<PWUserModel, Unit> {
 
     override fun invoke(input: PWUserModel) {
         this.presenter.userModel = input

@@ -6,10 +6,8 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-@Suppress("NAME_SHADOWING")
-internal class ProfileRequestMapper(requestBody: StringBuilder) :
+internal class ProfileRequestMapper(private val requestBody: StringBuilder) :
     Function<JsonObject, Observable<PWUserModel>> {
-    private val requestBody: StringBuilder = kotlin.run { requestBody }
 
     // The upload result itself is not used; it only triggers the profile request.
     override fun apply(upload: JsonObject): Observable<PWUserModel> {

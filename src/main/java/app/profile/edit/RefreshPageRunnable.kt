@@ -1,8 +1,6 @@
 package app.profile.edit
 
-@Suppress("NAME_SHADOWING")
-internal class RefreshPageRunnable(holder: PresenterHolder) : Runnable {
-    private val holder: PresenterHolder = kotlin.run { holder }
+internal class RefreshPageRunnable(private val holder: PresenterHolder) : Runnable {
 
     override fun run() {
         // Hides the feedback unread state, only when a view is attached.

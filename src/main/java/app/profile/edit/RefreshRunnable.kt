@@ -1,8 +1,6 @@
 package app.profile.edit
 
-@Suppress("NAME_SHADOWING")
-internal class RefreshRunnable(holder: PresenterHolder) : Runnable {
-    private val holder: PresenterHolder = kotlin.run { holder }
+internal class RefreshRunnable(private val holder: PresenterHolder) : Runnable {
 
     override fun run() {
         // Does nothing when the presenter has no attached view.

@@ -2,9 +2,7 @@ package app.profile.edit
 
 import io.reactivex.functions.Consumer
 
-@Suppress("NAME_SHADOWING")
-internal class ReportErrorConsumer(presenter: SpamUserPresenter) : Consumer<Throwable> {
-    private val presenter: SpamUserPresenter = kotlin.run { presenter }
+internal class ReportErrorConsumer(private val presenter: SpamUserPresenter) : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
         // When no view is attached, null is passed on.

@@ -3,9 +3,7 @@ package app.profile.edit
 import io.reactivex.functions.Consumer
 import org.json.JSONObject
 
-@Suppress("NAME_SHADOWING")
-internal class ReportSuccessConsumer(presenter: SpamUserPresenter) : Consumer<JSONObject> {
-    private val presenter: SpamUserPresenter = kotlin.run { presenter }
+internal class ReportSuccessConsumer(private val presenter: SpamUserPresenter) : Consumer<JSONObject> {
 
     override fun accept(jsonObject: JSONObject) {
         // Each view call is null-safe, so with no view attached neither the message nor the finish

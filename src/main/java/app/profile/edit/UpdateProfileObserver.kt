@@ -4,10 +4,8 @@ import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-@Suppress("NAME_SHADOWING")
-internal class UpdateProfileObserver(presenter: UpdateProfilePresenter) :
+internal class UpdateProfileObserver(private val presenter: UpdateProfilePresenter) :
     Observer<PWUserModel> {
-    private val presenter: UpdateProfilePresenter = kotlin.run { presenter }
 
     override fun onComplete() {
     }
