@@ -23,7 +23,7 @@ class BriefSelectHandler(private val presenter: UserInfoPresenter) : Function1<B
             // The viewed user is also the one a report is about.
             this.presenter.spamUserId = UserInfoIntentBuilder.getTargetUid(intent)
             // Reads the uid set just above, so this must stay after it.
-            this.presenter.uploadImage(this.presenter.spamUserId)
+            this.presenter.loadUser(this.presenter.spamUserId)
         }
     }
 }

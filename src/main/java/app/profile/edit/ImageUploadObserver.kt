@@ -3,7 +3,7 @@ package app.profile.edit
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-internal class ImageUploadObserver(private val presenter: SpamUserPresenter, private val message: String) :
+internal class ImageUploadObserver(private val presenter: SpamUserPresenter, private val path: String) :
     Observer<String> {
 
     override fun onSubscribe(d: Disposable) {
@@ -15,7 +15,7 @@ internal class ImageUploadObserver(private val presenter: SpamUserPresenter, pri
 
     override fun onNext(imageKey: String) {
         this.presenter.image = imageKey
-        this.presenter.view?.loadPhoto(this.message)
+        this.presenter.view?.loadPhoto(this.path)
         this.presenter.view?.showMessage("上传照片成功")
     }
 

@@ -11,9 +11,9 @@ import me.zennerel.simple.moments.model.MomentsModel
 import me.zennerel.simple.userinfo.fragment.MomentsUserFragment
 
 /**
- * pageType is passed unchanged to every getMoments call.
+ * userId is passed unchanged to every getUserMoments call.
  */
-class MomentsUserPresenter(private val fragment: MomentsUserFragment, private val pageType: Int) : MomentsPresenter(fragment.activity as WebActivity), ImageOptionsProvider {
+class MomentsUserPresenter(private val fragment: MomentsUserFragment, private val userId: Int) : MomentsPresenter(fragment.activity as WebActivity), ImageOptionsProvider {
 
     var adapter: MomentsAdapter
     private var next: Int = 0
@@ -71,7 +71,7 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
         }
 
         params.put("start", this.end)
-        ApiClient.apiService.getUserMoments(this.pageType, params)
+        ApiClient.apiService.getUserMoments(this.userId, params)
             .compose(Transformers.schedulerTransformer())
             .subscribe(MomentsObserver(this, clean))
     }

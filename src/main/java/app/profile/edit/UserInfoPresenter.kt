@@ -52,10 +52,10 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         view?.let(UserInfoInitializer(this))
     }
 
-    fun uploadImage(tabIndex: Int) {
-        ApiClient.apiService.getUser(tabIndex, 1)
+    fun loadUser(userId: Int) {
+        ApiClient.apiService.getUser(userId, 1)
                 .compose(Transformers.schedulerTransformer())
-                .subscribe(UserInfoObserver(this, tabIndex))
+                .subscribe(UserInfoObserver(this, userId))
     }
 
     fun reloadPage() {
