@@ -34,8 +34,8 @@ class UserMinePresenter(fragment: TabMineFragment) :
     }
 
     fun loadUnreadFeedbackCount() {
-        // The count arrives later through PresenterHolder, which refers back to this presenter.
-        FeedbackAPI.getFeedbackUnreadCount(PresenterHolder(this))
+        // The count arrives later through FeedbackUnreadCallback, which refers back to this presenter.
+        FeedbackAPI.getFeedbackUnreadCount(FeedbackUnreadCallback(this))
     }
 
     fun requestUserInfo() {

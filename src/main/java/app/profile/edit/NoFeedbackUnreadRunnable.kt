@@ -1,6 +1,6 @@
 package app.profile.edit
 
-internal class RefreshRunnable(private val holder: PresenterHolder) : Runnable {
+internal class NoFeedbackUnreadRunnable(private val holder: FeedbackUnreadCallback) : Runnable {
 
     override fun run() {
         // Does nothing when the presenter has no attached view.

@@ -1,6 +1,6 @@
 package app.profile.edit
 
-internal class RefreshPageRunnable(private val holder: PresenterHolder) : Runnable {
+internal class FeedbackUnreadErrorRunnable(private val holder: FeedbackUnreadCallback) : Runnable {
 
     override fun run() {
         // Hides the feedback unread state, only when a view is attached.

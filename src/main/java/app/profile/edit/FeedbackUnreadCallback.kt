@@ -8,7 +8,7 @@ import com.alibaba.sdk.android.feedback.util.IUnreadCountCallback
  * Receives the feedback SDK's unread count and hands it to the Mine tab on the main thread:
  * a positive count shows the badge, zero or an error hides it.
  */
-class PresenterHolder(private val presenter: UserMinePresenter) : IUnreadCountCallback {
+class FeedbackUnreadCallback(private val presenter: UserMinePresenter) : IUnreadCountCallback {
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -18,13 +18,13 @@ class PresenterHolder(private val presenter: UserMinePresenter) : IUnreadCountCa
 
     override fun onSuccess(unreadCount: Int) {
         if (unreadCount > 0) {
-            handler.post(RefreshPositionRunnable(this, unreadCount))
+            handler.post(ShowFeedbackUnreadRunnable(this, unreadCount))
         } else {
-            handler.post(RefreshRunnable(this))
+            handler.post(NoFeedbackUnreadRunnable(this))
         }
     }
 
     override fun onError(code: Int, msg: String?) {
-        handler.post(RefreshPageRunnable(this))
+        handler.post(FeedbackUnreadErrorRunnable(this))
     }
 }
