@@ -79,17 +79,17 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
         StateManager.getLazyInstance().reset()
     }
 
-    fun setUserModel(f: PWUserModel) {
-        user = f
+    fun setUserModel(model: PWUserModel) {
+        user = model
 
         // Only the signed-in user's own profile is written to the store.
         if (isCurrentUser()) {
-            saveUserModel(f)
+            saveUserModel(model)
         }
 
-        view?.setAvatars(f.photos, f.gender)
-        view?.setUserName(f.name)
-        view?.setTitle2(f.name)
+        view?.setAvatars(model.photos, model.gender)
+        view?.setUserName(model.name)
+        view?.setCollapsedTitle(model.name)
         view?.invalidateOptionsMenu()
 
         val activity = view
@@ -97,12 +97,12 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
             // Tabs are built only once. Later updates keep the first adapter, with the userId and
             // published flag it started with.
             if (tabAdapter == null) {
-                val adapter = ProfileTabAdapter(activity.supportFragmentManager, f.userId, isCurrentUser())
-                view?.setupMomentsPager(adapter, f.isPublishedMoments)
+                val adapter = ProfileTabAdapter(activity.supportFragmentManager, model.userId, isCurrentUser())
+                view?.setupMomentsPager(adapter, model.isPublishedMoments)
                 tabAdapter = adapter
             }
             // Unlike the tab setup, the profile is pushed on every update.
-            activity.setProfile(f)
+            activity.setProfile(model)
         }
     }
 
@@ -118,7 +118,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
     /**
      * The page is going away: it leaves the history and its subscriptions end.
      */
-    fun refreshView() {
+    fun onPageDestroyed() {
         UserInfoIntentBuilder.getActivityStack().remove(view)
         dispose()
     }
@@ -174,7 +174,7 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
 
             UpdateInfoEvent.ACTION_UPDATE_NOTENAME -> {
                 view?.setUserName(e.noteName)
-                view?.setTitle2(e.noteName)
+                view?.setCollapsedTitle(e.noteName)
             }
 
             UpdateInfoEvent.ACTION_UPDATE_DELETE_FRIEND -> {

@@ -109,7 +109,7 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
 
     override fun onDestroy() {
         // The presenter is told before super tears the activity down.
-        presenter?.refreshView()
+        presenter?.onPageDestroyed()
         super.onDestroy()
     }
 
@@ -140,7 +140,7 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
         tv_user_name.text = userName
     }
 
-    fun setTitle2(userName: String?) {
+    fun setCollapsedTitle(userName: String?) {
         collapsing_toolbar?.title = null
         tv_title?.text = userName
     }
