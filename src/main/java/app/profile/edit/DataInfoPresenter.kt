@@ -25,11 +25,11 @@ class DataInfoPresenter(fragment: DataInfoFragment, val userId: Int) : BasePrese
                 view?.hideLocation()
             }
         }
-        // An empty motto hides the name; otherwise the motto is passed to setNameIfPresent.
+        // An empty motto hides its row; otherwise the motto is passed to setMotto.
         if (TextUtils.isEmpty(profileMode.motto)) {
-            view?.hideName()
+            view?.hideMotto()
         } else {
-            view?.setNameIfPresent(profileMode.motto)
+            view?.setMotto(profileMode.motto)
         }
         val tags = profileMode.tags
         // Labels are hidden for null or empty tags.

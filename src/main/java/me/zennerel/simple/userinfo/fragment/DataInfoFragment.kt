@@ -78,16 +78,16 @@ class DataInfoFragment : BaseFragment() {
     }
 
     /**
-     * Needs the view to exist, because tv_name is not null-checked. setNameIfPresent uses safe
+     * Needs the view to exist, because tv_name is not null-checked. setMotto uses safe
      * calls instead.
      */
     fun setName(name: String?) {
         tv_name.text = name
     }
 
-    internal fun setNameIfPresent(name: String?) {
+    internal fun setMotto(motto: String?) {
         ll_name?.visibility = View.VISIBLE
-        tv_name?.text = name
+        tv_name?.text = motto
     }
 
     internal fun setNumber(number: String?) {
@@ -105,7 +105,7 @@ class DataInfoFragment : BaseFragment() {
         tv_location.text = location
     }
 
-    internal fun hideName() {
+    internal fun hideMotto() {
         ll_name.visibility = View.GONE
     }
 
