@@ -17,7 +17,7 @@ import app.web.bridge.WebActivity
 import app.chat.im.AppUtils
 import app.chat.im.FileUtils
 import app.web.bridge.getDiskCacheOptions
-import h.a.a.b.album.PreviewBackClickListener
+import h.a.a.b.album.PreviewToolbarToggleListener
 import h.a.a.b.album.PreviewDoneClickListener
 import h.a.a.b.album.PreviewSelectClickListener
 
@@ -154,7 +154,7 @@ class AlbumPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener {
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val rootView = layoutInflater.inflate(R.layout.layout_album_preview_item, container, false)
             val photoView = rootView.findViewById<ImageView>(R.id.photo_view)
-            photoView.setOnClickListener(PreviewBackClickListener(this@AlbumPreviewActivity))
+            photoView.setOnClickListener(PreviewToolbarToggleListener(this@AlbumPreviewActivity))
             val preview = getPreviewImages(this@AlbumPreviewActivity)
             preview?.get(position)?.let {
                 Glide.with(this@AlbumPreviewActivity).load(FileUtils.toFileUri(it))

@@ -3,7 +3,7 @@ package h.a.a.b.album
 import android.view.View
 import me.zennerel.simple.core.common.activity.AlbumPreviewActivity
 
-internal class PreviewBackClickListener(val host: AlbumPreviewActivity) : View.OnClickListener {
+internal class PreviewToolbarToggleListener(val host: AlbumPreviewActivity) : View.OnClickListener {
 
     /**
      * Toggles the toolbar through the adapter's activity and does not navigate anywhere.
