@@ -7,17 +7,17 @@ import me.zennerel.simple.userinfo.fragment.DataInfoFragment
 import me.zennerel.simple.userinfo.fragment.MomentsUserFragment
 
 /**
- * userId and isPublished are only read when a fragment is created, so changing userId afterwards
+ * userId and isSelf are only read when a fragment is created, so changing userId afterwards
  * does not affect pages already built.
  */
-class ProfileTabAdapter(fragmentManager: FragmentManager, var userId: Int, val isPublished: Boolean) : FragmentPagerAdapter(fragmentManager) {
+class ProfileTabAdapter(fragmentManager: FragmentManager, var userId: Int, val isSelf: Boolean) : FragmentPagerAdapter(fragmentManager) {
     /**
      * Every position other than 0 yields the data fragment. getCount limits positions to 0 and 1.
      */
     override fun getItem(position: Int): Fragment? {
         when (position) {
             0 -> {
-                return MomentsUserFragment.newInstance(userId, isPublished)
+                return MomentsUserFragment.newInstance(userId, isSelf)
             }
             else -> {
                 return DataInfoFragment.newInstance(userId)

@@ -145,15 +145,15 @@ class UserInfoActivity : WebActivity(), AppBarLayout.OnOffsetChangedListener {
         tv_title?.text = userName
     }
 
-    fun setupMomentsPager(momentsAdapter: ProfileTabAdapter, tab: Int) {
+    fun setupMomentsPager(momentsAdapter: ProfileTabAdapter, publishedMoments: Int) {
         // A limit of 2 keeps both tab pages alive, so the page-1 fragment stays findable by its
         // tag.
         vp_moments_person.offscreenPageLimit = 2
         vp_moments_person.adapter = momentsAdapter
         tl_moments_person.setupWithViewPager(vp_moments_person)
         when {
-            // Example: tab 1 opens page 0; any other value, including 0, opens page 1.
-            tab == 1 -> vp_moments_person.setCurrentItem(0)
+            // Example: publishedMoments 1 opens page 0; any other value, including 0, opens page 1.
+            publishedMoments == 1 -> vp_moments_person.setCurrentItem(0)
             else -> vp_moments_person.setCurrentItem(1)
         }
     }

@@ -95,9 +95,9 @@ class DataInfoFragment : BaseFragment() {
         tv_number.text = number
     }
 
-    internal fun setStar(xz: String?) {
+    internal fun setStar(constellation: String?) {
         ll_star.visibility = View.VISIBLE
-        tv_star.text = xz
+        tv_star.text = constellation
     }
 
     internal fun setLocation(location: String?) {
