@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
+import me.zennerel.simple.R;
+
 /**
  * 说明: 这个类用于提取应用中常用图标
  */
@@ -16,73 +18,100 @@ public class LevelDrawables {
      * 级别图标资源
      */
     public static int[] tierIcons = new int[]{
-            2131230971, 2131230967, 2131230969, 2131230970, 2131230968, 2131230966
+            R.drawable.ic_vigour_zero, R.drawable.ic_vigour_first, R.drawable.ic_vigour_second,
+            R.drawable.ic_vigour_third, R.drawable.ic_vigour_fourth, R.drawable.ic_vigour_fifth
     };
     /**
      * 级别颜色资源
      */
     public static int[] tierColors = new int[]{
-            2131099876, 2131099877
+            R.color.level_tier_zero, R.color.level_tier_other
     };
 
     /**
      * 徽章资源
      */
     public static int[] levelBadges = new int[]{
-            2131231166, 2131231167, 2131231178, 2131231182, 2131231183, 2131231184, 2131231185,
-            2131231186, 2131231187, 2131231188, 2131231168, 2131231169, 2131231170, 2131231171,
-            2131231172, 2131231173, 2131231174, 2131231175, 2131231176
+            R.drawable.voice_level_icon_0, R.drawable.voice_level_icon_1, R.drawable.voice_level_icon_2,
+            R.drawable.voice_level_icon_3, R.drawable.voice_level_icon_4, R.drawable.voice_level_icon_5,
+            R.drawable.voice_level_icon_6, R.drawable.voice_level_icon_7, R.drawable.voice_level_icon_8,
+            R.drawable.voice_level_icon_9, R.drawable.voice_level_icon_10, R.drawable.voice_level_icon_11,
+            R.drawable.voice_level_icon_12, R.drawable.voice_level_icon_13, R.drawable.voice_level_icon_14,
+            R.drawable.voice_level_icon_15, R.drawable.voice_level_icon_16, R.drawable.voice_level_icon_17,
+            R.drawable.voice_level_icon_18
     };
     /**
      * Each normal array and its Selected twin are indexed alike and must keep the same length:
      * badges 19, top badges 4.
      */
     public static int[] topBadges = new int[]{
-            2131231177, 2131231179, 2131231180, 2131231181
+            R.drawable.voice_level_icon_19, R.drawable.voice_level_icon_20, R.drawable.voice_level_icon_21,
+            R.drawable.voice_level_icon_22
     };
     public static int[] levelBadgesSelected = new int[]{
-            2131231059, 2131231053, 2131231060, 2131231065, 2131231066, 2131231063, 2131231058,
-            2131231072, 2131231071, 2131231070, 2131231068, 2131231067, 2131231069, 2131231054,
-            2131231057, 2131231056, 2131231055, 2131231052, 2131231051
+            R.drawable.live_level_one, R.drawable.live_level_four, R.drawable.live_level_seven,
+            R.drawable.live_level_ten, R.drawable.live_level_thirteen, R.drawable.live_level_sixteen,
+            R.drawable.live_level_nineteen, R.drawable.live_level_twenty_two, R.drawable.live_level_twenty_five,
+            R.drawable.live_level_twenty_eight, R.drawable.live_level_thirty_one, R.drawable.live_level_thirty_four,
+            R.drawable.live_level_thirty_seven, R.drawable.live_level_fourty, R.drawable.live_level_fourty_three,
+            R.drawable.live_level_fourty_six, R.drawable.live_level_fourty_nine, R.drawable.live_level_fifty_two,
+            R.drawable.live_level_fifty_five
     };
     public static int[] topBadgesSelected = new int[]{
-            2131231050, 2131231064, 2131231061, 2131231062
+            R.drawable.live_level_fifty_eight, R.drawable.live_level_sixty_four, R.drawable.live_level_seventy,
+            R.drawable.live_level_seventy_six
     };
 
     public static int[] levelTextColors = new int[]{
-            2131099878, 2131099879, 2131099886, 2131099887, 2131099888, 2131099889, 2131099890,
-            2131099891, 2131099892, 2131099893, 2131099880, 2131099881, 2131099882, 2131099883,
-            2131099884, 2131099885
+            R.color.level_text_color_0, R.color.level_text_color_1, R.color.level_text_color_2,
+            R.color.level_text_color_3, R.color.level_text_color_4, R.color.level_text_color_5,
+            R.color.level_text_color_6, R.color.level_text_color_7, R.color.level_text_color_8,
+            R.color.level_text_color_9, R.color.level_text_color_10, R.color.level_text_color_11,
+            R.color.level_text_color_12, R.color.level_text_color_13, R.color.level_text_color_14,
+            R.color.level_text_color_15
     };
     public static int[] levelIcons = new int[]{
-            2131230887, 2131230888, 2131230899, 2131230903, 2131230904, 2131230905, 2131230906,
-            2131230907, 2131230908, 2131230909, 2131230889, 2131230890, 2131230891, 2131230892,
-            2131230893, 2131230894, 2131230895, 2131230896, 2131230897
+            R.drawable.charge_level_icon_0, R.drawable.charge_level_icon_1, R.drawable.charge_level_icon_2,
+            R.drawable.charge_level_icon_3, R.drawable.charge_level_icon_4, R.drawable.charge_level_icon_5,
+            R.drawable.charge_level_icon_6, R.drawable.charge_level_icon_7, R.drawable.charge_level_icon_8,
+            R.drawable.charge_level_icon_9, R.drawable.charge_level_icon_10, R.drawable.charge_level_icon_11,
+            R.drawable.charge_level_icon_12, R.drawable.charge_level_icon_13, R.drawable.charge_level_icon_14,
+            R.drawable.charge_level_icon_15, R.drawable.charge_level_icon_16, R.drawable.charge_level_icon_17,
+            R.drawable.charge_level_icon_18
     };
     public static int[] topIcons = new int[]{
-            2131230898, 2131230900, 2131230901, 2131230902
+            R.drawable.charge_level_icon_19, R.drawable.charge_level_icon_20, R.drawable.charge_level_icon_21,
+            R.drawable.charge_level_icon_22
     };
     public static int[] levelIconsSelected = new int[]{
-            2131231036, 2131231030, 2131231037, 2131231042, 2131231043, 2131231040, 2131231035,
-            2131231049, 2131231048, 2131231047, 2131231045, 2131231044, 2131231046, 2131231031,
-            2131231034, 2131231033, 2131231032, 2131231029, 2131231028
+            R.drawable.krypton_one, R.drawable.krypton_four, R.drawable.krypton_seven,
+            R.drawable.krypton_ten, R.drawable.krypton_thirteen, R.drawable.krypton_sixteen,
+            R.drawable.krypton_nineteen, R.drawable.krypton_twenty_two, R.drawable.krypton_twenty_five,
+            R.drawable.krypton_twenty_eight, R.drawable.krypton_thirty_one, R.drawable.krypton_thirty_four,
+            R.drawable.krypton_thirty_seven, R.drawable.krypton_fourty, R.drawable.krypton_fourty_three,
+            R.drawable.krypton_fourty_six, R.drawable.krypton_fourty_nine, R.drawable.krypton_fifty_two,
+            R.drawable.krypton_fifty_five
     };
     public static int[] topIconsSelected = new int[]{
-            2131231027, 2131231041, 2131231038, 2131231039
+            R.drawable.krypton_fifty_eight, R.drawable.krypton_sixty_four, R.drawable.krypton_seventy,
+            R.drawable.krypton_seventy_six
     };
 
     public static int[] levelBackgroundColors = new int[]{
-            2131099711, 2131099712, 2131099719, 2131099720, 2131099721, 2131099722, 2131099723,
-            2131099724, 2131099725, 2131099726, 2131099713, 2131099714, 2131099715, 2131099716,
-            2131099717, 2131099718
+            R.color.level_bg_color_0, R.color.level_bg_color_1, R.color.level_bg_color_2,
+            R.color.level_bg_color_3, R.color.level_bg_color_4, R.color.level_bg_color_5,
+            R.color.level_bg_color_6, R.color.level_bg_color_7, R.color.level_bg_color_8,
+            R.color.level_bg_color_9, R.color.level_bg_color_10, R.color.level_bg_color_11,
+            R.color.level_bg_color_12, R.color.level_bg_color_13, R.color.level_bg_color_14,
+            R.color.level_bg_color_15
     };
 
     public static int[] topFrames = new int[]{
-            2131230866, 2131230864, 2131230865
+            R.drawable.bg_level_sixty_four, R.drawable.bg_level_seventy, R.drawable.bg_level_seventy_six
     };
 
     public static int[] topFramesSelected = new int[]{
-            2131230862, 2131230860, 2131230861
+            R.drawable.bg_large_level_sixty_four, R.drawable.bg_large_level_seventy, R.drawable.bg_large_level_seventy_six
     };
 
     /**
@@ -110,7 +139,7 @@ public class LevelDrawables {
     public static int levelBadgeId(int level, boolean selected) {
         int badgeResId;
         if (level == 0) {
-            badgeResId = selected ? 2131230992 : 2131231189;
+            badgeResId = selected ? R.drawable.icon_live_level_zreo : R.drawable.voice_level_icon_zero;
         } else if (level < 58) {
             int index = level > 0 ? (level - 1) / 3 : 0;
             int[] levelBadge = selected ? levelBadgesSelected : levelBadges;
@@ -169,7 +198,7 @@ public class LevelDrawables {
      */
     public static int levelColorId(int level) {
         if (level >= 64) {
-            return 2131099762;
+            return R.color.level_top_color;
         }
         int colorResId;
         int tier = levelTextColors.length - 1;
@@ -192,7 +221,7 @@ public class LevelDrawables {
     public static int levelIconId(int level, boolean isSelected) {
         int iconResId;
         if (level == 0) {
-            iconResId = isSelected ? 2131230991 : 2131230947;
+            iconResId = isSelected ? R.drawable.icon_krypton_level_zreo : R.drawable.ic_krypton_zero;
         } else if (level < 58) {
             int index = level > 0 ? (level - 1) / 3 : 0;
             int[] levelIcon = isSelected ? levelIconsSelected : levelIcons;
@@ -279,7 +308,7 @@ public class LevelDrawables {
      */
     public static int levelBackgroundColorId(int level) {
         if (level == 0) {
-            return 2131099761;
+            return R.color.level_zero_background;
         }
         int colorResId;
         int tier = levelBackgroundColors.length - 1;

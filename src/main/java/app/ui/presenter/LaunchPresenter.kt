@@ -17,6 +17,7 @@ import app.location.NetworkUtils
 import app.network.api.ApiClient
 import app.request.RequestParams
 import app.web.bridge.BasePresenter
+import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.core.device.DeviceHelper
 import me.zennerel.simple.main.activity.LaunchActivity
@@ -221,7 +222,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
                 onPermissionDenied(2308)
             } else {
                 if (!PermissionUtils.shouldShowRationale(view, "android.permission.ACCESS_FINE_LOCATION")) {
-                    showPermissionRationale(view, 2308, 2131689591, 2131689590)
+                    showPermissionRationale(view, 2308, R.string.permission_location, R.string.permission_location_content)
                 } else {
                     onPermissionDenied(2308)
                 }

@@ -13,6 +13,7 @@ import app.network.error.ToastErrorHandler
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import me.zennerel.simple.account.model.Brief
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -109,19 +110,19 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(requestCode)
                 } else {
-                    showPermissionRationale(activity, requestCode, 2131689598, 2131689597)
+                    showPermissionRationale(activity, requestCode, R.string.permission_audio, R.string.permission_audio_content)
                 }
             2308 ->
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(requestCode)
                 } else {
-                    showPermissionRationale(activity, requestCode, 2131689591, 2131689590)
+                    showPermissionRationale(activity, requestCode, R.string.permission_location, R.string.permission_location_content)
                 }
             2310 -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     onPermissionGranted(requestCode)
                 } else {
-                    showPermissionRationale(activity, requestCode, 2131689588, 2131689587)
+                    showPermissionRationale(activity, requestCode, R.string.permission_camera, R.string.permission_camera_content)
                 }
             }
             // This code hands denial to onPermissionDenied instead of showing a dialog.
@@ -173,8 +174,8 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
             android.support.v7.app.AlertDialog.Builder(this)
                     .setTitle(title)
                     .setMessage(message)
-                    .setPositiveButton(2131689637, ResultDialogClickListener(this, this@BasePresenter, title, message, requestCode))
-                    .setNegativeButton(2131689575, ReturnCodeDialogClickListener(this@BasePresenter, title, message, requestCode))
+                    .setPositiveButton(R.string.permission_go_settings, ResultDialogClickListener(this, this@BasePresenter, title, message, requestCode))
+                    .setNegativeButton(R.string.permission_try_again, ReturnCodeDialogClickListener(this@BasePresenter, title, message, requestCode))
                     .setCancelable(false)
                     .create()
                     .show()
@@ -188,10 +189,10 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
     fun showPermissionDeniedDialog(activity: Activity?) {
         activity?.apply {
             AlertDialog.Builder(this)
-                    .setTitle(2131689601)
-                    .setMessage(2131689600)
-                    .setNegativeButton(2131689515, DismissDialogListener.instance)
-                    .setPositiveButton(2131689637, ExitDialogClickListener(this@BasePresenter, this))
+                    .setTitle(R.string.permission_storage_denied_title)
+                    .setMessage(R.string.permission_storage_denied_content)
+                    .setNegativeButton(R.string.common_cancel, DismissDialogListener.instance)
+                    .setPositiveButton(R.string.permission_go_settings, ExitDialogClickListener(this@BasePresenter, this))
                     .setCancelable(false)
                     .create()
                     .show()

@@ -18,21 +18,21 @@ class LoadMoreViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             if (NetworkUtils.isNetworkAvailable(itemView.context)) {
                 if (loaded < total) {
                     itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
-                    itemView.findViewById<TextView>(R.id.tv_describe).setText(2131689603)
+                    itemView.findViewById<TextView>(R.id.tv_describe).setText(R.string.load_more_hint)
                 } else {
                     itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.tv_describe).setText(2131689604)
+                    itemView.findViewById<TextView>(R.id.tv_describe).setText(R.string.load_more_loading)
                 }
             } else {
                 itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
-                itemView.findViewById<TextView>(R.id.tv_describe).setText(2131689606)
+                itemView.findViewById<TextView>(R.id.tv_describe).setText(R.string.load_more_network_error)
             }
         } else {
             // When not loading, the text is cleared unless loaded exceeds total. Equal counts,
             // e.g. 20 and 20, clear it.
             if (loaded > total) {
                 itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
-                itemView.findViewById<TextView>(R.id.tv_describe).setText(2131689605)
+                itemView.findViewById<TextView>(R.id.tv_describe).setText(R.string.load_more_no_more)
             } else {
                 itemView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
                 itemView.findViewById<TextView>(R.id.tv_describe).text = ("")
