@@ -11,12 +11,12 @@ import io.reactivex.schedulers.Schedulers
 import me.zennerel.simple.SimpleApp
 
 /**
- * Two lazily opened databases. The account table lives in readDatabase() and the user table lives
- * in writeDatabase().
+ * Two lazily opened databases. The account table lives in accountDatabase() and the user table lives
+ * in userDatabase().
  */
 class BriteDBHelperHolder {
-    private var readDatabaseInstance: BriteDatabase? = null
-    private var writeDatabaseInstance: BriteDatabase? = null
+    private var accountDatabaseInstance: BriteDatabase? = null
+    private var userDatabaseInstance: BriteDatabase? = null
 
     /**
      * Returns null when the password is null or empty. The value becomes the database file name,
@@ -38,36 +38,36 @@ class BriteDBHelperHolder {
     }
 
     @Synchronized
-    fun readDatabase(): BriteDatabase? {
+    fun accountDatabase(): BriteDatabase? {
         // A null result is not cached, so a later call retries the open once the password is
         // available.
-        if (readDatabaseInstance == null) {
-            readDatabaseInstance = openDatabase(DbPasswords.appPassword(), AccountSchema(1))
+        if (accountDatabaseInstance == null) {
+            accountDatabaseInstance = openDatabase(DbPasswords.appPassword(), AccountSchema(1))
         }
-        return readDatabaseInstance
+        return accountDatabaseInstance
     }
 
     @Synchronized
-    fun writeDatabase(): BriteDatabase? {
-        if (writeDatabaseInstance == null) {
-            writeDatabaseInstance = openDatabase(DbPasswords.userPassword(), UserSchema(1))
+    fun userDatabase(): BriteDatabase? {
+        if (userDatabaseInstance == null) {
+            userDatabaseInstance = openDatabase(DbPasswords.userPassword(), UserSchema(1))
         }
-        return writeDatabaseInstance
+        return userDatabaseInstance
     }
 
     fun close() {
         try {
-            if (readDatabaseInstance != null) {
-                readDatabaseInstance?.close()
+            if (accountDatabaseInstance != null) {
+                accountDatabaseInstance?.close()
             }
-            if (writeDatabaseInstance != null) {
-                writeDatabaseInstance?.close()
+            if (userDatabaseInstance != null) {
+                userDatabaseInstance?.close()
             }
         } finally {
             // Cleared in finally, so a throwing close still lets the next call reopen fresh
             // instances.
-            readDatabaseInstance = null
-            writeDatabaseInstance = null
+            accountDatabaseInstance = null
+            userDatabaseInstance = null
         }
     }
 

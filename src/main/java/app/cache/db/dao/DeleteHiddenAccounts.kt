@@ -10,7 +10,7 @@ import io.reactivex.SingleOnSubscribe
  */
 object DeleteHiddenAccounts : SingleOnSubscribe<Boolean> {
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
-        val db = BriteDBHelperHolder.holder.readDatabase()
+        val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

@@ -12,7 +12,7 @@ import me.zennerel.simple.account.model.Brief
  */
 object LoadBrief : ObservableOnSubscribe<Brief> {
     override fun subscribe(emitter: ObservableEmitter<Brief>) {
-        val db = BriteDBHelperHolder.holder.writeDatabase()
+        val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

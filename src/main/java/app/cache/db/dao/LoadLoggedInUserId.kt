@@ -11,7 +11,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 object LoadLoggedInUserId : ObservableOnSubscribe<Int> {
     override fun subscribe(emitter: ObservableEmitter<Int>) {
-        val db = BriteDBHelperHolder.holder.readDatabase()
+        val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

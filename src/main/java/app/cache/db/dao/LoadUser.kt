@@ -16,7 +16,7 @@ import org.json.JSONArray
  */
 object LoadUser : ObservableOnSubscribe<PWUserModel> {
     override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
-        val db = BriteDBHelperHolder.holder.writeDatabase()
+        val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

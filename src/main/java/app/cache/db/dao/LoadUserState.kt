@@ -11,7 +11,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 object LoadUserState : ObservableOnSubscribe<Int> {
     override fun subscribe(emitter: ObservableEmitter<Int>) {
-        val db = BriteDBHelperHolder.holder.writeDatabase()
+        val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

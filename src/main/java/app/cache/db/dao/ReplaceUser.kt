@@ -11,7 +11,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
  */
 class ReplaceUser(val user: PWUserModel) : ObservableOnSubscribe<PWUserModel> {
     override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
-        val db = BriteDBHelperHolder.holder.writeDatabase()
+        val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

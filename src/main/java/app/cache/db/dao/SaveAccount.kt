@@ -13,7 +13,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
  */
 class SaveAccount(private val model: PWUserModel, private val showInLogin: Boolean) : ObservableOnSubscribe<PWUserModel> {
     override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
-        val db = BriteDBHelperHolder.holder.readDatabase()
+        val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

@@ -11,7 +11,7 @@ import io.reactivex.SingleOnSubscribe
  */
 class UpdateAccountLoginInfo(val loginAccount: String, val phoneCode: String, val userId: Int) : SingleOnSubscribe<Boolean> {
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
-        val db = BriteDBHelperHolder.holder.readDatabase()
+        val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

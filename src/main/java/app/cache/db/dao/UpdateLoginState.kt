@@ -11,7 +11,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 class UpdateLoginState(private val loginState: Int, private val userId: Int) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        val db = BriteDBHelperHolder.holder.readDatabase()
+        val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

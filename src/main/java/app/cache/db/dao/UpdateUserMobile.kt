@@ -11,7 +11,7 @@ import io.reactivex.SingleOnSubscribe
  */
 class UpdateUserMobile(val mobile: String) : SingleOnSubscribe<Boolean> {
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
-        val db = BriteDBHelperHolder.holder.writeDatabase()
+        val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

@@ -93,7 +93,7 @@ object UserCache {
 
     fun hasLoggedInUser(): Boolean {
         val holder = BriteDBHelperHolder.holder
-        val db = holder.writeDatabase()
+        val db = holder.userDatabase()
         if (db == null) {
             return false
         }

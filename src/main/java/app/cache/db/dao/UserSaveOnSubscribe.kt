@@ -9,7 +9,7 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 class UserSaveOnSubscribe<T>(val user: PWUserModel) : ObservableOnSubscribe<Boolean> {
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val holder = BriteDBHelperHolder.holder
-        val db = holder.writeDatabase()
+        val db = holder.userDatabase()
         if (db == null) {
             emitter.onError(DbPasswords.databaseOpenError())
             return

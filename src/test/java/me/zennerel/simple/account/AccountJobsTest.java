@@ -347,7 +347,7 @@ public class AccountJobsTest {
         hidden.userId = 900002;
         AccountRepository.INSTANCE.saveAccount(shown, true).blockingFirst();
         AccountRepository.INSTANCE.saveAccount(hidden, false).blockingFirst();
-        try (Cursor rows = BriteDBHelperHolder.Companion.getHolder().readDatabase().query(
+        try (Cursor rows = BriteDBHelperHolder.Companion.getHolder().accountDatabase().query(
                 "select user_id, show_in_login_list from account where user_id in (?, ?) order by user_id",
                 shown.userId, hidden.userId)) {
             assertTrue(rows.moveToFirst());
