@@ -48,7 +48,7 @@ internal class BindPhoneObserver(private val presenter: CaptchaPresenter, privat
             }
             // The phone cache check runs even when the login-info update above was skipped.
             val finalPhone = AppUtils.removeChinaCode(phoneNumber)
-            UserCache.checkPhone(finalPhone).subscribe(PhoneSaveConsumer)
+            UserCache.updateMobile(finalPhone).subscribe(PhoneSaveConsumer)
             presenter.view?.setResult(Activity.RESULT_OK)
             presenter.view?.finish()
         }

@@ -48,7 +48,7 @@ internal class ChangePhoneObserver(private val presenter: CaptchaPresenter,
         }
         // Runs even when the guard above skipped the login-info update.
         val finalPhone = AppUtils.removeChinaCode(phoneNumber)
-        UserCache.checkPhone(finalPhone).subscribe(PhoneStoreConsumer)
+        UserCache.updateMobile(finalPhone).subscribe(PhoneStoreConsumer)
 
         presenter.view?.setResult(Activity.RESULT_OK)
         presenter.view?.finish()

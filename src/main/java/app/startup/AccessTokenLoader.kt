@@ -12,6 +12,6 @@ class AccessTokenLoader(val app: SimpleApp) : Function<Int, Observable<Int>> {
         // an empty string.
         app.state = uid
         app.accessToken = PreferenceHelper.getStringById(SimpleApp.instance, app.state, "accessToken", "") ?: ""
-        return UserCache.countUsers()
+        return UserCache.loadUserState()
     }
 }

@@ -41,7 +41,7 @@ object UserCache {
         return obs
     }
 
-    fun countUsers(): Observable<Int> {
+    fun loadUserState(): Observable<Int> {
         val obs: Observable<Int>
         obs = Observable.create(LoadUserState).subscribeOn(Schedulers.io())
         return obs
@@ -85,7 +85,7 @@ object UserCache {
         return cv
     }
 
-    fun checkPhone(phone: String): Single<Boolean> {
+    fun updateMobile(phone: String): Single<Boolean> {
         val p1: Single<Boolean>
         p1 = Single.create(UpdateUserMobile(phone)).subscribeOn(Schedulers.io())
         return p1
