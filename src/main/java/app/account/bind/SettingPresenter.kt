@@ -120,7 +120,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
     }
 
     fun initSettings() {
-        fetchUnreadCount { unreadCount -> setCacheSize(unreadCount) }
+        fetchUserId { userId -> setCacheSize(userId) }
         this.refreshImageCacheSize()
         this.refreshDataCacheSize()
         EventBus.getInstance().post(VersionEvent())

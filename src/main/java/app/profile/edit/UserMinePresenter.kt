@@ -45,7 +45,7 @@ class UserMinePresenter(fragment: TabMineFragment) :
     fun refresh() {
         // The fetched value becomes userId, which openFeedback later puts into the feedback extra
         // info.
-        this.fetchUnreadCount(SetIdFunction(this))
+        this.fetchUserId(SetIdFunction(this))
         this.requestUserInfo()
         this.subscribeEvents()
         this.loadUnreadFeedbackCount()

@@ -71,19 +71,19 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
     }
 
     /**
-     * A nonzero count from the app state runs block at once with no subscription. Zero falls
+     * A nonzero user id from the app state runs block at once with no subscription. Zero falls
      * through to the observable.
      */
-    fun fetchUnreadCount(block: (count: Int) -> Unit) {
-        val count = SimpleApp.instance.state
-        if (count != 0) {
-            block(count)
+    fun fetchUserId(block: (userId: Int) -> Unit) {
+        val userId = SimpleApp.instance.state
+        if (userId != 0) {
+            block(userId)
             return
         }
         compositeDisposable.add(
                 AccountRepository.observeLoggedInUserId()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(UnreadCountConsumer(block), ErrorLogConsumer.instance)
+                        .subscribe(UserIdConsumer(block), ErrorLogConsumer.instance)
         )
     }
 

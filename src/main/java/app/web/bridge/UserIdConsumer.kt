@@ -3,7 +3,7 @@ package app.web.bridge
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.SimpleApp
 
-internal class UnreadCountConsumer(private val block: (Int) -> Unit) : Consumer<Int> {
+internal class UserIdConsumer(private val block: (Int) -> Unit) : Consumer<Int> {
     override fun accept(t: Int?) {
         SimpleApp.instance.state = t!!
         block.invoke(t)
