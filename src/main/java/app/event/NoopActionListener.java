@@ -4,7 +4,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
- * Declares no members of its own; everything comes from k_2.
+ * Declares no members of its own; everything comes from ObservableOnSubscribe.
  */
 public class NoopActionListener implements ObservableOnSubscribe {
     @Override

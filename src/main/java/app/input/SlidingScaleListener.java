@@ -29,11 +29,11 @@ public class SlidingScaleListener implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View page, float position) {
         // currentIndex walks down from startIndex, then up from startIndex + 1, and wraps at
-        // adapter.b(). Example: startIndex 2 and b() 4 give tabs 2, 1, 0, 3, 2, and so on.
+        // adapter.getCount(). Example: startIndex 2 and getCount() 4 give tabs 2, 1, 0, 3, 2, and so on.
         if (currentIndex == -1) {
             currentIndex = startIndex + 1;
         }
-        // Reaching adapter.b() restarts the walk at startIndex.
+        // Reaching adapter.getCount() restarts the walk at startIndex.
         if (currentIndex >= adapter.getCount()) {
             currentIndex = startIndex;
         }

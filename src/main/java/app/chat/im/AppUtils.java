@@ -241,7 +241,7 @@ public class AppUtils {
     }
 
     /**
-     * Null or empty input gives "". Otherwise each char is replaced by a_2.c of it.
+     * Null or empty input gives "". Otherwise each char is replaced by Pinyin.toPinyin of it.
      */
     public static String mapChars(String chars) {
         if (TextUtils.isEmpty(chars)) {

@@ -170,7 +170,7 @@ public class CustomToast {
   }
 
   /**
-   * A null context shows nothing. When ba.a(context).a() is true the system Toast is used.
+   * A null context shows nothing. When notifications are enabled the system Toast is used.
    * Otherwise the overlay shows on API 24 and below, and above that only with overlay permission;
    * without it nothing is shown.
    */

@@ -244,7 +244,7 @@ public class LevelDrawables {
     }
 
     /**
-     * From level 64, unless onlyBorder is set, the frame resource goes to a_2.c. Otherwise the
+     * From level 64, unless onlyBorder is set, the frame resource goes to ContextCompat.getDrawable. Otherwise the
      * result is a rounded fill in levelColorId's color, dimmed when offline.
      */
     public static Drawable topBadgeDrawable(Context context, int level, boolean selected, boolean onlyBorder, float radius, boolean isOffline) {

@@ -76,7 +76,7 @@ public final class PermissionUtils {
     }
 
     /**
-     * Returns true at the first permission for which b_2.a is true. An empty list returns false.
+     * Returns true at the first permission whose rationale should be shown. An empty list returns false.
      */
     public static boolean shouldShowRationale(Activity context, String... permissions) {
         for (String permission : permissions) {

@@ -16,7 +16,7 @@ import javax.net.ssl.SSLHandshakeException
 interface ToastErrorHandler {
 
     /**
-     * Returns without doing anything when context is null. For m_2 failures the body's "msg" is
+     * Returns without doing anything when context is null. For HttpException failures the body's "msg" is
      * shown, or defaultMsg when it is empty.
      */
     fun toastError(context: Context?, exception: Throwable, defaultMsg: String = "网络请求失败") {
@@ -42,7 +42,7 @@ interface ToastErrorHandler {
             }
 
             else -> {
-                // Any failure other than m_2 or an SSL handshake switches ApiClient to a random
+                // Any failure other than HttpException or an SSL handshake switches ApiClient to a random
                 // server before showing defaultMsg.
                 ApiClient.useRandomServer()
                 Toast.makeText(context, defaultMsg, Toast.LENGTH_SHORT).show()
@@ -81,7 +81,7 @@ fun toastError(context: Context?, exception: Throwable, defaultMsg: String, bloc
         }
 
         is SSLHandshakeException -> {
-            // Every failure except m_2 reaches block as code 10001 with defaultMsg. Only errorMsg
+            // Every failure except HttpException reaches block as code 10001 with defaultMsg. Only errorMsg
             // keeps the exception's own message.
             block(ApiException(10001, defaultMsg))
             errorMsg = exception.message

@@ -6,7 +6,7 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.simple.userinfo.model.PWUserModel
 
 /**
- * A received user goes straight to exitAppStatic; errors go to the presenter's handleError with
+ * A received user goes straight to exitApp; errors go to the presenter's toastError with
  * the message and an ExpiredLoginHandler.
  */
 class LoginObserver(val helper: LaunchPresenter) : Observer<PWUserModel> {
