@@ -59,11 +59,11 @@ object ApiClient {
         rebuildClient(url)
     }
 
-    private fun rebuildClient(e: String) {
-        if (HttpUrl.parse(e) == null) {
+    private fun rebuildClient(url: String) {
+        if (HttpUrl.parse(url) == null) {
             return
         }
-        baseUrl = e
+        baseUrl = url
 
         val gson = GsonBuilder().setLenient().create()
 

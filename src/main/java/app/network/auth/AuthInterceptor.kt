@@ -25,7 +25,7 @@ import java.nio.charset.Charset
 class AuthInterceptor : Interceptor {
     private val charset: Charset = Charset.forName("UTF-8")
 
-    private val converter = CompositeDisposable()
+    private val disposables = CompositeDisposable()
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // Records the token this request goes out with, so refreshAccessToken can tell whether
@@ -248,7 +248,7 @@ class AuthInterceptor : Interceptor {
                 .refreshOauthToken(body)
             // TokenSaver stores the new token. Errors go to IgnoreErrorConsumer, which leaves
             // accessToken unchanged.
-            converter.add(call.subscribe(TokenSaver, IgnoreErrorConsumer))
+            disposables.add(call.subscribe(TokenSaver, IgnoreErrorConsumer))
         }
         return SimpleApp.instance.accessToken
     }
