@@ -12,8 +12,8 @@ class BatchUploadObservable(
 
     override fun subscribe(emitter: ObservableEmitter<UploadIndexKeyModel>) {
         // Counts finished uploads, not a file index; shared by all handlers of this subscription.
-        val index = Ref.IntRef()
-        index.element = 0
+        val counter = Ref.IntRef()
+        counter.element = 0
         val finished = Ref.BooleanRef()
         finished.element = false
         // All uploads start at once; tokens[i] pairs with filePaths[i], and extra tokens are
@@ -21,7 +21,7 @@ class BatchUploadObservable(
         for (i in 0..(mapper.filePaths.size - 1)) {
             val uploadManager = UploadHelper.uploadManager
             uploadManager.put(mapper.filePaths[i], tokens[i].key, tokens[i].token, BatchUploadHandler(this, finished, i,
-                emitter, index), null)
+                emitter, counter), null)
         }
     }
 }

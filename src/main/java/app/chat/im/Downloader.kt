@@ -48,7 +48,7 @@ object Downloader {
     }
 
     // Wraps the stream so that the transferred byte count is reported to the emitter
-    fun createRequestBody(body: okio.Sink, totalBytes: Long, listener: io.reactivex.ObservableEmitter<Int>?): okio.Sink {
+    fun createProgressSink(body: okio.Sink, totalBytes: Long, listener: io.reactivex.ObservableEmitter<Int>?): okio.Sink {
         return ProgressSink(totalBytes, listener, body, body)
     }
 

@@ -35,9 +35,9 @@ class FileWriteCallback(
 
             // copy file
             val sink = Okio.sink(task.targetFile)
-            // The file is written through the sink from Downloader.createRequestBody, which gets
+            // The file is written through the sink from Downloader.createProgressSink, which gets
             // totalBytes and the emitter.
-            val progressSink = Downloader.createRequestBody(sink, totalBytes, emitter)
+            val progressSink = Downloader.createProgressSink(sink, totalBytes, emitter)
             val bufferSink = Okio.buffer(progressSink)
             bufferSink.writeAll(body.source())
             bufferSink.close()
