@@ -3,10 +3,10 @@ package app.web.bridge
 import android.app.Activity
 import android.content.DialogInterface
 
-internal class ResultDialogClickListener(private val activity: Activity, private val listener: BasePresenter<*>, private val firstCode: Int, private val secondCode: Int, private val resultCode: Int) : DialogInterface.OnClickListener {
+internal class ResultDialogClickListener(private val activity: Activity, private val presenter: BasePresenter<*>, private val title: Int, private val message: Int, private val requestCode: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        listener.openAppSettingsForRequest(activity, resultCode)
+        presenter.openAppSettingsForRequest(activity, requestCode)
     }
 }

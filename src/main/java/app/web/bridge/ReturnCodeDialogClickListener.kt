@@ -2,11 +2,11 @@ package app.web.bridge
 
 import android.content.DialogInterface
 
-internal class ReturnCodeDialogClickListener(private val listener: BasePresenter<*>, private val firstCode: Int, private val secondCode: Int, private val resultCode: Int) : DialogInterface.OnClickListener {
+internal class ReturnCodeDialogClickListener(private val presenter: BasePresenter<*>, private val title: Int, private val message: Int, private val requestCode: Int) : DialogInterface.OnClickListener {
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        listener.onPermissionGranted(resultCode)
+        presenter.onPermissionGranted(requestCode)
     }
 
 }
