@@ -1,5 +1,6 @@
 package app.cache.db.dao
 
+import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
 import app.cache.db.DbPasswords
 import io.reactivex.ObservableEmitter
@@ -22,7 +23,7 @@ class ReplaceUser(val user: PWUserModel) : ObservableOnSubscribe<PWUserModel> {
             // previous row survives.
             db.execute(String.format("delete from %s", "user"))
             val values = UserCache.toContentValues(user)
-            db.insert("user", 0, values)
+            db.insert("user", SQLiteDatabase.CONFLICT_NONE, values)
             transaction.markSuccessful()
             emitter.onNext(user)
             emitter.onComplete()

@@ -1,6 +1,7 @@
 package app.cache.db.dao
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
 import app.cache.db.DbPasswords
 import io.reactivex.ObservableEmitter
@@ -38,8 +39,7 @@ class SaveAccount(private val model: PWUserModel, private val showInLogin: Boole
                 values.put("show_in_login_list", 0)
             }
             values.put("show_in_account_list", 1)
-            // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
-            db.insert("account", 5, values)
+            db.insert("account", SQLiteDatabase.CONFLICT_REPLACE, values)
             // 登录列表只显示 loginListCount 个账户
             var sql = "update account set show_in_login_list = 0 " +
                     "where _id not in (select _id from account where show_in_login_list = 1 order by _id desc limit $loginListCount)"

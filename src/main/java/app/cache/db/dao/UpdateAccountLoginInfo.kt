@@ -1,6 +1,7 @@
 package app.cache.db.dao
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
 import app.cache.db.DbPasswords
 import io.reactivex.SingleEmitter
@@ -20,8 +21,7 @@ class UpdateAccountLoginInfo(val loginAccount: String, val phoneCode: String, va
             val values = ContentValues()
             values.put("login_account", loginAccount)
             values.put("phone_code", phoneCode)
-            // Conflict algorithm 0 is SQLiteDatabase.CONFLICT_NONE.
-            db.update("account", 0, values, "user_id = ?", *arrayOf(userId.toString()))
+            db.update("account", SQLiteDatabase.CONFLICT_NONE, values, "user_id = ?", *arrayOf(userId.toString()))
             emitter.onSuccess(true)
         } catch (ex: java.lang.Exception) {
             emitter.onError(ex)

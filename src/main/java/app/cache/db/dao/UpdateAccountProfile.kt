@@ -1,6 +1,7 @@
 package app.cache.db.dao
 
 import android.content.ContentValues
+import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
 import app.cache.db.DbPasswords
 import io.reactivex.ObservableEmitter
@@ -20,8 +21,7 @@ class UpdateAccountProfile(val name: String?, val avatar: String?, val userId: I
             val values = ContentValues()
             values.put("name", name)
             values.put("avatar", avatar)
-            // Conflict algorithm 5 is SQLiteDatabase.CONFLICT_REPLACE.
-            db.update("account", 5, values, "user_id = ?", *arrayOf(userId.toString()))
+            db.update("account", SQLiteDatabase.CONFLICT_REPLACE, values, "user_id = ?", *arrayOf(userId.toString()))
             emitter.onNext(true)
             emitter.onComplete()
         } catch (ex: java.lang.Exception) {

@@ -1,5 +1,6 @@
 package app.cache.db.dao
 
+import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
 import app.cache.db.DbPasswords
 import io.reactivex.ObservableEmitter
@@ -15,7 +16,7 @@ class UserSaveOnSubscribe<T>(val user: PWUserModel) : ObservableOnSubscribe<Bool
             return
         }
         try {
-            db.update("user", 0, UserCache.toContentValues(this.user), null, *arrayOf<String>())
+            db.update("user", SQLiteDatabase.CONFLICT_NONE, UserCache.toContentValues(this.user), null, *arrayOf<String>())
             emitter.onNext(true)
             emitter.onComplete()
         } catch (e: Exception) {
