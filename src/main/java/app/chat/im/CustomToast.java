@@ -52,8 +52,8 @@ public class CustomToast {
     this.windowManager = (WindowManager) this.context.getApplicationContext()
         .getSystemService(Context.WINDOW_SERVICE);
     this.layoutParams = new WindowManager.LayoutParams();
-    this.layoutParams.height = -2;
-    this.layoutParams.width = -2;
+    this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+    this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
     this.layoutParams.format = PixelFormat.TRANSLUCENT;
     this.layoutParams.packageName = this.context.getApplicationContext().getPackageName();
     this.layoutParams.windowAnimations = android.R.style.Animation_Toast;

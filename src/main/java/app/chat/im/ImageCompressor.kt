@@ -113,11 +113,11 @@ class ImageCompressor {
                 // value leaves the image unrotated.
                 val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
                 val matrix = Matrix()
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90f)
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180f)
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270f)
                 }
 
