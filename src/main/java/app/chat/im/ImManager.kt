@@ -31,7 +31,7 @@ object ImManager {
      * @param uid      当前登录用户的uid信息
      * @param callback 登录成功或下失败的回调接口
      */
-    fun login2(uid: Int, callback: TIMCallBack?) {
+    fun login(uid: Int, callback: TIMCallBack?) {
         // With no app user logged in, this returns without calling the callback.
         val login = UserCache.hasLoggedInUser()
         if (!login) {
@@ -78,12 +78,12 @@ object ImManager {
      * If tim is not logged in, login runs first and finishCallback fires from
      * ConversationCallback; otherwise it is called at once.
      */
-    fun getConversation2(
+    fun getConversation(
         otherUid: String, uid: Int, finishCallback: (TIMConversation) -> Unit,
         errorCallback: (String) -> Unit) {
         val user = TIMManager.getInstance().loginUser
         if (user.isNullOrEmpty()) {
-            login2(uid, ConversationCallback(finishCallback, otherUid, errorCallback))
+            login(uid, ConversationCallback(finishCallback, otherUid, errorCallback))
         } else {
             finishCallback(TIMManager.getInstance().getConversation(TIMConversationType.C2C, otherUid))
         }

@@ -30,9 +30,9 @@ class TimLoginCallback(
             70001 -> {
                 // 清空本地缓存的sig后重新登录
                 PreferenceHelper.putStringById(SimpleApp.instance, uid, ImManager.tokenKey, "")
-                // With the cached sig cleared, login2 finds no token and fetches a new one from
+                // With the cached sig cleared, login finds no token and fetches a new one from
                 // the server.
-                ImManager.login2(uid, callback)
+                ImManager.login(uid, callback)
             }
             else -> {
                 // Any other error still sets up local storage for this user before the caller

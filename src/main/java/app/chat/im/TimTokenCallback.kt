@@ -17,7 +17,7 @@ class TimTokenCallback(
     }
 
     /**
-     * The signature in "sig" is cached per user before login, so a later login2 can skip the
+     * The signature in "sig" is cached per user before login, so a later login can skip the
      * server fetch.
      */
     override fun onNext(json: JSONObject) {

@@ -313,7 +313,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
     }
 
     private fun fetchConversation() {
-        ImManager.getConversation2("4", SimpleApp.instance.state,
+        ImManager.getConversation("4", SimpleApp.instance.state,
                 ConversationLoadedCallback(this), ConversationFallbackCallback(this))
     }
 

@@ -102,7 +102,7 @@ class SimpleApp : MultiDexApplication(), IView {
     }
 
     fun reloadAccount() {
-        ImManager.login2(state, null)
+        ImManager.login(state, null)
     }
 
     fun logout() {
