@@ -18,33 +18,23 @@ object UserCache {
     // /////////////////////////////////////////////////////////////////////////
 
     fun loadCurrentUser(): Observable<PWUserModel> {
-        val obs: Observable<PWUserModel>
-        obs = Observable.create(LoadUser).subscribeOn(Schedulers.io())
-        return obs
+        return Observable.create(LoadUser).subscribeOn(Schedulers.io())
     }
 
     fun cacheUser(user: PWUserModel): Observable<PWUserModel> {
-        val obs: Observable<PWUserModel>
-        obs = Observable.create(ReplaceUser(user)).subscribeOn(Schedulers.io())
-        return obs
+        return Observable.create(ReplaceUser(user)).subscribeOn(Schedulers.io())
     }
 
     fun loadCurrentBrief(): Observable<Brief> {
-        val obs: Observable<Brief>
-        obs = Observable.create(LoadBrief).subscribeOn(Schedulers.io())
-        return obs
+        return Observable.create(LoadBrief).subscribeOn(Schedulers.io())
     }
 
     fun saveUser(user: PWUserModel): Observable<Boolean> {
-        val obs: Observable<Boolean>
-        obs = Observable.create(UserSaveOnSubscribe<Any>(user)).subscribeOn(Schedulers.io())
-        return obs
+        return Observable.create(UserSaveOnSubscribe<Any>(user)).subscribeOn(Schedulers.io())
     }
 
     fun loadUserState(): Observable<Int> {
-        val obs: Observable<Int>
-        obs = Observable.create(LoadUserState).subscribeOn(Schedulers.io())
-        return obs
+        return Observable.create(LoadUserState).subscribeOn(Schedulers.io())
     }
 
     /**
@@ -86,9 +76,7 @@ object UserCache {
     }
 
     fun updateMobile(phone: String): Single<Boolean> {
-        val p1: Single<Boolean>
-        p1 = Single.create(UpdateUserMobile(phone)).subscribeOn(Schedulers.io())
-        return p1
+        return Single.create(UpdateUserMobile(phone)).subscribeOn(Schedulers.io())
     }
 
     fun hasLoggedInUser(): Boolean {
