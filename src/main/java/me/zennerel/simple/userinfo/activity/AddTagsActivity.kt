@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.web.bridge.WebActivity
 import app.listeners.AddTagsClickListener
 import app.listeners.AddTagsTextWatcher
-import app.listeners.AddTagsViewModelFactory
+import app.listeners.AddTagsPresenterFactory
 import app.moments.adapter.TagsAdapter
 import app.profile.edit.AddTagsPresenter
 import app.chat.im.AppUtils
@@ -27,7 +27,7 @@ class AddTagsActivity : WebActivity() {
      */
     private val maxTagLength = 16
 
-    val presenter: AddTagsPresenter by lazy(LazyThreadSafetyMode.NONE, AddTagsViewModelFactory(this))
+    val presenter: AddTagsPresenter by lazy(LazyThreadSafetyMode.NONE, AddTagsPresenterFactory(this))
 
     companion object {
     }
