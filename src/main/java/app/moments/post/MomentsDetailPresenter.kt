@@ -392,7 +392,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
 
     fun showCustomReasonsDialog(ivLike: ImageView, tvLikeNum: TextView, comment: Comment) {
         val customReasonsDialog = CustomReasonsDialogFragment.newInstance()
-        customReasonsDialog.setOnDissTypeChangedListener(AudioUploadCallback(this, ivLike, tvLikeNum, comment))
+        customReasonsDialog.setOnDissTypeChangedListener(CommentCustomReasonCallback(this, ivLike, tvLikeNum, comment))
         view?.showFragment(customReasonsDialog, "custom")
     }
 
@@ -408,7 +408,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
             dissDialog2!!.dismiss()
         }
         dissDialog2 = MomentsDissDialog.newInstance(buildReasonList())
-        dissDialog2?.setOnDissTypeChangedListener(AudioPlayStateListener(this, ivLike, tvLikeNum, comment))
+        dissDialog2?.setOnDissTypeChangedListener(CommentDissStateListener(this, ivLike, tvLikeNum, comment))
         activity2.showFragment(dissDialog2, "commentFragment")
     }
 

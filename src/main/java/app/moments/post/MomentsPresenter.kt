@@ -511,7 +511,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
 
     fun showReasonDialog(position: Int, uid: String?, feedView: ImageView?, dissLikeNumView: TextView?, moment: Moment?) {
         val customReasonsDialogFragment = CustomReasonsDialogFragment.newInstance()
-        customReasonsDialogFragment.setOnDissTypeChangedListener(AudioPlayCallback(this, position, uid, feedView, dissLikeNumView, moment))
+        customReasonsDialogFragment.setOnDissTypeChangedListener(MomentCustomReasonCallback(this, position, uid, feedView, dissLikeNumView, moment))
         activity.showFragment(customReasonsDialogFragment, "custom")
     }
 
@@ -686,7 +686,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
             dissDialog!!.dismiss()
         }
         dissDialog = MomentsDissDialog.newInstance(buildReasonList())
-        dissDialog?.setOnDissTypeChangedListener(VoicePlayStateListener(this, position, uid, dissIvFeeds, dissLikeNum, moment))
+        dissDialog?.setOnDissTypeChangedListener(MomentDissStateListener(this, position, uid, dissIvFeeds, dissLikeNum, moment))
         activity.showFragment(dissDialog, "momentsDissDialog")
     }
 

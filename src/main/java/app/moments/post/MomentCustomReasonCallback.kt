@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.moments.ui2.StringCallback
 import me.zennerel.simple.moments.model.Moment
 
-class AudioPlayCallback(
+class MomentCustomReasonCallback(
     private val presenter: MomentsPresenter, private val position: Int,
     private val momentId: String?, private val icon: ImageView?,
     private val label: TextView?, private val moment: Moment?

@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.moments.ui2.DissStateListener
 import me.zennerel.simple.moments.model.Comment
 
-class AudioPlayStateListener(val owner: MomentsDetailPresenter, val icon: ImageView, val duration: TextView, val comment: Comment) : DissStateListener {
+class CommentDissStateListener(val owner: MomentsDetailPresenter, val icon: ImageView, val duration: TextView, val comment: Comment) : DissStateListener {
     override fun onStateChanged(dissState: Int, assigned: Boolean) {
         // Only state 1 with assigned opens the custom-reason dialog; all other cases report at
         // once without a description.

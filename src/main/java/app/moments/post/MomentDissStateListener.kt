@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.moments.ui2.DissStateListener
 import me.zennerel.simple.moments.model.Moment
 
-class VoicePlayStateListener(
+class MomentDissStateListener(
     private val presenter: MomentsPresenter,
     private val position: Int,
     private val momentId: String?,
