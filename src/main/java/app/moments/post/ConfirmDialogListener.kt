@@ -3,7 +3,7 @@ package app.moments.post
 import android.content.DialogInterface
 
 class ConfirmDialogListener(
-    private val presenter: MomentsPresenter, private val dissFlag: Boolean,
+    private val presenter: MomentsPresenter, private val finishOnSuccess: Boolean,
     private val momentId: String, private val position: Int
 ) : DialogInterface.OnClickListener {
 
@@ -14,6 +14,6 @@ class ConfirmDialogListener(
             presenter.deleteDialog?.dismiss()
             return
         }
-        presenter.requestDissMoment(dissFlag, momentId, position)
+        presenter.deleteMoment(finishOnSuccess, momentId, position)
     }
 }

@@ -16,7 +16,7 @@ class LikeToggleConsumer(private val presenter: MomentsPresenter, private val mo
             // The count is floored at zero, so unliking at 0 stays 0.
             presenter.setLikeCount(likesText, presenter.clampNonNegative(moment.likersTotal - 1))
             moment.likersTotal = presenter.clampNonNegative(moment.likersTotal - 1)
-            presenter.requestDetail(moment.momentId)
+            presenter.unlikeMoment(moment.momentId)
         } else {
             //点赞
             val ivAnimator = presenter.ivAnimator
@@ -29,7 +29,7 @@ class LikeToggleConsumer(private val presenter: MomentsPresenter, private val mo
             presenter.setLikedStyle(likeIcon, likesText)
             presenter.setLikeCount(likesText, moment.likersTotal + 1)
             moment.likersTotal++
-            presenter.requestMomentAction(moment.momentId, moment)
+            presenter.likeMoment(moment.momentId, moment)
         }
 
     }

@@ -189,7 +189,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         bindRichTextClick(richTextView, content)
     }
 
-    fun bindUser(position: Int, ivAvatar: CircleImageView, ivGender: ImageView, user: User?, isOwner: Boolean, isSqmonment:Boolean) {
+    fun bindUser(position: Int, ivAvatar: CircleImageView, ivGender: ImageView, user: User?, isOwner: Boolean, isAnonymous:Boolean) {
         // A null user returns without touching the views, so they keep their earlier binding.
         if(null == user) return
         loadAvatar(user.avatar, 34, ivAvatar)
@@ -199,7 +199,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
                         this,
                         position,
                         isOwner,
-                        isSqmonment,
+                        isAnonymous,
                         user
                 )
         )
@@ -289,18 +289,18 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         tvLikeNum.setTextColor(ContextCompat.getColor(activity, R.color.feed_comment_normal))
     }
 
-    fun requestMomentAction(momentId: String?, moment: Moment?) {
+    fun likeMoment(momentId: String?, moment: Moment?) {
         ApiClient.apiService
                 .likeMoment(momentId ?: "")
                 .compose(Transformers.schedulerTransformer())
                 .subscribe(MomentsActionObserver(this))
     }
 
-    fun requestDissMoment(isOwnMomentsPrensenter: Boolean, momentId: String?, position: Int) {
+    fun deleteMoment(finishOnSuccess: Boolean, momentId: String?, position: Int) {
         ApiClient.apiService
                 .deleteMoment(momentId ?: "")
                 .compose(Transformers.jsonSchedulerTransformer())
-                .subscribe(DeleteMomentObserver(this, isOwnMomentsPrensenter, position))
+                .subscribe(DeleteMomentObserver(this, finishOnSuccess, position))
     }
 
     fun requestDissWithReason(position: Int, momentId: String?, ivFeeds: ImageView?, tvLikeNum: TextView?, moment: Moment?, reasonId: Int, report: Boolean, reportContent: String?) {
@@ -345,7 +345,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         setVoiceViews(imageAnimation.element, length, ivDownload, ivPlay, tvDuration)
     }
 
-    fun showReportResult(position: Int, self: Boolean, silent: Boolean, uid: Int) {
+    fun openUserProfile(position: Int, self: Boolean, silent: Boolean, uid: Int) {
         val src = sourceNameOf(sourceType)
         // Another user's silent result shows only a message, and another user's otherwise opens
         // that uid's profile. Every self case, silent or not, opens the profile whose target uid
@@ -503,7 +503,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         return sourceType
     }
 
-    fun requestDetail(momentId: String?) {
+    fun unlikeMoment(momentId: String?) {
         ApiClient.apiService.unlikeMoment(momentId ?: "")
                 .compose(Transformers.schedulerTransformer())
                 .subscribe(MomentsActionObserver2(this))

@@ -8,7 +8,7 @@ import me.zennerel.simple.moments.model.User
  */
 class UserClickListener(private val presenter: MomentsPresenter, private val position: Int, private val isOwner: Boolean, private val isAnonymous: Boolean, private val user: User) : View.OnClickListener {
     override fun onClick(v: View) {
-        presenter.showReportResult(position, isOwner, isAnonymous, user.userId)
+        presenter.openUserProfile(position, isOwner, isAnonymous, user.userId)
 
     }
 }
