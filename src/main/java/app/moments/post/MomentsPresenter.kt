@@ -80,8 +80,8 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
     //设备密度
     private var density: Int = 0
 
-    var pendingPosition: Int = 0
-    internal var feedListener: CopyPopupWindow? = null
+    var remainingSeconds: Int = 0
+    internal var copyPopup: CopyPopupWindow? = null
     private var sourceType: Int = 1
 
 
@@ -97,7 +97,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
     private val audioPlayer = MediaPlayerService.instance
     private var voiceIcon: ImageView? = null
     private var voiceAnimation: AnimationDrawable? = null
-    var voicePosition: Int = 0
+    var voiceLength: Int = 0
 
     var playIcon: ImageView? = null
 
@@ -324,9 +324,9 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         playIcon?.clearAnimation()
         playIcon?.setImageResource(R.drawable.voice_play)
         playIcon?.visibility = View.VISIBLE
-        // voicePosition holds the clip length set by setVoiceViews, so the label returns to the
+        // voiceLength holds the clip length set by setVoiceViews, so the label returns to the
         // full length, e.g. "12s". After clearViewRefs it is 0.
-        setDurationText("${voicePosition}s")
+        setDurationText("${voiceLength}s")
     }
 
     fun playAudio(filePath: String, length: Int, ivDownload: ImageView?, ivPlay: ImageView, tvDuration: TextView) {
@@ -613,7 +613,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         voiceIcon = null
         playIcon = null
         voiceDuration = null
-        voicePosition = 0
+        voiceLength = 0
     }
 
     fun stopVoiceAndReset() {
@@ -626,7 +626,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
     }
 
     @SuppressLint("HandlerLeak")
-    var handler: Handler = RecordCountdownHandler(this)
+    var handler: Handler = VoiceCountdownHandler(this)
 
 
     fun createScaleAnimator(target: ImageView): AnimatorSet {
@@ -643,7 +643,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
     fun setVoiceViews(imageAnimation: AnimationDrawable?, length: Int, ivDownload: ImageView?, ivPlay: ImageView?, tvDuration: TextView?) {
         // The animation may still be null here. The prepared listener fills it in later.
         voiceAnimation = imageAnimation
-        voicePosition = length
+        voiceLength = length
         voiceIcon = ivDownload
         playIcon = ivPlay
         voiceDuration = tvDuration

@@ -18,12 +18,12 @@ class RichTextLongClickListener(val presenter: MomentsPresenter, val text: Strin
             return true
         }
 
-        if (presenter.feedListener != null) {
-            presenter.feedListener = null
+        if (presenter.copyPopup != null) {
+            presenter.copyPopup = null
         }
         // The new popup replaces the presenter's reference to any earlier one.
-        presenter.feedListener = CopyPopupWindow(presenter.activity, text)
-        presenter.feedListener?.showAbove(contentView)
+        presenter.copyPopup = CopyPopupWindow(presenter.activity, text)
+        presenter.copyPopup?.showAbove(contentView)
         return true
     }
 

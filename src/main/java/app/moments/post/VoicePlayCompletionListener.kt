@@ -22,8 +22,8 @@ class VoicePlayCompletionListener(
         playIcon.clearAnimation()
         playIcon.setImageResource(R.drawable.ui_icon_moment_sound_n)
         playIcon.visibility = View.VISIBLE
-        // The label is reset from voicePosition, not from the countdown value.
-        presenter.setTextSafely(durationView, presenter.voicePosition.toString() + "s")
+        // The label is reset from voiceLength, not from the countdown value.
+        presenter.setTextSafely(durationView, presenter.voiceLength.toString() + "s")
     }
 
 }

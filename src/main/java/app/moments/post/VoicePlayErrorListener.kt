@@ -25,8 +25,8 @@ class VoicePlayErrorListener(
         playIcon.clearAnimation()
         playIcon.setImageResource(R.drawable.ui_icon_moment_sound_n)
         playIcon.visibility = View.VISIBLE
-        // The label is reset from voicePosition, as on normal completion.
-        presenter.setTextSafely(durationView, presenter.voicePosition.toString() + "s")
+        // The label is reset from voiceLength, as on normal completion.
+        presenter.setTextSafely(durationView, presenter.voiceLength.toString() + "s")
         return true
     }
 

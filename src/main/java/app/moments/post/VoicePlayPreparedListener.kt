@@ -9,7 +9,7 @@ import me.zennerel.simple.R
 
 class VoicePlayPreparedListener(
     private val presenter: MomentsPresenter,
-    private val position: Int,
+    private val length: Int,
     private val playIcon: ImageView?,
     private val stopIcon: ImageView,
     private val animState: Ref.ObjectRef<AnimationDrawable?>
@@ -20,8 +20,8 @@ class VoicePlayPreparedListener(
      * starts.
      */
     override fun onPrepared(mp: MediaPlayer) {
-        // Set before the message is sent, so the first tick reads this position.
-        presenter.pendingPosition = position
+        // Set before the message is sent, so the first tick reads this length.
+        presenter.remainingSeconds = length
         playIcon?.clearAnimation()
         playIcon?.visibility = View.GONE
         stopIcon.visibility = View.VISIBLE
