@@ -43,10 +43,10 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     internal val activity2: MomentsDetailActivity
     var adapter: MomentsAdapter
     private var recorder: SpeechTranscriber? = null
-    private var player: Mp3Recorder2? = null
+    private var fileRecorder: Mp3Recorder2? = null
 
     /**
-     * Read from SimpleApp.recordMode in initFromIntent. Modes 0 and 1 go through the file player,
+     * Read from SimpleApp.recordMode in initFromIntent. Modes 0 and 1 go through the file recorder,
      * and every other mode goes through the speech recognizer.
      */
     private var mode: Int = 0
@@ -110,7 +110,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
                     RecordResultHandler(this),
                     RecordErrorHandler(this))
         } else {
-            player = Mp3Recorder2(recordFile, RecordProgressHandler(this))
+            fileRecorder = Mp3Recorder2(recordFile, RecordProgressHandler(this))
         }
     }
 
@@ -151,13 +151,13 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      * Resets the elapsed time before touching the recognizer. Without a recognizer, the activity
      * is told it is unavailable.
      */
-    fun startRecording() {
+    fun cancelRecognition() {
         this.recordTime = 0
         if (recorder != null) recorder!!.cancelRecognition() else activity2.onRecorderUnavailable()
     }
 
 
-    fun pauseRecording() {
+    fun stopRecognition() {
         if (recorder != null) recorder!!.stopRecognition() else activity2.onRecorderUnavailable()
     }
 
@@ -165,37 +165,37 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      * The path must be set before startRecognition. An empty string is passed when no file has
      * been created.
      */
-    fun prepareRecording() {
+    fun startRecognition() {
         if (recorder != null) recorder!!.setRecordPath(if (recordFile != null) recordFile!!.absolutePath else "")
         if (recorder != null) recorder!!.startRecognition()
     }
 
     /**
-     * Stops the player, then deletes the file, so no audio is kept.
+     * Stops the file recorder, then deletes the file, so no audio is kept.
      */
     fun discardRecording() {
-        if (player != null) player!!.onTimeout()
+        if (fileRecorder != null) fileRecorder!!.onTimeout()
         recordTime = 0
         if (recordFile != null && recordFile!!.exists()) recordFile!!.delete()
     }
 
 
     /**
-     * initRecorder may have built the player before any file existed, so the current file is
+     * initRecorder may have built the file recorder before any file existed, so the current file is
      * handed over before start.
      */
-    fun startPlayback() {
-        if (player != null) player!!.setRecordFile(recordFile!!)
-        if (player != null) player!!.start()
+    fun startFileRecording() {
+        if (fileRecorder != null) fileRecorder!!.setRecordFile(recordFile!!)
+        if (fileRecorder != null) fileRecorder!!.start()
         activity2.onRecordStarted()
     }
 
-    fun stopPlayback() {
-        if (player != null) player!!.onTimeout()
+    fun stopFileRecording() {
+        if (fileRecorder != null) fileRecorder!!.onTimeout()
     }
 
     /**
-     * Unlike discardRecording, this also clears the draft text and leaves the player running.
+     * Unlike discardRecording, this also clears the draft text and leaves the file recorder running.
      */
     fun resetRecording() {
         if (recordFile != null && recordFile!!.exists()) recordFile!!.delete()
@@ -205,22 +205,22 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
 
 
     /**
-     * Mode 0 and 1 take the player path. Any other mode takes the recognizer path, whose object
+     * Mode 0 and 1 take the file recorder path. Any other mode takes the recognizer path, whose object
      * initRecorder creates only for modes 2 and 3.
      */
-    fun toggleRecording() {
+    fun cancelRecording() {
         if (mode != 0 && mode != 1) {
-            startRecording()
+            cancelRecognition()
         } else {
             discardRecording()
         }
     }
 
-    fun togglePlayback() {
+    fun stopRecording() {
         if (mode != 0 && mode != 1) {
-            pauseRecording()
+            stopRecognition()
         } else {
-            stopPlayback()
+            stopFileRecording()
         }
     }
 
@@ -251,9 +251,9 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         recordFile!!.createNewFile()
         // Routed only after the file exists, because both paths read recordFile.
         if (mode != 0 && mode != 1) {
-            prepareRecording()
+            startRecognition()
         } else {
-            startPlayback()
+            startFileRecording()
         }
     }
 

@@ -4,7 +4,7 @@ import io.reactivex.functions.Consumer
 
 class TimerTickConsumer(val owner: MomentsDetailPresenter) : Consumer<Long> {
     override fun accept(time: Long) {
-        // Every tick toggles playback; the tick value itself is ignored.
-        owner.togglePlayback()
+        // Every tick stops the recording; the tick value itself is ignored.
+        owner.stopRecording()
     }
 }

@@ -92,7 +92,7 @@ class MomentsDetailActivity : WebActivity() {
       }
 
       override fun onCancel() {
-        presenter?.toggleRecording()
+        presenter?.cancelRecording()
         showRecordButton()
       }
 
