@@ -174,7 +174,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      * Stops the file recorder, then deletes the file, so no audio is kept.
      */
     fun discardRecording() {
-        if (fileRecorder != null) fileRecorder!!.onTimeout()
+        if (fileRecorder != null) fileRecorder!!.stop()
         recordTime = 0
         if (recordFile != null && recordFile!!.exists()) recordFile!!.delete()
     }
@@ -191,7 +191,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     }
 
     fun stopFileRecording() {
-        if (fileRecorder != null) fileRecorder!!.onTimeout()
+        if (fileRecorder != null) fileRecorder!!.stop()
     }
 
     /**

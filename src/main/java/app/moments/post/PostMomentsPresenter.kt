@@ -463,7 +463,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
      * both.
      */
     private fun discardRecording() {
-        fileRecorder?.onTimeout()
+        fileRecorder?.stop()
         recordSeconds = 0
         if (recordFile != null && recordFile!!.exists()) {
             recordFile?.delete()
@@ -471,7 +471,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     }
 
     private fun cancelRecordingFile() {
-        fileRecorder?.onTimeout()
+        fileRecorder?.stop()
     }
 
     /**录音筒结束**/

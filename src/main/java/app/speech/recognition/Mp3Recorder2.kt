@@ -64,7 +64,7 @@ class Mp3Recorder2(
   /**
    * 定时器回调
    */
-  fun onTimeout() {
+  fun stop() {
     recorder.stopRecording()
     val currentTime = System.currentTimeMillis()
     // Integer division truncates, so 59999 ms gives 59.

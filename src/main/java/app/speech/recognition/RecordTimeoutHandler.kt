@@ -9,6 +9,6 @@ internal class RecordTimeoutHandler(private val owner: Mp3Recorder2)
    * Runs once when the 60 second timer fires.
    */
   override fun accept(cnt: Long?) {
-    owner.onTimeout()
+    owner.stop()
   }
 }
