@@ -22,7 +22,7 @@ class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Obser
     override fun onNext(audioKey: String) {
         val audioInfo = JSONObject()
         audioInfo.put("key", audioKey)
-        audioInfo.put("content", controller.audioUrl)
+        audioInfo.put("content", controller.speechText)
         audioInfo.put("length", controller.recordSeconds)
         controller.momentsParams.put("audio", audioInfo)
         controller.postMoments()

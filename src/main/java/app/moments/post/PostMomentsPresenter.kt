@@ -81,7 +81,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     val uploadedMap = HashMap<String, String>()
     private var photoCount: Int = 0
 
-    var audioUrl: String = ""
+    var speechText: String = ""
     val momentsParams = RequestParams.create()
 
     private var audioPlayer = MediaPlayerService.instance
@@ -443,7 +443,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
 
     fun stopRecording() {
         if (recordMode == 0 || recordMode == 1) {
-            cancelRecordingFile()
+            stopFileRecording()
         } else {
             stopRecordingAudio()
         }
@@ -459,7 +459,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     }
 
     /**
-     * Resets the length and deletes the file. cancelRecordingFile below stops recording but keeps
+     * Resets the length and deletes the file. stopFileRecording below stops recording but keeps
      * both.
      */
     private fun discardRecording() {
@@ -470,7 +470,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         }
     }
 
-    private fun cancelRecordingFile() {
+    private fun stopFileRecording() {
         fileRecorder?.stop()
     }
 

@@ -22,10 +22,10 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : Fun
         if (duration >= 60) {
             controller.recordSeconds = 60
         }
-        // audioUrl is cleared, so the voice is shown without recognised text.
-        controller.audioUrl = ""
+        // speechText is cleared, so the voice is shown without recognised text.
+        controller.speechText = ""
         controller.recordSeconds = if (duration >= 60) 60 else duration
-        (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+        (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
         (controller.view as? PostMomentsActivity)?.startRecording()
     }
 

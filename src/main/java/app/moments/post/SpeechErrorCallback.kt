@@ -24,9 +24,9 @@ class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
             (controller.view as? PostMomentsActivity)?.showMessage("录音失败")
         } else if (code == SpeechTranscriber.Codes.errorUnknown) {
             // Unknown errors keep the audio and its duration, with no recognised text.
-            controller.audioUrl = ""
+            controller.speechText = ""
             controller.recordSeconds = duration
-            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
         }
         (controller.view as? PostMomentsActivity)?.startRecording()
     }

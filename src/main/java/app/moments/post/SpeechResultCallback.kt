@@ -14,9 +14,9 @@ class SpeechResultCallback(private val controller: PostMomentsPresenter) :
         // Stop and idle both count as a finished recording: the recognised text and duration are
         // kept and shown.
         if (code == SpeechTranscriber.Codes.codeStop || code == SpeechTranscriber.Codes.stateIdle) {
-            controller.audioUrl = textResult
+            controller.speechText = textResult
             controller.recordSeconds = duration
-            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.audioUrl, controller.recordSeconds.toString() + "s")
+            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
             (controller.view as? PostMomentsActivity)?.startRecording()
         } else if (code == SpeechTranscriber.Codes.codeCancel) {
             // A cancelled recording only discards its file; nothing is shown.
