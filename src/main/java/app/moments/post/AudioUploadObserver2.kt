@@ -2,7 +2,6 @@ package app.moments.post
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.moments.activity.PostMomentsActivity
 import org.json.JSONObject
 
 class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Observer<String>{
@@ -29,7 +28,7 @@ class AudioUploadObserver2(private val controller: PostMomentsPresenter) : Obser
     }
 
     override fun onError(e: Throwable) {
-        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.view?.hideLoading()
         controller.toastError(controller.view, e, "语音上传失败")
     }
 

@@ -1,6 +1,5 @@
 package app.moments.post
 
-import android.content.Context
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.simple.moments.model.Comment
@@ -20,7 +19,7 @@ class CommentPostObserver(val owner: MomentsDetailPresenter) : Observer<Comment>
 
     override fun onError(e: Throwable) {
         // A null view shows no toast.
-        owner.toastError(owner.view as Context?, e, "评论失败")
+        owner.toastError(owner.view, e, "评论失败")
         owner.view?.hideLoading()
     }
 

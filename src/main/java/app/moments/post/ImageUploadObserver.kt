@@ -2,7 +2,6 @@ package app.moments.post
 
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.moments.activity.PostMomentsActivity
 import me.zennerel.simple.userinfo.model.UploadIndexKeyModel
 import org.json.JSONArray
 
@@ -24,7 +23,7 @@ class ImageUploadObserver(private val controller: PostMomentsPresenter,
             if (result != null) {
                 imagesKey.add(result)
             } else {
-                (controller.view as? PostMomentsActivity)?.hideLoading()
+                controller.view?.hideLoading()
                 controller.view?.showMessage("上传失败")
                 return
             }
@@ -45,7 +44,7 @@ class ImageUploadObserver(private val controller: PostMomentsPresenter,
     }
 
     override fun onError(e: Throwable) {
-        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.view?.hideLoading()
         controller.toastError(controller.view, e, "上传失败")
     }
 }

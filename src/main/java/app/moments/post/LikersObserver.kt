@@ -1,6 +1,5 @@
 package app.moments.post
 
-import android.content.Context
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.simple.moments.model.MomentsLikersModel
@@ -38,7 +37,7 @@ class LikersObserver(private val presenter: LikeListPresenter, private val refre
         if (refresh) {
             presenter.view?.showEmptyView()
         }
-        presenter.toastError(presenter.view as Context?, e, "网络请求失败")
+        presenter.toastError(presenter.view, e, "网络请求失败")
     }
 
     override fun onComplete() {

@@ -4,7 +4,6 @@ import app.chat.im.PreferenceHelper
 import app.event.EventBus
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import me.zennerel.simple.moments.activity.PostMomentsActivity
 import me.zennerel.simple.moments.model.CreateMomentEvent
 import me.zennerel.simple.moments.model.Moment
 
@@ -19,19 +18,19 @@ class PostMomentObserver(private val controller: PostMomentsPresenter) : Observe
      * screen closed.
      */
     override fun onNext(moment: Moment) {
-        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.view?.hideLoading()
         // The location preference is stored only after a successful post.
         PreferenceHelper.putInt2(controller.view, "feed_geo_switch", controller.locationState)
         EventBus.getInstance().post(CreateMomentEvent(moment))
-        (controller.view as? PostMomentsActivity)?.showMessage("发布成功")
-        (controller.view as? PostMomentsActivity)?.finish()
+        controller.view?.showMessage("发布成功")
+        controller.view?.finish()
     }
 
     /**
      * Unlike success, an error leaves the activity open.
      */
     override fun onError(e: Throwable) {
-        (controller.view as? PostMomentsActivity)?.hideLoading()
+        controller.view?.hideLoading()
         controller.toastError(controller.view, e, "网络请求失败")
     }
 

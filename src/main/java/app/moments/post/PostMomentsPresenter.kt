@@ -3,7 +3,6 @@ package app.moments.post
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.MediaPlayer
@@ -240,7 +239,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         // A new fix is requested only when nothing is cached. A cached place is reused and just
         // turns the switch back on.
         if (city.isNullOrEmpty() && province.isNullOrEmpty()) {
-            if (!PermissionUtils.hasPermissions(view as Context?, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            if (!PermissionUtils.hasPermissions(view, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // The permission result comes back through handlePermissionResult (2308), which
                 // calls requestLocation again.
                 ActivityCompat.requestPermissions(view!!, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), 2308)

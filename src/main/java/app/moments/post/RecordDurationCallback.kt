@@ -1,7 +1,5 @@
 package app.moments.post
 
-import me.zennerel.simple.moments.activity.PostMomentsActivity
-
 class RecordDurationCallback(private val controller: PostMomentsPresenter) : Function1<Int, Unit> {
 
     override fun invoke(duration: Int) {
@@ -12,7 +10,7 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : Fun
 
         // Recordings under 2 seconds are rejected: the length resets to 0 and the file is deleted.
         if (duration < 2) {
-            (controller.view as? PostMomentsActivity)?.showMessage("录音时间过短")
+            controller.view?.showMessage("录音时间过短")
             controller.recordSeconds = 0
             if (controller.recordFile?.exists() == true) {
                 controller.recordFile?.delete()
@@ -25,8 +23,8 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : Fun
         // speechText is cleared, so the voice is shown without recognised text.
         controller.speechText = ""
         controller.recordSeconds = if (duration >= 60) 60 else duration
-        (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
-        (controller.view as? PostMomentsActivity)?.startRecording()
+        controller.view?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
+        controller.view?.startRecording()
     }
 
 }

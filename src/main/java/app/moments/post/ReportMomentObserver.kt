@@ -1,6 +1,5 @@
 package app.moments.post
 
-import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
 import me.zennerel.simple.moments.model.Moment
@@ -44,7 +43,7 @@ class ReportMomentObserver(private val fragment: MomentsPresenter,
      * Only a toast; the moment and views keep their prior state.
      */
     override fun onError(e: Throwable) {
-        fragment.toastError(fragment.view as Context?, e, "操作失败")
+        fragment.toastError(fragment.view, e, "操作失败")
     }
 
     override fun onComplete() {}

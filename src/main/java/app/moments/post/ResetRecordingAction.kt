@@ -1,7 +1,5 @@
 package app.moments.post
 
-import me.zennerel.simple.moments.activity.PostMomentsActivity
-
 class ResetRecordingAction(private val controller: PostMomentsPresenter) : Function0<Unit> {
 
     override fun invoke() {
@@ -12,7 +10,7 @@ class ResetRecordingAction(private val controller: PostMomentsPresenter) : Funct
      * Stops recording on the view and zeroes the recorded length.
      */
     private fun resetRecording() {
-        (controller.view as? PostMomentsActivity)?.stopRecording()
+        controller.view?.stopRecording()
         controller.recordSeconds = 0
     }
 

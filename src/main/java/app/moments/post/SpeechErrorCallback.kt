@@ -1,7 +1,6 @@
 package app.moments.post
 
 import app.speech.recognition.SpeechTranscriber
-import me.zennerel.simple.moments.activity.PostMomentsActivity
 import app.log2.Logger
 
 class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
@@ -21,14 +20,14 @@ class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
             if (controller.recordFile?.exists() == true) {
                 controller.recordFile?.delete()
             }
-            (controller.view as? PostMomentsActivity)?.showMessage("录音失败")
+            controller.view?.showMessage("录音失败")
         } else if (code == SpeechTranscriber.Codes.errorUnknown) {
             // Unknown errors keep the audio and its duration, with no recognised text.
             controller.speechText = ""
             controller.recordSeconds = duration
-            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
+            controller.view?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
         }
-        (controller.view as? PostMomentsActivity)?.startRecording()
+        controller.view?.startRecording()
     }
 
 }

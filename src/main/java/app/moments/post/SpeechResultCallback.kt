@@ -1,7 +1,6 @@
 package app.moments.post
 
 import app.speech.recognition.SpeechTranscriber
-import me.zennerel.simple.moments.activity.PostMomentsActivity
 
 class SpeechResultCallback(private val controller: PostMomentsPresenter) :
     Function3<String, Int, Int, Unit> {
@@ -16,8 +15,8 @@ class SpeechResultCallback(private val controller: PostMomentsPresenter) :
         if (code == SpeechTranscriber.Codes.codeStop || code == SpeechTranscriber.Codes.stateIdle) {
             controller.speechText = textResult
             controller.recordSeconds = duration
-            (controller.view as? PostMomentsActivity)?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
-            (controller.view as? PostMomentsActivity)?.startRecording()
+            controller.view?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
+            controller.view?.startRecording()
         } else if (code == SpeechTranscriber.Codes.codeCancel) {
             // A cancelled recording only discards its file; nothing is shown.
             if (controller.recordFile?.exists() == true) {
