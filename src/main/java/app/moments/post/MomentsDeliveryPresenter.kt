@@ -69,13 +69,13 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                         continue
                     }
                     // An unparsable payload skips only that element, not the whole batch.
-                    val `object` = try {
+                    val json = try {
                         JSONObject(content)
                     } catch (e: JSONException) {
                         continue
                     }
 
-                    val msgType = `object`.optInt("msgType")
+                    val msgType = json.optInt("msgType")
                     if (msgType != 10) {
                         continue
                     }
@@ -174,12 +174,12 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
     }
 
     /**
-     * position picks how results merge: 1 appends unread pages, 2 appends older pages, 3 prepends
-     * new arrivals, and any other value replaces the list. last is the count requested.
+     * mode picks how results merge: 1 appends unread pages, 2 appends older pages, 3 prepends
+     * new arrivals, and any other value replaces the list. count is the number requested.
      */
-    private fun loadMessages(position: Int, last: Int, oldestMessage: TIMMessage?) {
+    private fun loadMessages(mode: Int, count: Int, oldestMessage: TIMMessage?) {
         Logger.d("tim loadTimMessage oldestMessage : $oldestMessage")
-        conversation?.getMessage(last, oldestMessage, object : TIMValueCallBack<List<TIMMessage>> {
+        conversation?.getMessage(count, oldestMessage, object : TIMValueCallBack<List<TIMMessage>> {
 
             override fun onSuccess(timMessages: List<TIMMessage>?) {
                 Logger.i("tim getMessage onSuccess : " + (timMessages?.size ?: null))
@@ -189,7 +189,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                 }
                 loading = false
                 if (timMessages == null || timMessages.isEmpty()) {
-                    when(position) {
+                    when(mode) {
                         1 -> {
                             view?.showMessage("加载失败")
                             view?.hideRefreshing()
@@ -203,7 +203,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
                     }
                 } else {
                     val messages = parseMessages(timMessages)
-                    when(position) {
+                    when(mode) {
                         1 -> {
                             // The raw batch size is subtracted, e.g. 12 unread and 10 returned
                             // leaves 2, so hasMore stays true. At 0, a load-all marker item is
@@ -357,7 +357,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
         refreshEmptyState()
     }
 
-    fun showNotification(uid: Int, position: Int) {
+    fun openUserProfile(uid: Int, position: Int) {
         val intentBuilder = UserInfoIntentBuilder.of(view)
         intentBuilder.setTargetUid(uid)
         intentBuilder.setPosition(position)
@@ -365,7 +365,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
         intentBuilder.start()
     }
 
-    fun showCommentDialog(message: MomentMessage, position: Int) {
+    fun showMessageOptions(message: MomentMessage, position: Int) {
         view?.showMessageOptions(message, position)
     }
 

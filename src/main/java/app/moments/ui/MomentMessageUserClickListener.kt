@@ -10,7 +10,7 @@ class MomentMessageUserClickListener(val holder: MomentAdapter.MessageViewHolder
         // does nothing.
         message.user?.let { user ->
             if (!user.isAnonymous) {
-                holder.adapter.presenter.showNotification(user.userId, position)
+                holder.adapter.presenter.openUserProfile(user.userId, position)
             }
         }
     }
