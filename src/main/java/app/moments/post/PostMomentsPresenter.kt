@@ -102,7 +102,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
 
     private val defaultTopic: String = SimpleApp.instance.momentTopic ?: SimpleApp.instance.getString(R.string.moments_default_topic)
     val photoSelector = PhotoGridAdapter(activity, pendingImages, ImageSelectHandler(this),
-            MomentsRefreshTask(this), MomentsLoadMoreTask(this))
+            OpenAlbumTask(this), UpdateSubmitButtonTask(this))
 
     init {
         audioPlayer.setOnPreparedListener(this)

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.web.bridge.WebActivity
 import app.input.CommonDialog
 import app.moments.listener.DeliveryConfirmListener
-import app.moments.listener.DeliveryRefreshAction
+import app.moments.listener.DeliveryClearAction
 import app.moments.listener.DeliveryRefreshListener
 import app.moments.listener.DeliveryScrollListener
 import app.moments.ui.MomentAdapter
@@ -95,7 +95,7 @@ class MomentsDeliveryActivity : WebActivity(), View.OnClickListener {
                 CommonDialog(this)
                         .setMessage("是否清空所有消息")
                         .setNegativeButton("取消")
-                        .setPositiveButton("确定", DeliveryRefreshAction(this))
+                        .setPositiveButton("确定", DeliveryClearAction(this))
                         .show()
             }
             R.id.tv_top_notification -> presenter.refreshMessages()

@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.moments.listener.MomentsOptionTopicClickListener
 import app.moments.listener.MomentsOptionTopicExitListener
 import app.moments.listener.MomentsOptionTopicPresenterFactory
-import app.moments.listener.OptionTopicConfirmClick
+import app.moments.listener.OptionTopicReloadClick
 import app.moments.listener.OptionTopicSubmitClick
 import app.moments.listener.OptionTopicTextWatcher
 import app.moments.post.TopicOptionPresenter
@@ -34,7 +34,7 @@ class MomentsOptionTopicActivity : WebActivity() {
     findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener(MomentsOptionTopicClickListener(this))
     val etTopic = findViewById<EditText>(R.id.et_moment_topic)
     findViewById<ImageView>(R.id.iv_confirm).setOnClickListener(OptionTopicSubmitClick(this))
-    findViewById<TextView>(R.id.tv_refresh_topic).setOnClickListener(OptionTopicConfirmClick(this))
+    findViewById<TextView>(R.id.tv_refresh_topic).setOnClickListener(OptionTopicReloadClick(this))
     presenter.initData()
     // Added after the first text is set, so the initial topic does not filter the list.
     etTopic.addTextChangedListener(OptionTopicTextWatcher(this))

@@ -10,11 +10,11 @@ import app.moments.listener.ContentLengthWatcher
 import app.moments.listener.ContentTouchListener
 import app.moments.listener.PostMomentsContentConsumer
 import app.moments.listener.PostMomentsExitDialogClick
-import app.moments.listener.PostMomentsFooterClick
-import app.moments.listener.PostMomentsNextClick
+import app.moments.listener.PostMomentsCancelLocationClick
+import app.moments.listener.PostMomentsLocateClick
 import app.moments.listener.PostMomentsPresenterFactory
 import app.moments.listener.PostMomentsShowRecordClick
-import app.moments.listener.PostMomentsSubmitClick
+import app.moments.listener.PostMomentsTopicClick
 import app.moments.listener.PostMomentsVoiceClick
 import app.moments.listener.RecordAudioTouchListener
 import app.moments.listener.RecordStateCallback
@@ -163,11 +163,11 @@ class PostMomentsActivity : WebActivity() {
     // Publish starts disabled; updateSubmitButton at the end of setup decides its real state.
     tv_menu.isEnabled = false
 
-    tv_moment_topic.setOnClickListener(PostMomentsSubmitClick(this))
+    tv_moment_topic.setOnClickListener(PostMomentsTopicClick(this))
     et_moment_content.addTextChangedListener(ContentLengthWatcher(this))
     et_moment_content.setOnTouchListener(ContentTouchListener(this))
-    tv_fetch_location.setOnClickListener(PostMomentsNextClick(this))
-    iv_delete_location.setOnClickListener(PostMomentsFooterClick(this))
+    tv_fetch_location.setOnClickListener(PostMomentsLocateClick(this))
+    iv_delete_location.setOnClickListener(PostMomentsCancelLocationClick(this))
 
     v_record_audio.setValidDuration(3000L)
     v_record_audio.setOnDialogTouchListener(RecordAudioTouchListener(this))

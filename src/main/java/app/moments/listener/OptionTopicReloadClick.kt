@@ -6,7 +6,7 @@ import me.zennerel.simple.moments.activity.MomentsOptionTopicActivity
 /**
  * 选择话题
  */
-class OptionTopicConfirmClick(private val activity: MomentsOptionTopicActivity) : View.OnClickListener {
+class OptionTopicReloadClick(private val activity: MomentsOptionTopicActivity) : View.OnClickListener {
     /**
      * This reloads topics through the presenter and ignores the clicked view.
      */

@@ -6,9 +6,9 @@ import me.zennerel.simple.moments.activity.PostMomentsActivity
 /**
  * 取消定位
  */
-class PostMomentsFooterClick(private val activity: PostMomentsActivity) : View.OnClickListener {
+class PostMomentsCancelLocationClick(private val activity: PostMomentsActivity) : View.OnClickListener {
     /**
-     * It undoes what PostMomentsNextClick requests through the presenter.
+     * It undoes what PostMomentsLocateClick requests through the presenter.
      */
     override fun onClick(v: View?) {
         /** 取消定位 */

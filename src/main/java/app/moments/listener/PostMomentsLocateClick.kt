@@ -6,7 +6,7 @@ import me.zennerel.simple.moments.activity.PostMomentsActivity
 /**
  * 帖子定位
  */
-class PostMomentsNextClick(private val activity: PostMomentsActivity) : View.OnClickListener {
+class PostMomentsLocateClick(private val activity: PostMomentsActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // This starts a location request; the clicked view is unused.
         activity.presenter.requestLocation()

@@ -5,7 +5,7 @@ import me.zennerel.simple.moments.activity.MomentsDeliveryActivity
 /**
  * The "确定" button of "是否清空所有消息": clears the whole message box.
  */
-class DeliveryRefreshAction(private val activity: MomentsDeliveryActivity) : () -> Unit {
+class DeliveryClearAction(private val activity: MomentsDeliveryActivity) : () -> Unit {
     override fun invoke() {
         activity.presenter.clearConversation()
     }
