@@ -5,9 +5,9 @@ import android.widget.TextView
 import app.moments.ui2.StringCallback
 import me.zennerel.simple.moments.model.Comment
 
-class CommentCustomReasonCallback(val owner: MomentsDetailPresenter, val icon: ImageView, val duration: TextView, val comment: Comment) : StringCallback {
+class CommentCustomReasonCallback(val owner: MomentsDetailPresenter, val icon: ImageView, val likeCount: TextView, val comment: Comment) : StringCallback {
     override fun onResult(description: String?) {
         // Reports as state 1, assigned, with the given description, which may be null.
-        owner.reportComment(icon, duration, comment, 1, true, description)
+        owner.reportComment(icon, likeCount, comment, 1, true, description)
     }
 }

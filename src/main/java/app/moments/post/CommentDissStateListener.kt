@@ -5,14 +5,14 @@ import android.widget.TextView
 import app.moments.ui2.DissStateListener
 import me.zennerel.simple.moments.model.Comment
 
-class CommentDissStateListener(val owner: MomentsDetailPresenter, val icon: ImageView, val duration: TextView, val comment: Comment) : DissStateListener {
+class CommentDissStateListener(val owner: MomentsDetailPresenter, val icon: ImageView, val likeCount: TextView, val comment: Comment) : DissStateListener {
     override fun onStateChanged(dissState: Int, assigned: Boolean) {
         // Only state 1 with assigned opens the custom-reason dialog; all other cases report at
         // once without a description.
         if (dissState == 1 && assigned) {
-            owner.showCustomReasonsDialog(icon, duration, comment)
+            owner.showCustomReasonsDialog(icon, likeCount, comment)
         } else {
-            owner.reportComment(icon, duration, comment, dissState, assigned, null)
+            owner.reportComment(icon, likeCount, comment, dissState, assigned, null)
         }
     }
 }

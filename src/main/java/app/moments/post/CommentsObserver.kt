@@ -8,8 +8,8 @@ class CommentsObserver(private val presenter: MomentsDetailPresenter, private va
 
     override fun onSubscribe(d: Disposable) {
         presenter.disposables.add(d)
-        // noMore stays true while the request runs; onError and onComplete set it back to false.
-        presenter.noMore = true
+        // loadingReplies stays true while the request runs; onError and onComplete set it back to false.
+        presenter.loadingReplies = true
     }
 
     override fun onNext(data: CommentsModel) {
@@ -22,7 +22,7 @@ class CommentsObserver(private val presenter: MomentsDetailPresenter, private va
         // replaced. Later pages drop a duplicate, rebind the last row, then append.
         if (presenter.nextCursor == 0) {
             presenter.activity.scrollToPosition(0)
-            presenter.isRecording = data.isShowParent
+            presenter.showParentComments = data.isShowParent
             presenter.adapter.setComments(data.comments, data.topComment)
         } else {
             presenter.adapter.removeDuplicateComment()
@@ -37,12 +37,12 @@ class CommentsObserver(private val presenter: MomentsDetailPresenter, private va
     }
 
     override fun onError(e: Throwable) {
-        presenter.noMore = false
+        presenter.loadingReplies = false
         presenter.activity.stopRefreshing()
         presenter.toastError(presenter.view, e, "获取数据失败")
     }
 
     override fun onComplete() {
-        presenter.noMore = false
+        presenter.loadingReplies = false
     }
 }

@@ -57,7 +57,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     private var replyUserId: Int = 0
     private var listPosition: Int
     internal var commentId: String
-    var isRecording: Boolean = false
+    var showParentComments: Boolean = false
     var replyUserName: String?
     var momentId: String
     internal var deleteReplyDialog: AlertDialog? = null
@@ -69,7 +69,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     private var timerDisposable: Disposable? = null
     internal var nextCursor: Int = 0
     internal var startIndex: Int = 0
-    internal var noMore: Boolean = false
+    internal var loadingReplies: Boolean = false
     /**
      * Gates the offline error view. A failed refresh with this false only stops the refresh
      * spinner.
@@ -514,11 +514,11 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     }
 
     /**
-     * Once noMore is set, no page is requested until something clears it. "next" is left out while
+     * Once loadingReplies is set, no page is requested until something clears it. "next" is left out while
      * the cursor is 0 (the first page), but "start" is always sent.
      */
     fun loadReplies(append: Boolean) {
-        if (noMore) return
+        if (loadingReplies) return
         val parameter2 = HashMap<String, Any>()
         if (nextCursor != 0) {
             parameter2["next"] = nextCursor

@@ -120,9 +120,9 @@ class CommentAdapter(val context: Context,
                     .subscribe(CommentAudioClickConsumer<Any>(this, item, position)).also { voiceClicks = it })
             itemView.findViewById<RichTextView>(R.id.v_expandable_comment_content).setOnClickListener(
                     CommentContentClickListener(this, item, position))
-            // The quoted parent block appears only for replies while isRecording() is true.
+            // The quoted parent block appears only for replies while showParentComments is true.
             // Otherwise it is hidden.
-            if (presenter.isRecording
+            if (presenter.showParentComments
                     && item.commentType == MomentsDetailActivity.REPLY_COMMENT_TYPE) {
                 itemView.findViewById<LinearLayout>(R.id.ll_parent_comment).visibility = View.VISIBLE
                 itemView.findViewById<View>(R.id.v_parent_line).visibility = View.VISIBLE
