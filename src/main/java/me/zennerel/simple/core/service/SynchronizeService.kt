@@ -12,7 +12,7 @@ import android.support.v4.content.FileProvider
 import android.text.TextUtils
 import android.widget.Toast
 import app.media.DownloadCallback
-import app.media.PlayableFilter
+import app.media.EvenProgressFilter
 import app.chat.im.CustomToast
 import app.chat.im.Downloader
 import app.chat.im.FileUtils
@@ -93,7 +93,7 @@ class SynchronizeService : Service() {
         val apkFile = File(FileUtils.tempDir(), fileName)
         Downloader.downloadWithProgress(url, apkFile)
                 .distinct()
-                .filter(PlayableFilter)
+                .filter(EvenProgressFilter)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(DownloadCallback(this, notificationManager, notificationBuilder, downloadId, apkFile))
     }

@@ -2,7 +2,7 @@ package app.media
 
 import io.reactivex.functions.Predicate
 
-object PlayableFilter : Predicate<Int> {
+object EvenProgressFilter : Predicate<Int> {
 
     /**
      * Passes even values only, including zero and negative evens. For example, -2 passes and -3
