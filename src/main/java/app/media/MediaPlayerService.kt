@@ -56,7 +56,7 @@ class MediaPlayerService private constructor() {
     fun stop() {
         // stop() tells the completion listener itself and clears prepared. It does nothing when
         // nothing is playing.
-        if (mediaPlayer != null && mediaPlayer != null && mediaPlayer!!.isPlaying) {
+        if (mediaPlayer != null && mediaPlayer!!.isPlaying) {
             mediaPlayer?.stop()
             notifyPlayComplete()
             prepared = false

@@ -9,8 +9,7 @@ class CreateMomentEventConsumer(private val presenter: MomentsPresenter) : Consu
      * Only the moment is passed on; the rest of the event is dropped.
      */
     override fun accept(event: CreateMomentEvent) {
-        val momentModel = event.moment
-        presenter.onMomentBound(momentModel)
+        presenter.onMomentBound(event.moment)
     }
 
 }

@@ -53,6 +53,4 @@ class LikeListPresenter(activity: MomentsLikeListActivity) : BasePresenter<Momen
             likeAdapter?.let { it.refreshItem(it.dataSize() - 1) }
         }
     }
-
-    companion object
 }

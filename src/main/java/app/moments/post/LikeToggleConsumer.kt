@@ -19,10 +19,9 @@ class LikeToggleConsumer(private val presenter: MomentsPresenter, private val mo
             presenter.unlikeMoment(moment.momentId)
         } else {
             //点赞
-            val ivAnimator = presenter.ivAnimator
             // A running scale animation is cancelled before a new one replaces it, so two never
             // run on one icon.
-            ivAnimator?.cancel()
+            presenter.ivAnimator?.cancel()
             presenter.ivAnimator = presenter.createScaleAnimator(likeIcon)
             presenter.ivAnimator?.start()
             moment.attitude = 1

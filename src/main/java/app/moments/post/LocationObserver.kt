@@ -20,7 +20,7 @@ class LocationObserver(private val presenter: PostMomentsPresenter) :
         // Kept on its own so cancelLocation can stop just this fix. It is also added to
         // disposables for teardown.
         presenter.locationDisposable = d
-        presenter.compositeDisposable.add(presenter.locationDisposable!!)
+        presenter.compositeDisposable.add(d)
         presenter.locationState = 1
         presenter.view?.showLocating()
     }

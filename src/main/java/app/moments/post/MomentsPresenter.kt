@@ -124,7 +124,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         subscribeCreateMomentEvent()
         // The density is truncated to an Int, so a 2.75 density gives 2. A 22dp avatar is then
         // 44px rather than 60.5px.
-        density = (1 * activity.resources.displayMetrics.density).toInt()
+        density = activity.resources.displayMetrics.density.toInt()
 
         manIcon = AppUtils.getScaledDrawable(R.drawable.icon_man, activity)
         womanIcon = AppUtils.getScaledDrawable(R.drawable.icon_woman, activity)

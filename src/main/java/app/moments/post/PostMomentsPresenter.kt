@@ -111,8 +111,6 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         locationState = PreferenceHelper.getInt2(activity, "feed_geo_switch", 1)
     }
 
-    companion object {}
-
     override fun onPrepared(mp: MediaPlayer?) {
         // Seeds the countdown from the recorded length. For a 3 s clip the text shows 3s, 2s, then
         // 1s, one second apart.

@@ -32,8 +32,7 @@ class VoiceFileLoadObserver(
         playIcon?.visibility = View.GONE
         stopIcon.visibility = View.VISIBLE
         durationView.visibility = View.VISIBLE
-        val optPath = voiceFile.absolutePath
-        presenter.playAudio(optPath, duration, playIcon, stopIcon, durationView)
+        presenter.playAudio(voiceFile.absolutePath, duration, playIcon, stopIcon, durationView)
     }
 
     /**
