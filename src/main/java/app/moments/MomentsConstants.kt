@@ -12,7 +12,7 @@ class MomentsConstants {
         val momentsTopicIdKey = "moments_topic_id"
         val momentsTopicContentKey= "moments_topic_content"
         val momentsContentKey = "moments_content"
-        val photoPathKey = "moments_photo_path"
+        val detailMomentIdKey = "moments_photo_path"
         const val momentsShareUrlKey = "moments_share_url"
         val momentsIdKey = "moments_id"
         val commentIdKey = "moments_comment_id"

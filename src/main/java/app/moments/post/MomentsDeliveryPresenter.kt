@@ -341,7 +341,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
         adapter.notifyItemChanged(position)
         // 处理页面跳转
         val intent = Intent(view, MomentsDetailActivity::class.java)
-        intent.putExtra(MomentsConstants.photoPathKey, message.moment?.momentId)
+        intent.putExtra(MomentsConstants.detailMomentIdKey, message.moment?.momentId)
         intent.putExtra(MomentsConstants.commentIdKey, message.comment?.commentId)
         view?.startActivity(intent)
     }

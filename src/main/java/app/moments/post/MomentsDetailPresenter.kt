@@ -264,7 +264,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     fun initFromIntent() {
         this.mode = SimpleApp.instance.recordMode
         val intent = activity2.intent
-        momentId = intent.getStringExtra(MomentsConstants.photoPathKey) ?: ""
+        momentId = intent.getStringExtra(MomentsConstants.detailMomentIdKey) ?: ""
         if (TextUtils.isEmpty(momentId)) {
             view?.finish()
         }

@@ -432,7 +432,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         if (sourceType == 5) return
         MomentsConstants.shouldRefresh = true
         val intent = Intent(activity, MomentsDetailActivity::class.java)
-        intent.putExtra(MomentsConstants.photoPathKey, moment.momentId ?: "")
+        intent.putExtra(MomentsConstants.detailMomentIdKey, moment.momentId ?: "")
         intent.putExtra(MomentsConstants.positionKey, position)
         intent.putExtra("track_source", sourceNameOf(sourceType))
         activity.startActivityForResult(intent, sourceType)
