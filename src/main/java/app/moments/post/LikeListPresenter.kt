@@ -45,11 +45,11 @@ class LikeListPresenter(activity: MomentsLikeListActivity) : BasePresenter<Momen
         }
     }
 
-    fun showLikes(resultObjs: List<MomentsLikersModel.User>, refresh: Boolean) {
+    fun showLikes(resultObjs: List<MomentsLikersModel.User>, hasMore: Boolean) {
         likeAdapter?.setData(resultObjs)
-        likeAdapter?.setLoadMoreEnabled(refresh)
-        // When appending, only the last row is redrawn. If the data is empty, that index is -1.
-        if (!refresh) {
+        likeAdapter?.setLoadMoreEnabled(hasMore)
+        // With no more pages, only the last row is redrawn. If the data is empty, that index is -1.
+        if (!hasMore) {
             likeAdapter?.let { it.refreshItem(it.dataSize() - 1) }
         }
     }
