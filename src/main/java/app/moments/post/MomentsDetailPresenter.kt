@@ -40,7 +40,6 @@ import java.util.concurrent.TimeUnit
  */
 class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : MomentsPresenter(activity) {
 
-    internal val activity2: MomentsDetailActivity
     var adapter: MomentsAdapter
     private var recorder: SpeechTranscriber? = null
     private var fileRecorder: Mp3Recorder2? = null
@@ -80,8 +79,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         get() = moment != null && moment!!.isOwner
 
     init {
-        activity2 = activity
-        adapter = MomentsAdapter(activity2, this)
+        adapter = MomentsAdapter(activity, this)
         draftText = ""
         listPosition = -1
         commentId = ""
@@ -94,9 +92,9 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
 
     fun reloadMode() {
         this.type = MomentsDetailActivity.TYPE_COMMENT
-        activity2.resetReplyHint()
-        activity2.clearInputText()
-        activity2.showSoftInput()
+        activity.resetReplyHint()
+        activity.clearInputText()
+        activity.showSoftInput()
     }
 
     val isRecordFileExist: Boolean
@@ -105,7 +103,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     fun initRecorder() {
         // modes 2 and 3 go through the speech transcriber, the others record into the file
         if (mode == 3 || mode == 2) {
-            recorder = SpeechTranscriber(activity2,
+            recorder = SpeechTranscriber(activity,
                     ResetRecorderTask(this),
                     RecordResultHandler(this),
                     RecordErrorHandler(this))
@@ -130,18 +128,18 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         // Checked after the reset, so a refresh with no moment id still clears cursors before the
         // screen closes.
         if (TextUtils.isEmpty(momentId)) {
-            activity2.finish()
+            activity.finish()
             return
         }
-        if (!NetworkUtils.isNetworkAvailable(activity2)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             if (showLoading) {
-                activity2.showNetworkError()
+                activity.showNetworkError()
             }
-            activity2.stopRefresh()
+            activity.stopRefresh()
             return
         }
-        activity2.hideNetworkError()
-        activity2.startRefresh()
+        activity.hideNetworkError()
+        activity.startRefresh()
         ApiClient.apiService.getMoment(momentId)
                 .compose(Transformers.schedulerTransformer())
                 .subscribe(MomentObserver(this, refresh))
@@ -153,12 +151,12 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      */
     fun cancelRecognition() {
         this.recordTime = 0
-        if (recorder != null) recorder!!.cancelRecognition() else activity2.onRecorderUnavailable()
+        if (recorder != null) recorder!!.cancelRecognition() else activity.onRecorderUnavailable()
     }
 
 
     fun stopRecognition() {
-        if (recorder != null) recorder!!.stopRecognition() else activity2.onRecorderUnavailable()
+        if (recorder != null) recorder!!.stopRecognition() else activity.onRecorderUnavailable()
     }
 
     /**
@@ -187,7 +185,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     fun startFileRecording() {
         if (fileRecorder != null) fileRecorder!!.setRecordFile(recordFile!!)
         if (fileRecorder != null) fileRecorder!!.start()
-        activity2.onRecordStarted()
+        activity.onRecordStarted()
     }
 
     fun stopFileRecording() {
@@ -263,14 +261,14 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      */
     fun initFromIntent() {
         this.mode = SimpleApp.instance.recordMode
-        val intent = activity2.intent
+        val intent = activity.intent
         momentId = intent.getStringExtra(MomentsConstants.detailMomentIdKey) ?: ""
         if (TextUtils.isEmpty(momentId)) {
             view?.finish()
         }
         lastCommentId = intent.getStringExtra(MomentsConstants.commentIdKey)
         listPosition = intent.getIntExtra(MomentsConstants.positionKey, -1)
-        activity2.setUpView(adapter)
+        activity.setUpView(adapter)
         loadMomentDetail(true)
         initRecorder()
     }
@@ -287,10 +285,10 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      */
     fun submitAudioComment() {
         if (recordFile != null && recordFile!!.exists()) {
-            activity2.showLoading(false)
+            activity.showLoading(false)
             uploadAudio()
         } else {
-            activity2.showMessage("说点什么吧~")
+            activity.showMessage("说点什么吧~")
         }
     }
 
@@ -343,7 +341,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         if (deleteReplyDialog != null) {
             deleteReplyDialog!!.dismiss()
         }
-        deleteReplyDialog = AlertDialog.Builder(activity2)
+        deleteReplyDialog = AlertDialog.Builder(activity)
                 .setItems(arrayOf("删除回复", "取消")) { _, which ->
                     if (0 == which) {
                         deleteReply(comment.commentId, position)
@@ -364,7 +362,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         if (replyOptionsDialog != null) {
             replyOptionsDialog!!.dismiss()
         }
-        replyOptionsDialog = AlertDialog.Builder(activity2)
+        replyOptionsDialog = AlertDialog.Builder(activity)
                 .setItems(arrayOf("DISS", "删除回复", "取消")) { _, i ->
                     when (i) {
                         0 -> showDissDialogFor(ivLike, tvLikeNum, comment)
@@ -379,7 +377,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         if (dissChoiceDialog != null && dissChoiceDialog!!.isShowing) {
             dissChoiceDialog!!.dismiss()
         }
-        dissChoiceDialog = AlertDialog.Builder(activity2)
+        dissChoiceDialog = AlertDialog.Builder(activity)
                 .setItems(arrayOf("Diss", "取消")) { _, i ->
                     if (0 == i) {
                         showDissDialogFor(ivLike, tvLikeNum, comment)
@@ -409,7 +407,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         }
         dissDialog2 = MomentsDissDialog.newInstance(buildReasonList())
         dissDialog2?.setOnDissTypeChangedListener(CommentDissStateListener(this, ivLike, tvLikeNum, comment))
-        activity2.showFragment(dissDialog2, "commentFragment")
+        activity.showFragment(dissDialog2, "commentFragment")
     }
 
     /**
@@ -476,16 +474,16 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     fun setReplyTarget(comment: Comment?) {
         if (comment == null) return
         replyUserName = String.format("回复%s: ", comment.user?.name)
-        this.activity2.setReplyHint(replyUserName ?: "")
+        this.activity.setReplyHint(replyUserName ?: "")
         commentId = comment.commentId ?: ""
         replyUserId = comment.user?.userId ?: 0
         type = MomentsDetailActivity.TYPE_REPLY
-        activity2.showInputPanel()
-        activity2.showSoftInput()
+        activity.showInputPanel()
+        activity.showSoftInput()
     }
 
     fun scrollToPosition(position: Int) {
-        activity2.scrollToPosition(position)
+        activity.scrollToPosition(position)
     }
 
     fun postComment(content: String) {
@@ -509,7 +507,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
         if (this.type == MomentsDetailActivity.TYPE_REPLY) {
             builder.put("commentId", commentId)
         }
-        activity2.showLoading(false)
+        activity.showLoading(false)
         postRequestBody(builder)
     }
 
