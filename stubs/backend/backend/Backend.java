@@ -887,7 +887,7 @@ public class Backend {
                 "isHost", c.userId == m.userId, "isOwner", c.userId == viewer.userId, "isAnonymous", false);
     }
 
-    /** CommentAudioController: {content} or {audio:{key,content,length}}, plus commentId when replying. */
+    /** MomentsDetailPresenter: {content} or {audio:{key,content,length}}, plus commentId when replying. */
     private JsonElement createComment(Req r, Account viewer) {
         MomentRec m = findMoment(r.arg(0));
         CommentRec c = new CommentRec();
