@@ -39,7 +39,7 @@ class ImageSelectAdapter(val context: Context) : RecyclerView.Adapter<ImageSelec
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-        val view = LayoutInflater.from(context).inflate(2131493011, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_avatar_indicator, parent, false)
         return ImageViewHolder(view)
     }
 
@@ -47,9 +47,9 @@ class ImageSelectAdapter(val context: Context) : RecyclerView.Adapter<ImageSelec
         fun bindImage(image: ImageModel) {
             // Both branches set the same view, so selection state decides which drawable is shown.
             if (image.isSeleced) {
-                itemView.findViewById<ImageView>(R.id.iv_avatar_user).setImageResource(2131230827)
+                itemView.findViewById<ImageView>(R.id.iv_avatar_user).setImageResource(R.drawable.bg_avatar_point_selected)
             } else {
-                itemView.findViewById<ImageView>(R.id.iv_avatar_user).setImageResource(2131230828)
+                itemView.findViewById<ImageView>(R.id.iv_avatar_user).setImageResource(R.drawable.bg_avatar_point_unselect)
             }
         }
     }

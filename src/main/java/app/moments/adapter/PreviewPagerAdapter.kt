@@ -19,7 +19,7 @@ class PreviewPagerAdapter(val context: Context, val images: ArrayList<ImageModel
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         // Inflated with a null parent, so the root's layout params from XML are not applied. The
         // view is added to the container by hand below.
-        val view = LayoutInflater.from(context).inflate(2131493012, null)
+        val view = LayoutInflater.from(context).inflate(R.layout.item_avatar_preview, null)
         val imageView: ImageView = view.findViewById(R.id.iv_image)
         Glide.with(context)
                 .load(images[position].imageUrl)

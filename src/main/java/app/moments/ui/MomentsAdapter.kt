@@ -324,19 +324,19 @@ class MomentsAdapter(val context: Context, val presenter: MomentsDetailPresenter
         return when (viewType) {
         // 动态
             MOMENT_ITEM_TYPE -> MomentViewHolder(this,
-                    LayoutInflater.from(context).inflate(2131492980, parent, false))
+                    LayoutInflater.from(context).inflate(R.layout.item_moments_detail, parent, false))
         // 评论区。无评论
             EMPTY_TIPS_TYPE -> EmptyTipsHolder(
-                    LayoutInflater.from(context).inflate(2131492982, parent, false))
+                    LayoutInflater.from(context).inflate(R.layout.item_moments_comment_tips, parent, false))
             // Empty-tips and hide-tips rows inflate the same layout. The holder type decides
             // whether tv_no_comment_tips is visible.
             HIDE_TIPS_TYPE -> HideTipsHolder(
-                    LayoutInflater.from(context).inflate(2131492982, parent, false))
+                    LayoutInflater.from(context).inflate(R.layout.item_moments_comment_tips, parent, false))
             LOAD_MORE_ITEM_TYPE -> LoadMoreViewHolder(
                     LayoutInflater.from(context).inflate(R.layout.item_load_more, parent, false))
         // 评论列表
             else -> CommentListHolder(this,
-                    LayoutInflater.from(context).inflate(2131492983, parent, false))
+                    LayoutInflater.from(context).inflate(R.layout.item_moments_comment_list, parent, false))
         }
     }
 

@@ -60,7 +60,7 @@ class ReasonAdapter(val context: Context, val itemClick: (Int, Boolean) -> Unit)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ReasonViewHolder {
         // Every reason row uses the same layout, with a single view type.
-        return ReasonViewHolder(this, LayoutInflater.from(context).inflate(2131492975,
+        return ReasonViewHolder(this, LayoutInflater.from(context).inflate(R.layout.item_moments_diss_reason,
                 parent, false))
     }
 }

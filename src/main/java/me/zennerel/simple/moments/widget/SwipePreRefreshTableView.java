@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import app.moments.ui2.LoadMoreScrollListener;
 import app.web.bridge.BaseListAdapter;
+import me.zennerel.simple.R;
 
 /**
  * A SwipeRefreshLayout that builds its own full-size vertical RecyclerView and attaches a
@@ -88,7 +89,7 @@ public class SwipePreRefreshTableView extends SwipeRefreshLayout {
 
     public final void initView(Context context) {
         // All four entries use the same colour resource, so the spinner shows a single colour.
-        setColorSchemeResources(2131099778, 2131099778, 2131099778, 2131099778);
+        setColorSchemeResources(R.color.colorAccent, R.color.colorAccent, R.color.colorAccent, R.color.colorAccent);
         recyclerView = new RecyclerView(context);
         addView(recyclerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // The RecyclerView matches this layout's size, so adapter changes need not resize it.
