@@ -176,9 +176,9 @@ class ImageGridAdapter(val context: Context, val presenter: UpdateProfilePresent
     }
 
     private class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var ivPhoto: ImageView = itemView.findViewById<View>(R.id.image) as ImageView
-        var progressBar: ProgressBar = itemView.findViewById<View>(R.id.progress) as ProgressBar
-        var tvCurrentAvatar: TextView = itemView.findViewById<View>(R.id.tv_avatar_lable) as TextView
+        var ivPhoto: ImageView = itemView.findViewById<ImageView>(R.id.image)
+        var progressBar: ProgressBar = itemView.findViewById<ProgressBar>(R.id.progress)
+        var tvCurrentAvatar: TextView = itemView.findViewById<TextView>(R.id.tv_avatar_lable)
     }
 
     private class AddImageViewHolder internal constructor(itemView: View) : RecyclerView.ViewHolder(itemView)

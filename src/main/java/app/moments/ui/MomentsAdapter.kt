@@ -301,21 +301,21 @@ class MomentsAdapter(val context: Context, val presenter: MomentsDetailPresenter
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (holder) {
             is MomentViewHolder -> {
-                (holder as MomentViewHolder).bind(moment, position)
+                holder.bind(moment, position)
             }
             is HideTipsHolder -> {
                 holder.hideTips()
             }
             is EmptyTipsHolder -> {
-                (holder as EmptyTipsHolder).showTips()
+                holder.showTips()
             }
             is LoadMoreViewHolder -> {
                 // 更新 底部状态 信息
-                (holder as LoadMoreViewHolder).updateLoadState(hasMore, comments?.size ?: 0,
+                holder.updateLoadState(hasMore, comments?.size ?: 0,
                         3)
             }
             is CommentListHolder -> {
-                (holder as CommentListHolder).bindComments(comments)
+                holder.bindComments(comments)
             }
         }
     }

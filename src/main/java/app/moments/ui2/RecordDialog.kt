@@ -110,11 +110,11 @@ class RecordDialog(context: Context, themeIndex: Int, val cancelBlock: () -> Uni
     setCanceledOnTouchOutside(false)  
     setCancelable(false)  
     
-    titleView = v?.findViewById(R.id.tv_recorder_dialog) as? TextView 
-    animView = v?.findViewById(R.id.iv_recorder_dialog_icon) as? ImageView 
-    rootLayout = v?.findViewById(R.id.ll_recorder_dialog) as? LinearLayout  
-    timeView = v?.findViewById(R.id.tv_recorder_time) as? TextView   
-    cancelView = v?.findViewById(R.id.iv_recorder_cancel) as? View   
+    titleView = v.findViewById(R.id.tv_recorder_dialog) 
+    animView = v.findViewById(R.id.iv_recorder_dialog_icon) 
+    rootLayout = v.findViewById(R.id.ll_recorder_dialog)  
+    timeView = v.findViewById(R.id.tv_recorder_time)   
+    cancelView = v.findViewById(R.id.iv_recorder_cancel)   
     cancelView?.let {
       // throttleFirst drops clicks within one second of the last accepted click, so cancelBlock
       // runs once per burst.

@@ -126,7 +126,7 @@ class PostMomentsPreviewActivity : WebActivity(), ViewPager.OnPageChangeListener
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
       val view = layoutInflater.inflate(R.layout.install_image, container,
           false)
-      val ivPhoto = view.findViewById<View>(R.id.iv_photo) as ImageView
+      val ivPhoto = view.findViewById<ImageView>(R.id.iv_photo)
       ivPhoto.setBackgroundColor(Color.BLACK)
       ivPhoto.setOnClickListener(PostMomentsPreviewEditClick(this))
       val url = selectedList[position]

@@ -53,10 +53,10 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
      */
     public final void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.widget_expand_text, this, true);
-        richText = (RichTextView) findViewById(R.id.rt_detail);
+        richText = findViewById(R.id.rt_detail);
         richText.setOnClickListener(this);
 
-        expandButton = (TextView) findViewById(R.id.tv_expand);
+        expandButton = findViewById(R.id.tv_expand);
         expandButton.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(getContext(), R.drawable
                 .arrow_down), null);
         expandButton.setOnClickListener(this);

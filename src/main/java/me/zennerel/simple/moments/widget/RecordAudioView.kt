@@ -133,7 +133,7 @@ class RecordAudioView : TextView {
         if (context == null) {
             return
         }
-        val dm = context!!.getResources()?.getDisplayMetrics()
+        val dm = context.getResources()?.getDisplayMetrics()
         screenHeight = dm?.heightPixels ?: 0
 
         recordDialog = RecordDialog(context, R.style.DialogStyle,

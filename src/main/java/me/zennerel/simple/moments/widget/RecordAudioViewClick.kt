@@ -71,7 +71,7 @@ class RecordAudioViewClick : LinearLayout {
             return
         }
         LayoutInflater.from(context).inflate(R.layout.p_view_record_audio_view2, this, true)
-        tipView = findViewById(R.id.p_id_view_record_audio_view2_tip) as TextView
+        tipView = findViewById(R.id.p_id_view_record_audio_view2_tip)
 
         // The empty callback means the dialog closing by itself changes none of this view's state.
         recordDialog = RecordDialog(context, R.style.DialogStyle, {})
