@@ -7,6 +7,6 @@ class MomentHiddenTopicAudioPlayAction(private val moment: Moment, private val h
 
     override fun accept(t: Any?) {
         // The emitted click value is ignored. Only the moment's audio and id are used.
-        holder.adapter.presenter.bindVoiceItem(holder.shareIcon, holder.moreIcon, holder.distanceView, moment.audio, moment.momentId)
+        holder.adapter.presenter.bindVoiceItem(holder.audioDownloadIcon, holder.audioAnimIcon, holder.audioDurationView, moment.audio, moment.momentId)
     }
 }

@@ -56,22 +56,22 @@ class MomentListAdapter(ctx: Context, val presenter: MomentsFragmentPresenter) :
                 // skips both.
                 moment.user?.isAnonymous = moment.isAnonymous
                 moment.user?.isOwner = moment.isOwner
-                presenter.bindMomentUser(pos, avatarView, thumbView, moment)
+                presenter.bindMomentUser(pos, avatarView, genderView, moment)
                 presenter.setNameText(nameView, moment.user?.name ?: "")
                 presenter.setCreateTime(timeView, moment.createdTime)
-                presenter.bindTopic(contentView, moment.topic)
+                presenter.bindTopic(topicView, moment.topic)
                 presenter.bindExpandableText(expandableText, moment.content)
-                presenter.setLocationText(tagView, moment.location)
+                presenter.setLocationText(locationView, moment.location)
                 presenter.bindImages(gridImages, contentWidth, moment, pos)
-                presenter.bindCommentArea(pos, commentCountView, actionBar, moment)
-                presenter.bindLikeButton(divider, likeIcon, likeCountView, moment)
-                presenter.bindLikers(context, moreContainer, moment)
-                presenter.bindVoiceDuration(shareDivider, distanceView, moment)
-                commentIcon.setOnClickListener(MomentLikeClickListener(moment, this, pos))
+                presenter.bindCommentArea(pos, commentCountView, wholeArea, moment)
+                presenter.bindLikeButton(likeArea, likeIcon, likeCountView, moment)
+                presenter.bindLikers(context, likersContainer, moment)
+                presenter.bindVoiceDuration(voiceView, audioDurationView, moment)
+                moreIcon.setOnClickListener(MomentLikeClickListener(moment, this, pos))
                 // Handles at most one click per second. Each bind replaces the row's subscription
                 // with the presenter.
                 voiceClicks?.let { presenter.compositeDisposable.remove(it) }
-                presenter.addDisposable(RxView.clicks(shareDivider)
+                presenter.addDisposable(RxView.clicks(voiceView)
                         .throttleFirst(1, TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(MomentAudioPlayAction(moment, this, pos)).also { voiceClicks = it })

@@ -18,25 +18,23 @@ import me.zennerel.simple.moments.widget.MomentsGridImageView
  */
 open class MomentsViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
-    val thumbView: ImageView = itemView.findViewById(R.id.iv_gender)
+    val genderView: ImageView = itemView.findViewById(R.id.iv_gender)
     val avatarView: CircleImageView = itemView.findViewById(R.id.iv_avatar)
     val nameView: TextView = itemView.findViewById(R.id.tv_name)
     val timeView: TextView = itemView.findViewById(R.id.tv_create_time)
-    val contentView: TextView = itemView.findViewById(R.id.tv_moment_topic)
+    val topicView: TextView = itemView.findViewById(R.id.tv_moment_topic)
     val expandableText: ExpandableTextView = itemView.findViewById(R.id.v_expandable_content)
     val gridImages: MomentsGridImageView = itemView.findViewById(R.id.giv_moment_images)
-    val tagView: TextView = itemView.findViewById(R.id.tv_location)
+    val locationView: TextView = itemView.findViewById(R.id.tv_location)
     val commentCountView: TextView = itemView.findViewById(R.id.tv_comment)
-    // 分割线
-    val shareDivider: View = itemView.findViewById(R.id.fl_moment_voice)
-    val shareIcon: ImageView = itemView.findViewById(R.id.iv_moment_audio_download)
-    // 分割线
-    val divider: View = itemView.findViewById(R.id.rl_like)
+    val voiceView: View = itemView.findViewById(R.id.fl_moment_voice)
+    val audioDownloadIcon: ImageView = itemView.findViewById(R.id.iv_moment_audio_download)
+    val likeArea: View = itemView.findViewById(R.id.rl_like)
     val likeIcon: ImageView = itemView.findViewById(R.id.iv_like)
     val likeCountView: TextView = itemView.findViewById(R.id.tv_like_num)
-    val moreContainer: FrameLayout = itemView.findViewById(R.id.rl_likers_container)
-    val moreIcon: ImageView = itemView.findViewById(R.id.iv_moment_audio_anim)
-    val distanceView: TextView = itemView.findViewById(R.id.tv_moment_audio_duration)
-    val commentIcon: ImageView = itemView.findViewById(R.id.iv_item_more)
-    val actionBar: LinearLayout = itemView.findViewById(R.id.ll_whole_area)
+    val likersContainer: FrameLayout = itemView.findViewById(R.id.rl_likers_container)
+    val audioAnimIcon: ImageView = itemView.findViewById(R.id.iv_moment_audio_anim)
+    val audioDurationView: TextView = itemView.findViewById(R.id.tv_moment_audio_duration)
+    val moreIcon: ImageView = itemView.findViewById(R.id.iv_item_more)
+    val wholeArea: LinearLayout = itemView.findViewById(R.id.ll_whole_area)
 }
