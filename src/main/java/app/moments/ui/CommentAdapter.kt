@@ -104,7 +104,7 @@ class CommentAdapter(val context: Context,
                     itemView.findViewById(R.id.tv_comment_like_num), item)
             // Listeners capture the position at bind time and are replaced on each rebind.
             itemView.setOnClickListener(CommentClickListener(this, item, position))
-            itemView.findViewById<ImageView>(R.id.iv_comment_more).setOnClickListener(CommentLikeClickListener(item,
+            itemView.findViewById<ImageView>(R.id.iv_comment_more).setOnClickListener(CommentMoreClickListener(item,
                     this, item, position))
             //设置文字内容
             presenter.bindRichText(itemView.findViewById(R.id.v_expandable_comment_content), item.content, item.commentType,

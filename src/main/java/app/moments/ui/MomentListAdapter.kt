@@ -67,7 +67,7 @@ class MomentListAdapter(ctx: Context, val presenter: MomentsFragmentPresenter) :
                 presenter.bindLikeButton(likeArea, likeIcon, likeCountView, moment)
                 presenter.bindLikers(context, likersContainer, moment)
                 presenter.bindVoiceDuration(voiceView, audioDurationView, moment)
-                moreIcon.setOnClickListener(MomentLikeClickListener(moment, this, pos))
+                moreIcon.setOnClickListener(MomentListMoreClickListener(moment, this, pos))
                 // Handles at most one click per second. Each bind replaces the row's subscription
                 // with the presenter.
                 voiceClicks?.let { presenter.compositeDisposable.remove(it) }

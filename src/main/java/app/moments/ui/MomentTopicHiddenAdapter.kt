@@ -61,7 +61,7 @@ class MomentTopicHiddenAdapter(context: Context, val presenter: TopicPresenter) 
                 presenter.bindLikeButton(likeArea, likeIcon, likeCountView, moment)
                 presenter.bindLikers(context, likersContainer, moment)
                 presenter.bindVoiceDuration(voiceView, audioDurationView, moment)
-                moreIcon.setOnClickListener(MomentHiddenTopicLikeClickListener(moment, this, pos))
+                moreIcon.setOnClickListener(MomentHiddenTopicMoreClickListener(moment, this, pos))
                 // Handles at most one click per second. Each bind replaces the row's subscription
                 // with the presenter.
                 voiceClicks?.let { presenter.compositeDisposable.remove(it) }

@@ -93,7 +93,7 @@ class MomentsAdapter(val context: Context, val presenter: MomentsDetailPresenter
                         moment)
 
                 itemView.findViewById<ImageView>(R.id.iv_item_more).setOnClickListener(
-                        MomentLikeClickListener2(moment, this, position))
+                        MomentDetailMoreClickListener(moment, this, position))
                 // throttleFirst lets only the first audio tap in each 1-second window through. The
                 // subscription is handed to the presenter, and replaces the one of the last bind.
                 audioClicks?.let { adapter.presenter.compositeDisposable.remove(it) }

@@ -8,7 +8,7 @@ import me.zennerel.simple.moments.model.Comment
  * Tapping the row's more icon passes its like icon and like-count views, with the bind-time
  * position, to onCommentAction.
  */
-class CommentLikeClickListener(val comment: Comment,
+class CommentMoreClickListener(val comment: Comment,
                                val holder: CommentAdapter.CommentViewHolder,
                                val item: Comment,
                                val position: Int) : View.OnClickListener {

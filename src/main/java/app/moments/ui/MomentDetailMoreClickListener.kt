@@ -7,7 +7,7 @@ import me.zennerel.simple.moments.model.Moment
 /**
  * 更多按钮 监听
  */
-class MomentLikeClickListener2(private val moment: Moment, private val holder: MomentsAdapter.MomentViewHolder, private val position: Int)
+class MomentDetailMoreClickListener(private val moment: Moment, private val holder: MomentsAdapter.MomentViewHolder, private val position: Int)
     : View.OnClickListener {
     override fun onClick(v: View) {
         // The first argument is always true. The like icon and count of this same row are passed
