@@ -16,10 +16,10 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import app.moments.ui2.CenteredImageSpan
 import app.moments.ui2.RichLinkMovementMethod
-import app.moments.ui2.RichTextColoredSpan
-import app.moments.ui2.RichTextCopySpan
-import app.moments.ui2.RichTextDeleteSpan
-import app.moments.ui2.RichTextPlainSpan
+import app.moments.ui2.RichTextOperationSpan
+import app.moments.ui2.RichTextLiveSpan
+import app.moments.ui2.RichTextUrlSpan
+import app.moments.ui2.RichTextFmSpan
 import app.simple.common.moments.text.RichTextTopicSpan
 import app.chat.im.ValidationUtil
 import me.zennerel.simple.R
@@ -267,7 +267,7 @@ class RichTextView : AppCompatTextView {
                 // 加图标
                 builder.replace(startIndex, endIndex, iconSpan)
                 // 替换匹配到的链接
-                val colorSpan = RichTextPlainSpan(this)
+                val colorSpan = RichTextFmSpan(this)
                 // The offsets count from the start of the url string, which includes its scheme
                 // prefix. A url shorter than 11 chars would make this throw.
                 colorSpan.tag = urlSpan.url.substring(7, urlSpan.url.length - 4)
@@ -282,7 +282,7 @@ class RichTextView : AppCompatTextView {
                 // 加图标
                 builder.replace(startIndex, endIndex, iconSpan)
                 // 替换匹配到的链接
-                val colorSpan = RichTextColoredSpan(this)
+                val colorSpan = RichTextOperationSpan(this)
                 colorSpan.tag = urlSpan.url.substring(21, urlSpan.url.length - 11)
                 builder.setSpan(colorSpan, startIndex, startIndex + iconSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -293,7 +293,7 @@ class RichTextView : AppCompatTextView {
                 builder.removeSpan(urlSpan)
                 // 替换匹配到的链接
                 builder.replace(startIndex, endIndex, "点此进入>>")
-                val span = RichTextCopySpan(this)
+                val span = RichTextLiveSpan(this)
                 span.tag = urlSpan.url.substring(11, urlSpan.url.length - 6)
                 builder.setSpan(span, startIndex, startIndex + "点此进入>>".length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
@@ -312,7 +312,7 @@ class RichTextView : AppCompatTextView {
                 // 加图标
                 builder.replace(startIndex, endIndex, iconSpan)
                 // 替换匹配到的链接
-                val colorSpan = RichTextDeleteSpan(this)
+                val colorSpan = RichTextUrlSpan(this)
                 // This drops only the "url:" scheme.
                 colorSpan.tag = urlSpan.url.substring(4, urlSpan.url.length)
                 builder.setSpan(colorSpan, startIndex, startIndex + iconSpan.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

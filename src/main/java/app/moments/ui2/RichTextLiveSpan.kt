@@ -5,12 +5,12 @@ import android.view.View
 import me.zennerel.simple.moments.widget.RichTextView
 
 /**
- * Takes the view's text color through applyTextColor, without underline.
+ * Clicks are forwarded to onLiveClick, and the span uses the view's text color.
  */
-internal class RichTextPlainSpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
+internal class RichTextLiveSpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
     override fun onClick(widget: View) {
         // A non-String tag arrives as null, and a missing spanClick makes this a no-op.
-        textView.clickListener?.onFmClick(tag as? String)
+        textView.clickListener?.onLiveClick(tag as? String)
     }
 
     override fun updateDrawState(ds: TextPaint) {

@@ -5,12 +5,12 @@ import android.view.View
 import me.zennerel.simple.moments.widget.RichTextView
 
 /**
- * Clicks are forwarded to onLiveClick, and the span uses the view's text color.
+ * Clicks are forwarded to onUrlClick, and the span uses the view's text color.
  */
-internal class RichTextCopySpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
+internal class RichTextUrlSpan(private val textView: RichTextView) : RichTextView.TagClickableSpan() {
     override fun onClick(widget: View) {
         // A non-String tag arrives as null, and a missing spanClick makes this a no-op.
-        textView.clickListener?.onLiveClick(tag as? String)
+        textView.clickListener?.onUrlClick(tag as? String)
     }
 
     override fun updateDrawState(ds: TextPaint) {
