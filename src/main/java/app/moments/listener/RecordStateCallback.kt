@@ -1,18 +1,18 @@
 package app.moments.listener
 
-import app.moments.ui2.MomentsActionListener
+import app.moments.ui2.OnRecordListener
 import me.zennerel.simple.moments.activity.PostMomentsActivity
 
 /**
  * 录音状态回调
  */
-class RecordStateCallback(private val activity:PostMomentsActivity) : MomentsActionListener {
+class RecordStateCallback(private val activity:PostMomentsActivity) : OnRecordListener {
 
     /**
      * Each override calls super first, so the interface defaults run before the presenter is told.
      */
-    override fun onItemSelected(item: Int) {
-        super.onItemSelected(item)
+    override fun onPermissionNeeded(item: Int) {
+        super.onPermissionNeeded(item)
         activity.presenter.requestPermissionFor(item)
     }
 

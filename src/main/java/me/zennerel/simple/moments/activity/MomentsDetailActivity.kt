@@ -17,7 +17,7 @@ import app.moments.listener.MomentsDetailRefreshListener
 import app.moments.listener.MomentsDetailScrollListener
 import app.moments.post.MomentsDetailPresenter
 import app.moments.ui.MomentsAdapter
-import app.moments.ui2.MomentsActionListener
+import app.moments.ui2.OnRecordListener
 import app.web.bridge.WebActivity
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.widget.RecordAudioView
@@ -80,7 +80,7 @@ class MomentsDetailActivity : WebActivity() {
     findViewById<View>(R.id.tv_send).setOnClickListener { sendComment() }
     ivVoiceOrText.setOnClickListener { if (voiceMode) resetToTextMode() else showVoicePanel() }
     // Hold to talk: the take starts on a long press, ends on release, slides up to cancel.
-    recordView.setOnRecordListener(object : MomentsActionListener {
+    recordView.setOnRecordListener(object : OnRecordListener {
       override fun onOpen() {
         presenter?.stopAudioPlayer()
         presenter?.createRecordFile()
@@ -96,8 +96,8 @@ class MomentsDetailActivity : WebActivity() {
         showRecordButton()
       }
 
-      override fun onItemSelected(position: Int) {
-        presenter?.requestPermission(position)
+      override fun onPermissionNeeded(requestCode: Int) {
+        presenter?.requestPermission(requestCode)
       }
     })
     voiceClip.setOnClickListener { presenter?.playRecordedAudio(ivClipAnim, tvClipDuration) }

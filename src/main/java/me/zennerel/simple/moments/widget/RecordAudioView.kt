@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import app.chat.im.PermissionUtils
-import app.moments.ui2.MomentsActionListener
+import app.moments.ui2.OnRecordListener
 import app.moments.ui2.RecordDialog
 import java.util.concurrent.TimeUnit
 
@@ -57,7 +57,7 @@ class RecordAudioView : TextView {
     // 正在录音 录音对话框本身
     private var recordDialog: RecordDialog? = null
     // 录音动作监听
-    private var recordListener: MomentsActionListener? = null
+    private var recordListener: OnRecordListener? = null
 
 
     constructor(context: Context) : super(context) {
@@ -293,7 +293,7 @@ class RecordAudioView : TextView {
         }
     }
 
-    fun setOnRecordListener(onRecordListener: MomentsActionListener) {
+    fun setOnRecordListener(onRecordListener: OnRecordListener) {
         recordListener = onRecordListener
     }
 
@@ -338,14 +338,14 @@ class RecordAudioView : TextView {
         // Audio is checked before storage, so when both are missing only 2307 is reported.
         if (!hasVoicePermissions) {
             // 2307：缺少录音权限
-            recordListener?.onItemSelected(2307)
+            recordListener?.onPermissionNeeded(2307)
             return false
         }
 
         val hasStoragePermissions = PermissionUtils.hasPermissions(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (!hasStoragePermissions) {
             // 2305：缺少存储权限
-            recordListener?.onItemSelected(2305)
+            recordListener?.onPermissionNeeded(2305)
             return false
         }
 

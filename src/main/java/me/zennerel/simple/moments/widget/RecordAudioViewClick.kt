@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import me.zennerel.simple.R
 import me.zennerel.simple.SimpleApp
 import app.chat.im.PermissionUtils
-import app.moments.ui2.MomentsActionListener
+import app.moments.ui2.OnRecordListener
 import app.moments.ui2.RecordDialog
 import java.util.concurrent.TimeUnit
 
@@ -44,7 +44,7 @@ class RecordAudioViewClick : LinearLayout {
     // 录音对话框呈现
     private var recordDialog: RecordDialog? = null
     // 录音动作监听
-    private var recordListener: MomentsActionListener? = null
+    private var recordListener: OnRecordListener? = null
 
     /**
      * 录音标签
@@ -89,7 +89,7 @@ class RecordAudioViewClick : LinearLayout {
         }
     }
 
-    fun setOnRecordListener(onRecordListener: MomentsActionListener) {
+    fun setOnRecordListener(onRecordListener: OnRecordListener) {
         recordListener = onRecordListener
     }
 
@@ -183,14 +183,14 @@ class RecordAudioViewClick : LinearLayout {
         val hasVoicePermissions = PermissionUtils.hasPermissions(app, Manifest.permission.RECORD_AUDIO)
         if (!hasVoicePermissions) {
             // 2307：缺少录音权限
-            recordListener?.onItemSelected(2307)
+            recordListener?.onPermissionNeeded(2307)
             return false
         }
 
         val hasStoragePermissions = PermissionUtils.hasPermissions(app, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         if (!hasStoragePermissions) {
             // 2305：缺少存储权限
-            recordListener?.onItemSelected(2305)
+            recordListener?.onPermissionNeeded(2305)
             return false
         }
 

@@ -3,9 +3,9 @@ package app.moments.ui2
 /**
  * Every method has an empty default, so implementers override only what they need.
  */
-interface MomentsActionListener {
+interface OnRecordListener {
     fun onOpen() {}
     fun onCancel() {}
     fun onClose() {}
-    fun onItemSelected(position: Int) {}
+    fun onPermissionNeeded(requestCode: Int) {}
 }
