@@ -99,7 +99,7 @@ class RecordAudioView : TextView {
                 // Until a long press or click marks the view as pressed, MOVE is not consumed.
                 if (pressed) {
                     //将触摸点的Y坐标传进入用具判断是否取消发送
-                    if (isWithinRecordArea(rawY.toInt())) {
+                    if (isInCancelArea(rawY.toInt())) {
                         // A finger in the upper four fifths shows the cancel state. Sliding back
                         // into the bottom fifth restores the recording state.
                         setRecordState(RECORDSTATE_CANCEL)
@@ -208,7 +208,7 @@ class RecordAudioView : TextView {
             // Only the START state delivers the recording through onClose. CANCEL and every other
             // state report onCancel.
             when (recordState) {
-                RECORDSTATE_START -> abortRecording()
+                RECORDSTATE_START -> completeRecording()
                 RECORDSTATE_CANCEL -> stopRecording()
                 else -> stopRecording()
             }
@@ -244,7 +244,7 @@ class RecordAudioView : TextView {
         resetState()
     }
 
-    fun abortRecording() {
+    fun completeRecording() {
         recordListener?.onClose() // 录音加载完成
         dismissDialog()
         resetState()
@@ -302,7 +302,7 @@ class RecordAudioView : TextView {
      *
      * @param height 触摸点的Y坐标
      */
-    fun isWithinRecordArea(height: Int): Boolean {
+    fun isInCancelArea(height: Int): Boolean {
         // Integer division runs first, so the cut-off truncates: for a 1920 px screen it is
         // 1920/5*4 = 1536. A raw Y at or above that line, the upper four fifths of the screen,
         // returns true.

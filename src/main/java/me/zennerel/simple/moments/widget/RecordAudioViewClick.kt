@@ -146,13 +146,13 @@ class RecordAudioViewClick : LinearLayout {
 
         //如果录音时长小于预期值,录音取消，并记录上次状态
         if (clickEndTime - clickStartTime < validDuration) {
-            beginClickRecord()
+            rejectTooShortRecord()
         } else { //当前时长有效
-            cancelClickRecord()
+            completeClickRecord()
         }
     }
 
-    fun beginClickRecord() {
+    fun rejectTooShortRecord() {
         recordDialog?.showTooShortTip()
         // The dismissal is delayed 500 ms so the too-short tip stays readable, and it is kept so
         // detach can dispose it.
@@ -168,7 +168,7 @@ class RecordAudioViewClick : LinearLayout {
         validDuration = duration
     }
 
-    fun cancelClickRecord() {
+    fun completeClickRecord() {
         recordListener?.onClose()
         dismissDialog()
         resetClickState()
