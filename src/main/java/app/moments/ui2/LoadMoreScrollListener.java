@@ -21,7 +21,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         if ((SwipePreRefreshTableView.isRefreshing(this.table)) || !SwipePreRefreshTableView.getAdapter(this.table).hasMore()) {
             return;
         }
-        // The threshold is I() at or above b() minus 6. Example: b() 20 needs I() of 14 or more.
+        // The threshold is the last visible position at or above the item count minus 6. Example:
+        // 20 items need position 14 or more.
         boolean lastVisible = SwipePreRefreshTableView.getLayoutManager(this.table).findLastVisibleItemPosition() >= SwipePreRefreshTableView.getAdapter(this.table).getItemCount() - 6;
         if (lastVisible) {
             // The flag is set before the listener runs, and is set even when no listener exists.
@@ -36,7 +37,7 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         if (SwipePreRefreshTableView.getCanRefreshListener(table)!= null && SwipePreRefreshTableView.getLayoutManager(table) != null) {
-            // Checked on every scroll: onCanRefresh(false) only when H() is 0.
+            // Checked on every scroll: onCanRefresh(false) only when the first visible position is 0.
             if (SwipePreRefreshTableView.getLayoutManager(table).findFirstVisibleItemPosition() == 0 ) {
                 SwipePreRefreshTableView.getCanRefreshListener(table).onCanRefresh(false);
             } else {

@@ -141,7 +141,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         detachAndScrapAttachedViews(recycler);
 
         // Width and padding are read only on this branch, so later passes reuse the values from
-        // the pass where e() returned 0.
+        // the pass where getChildCount() returned 0.
         if (getChildCount() == 0) {
             width = getWidth();
             height = getHeight();
@@ -267,7 +267,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public boolean canScrollVertically() {
-        // Returns false whenever scrollEnabled is false, whatever super.b() returns.
+        // Returns false whenever scrollEnabled is false, whatever super.canScrollVertically() returns.
         return scrollEnabled && super.canScrollVertically();
     }
 
