@@ -2,7 +2,6 @@ package app.moments.adapter
 
 import android.widget.ImageView
 import android.widget.TextView
-import app.moments.post.MomentsPresenter
 import io.reactivex.functions.Consumer
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.model.Moment
@@ -15,7 +14,7 @@ class AudioClickConsumer(private val moment: Moment, private val holder: Moments
      */
     override fun accept(t: Any) {
         //查看语音播放动画
-        val presenter = holder.adapter.presenter as MomentsPresenter
+        val presenter = holder.adapter.presenter
         val animPlay = holder.itemView.findViewById<ImageView>(R.id.iv_moment_audio_anim)
         val animStop = holder.itemView.findViewById<ImageView>(R.id.iv_moment_audio_anim)
         val audioDuration = holder.itemView.findViewById<TextView>(R.id.tv_moment_audio_duration)

@@ -3,7 +3,6 @@ package app.moments.adapter
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import app.moments.post.MomentsPresenter
 import me.zennerel.simple.R
 import me.zennerel.simple.moments.model.Moment
 
@@ -17,6 +16,6 @@ class MomentMoreClickListener(val moment: Moment, val holder: MomentsAdapter.Mom
      * @param view 用户点击的按钮视图
      */
     override fun onClick(view: View) {
-        (holder.adapter.presenter as MomentsPresenter).bindOwnerActions(false, moment, position, holder.itemView.findViewById<ImageView>(R.id.iv_like), holder.itemView.findViewById<TextView>(R.id.tv_like_num))
+        holder.adapter.presenter.bindOwnerActions(false, moment, position, holder.itemView.findViewById<ImageView>(R.id.iv_like), holder.itemView.findViewById<TextView>(R.id.tv_like_num))
     }
 }

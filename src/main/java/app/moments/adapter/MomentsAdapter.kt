@@ -16,7 +16,6 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chat.im.TimeUtils
-import app.moments.post.MomentsPresenter
 import app.profile.edit.MomentsUserPresenter
 import app.web.bridge.BaseListAdapter
 import app.web.bridge.BaseViewHolder
@@ -78,7 +77,6 @@ class MomentsAdapter(context: Context, val presenter: MomentsUserPresenter) : Ba
                 // way the user object carries the same flags as the moment.
                 moment.user?.isAnonymous = moment.isAnonymous
                 moment.user?.isOwner = moment.isOwner
-                val presenter = this@MomentsAdapter.presenter as MomentsPresenter
                 presenter.setSourceType(4)
                 //绑定时间
                 val timeFields = TimeUtils.getDateParts(moment.createdTime * 1000)
