@@ -165,9 +165,9 @@ class ImageGridAdapter(val context: Context, val presenter: UpdateProfilePresent
                 }
             }
         } else {
-            // Rows that are not photos, such as the add tile, get a PreviewDismissListener bound
+            // Rows that are not photos, such as the add tile, get an AddImageClickListener bound
             // to this adapter.
-            viewHolder.itemView.setOnClickListener(PreviewDismissListener(this))
+            viewHolder.itemView.setOnClickListener(AddImageClickListener(this))
         }
     }
 

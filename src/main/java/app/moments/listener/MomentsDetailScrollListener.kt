@@ -18,8 +18,8 @@ class MomentsDetailScrollListener(private val activity: MomentsDetailActivity, p
                 activity.presenter?.loadReplies(false)
             }
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
-            // Every drag start calls onSendClick.
-            activity.onSendClick()
+            // Every drag start calls onListDragged.
+            activity.onListDragged()
         }
     }
 }

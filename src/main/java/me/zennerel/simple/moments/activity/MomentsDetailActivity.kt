@@ -163,7 +163,7 @@ class MomentsDetailActivity : WebActivity() {
   /**
    * Called when the list starts being dragged: the keyboard gives way to the list.
    */
-  fun onSendClick() {
+  fun onListDragged() {
     hideSoftInput()
   }
 

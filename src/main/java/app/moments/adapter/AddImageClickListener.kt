@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Any click, whatever the view, is forwarded to the adapter's add-click dispatch.
  */
-class PreviewDismissListener(private val owner: ImageGridAdapter) : View.OnClickListener {
+class AddImageClickListener(private val owner: ImageGridAdapter) : View.OnClickListener {
 
     override fun onClick(view: View) {
         owner.onAddClicked()
