@@ -3,15 +3,15 @@ package app.moments.ui2
 import me.zennerel.simple.moments.widget.MomentsDissDialog
 
 /**
- * A state of -1 closes the dialog, and any other state is forwarded along with its visibility
+ * A reason text id of -1 closes the dialog, and any other id is forwarded along with its report
  * flag.
  */
 class DissDialogAction(private val dialog: MomentsDissDialog) : (Int, Boolean) -> Unit {
-    override fun invoke(state: Int, visible: Boolean) {
+    override fun invoke(textId: Int, isReport: Boolean) {
         when {
-            state == -1 -> dialog.dismiss()
-            visible && state == 1 -> dialog.notifyReasonSelected(1, visible)
-            else -> dialog.notifyReasonSelected(state, visible)
+            textId == -1 -> dialog.dismiss()
+            isReport && textId == 1 -> dialog.notifyReasonSelected(1, isReport)
+            else -> dialog.notifyReasonSelected(textId, isReport)
         }
     }
 }

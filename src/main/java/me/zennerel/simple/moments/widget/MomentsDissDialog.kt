@@ -79,8 +79,8 @@ class MomentsDissDialog : DialogFragment() {
 	/**
 	 * The listener hears the selection before the dialog closes.
 	 */
-	fun notifyReasonSelected(source: Int, selectState: Boolean) {
-		reportListener?.onStateChanged(source, selectState)
+	fun notifyReasonSelected(textId: Int, isReport: Boolean) {
+		reportListener?.onStateChanged(textId, isReport)
 		// dismiss the dialog
 		dismiss()
 	}
@@ -102,9 +102,9 @@ class MomentsDissDialog : DialogFragment() {
 		 * Static entry point for Java callers such as the reason adapter action.
 		 */
 		@kotlin.jvm.JvmStatic
-		fun notifyReasonSelected(dialog: MomentsDissDialog, source: Int,
-		                         selectState: Boolean) {
-			dialog.notifyReasonSelected(source, selectState)
+		fun notifyReasonSelected(dialog: MomentsDissDialog, textId: Int,
+		                         isReport: Boolean) {
+			dialog.notifyReasonSelected(textId, isReport)
 		}
 	}
 
