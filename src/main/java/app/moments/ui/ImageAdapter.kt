@@ -56,7 +56,7 @@ class ImageAdapter(val context: Context, val itemHeight: Int, val block: (positi
                 .into(itemView.iv_image)
             // The position is captured at bind time; notifyDataSetChanged rebinds every item, so
             // it stays current.
-            itemView.setOnClickListener(DialogClickListener(block, position))
+            itemView.setOnClickListener(ImageItemClickListener(block, position))
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 /**
  * 点击时回调 position
  */
-class DialogClickListener(private val listener: (Int) -> Unit, private val position: Int)
+class ImageItemClickListener(private val listener: (Int) -> Unit, private val position: Int)
     : View.OnClickListener {
     override fun onClick(v: View) {
         // Position is fixed when the listener is created, not read from the clicked view.
