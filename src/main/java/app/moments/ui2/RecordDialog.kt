@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit
  * Dialog for the recording state. cancelBlock runs when the cancel view is clicked, through
  * CancelBlockConsumer.
  */
-class RecordDialog(context: Context, themeIndex: Int, val cancelBlock: () -> Unit) : Dialog(context, themeIndex) {
+class RecordDialog(context: Context, themeResId: Int, val cancelBlock: () -> Unit) : Dialog(context, themeResId) {
 
 
   fun startTimer() {
