@@ -37,9 +37,6 @@ public class MomentMessage {
         public boolean isAnonymous;
     }
 
-    /**
-     * A non-static inner class: creating one needs an enclosing MomentMessage instance.
-     */
     public static class Moment {
         public String momentId;
         public String content;
@@ -47,9 +44,6 @@ public class MomentMessage {
         public ArrayList<String> images;
     }
 
-    /**
-     * A non-static inner class like Moment, so it also needs an enclosing instance.
-     */
     public static class Comment {
         public String commentId;
         public String content;
