@@ -84,8 +84,8 @@ class ImageGridAdapter(val context: Context, val presenter: UpdateProfilePresent
         presenter.choosePhoto()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        return if (i == 1) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return if (viewType == 1) {
             val itemView = inflater.inflate(R.layout.item_photo_update_list_add, parent, false)
             AddImageViewHolder(itemView)
         } else {

@@ -19,10 +19,10 @@ class ReasonAdapter(val context: Context, val itemClick: (Int, Boolean) -> Unit)
 
     class ReasonViewHolder(val adapter: ReasonAdapter, view: View) : RecyclerView.ViewHolder(view) {
         val rootView = view
-        fun bind(greetingReasonInfo: Reason) {
-            itemView.findViewById<TextView>(R.id.tv_moments_diss_reason).text = greetingReasonInfo.desc
+        fun bind(reason: Reason) {
+            itemView.findViewById<TextView>(R.id.tv_moments_diss_reason).text = reason.desc
             // Report reasons are drawn in the diamond color.
-            if (greetingReasonInfo.isReport) {
+            if (reason.isReport) {
                 itemView.findViewById<TextView>(R.id.tv_moments_diss_reason).setTextColor(
                         ContextCompat
                                 .getColor(adapter.context, R.color.diamond))
@@ -33,7 +33,7 @@ class ReasonAdapter(val context: Context, val itemClick: (Int, Boolean) -> Unit)
             }
             // The listener is rebuilt on each bind, so it always carries the reason currently
             // shown.
-            itemView.setOnClickListener(ReasonClickListener(this, greetingReasonInfo))
+            itemView.setOnClickListener(ReasonClickListener(this, reason))
         }
 
     }
