@@ -400,13 +400,13 @@ public class FlowLayout extends ViewGroup {
                     R.styleable.FlowLayout_LayoutParams);
             try {
                 hSpacing = a.getDimensionPixelSize(
-                        0,
+                        R.styleable.FlowLayout_LayoutParams_layout_horizontalSpacing,
                         unsetValue);
                 vSpacing = a.getDimensionPixelSize(
-                        2,
+                        R.styleable.FlowLayout_LayoutParams_layout_verticalSpacing,
                         unsetValue);
                 newLine = a.getBoolean(
-                        1,
+                        R.styleable.FlowLayout_LayoutParams_layout_newLine,
                         false);
             } finally {
                 a.recycle();
