@@ -14,8 +14,6 @@ import java.util.List;
  * vertical only.
  */
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
-    public final FlowLayoutManager self = this;
-
     public FlowLayoutManager() {
         this.setAutoMeasureEnabled(true);
     }
@@ -293,7 +291,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
     // 高度刨除上下内边距
     public final int getContentHeight() {
-        return self.getHeight() - self.getPaddingBottom() - self.getPaddingTop();
+        return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     // --------------------------       辅助函数       ---------------------------
