@@ -136,10 +136,10 @@ class MomentAdapter(val context: Context,
                         }
                         if (comment.content.isNullOrEmpty()) {
                             if (comment.audio != null) {
-                                val build = builder.length
+                                val start = builder.length
                                 builder.append("audio ")
                                 audioIcon.setBounds(0, 0, emotionTextSize, emotionTextSize)
-                                builder.setSpan(CenteredImageSpan(audioIcon), build, build + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                                builder.setSpan(CenteredImageSpan(audioIcon), start, start + 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                             } else {
                                 builder.append(message.source)
                             }
