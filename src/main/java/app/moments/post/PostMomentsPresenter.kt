@@ -452,7 +452,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         fileRecorder?.start()
         // Marks the record view as recording (as the recognizer's begin callback does), so the
         // next tap ends the take.
-        view?.stopRecording()
+        view?.markRecordViewRecording()
     }
 
     /**
@@ -485,7 +485,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         if (audioRecorder != null)
             audioRecorder!!.stopRecognition()
         else
-            view?.stopRecording()
+            view?.markRecordViewRecording()
     }
 
     private fun resetAudioRecorder() {
@@ -493,7 +493,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         if (audioRecorder != null)
             audioRecorder!!.cancelRecognition()
         else
-            view?.stopRecording()
+            view?.markRecordViewRecording()
     }
 
     fun togglePlayback() {

@@ -24,7 +24,7 @@ class RecordDurationCallback(private val controller: PostMomentsPresenter) : Fun
         controller.speechText = ""
         controller.recordSeconds = if (duration >= 60) 60 else duration
         controller.view?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
-        controller.view?.startRecording()
+        controller.view?.resetRecordView()
     }
 
 }

@@ -7,10 +7,10 @@ class ResetRecordingAction(private val controller: PostMomentsPresenter) : Funct
     }
 
     /**
-     * Stops recording on the view and zeroes the recorded length.
+     * Marks the view's record button as recording and zeroes the recorded length.
      */
     private fun resetRecording() {
-        controller.view?.stopRecording()
+        controller.view?.markRecordViewRecording()
         controller.recordSeconds = 0
     }
 

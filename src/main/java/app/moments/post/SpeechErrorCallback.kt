@@ -11,7 +11,7 @@ class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
     }
 
     /**
-     * Every branch ends by calling startRecording on the view.
+     * Every branch ends by resetting the view's record button.
      */
     private fun onError(code: Int, url: String, duration: Int) {
         Logger.e("AudioRecognizer error: $code")
@@ -27,7 +27,7 @@ class SpeechErrorCallback(private val controller: PostMomentsPresenter) :
             controller.recordSeconds = duration
             controller.view?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
         }
-        controller.view?.startRecording()
+        controller.view?.resetRecordView()
     }
 
 }

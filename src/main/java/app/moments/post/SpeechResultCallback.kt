@@ -16,7 +16,7 @@ class SpeechResultCallback(private val controller: PostMomentsPresenter) :
             controller.speechText = textResult
             controller.recordSeconds = duration
             controller.view?.showRecordedVoice(controller.speechText, controller.recordSeconds.toString() + "s")
-            controller.view?.startRecording()
+            controller.view?.resetRecordView()
         } else if (code == SpeechTranscriber.Codes.codeCancel) {
             // A cancelled recording only discards its file; nothing is shown.
             if (controller.recordFile?.exists() == true) {

@@ -113,11 +113,11 @@ class PostMomentsActivity : WebActivity() {
     updateSubmitButton()
   }
 
-  fun startRecording() {
+  fun resetRecordView() {
     v_record_audio.resetRecording()
   }
 
-  fun stopRecording() {
+  fun markRecordViewRecording() {
     v_record_audio.recordingOn()
   }
 
