@@ -27,7 +27,7 @@ internal class BindPhoneObserver(private val presenter: CaptchaPresenter, privat
         // For any other source, success only hides the loading indicator and the screen stays
         // open.
         if (source == "3") {
-            val userId = SimpleApp.instance.state
+            val userId = SimpleApp.instance.currentUserId
 
             // Login info is written only with a non-empty number and a non-zero user id.
             if (!TextUtils.isEmpty(phoneNumber) && userId != 0) {

@@ -77,7 +77,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         params.put("unBinded", unBinded)
         // userId is sent only for verify type 8, while verifyGeetest always sends it.
         if (verifyType == 8) {
-            params.put("userId", SimpleApp.instance.state)
+            params.put("userId", SimpleApp.instance.currentUserId)
         }
         ApiClient.apiService.verifySms(params.toRequestBody())
                 .compose(Transformers.jsonSchedulerTransformer())
@@ -125,7 +125,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         val params = RequestParams.create()
         params.put("mobile", phoneNumber)
         params.put("source", AppUtils.normalizeCode(verifyType))
-        params.put("userId", SimpleApp.instance.state)
+        params.put("userId", SimpleApp.instance.currentUserId)
         params.put("unBinded", unBinded)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)

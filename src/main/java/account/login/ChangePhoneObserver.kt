@@ -26,7 +26,7 @@ internal class ChangePhoneObserver(private val presenter: CaptchaPresenter,
         presenter.view?.hideLoading()
         // The success message is shown before the stored data is updated.
         presenter.view?.showMessage("手机号更换成功")
-        val userId = SimpleApp.instance.state
+        val userId = SimpleApp.instance.currentUserId
 
         // Login info is written only with a non-empty number and a non-zero user id.
         if (!TextUtils.isEmpty(phoneNumber) && userId != 0) {

@@ -99,7 +99,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
      * gender 0 and login type -1.
      */
     fun loadSocialInfo() {
-        userId = SimpleApp.instance.state
+        userId = SimpleApp.instance.currentUserId
         userName = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_name", "")
         thirdLoginType = PreferenceHelper.getInt2(SimpleApp.instance, "third_login", -1)
         socialAvatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_avatar_thumbnail", "")

@@ -143,8 +143,8 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
         requestParams.put("source", AppUtils.normalizeCode(sourceType))
         requestParams.put("accountType", 4)
         requestParams.put("unBinded", unBinded)
-        // The server receives the current app state as userId.
-        requestParams.put("userId", SimpleApp.instance.state)
+        // The server receives the app's currentUserId as userId.
+        requestParams.put("userId", SimpleApp.instance.currentUserId)
         requestParams.put("geetest_challenge", geetestChallenge)
         requestParams.put("geetest_validate", geetestValidate)
         requestParams.put("geetest_seccode", geetestSeccode)

@@ -157,7 +157,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         val params = RequestParams.create()
         params.put("mobile", AppUtils.joinPhoneNumber(countryCode, phoneNumber))
         params.put("source", 9)
-        params.put("userId", SimpleApp.instance.state)
+        params.put("userId", SimpleApp.instance.currentUserId)
         params.put("unBinded", isUnbinded)
         params.put("geetest_challenge", geetestChallenge)
         params.put("geetest_validate", geetestValidate)

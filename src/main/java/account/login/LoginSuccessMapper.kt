@@ -11,11 +11,11 @@ import me.zennerel.simple.userinfo.model.PWUserModel
 internal class LoginSuccessMapper(private val presenter: LoginPresenter) : Function<PWUserModel, Observable<PWUserModel>> {
     override fun apply(userModel: PWUserModel): Observable<PWUserModel> {
         //保存accessToken
-        SimpleApp.instance.state = userModel.userId
+        SimpleApp.instance.currentUserId = userModel.userId
         PreferenceHelper.putStringById(SimpleApp.instance,
-                SimpleApp.instance.state, "accessToken", SimpleApp.instance.accessToken)
+                SimpleApp.instance.currentUserId, "accessToken", SimpleApp.instance.accessToken)
         PreferenceHelper.putStringById(SimpleApp.instance,
-                SimpleApp.instance.state, "refreshToken", SimpleApp.instance.refreshToken)
+                SimpleApp.instance.currentUserId, "refreshToken", SimpleApp.instance.refreshToken)
         // The login-state update runs on its own subscription. If it fails, the error is only
         // printed and caching the user still proceeds.
         presenter.compositeDisposable.add(

@@ -8,10 +8,10 @@ import me.zennerel.simple.SimpleApp
 
 class AccessTokenLoader(val app: SimpleApp) : Function<Int, Observable<Int>> {
     override fun apply(uid: Int): Observable<Int> {
-        // Set first, because the token lookup below is keyed by app.state. A missing token becomes
+        // Set first, because the token lookup below is keyed by app.currentUserId. A missing token becomes
         // an empty string.
-        app.state = uid
-        app.accessToken = PreferenceHelper.getStringById(SimpleApp.instance, app.state, "accessToken", "") ?: ""
+        app.currentUserId = uid
+        app.accessToken = PreferenceHelper.getStringById(SimpleApp.instance, app.currentUserId, "accessToken", "") ?: ""
         return UserCache.loadUserState()
     }
 }

@@ -56,7 +56,7 @@ class FeedbackPresenter(activity: GlobalWebViewActivity): BasePresenter<GlobalWe
             return
         }
 
-        val userId = SimpleApp.instance.state
+        val userId = SimpleApp.instance.currentUserId
         val userContext = JSONObject()
         try {
             userContext.put("userid", userId)

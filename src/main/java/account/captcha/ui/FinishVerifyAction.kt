@@ -5,10 +5,10 @@ import me.zennerel.simple.account.activity.VerifyCaptchaActivity
 
 class FinishVerifyAction(private val activity: VerifyCaptchaActivity) : () -> Unit {
     /**
-     * The app-wide state is reset to 0 before the activity closes.
+     * The app-wide currentUserId is reset to 0 before the activity closes.
      */
     override fun invoke() {
-        SimpleApp.instance.state = 0
+        SimpleApp.instance.currentUserId = 0
         activity.finish()
     }
 

@@ -180,7 +180,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
         params.put("source", AppUtils.normalizeCode(bindSource))
         params.put("accountType", 4)
         params.put("unBinded", unbind)
-        params.put("userId", SimpleApp.instance.state)
+        params.put("userId", SimpleApp.instance.currentUserId)
         // The captcha results travel with the request.
         params.put("geetest_challenge", challenge)
         params.put("geetest_validate", validate)

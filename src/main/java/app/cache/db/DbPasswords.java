@@ -13,7 +13,7 @@ public class DbPasswords {
     }
 
     public static String userPassword() {
-        int uid = SimpleApp.instance.getState();
+        int uid = SimpleApp.instance.getCurrentUserId();
         // A uid of 0 returns null instead of a password, so callers must handle null.
         if (uid == 0) return null;
         return String.format("%s_%s", "pw_user", uid);

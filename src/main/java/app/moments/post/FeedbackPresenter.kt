@@ -35,7 +35,7 @@ class FeedbackPresenter(activity: GlobalWebViewActivity) : BasePresenter<GlobalW
             // If a put fails, the keys already added are kept and the feedback screen still opens
             // with them.
             try {
-                jsonExtInfo.put("userid", SimpleApp.instance.state)
+                jsonExtInfo.put("userid", SimpleApp.instance.currentUserId)
                 jsonExtInfo.put("loginTime", TimeUtils.now())
                 jsonExtInfo.put("visitPath", "联系我们->反馈")
             } catch (e: JSONException) {

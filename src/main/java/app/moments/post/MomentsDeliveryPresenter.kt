@@ -313,7 +313,7 @@ class MomentsDeliveryPresenter(activity: MomentsDeliveryActivity) : BasePresente
     }
 
     private fun fetchConversation() {
-        ImManager.getConversation("4", SimpleApp.instance.state,
+        ImManager.getConversation("4", SimpleApp.instance.currentUserId,
                 ConversationLoadedCallback(this), ConversationFallbackCallback(this))
     }
 

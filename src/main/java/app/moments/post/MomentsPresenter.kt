@@ -349,7 +349,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         val src = sourceNameOf(sourceType)
         // Another user's silent result shows only a message, and another user's otherwise opens
         // that uid's profile. Every self case, silent or not, opens the profile whose target uid
-        // is SimpleApp's state value.
+        // is SimpleApp's currentUserId.
         if (!self && silent) {
             activity.showMessage("神秘人说保密工作要做好。")
         } else if (!self && !silent) {
@@ -360,7 +360,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
             builder.start()
         } else {
             val builder = UserInfoIntentBuilder.of(view)
-            builder.setTargetUid(SimpleApp.instance.state)
+            builder.setTargetUid(SimpleApp.instance.currentUserId)
             builder.setPosition(position)
             builder.setFrom(src)
             builder.start()

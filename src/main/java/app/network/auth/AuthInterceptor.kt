@@ -118,7 +118,7 @@ class AuthInterceptor : Interceptor {
             when (strCode) {
                 // access token过期：刷新token后重试请求
                 40101 -> {
-                    val refreshToken = PreferenceHelper.getStringById(SimpleApp.instance, SimpleApp.instance.state,
+                    val refreshToken = PreferenceHelper.getStringById(SimpleApp.instance, SimpleApp.instance.currentUserId,
                         "refreshToken", "");
                     Logger.e("wrt ACCESS_TOKEN_TIMEOUT");
                     val newToken = refreshAccessToken(refreshToken ?: "");
@@ -239,7 +239,7 @@ class AuthInterceptor : Interceptor {
         if (cachedToken == SimpleApp.instance.accessToken) {
             val body = RequestParams.create().apply {
                 put("grant_type", "refresh_token")
-                put("userId", SimpleApp.instance.state)
+                put("userId", SimpleApp.instance.currentUserId)
                 put("refresh_token", refreshToken)
                 put("client_id", "YOUR_CLIENT_ID")
                 put("client_secret", "YOUR_CLIENT_SECRET")

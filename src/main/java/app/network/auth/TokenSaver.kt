@@ -10,9 +10,9 @@ object TokenSaver : Consumer<PWTokenModel?> {
         // Stored as "<token_type> <access_token>", for example "Bearer abc". AuthInterceptor sends
         // this string as the Authorization header.
         SimpleApp.instance.accessToken = "${resp!!.token_type} ${resp.access_token}"
-        PreferenceHelper.putStringById(SimpleApp.instance, SimpleApp.instance.state, "accessToken",
+        PreferenceHelper.putStringById(SimpleApp.instance, SimpleApp.instance.currentUserId, "accessToken",
             SimpleApp.instance.accessToken)
-        PreferenceHelper.putStringById(SimpleApp.instance, SimpleApp.instance.state, "refreshToken",
+        PreferenceHelper.putStringById(SimpleApp.instance, SimpleApp.instance.currentUserId, "refreshToken",
             resp.refresh_token)
     }
 }

@@ -71,11 +71,11 @@ open class BasePresenter<T : IView>(view: T) : ToastErrorHandler {
     }
 
     /**
-     * A nonzero user id from the app state runs block at once with no subscription. Zero falls
+     * A nonzero user id from the app's currentUserId runs block at once with no subscription. Zero falls
      * through to the observable.
      */
     fun fetchUserId(block: (userId: Int) -> Unit) {
-        val userId = SimpleApp.instance.state
+        val userId = SimpleApp.instance.currentUserId
         if (userId != 0) {
             block(userId)
             return

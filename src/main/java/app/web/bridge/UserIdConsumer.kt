@@ -5,7 +5,7 @@ import me.zennerel.simple.SimpleApp
 
 internal class UserIdConsumer(private val block: (Int) -> Unit) : Consumer<Int> {
     override fun accept(t: Int?) {
-        SimpleApp.instance.state = t!!
+        SimpleApp.instance.currentUserId = t!!
         block.invoke(t)
     }
 }

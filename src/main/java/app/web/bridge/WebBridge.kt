@@ -21,7 +21,7 @@ abstract class WebBridge<A : WebActivity>(activity: A) {
 
     @JavascriptInterface
     fun getUserId(): Int {
-        return SimpleApp.instance.state
+        return SimpleApp.instance.currentUserId
     }
 
     @JavascriptInterface

@@ -39,7 +39,7 @@ class SimpleApp : MultiDexApplication(), IView {
     var refreshToken = ""
     var deviceId = ""
     var momentTopic: String? = null
-    var state: Int = 0
+    var currentUserId: Int = 0
     var unreadCount: Int = 0
         private set
     var recordMode: Int = 0
@@ -102,16 +102,16 @@ class SimpleApp : MultiDexApplication(), IView {
     }
 
     fun reloadAccount() {
-        ImManager.login(state, null)
+        ImManager.login(currentUserId, null)
     }
 
     fun logout() {
         stopService(Intent(this, SynchronizeService::class.java))
-        // Must run before state is reset to 0 below, because it uses the current state value.
-        AccountRepository.updateLoginState(state, 0)
+        // Must run before currentUserId is reset to 0 below, because it uses the current value.
+        AccountRepository.updateLoginState(currentUserId, 0)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe()
         AccountRepository.deleteHiddenAccounts().observeOn(AndroidSchedulers.mainThread()).subscribe()
-        state = 0
+        currentUserId = 0
         accessToken = ""
         TIMManager.getInstance().logout()
         BriteDBHelperHolder.holder.close()

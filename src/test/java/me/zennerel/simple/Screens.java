@@ -158,7 +158,7 @@ public final class Screens {
      * Logs a new user in through the app's own screens, from the app's start: Launch -> Welcome ->
      * login screen (phone, send code, the code the backend stand-in sent, agreement, next) ->
      * complete profile (gender 男, nickname) -> main screen. Returns the MainActivity reached;
-     * SimpleApp.instance.state then holds the new user's id. Call backend() before the
+     * SimpleApp.instance.currentUserId then holds the new user's id. Call backend() before the
      * application is created (e.g. in @Before); phone is an 11-digit "1..." number not used
      * before in this run.
      */

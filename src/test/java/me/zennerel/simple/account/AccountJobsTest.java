@@ -203,7 +203,7 @@ public class AccountJobsTest {
         String phone = phone();
         Activity main = Screens.loginNewUser(phone);
         assertTrue(main instanceof MainActivity);
-        int userId = SimpleApp.instance.getState();
+        int userId = SimpleApp.instance.getCurrentUserId();
         assertNotEquals(0, userId);
         assertEquals("86:" + phone, app.cache.db.dao.UserCache.INSTANCE.loadCurrentUser().blockingFirst().mobile);
     }

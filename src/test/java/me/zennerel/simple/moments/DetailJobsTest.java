@@ -402,7 +402,7 @@ public class DetailJobsTest {
         waitForHint(main);
         // another kind of message, and one with empty data
         long now = System.currentTimeMillis() / 1000;
-        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getState()), java.util.Arrays.asList(
+        com.tencent.TIMManager.deliverNewMessages(String.valueOf(SimpleApp.instance.getCurrentUserId()), java.util.Arrays.asList(
                 new com.tencent.TIMManager.IncomingMessage("4",
                         "{\"msgType\":11,\"actionType\":1}".getBytes(StandardCharsets.UTF_8), now),
                 new com.tencent.TIMManager.IncomingMessage("4", new byte[0], now)));

@@ -135,7 +135,7 @@ public class FeedJobsTest {
         Intent welcome = assertStarted("me.zennerel.simple.main.activity.WelcomeActivity");
         assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("用户认证失败，请重试登录", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, SimpleApp.instance.getState());
+        assertEquals(0, SimpleApp.instance.getCurrentUserId());
     }
 
     @Test

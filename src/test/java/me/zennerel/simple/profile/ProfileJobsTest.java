@@ -58,13 +58,13 @@ public class ProfileJobsTest {
         Activity main = Screens.loginNewUser(phone);
         View mine = openMineTab(main);
         assertEquals("u" + phone.substring(5), ((TextView) mine.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("ID：" + SimpleApp.instance.getState(), ((TextView) mine.findViewById(R.id.tv_id)).getText().toString());
+        assertEquals("ID：" + SimpleApp.instance.getCurrentUserId(), ((TextView) mine.findViewById(R.id.tv_id)).getText().toString());
 
         mine.findViewById(R.id.edit_user).performClick();
         assertEquals("me.zennerel.simple.userinfo.activity.UpdateProfileActivity", nextClass());
         mine.findViewById(R.id.fl_avatar).performClick();
         Intent own = Screens.nextStarted(3000);
-        assertEquals(SimpleApp.instance.getState(), own.getIntExtra("tuid", 0));
+        assertEquals(SimpleApp.instance.getCurrentUserId(), own.getIntExtra("tuid", 0));
         mine.findViewById(R.id.fl_setting).performClick();
         assertEquals("me.zennerel.simple.setting.activity.SettingActivity", nextClass());
         mine.findViewById(R.id.fl_feed_back).performClick();
@@ -80,7 +80,7 @@ public class ProfileJobsTest {
         View mine = openMineTab(Screens.loginNewUser(phone));
         mine.findViewById(R.id.fl_avatar).performClick();
         FragmentActivity info = (FragmentActivity) Screens.open(Screens.nextStarted(3000));
-        String id = String.valueOf(SimpleApp.instance.getState());
+        String id = String.valueOf(SimpleApp.instance.getCurrentUserId());
         assertTrue(Screens.waitFor(() -> ("u" + phone.substring(5)).equals(text(info, R.id.tv_user_name)), 5000));
         android.widget.ImageView sex = info.findViewById(R.id.iv_drawer_sex);
         assertEquals("男 shows the male icon", R.drawable.ic_m, shadowOf(sex.getDrawable()).getCreatedFromResId());

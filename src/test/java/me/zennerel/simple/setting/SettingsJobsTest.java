@@ -161,12 +161,12 @@ public class SettingsJobsTest {
     @Test
     public void logoutReachesWelcomeWithNoStoredUser() throws Exception {
         Activity settings = settings(Screens.loginNewUser("13900000902"));
-        int userId = SimpleApp.instance.getState();
+        int userId = SimpleApp.instance.getCurrentUserId();
         assertTrue(userId > 0);
         Intent welcome = logOut(settings);
         assertTrue((welcome.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(settings.isFinishing());
-        assertEquals(0, SimpleApp.instance.getState());
+        assertEquals(0, SimpleApp.instance.getCurrentUserId());
         assertEquals("", SimpleApp.instance.getAccessToken());
         Screens.waitFor(() -> false, 300);
         assertEquals(Integer.valueOf(0), AccountRepository.INSTANCE.observeLoggedInUserId().blockingFirst());
@@ -179,7 +179,7 @@ public class SettingsJobsTest {
         ApiClient.INSTANCE.setBaseUrl("http://127.0.0.1:1/");
         try {
             logOut(settings);
-            assertEquals(0, SimpleApp.instance.getState());
+            assertEquals(0, SimpleApp.instance.getCurrentUserId());
         } finally {
             ApiClient.INSTANCE.setBaseUrl(base);
         }
