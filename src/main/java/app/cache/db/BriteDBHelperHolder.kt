@@ -19,16 +19,16 @@ class BriteDBHelperHolder {
     private var userDatabaseInstance: BriteDatabase? = null
 
     /**
-     * Returns null when the password is null or empty. The value becomes the database file name,
+     * Returns null when the name is null or empty. The value is the database file name,
      * so each distinct value opens a separate file.
      */
-    fun openDatabase(password: String?, schema: SupportSQLiteOpenHelper.Callback): BriteDatabase? {
-        if (TextUtils.isEmpty(password)) {
+    fun openDatabase(name: String?, schema: SupportSQLiteOpenHelper.Callback): BriteDatabase? {
+        if (TextUtils.isEmpty(name)) {
             return null
         }
         val briteDb = SqlBrite.Builder().build()
         val config = SupportSQLiteOpenHelper.Configuration.builder(SimpleApp.instance)
-        config.name(password)
+        config.name(name)
         config.callback(schema)
         val db = briteDb.wrapDatabaseHelper(FrameworkSQLiteOpenHelperFactory().create(config.build()), Schedulers.io())
         // Each instance is wrapped with its own SqlBrite, and queries are notified on the io
@@ -39,10 +39,10 @@ class BriteDBHelperHolder {
 
     @Synchronized
     fun accountDatabase(): BriteDatabase? {
-        // A null result is not cached, so a later call retries the open once the password is
+        // A null result is not cached, so a later call retries the open once the name is
         // available.
         if (accountDatabaseInstance == null) {
-            accountDatabaseInstance = openDatabase(DbPasswords.appPassword(), AccountSchema(1))
+            accountDatabaseInstance = openDatabase(DatabaseNames.accountDatabaseName(), AccountSchema(1))
         }
         return accountDatabaseInstance
     }
@@ -50,7 +50,7 @@ class BriteDBHelperHolder {
     @Synchronized
     fun userDatabase(): BriteDatabase? {
         if (userDatabaseInstance == null) {
-            userDatabaseInstance = openDatabase(DbPasswords.userPassword(), UserSchema(1))
+            userDatabaseInstance = openDatabase(DatabaseNames.userDatabaseName(), UserSchema(1))
         }
         return userDatabaseInstance
     }

@@ -2,7 +2,7 @@ package app.cache.db.dao
 
 import android.database.Cursor
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import me.zennerel.simple.account.model.Brief
@@ -14,7 +14,7 @@ object LoadBrief : ObservableOnSubscribe<Brief> {
     override fun subscribe(emitter: ObservableEmitter<Brief>) {
         val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         val brief = Brief()

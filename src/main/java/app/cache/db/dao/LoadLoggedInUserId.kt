@@ -2,7 +2,7 @@ package app.cache.db.dao
 
 import android.database.Cursor
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -13,7 +13,7 @@ object LoadLoggedInUserId : ObservableOnSubscribe<Int> {
     override fun subscribe(emitter: ObservableEmitter<Int>) {
         val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         var cursor: Cursor? = null

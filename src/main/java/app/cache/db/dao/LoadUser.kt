@@ -3,7 +3,7 @@ package app.cache.db.dao
 import android.database.Cursor
 import android.text.TextUtils
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import me.zennerel.simple.userinfo.model.ImageModel
@@ -18,7 +18,7 @@ object LoadUser : ObservableOnSubscribe<PWUserModel> {
     override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
         val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         val user = PWUserModel()

@@ -2,7 +2,7 @@ package app.cache.db.dao
 
 import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -14,7 +14,7 @@ class ReplaceUser(val user: PWUserModel) : ObservableOnSubscribe<PWUserModel> {
     override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
         val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         val transaction = db.newTransaction()

@@ -3,7 +3,7 @@ package app.cache.db.dao
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -16,7 +16,7 @@ class SaveAccount(private val model: PWUserModel, private val showInLogin: Boole
     override fun subscribe(emitter: ObservableEmitter<PWUserModel>) {
         val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         val transaction = db.newTransaction()

@@ -3,7 +3,7 @@ package app.cache.db.dao
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
@@ -14,7 +14,7 @@ class UpdateAccountLoginInfo(val loginAccount: String, val phoneCode: String, va
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
         val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         try {

@@ -3,7 +3,7 @@ package app.cache.db.dao
 import android.content.ContentValues
 import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -14,7 +14,7 @@ class UpdateAccountProfile(val name: String?, val avatar: String?, val userId: I
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         try {

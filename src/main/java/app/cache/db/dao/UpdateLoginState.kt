@@ -1,7 +1,7 @@
 package app.cache.db.dao
 
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import com.squareup.sqlbrite3.BriteDatabase
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -13,7 +13,7 @@ class UpdateLoginState(private val loginState: Int, private val userId: Int) : O
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
         val db = BriteDBHelperHolder.holder.accountDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         var transaction: BriteDatabase.Transaction? = null

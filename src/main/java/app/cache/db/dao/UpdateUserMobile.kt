@@ -1,7 +1,7 @@
 package app.cache.db.dao
 
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.SingleEmitter
 import io.reactivex.SingleOnSubscribe
 
@@ -13,7 +13,7 @@ class UpdateUserMobile(val mobile: String) : SingleOnSubscribe<Boolean> {
     override fun subscribe(emitter: SingleEmitter<Boolean>) {
         val db = BriteDBHelperHolder.holder.userDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         try {

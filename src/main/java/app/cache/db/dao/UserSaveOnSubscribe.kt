@@ -2,7 +2,7 @@ package app.cache.db.dao
 
 import android.database.sqlite.SQLiteDatabase
 import app.cache.db.BriteDBHelperHolder
-import app.cache.db.DbPasswords
+import app.cache.db.DatabaseNames
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -12,7 +12,7 @@ class UserSaveOnSubscribe<T>(val user: PWUserModel) : ObservableOnSubscribe<Bool
         val holder = BriteDBHelperHolder.holder
         val db = holder.userDatabase()
         if (db == null) {
-            emitter.onError(DbPasswords.databaseOpenError())
+            emitter.onError(DatabaseNames.databaseOpenError())
             return
         }
         try {

@@ -2,19 +2,19 @@ package app.cache.db;
 
 import me.zennerel.simple.SimpleApp;
 
-public class DbPasswords {
+public class DatabaseNames {
 
     public static Throwable databaseOpenError() {
         return new Throwable("database open failed!");
     }
 
-    public static String appPassword() {
+    public static String accountDatabaseName() {
         return "pw_app";
     }
 
-    public static String userPassword() {
+    public static String userDatabaseName() {
         int uid = SimpleApp.instance.getCurrentUserId();
-        // A uid of 0 returns null instead of a password, so callers must handle null.
+        // A uid of 0 returns null instead of a name, so callers must handle null.
         if (uid == 0) return null;
         return String.format("%s_%s", "pw_user", uid);
     }
