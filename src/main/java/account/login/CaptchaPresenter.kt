@@ -111,7 +111,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         // The preference is cleared only when verifyType is 4.
         if (requestCode == 2311 && verifyType == 4) {
             val key = "rebind_phone_permission"
-            PreferenceHelper.putBoolean2(view, key, false)
+            PreferenceHelper.putBoolean(view, key, false)
         }
     }
 

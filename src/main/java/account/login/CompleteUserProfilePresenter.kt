@@ -101,7 +101,7 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
     fun loadSocialInfo() {
         userId = SimpleApp.instance.currentUserId
         userName = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_name", "")
-        thirdLoginType = PreferenceHelper.getInt2(SimpleApp.instance, "third_login", -1)
+        thirdLoginType = PreferenceHelper.getInt(SimpleApp.instance, "third_login", -1)
         socialAvatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_avatar_thumbnail", "")
         avatarUrl = PreferenceHelper.getStringById(SimpleApp.instance, userId, "social_avatar_thumbnail_name", "")
         gender = PreferenceHelper.getIntById(SimpleApp.instance, userId, "social_gender", 0)
@@ -179,13 +179,13 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
                 // sign-in number. Any other type saves the mobile and sets third_login to -1. A
                 // null mobile changes neither preference.
                 1, 2, 4, 5 -> {
-                    PreferenceHelper.putInt2(view, "third_login", thirdLoginType)
-                    PreferenceHelper.putString2(view, "sign_in_number", "")
+                    PreferenceHelper.putInt(view, "third_login", thirdLoginType)
+                    PreferenceHelper.putString(view, "sign_in_number", "")
                 }
                 else -> {
                     t.mobile?.let {
-                        PreferenceHelper.putString2(view, "sign_in_number", it)
-                        PreferenceHelper.putInt2(view, "third_login", -1)
+                        PreferenceHelper.putString(view, "sign_in_number", it)
+                        PreferenceHelper.putInt(view, "third_login", -1)
                     }
                 }
             }
@@ -216,8 +216,8 @@ class CompleteUserProfilePresenter(activity: CompleteUserProfileActivity) : Base
         strBuilder.append("deviceId=" + SimpleApp.instance.deviceId + ";")
         strBuilder.append("deviceType=" + Build.MODEL + "," + android.os.Build.VERSION.SDK_INT + ";")
         strBuilder.append("approach=" + NetworkUtils.getNetworkType(view) + ";")
-        val lat = PreferenceHelper.getString2(view, "geo_lat", "")
-        val lon = PreferenceHelper.getString2(view, "geo_lon", "")
+        val lat = PreferenceHelper.getString(view, "geo_lat", "")
+        val lon = PreferenceHelper.getString(view, "geo_lon", "")
         // geo is added only when a latitude is stored, e.g. lat "31.2" and lon "121.5" give
         // "geo=31.2,121.5;".
         if (!TextUtils.isEmpty(lat)) {

@@ -69,7 +69,7 @@ class GetCaptchaPresenter(activity: GetCaptchaActivity) : BasePresenter<GetCaptc
             // Denying request 2311 clears any stored SIM number and writes false under
             // "sign_in_permission".
             simPhoneNumber = ""
-            PreferenceHelper.putBoolean2(view, "sign_in_permission", false)
+            PreferenceHelper.putBoolean(view, "sign_in_permission", false)
         }
     }
 

@@ -98,7 +98,7 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         if (requestCode == 2311) {
             // Denial drops any earlier number and stores false under sign_in_permission.
             line1Number = ""
-            PreferenceHelper.putBoolean2(
+            PreferenceHelper.putBoolean(
                 view,
                 "sign_in_permission",
                 false
@@ -205,8 +205,8 @@ internal class LoginPresenter(activity: VerificationCodeLoginActivity) :BasePres
         // MODEL "X1" on SDK 30 gives "deviceType=X1,30;".
         extension.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
         extension.append("approach=" + NetworkUtils.getNetworkType(view) + ";")
-        val lat = PreferenceHelper.getString2(view, "geo_lat", "")
-        val lon = PreferenceHelper.getString2(view, "geo_lon", "")
+        val lat = PreferenceHelper.getString(view, "geo_lat", "")
+        val lon = PreferenceHelper.getString(view, "geo_lon", "")
         // Only the latitude is checked; an empty longitude gives "geo=31.2,;".
         if (!TextUtils.isEmpty(lat)) {
             val geo =

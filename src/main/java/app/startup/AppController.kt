@@ -110,8 +110,8 @@ class AppController(val app: SimpleApp) : BasePresenter<SimpleApp>(app) {
         // 检测位置服务权限
         if (!PermissionUtils.hasPermissions(app, Manifest.permission.ACCESS_FINE_LOCATION)) {
             Timber.w("application do not has location permission")
-            PreferenceHelper.putString2(app, "geo_lat", "")
-            PreferenceHelper.putString2(app, "geo_lon", "")
+            PreferenceHelper.putString(app, "geo_lat", "")
+            PreferenceHelper.putString(app, "geo_lon", "")
             return
         }
 

@@ -11,7 +11,7 @@ class LocationConsumer(val app: SimpleApp) : Consumer<BDLocation> {
         Timber.i("application get location success : %s %s", location.latitude, location.longitude)
         // Coordinates are stored as strings. The error path and a missing permission clear these
         // same keys.
-        PreferenceHelper.putString2(app, "geo_lat", location.latitude.toString())
-        PreferenceHelper.putString2(app, "geo_lon", location.longitude.toString())
+        PreferenceHelper.putString(app, "geo_lat", location.latitude.toString())
+        PreferenceHelper.putString(app, "geo_lon", location.longitude.toString())
     }
 }

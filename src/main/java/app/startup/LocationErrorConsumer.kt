@@ -9,7 +9,7 @@ class LocationErrorConsumer(val app: SimpleApp) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         Timber.e("application get location onerror")
         // Clearing both keys leaves no coordinates from an earlier successful lookup.
-        PreferenceHelper.putString2(app, "geo_lat", "")
-        PreferenceHelper.putString2(app, "geo_lon", "")
+        PreferenceHelper.putString(app, "geo_lat", "")
+        PreferenceHelper.putString(app, "geo_lon", "")
     }
 }

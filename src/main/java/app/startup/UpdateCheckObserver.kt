@@ -20,10 +20,10 @@ class UpdateCheckObserver(
     override fun onNext(updateInfo: UpdateInfo) {
         // Read before the target is overwritten below. Otherwise the comparison would always
         // match.
-        val currentTargetVersion = PreferenceHelper.getInt2(owner.app, VersionKeys.getTargetVersionKey(), 0)
+        val currentTargetVersion = PreferenceHelper.getInt(owner.app, VersionKeys.getTargetVersionKey(), 0)
         var needPopup = false
-        PreferenceHelper.putInt2(owner.app, VersionKeys.getMinVersionKey(), updateInfo.minVersion)
-        PreferenceHelper.putInt2(owner.app, VersionKeys.getTargetVersionKey(), updateInfo.targetVersion)
+        PreferenceHelper.putInt(owner.app, VersionKeys.getMinVersionKey(), updateInfo.minVersion)
+        PreferenceHelper.putInt(owner.app, VersionKeys.getTargetVersionKey(), updateInfo.targetVersion)
         if (showDialog) {
             // Pops up when the update is hidden or its target changed. Stored 120 and server 121
             // pops up. A repeat with 121 does not.

@@ -10,14 +10,14 @@ object PreferenceHelper {
 
     private var prefsName = "Simple"
 
-    fun getInt2(context: Context?, key: String, defValue: Int): Int {
+    fun getInt(context: Context?, key: String, defValue: Int): Int {
         // Without a context the type's zero value is returned, not defValue.
         context ?: return 0
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         return preferences.getInt(key, defValue)
     }
 
-    fun putInt2(context: Context?, key: String, value: Int) {
+    fun putInt(context: Context?, key: String, value: Int) {
         context ?: return
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         // apply writes to disk in the background, and a read made right after it already sees the
@@ -25,38 +25,38 @@ object PreferenceHelper {
         preferences.edit().putInt(key, value).apply()
     }
 
-    fun getLong2(context: Context?, key: String, defValue: Long): Long {
+    fun getLong(context: Context?, key: String, defValue: Long): Long {
         context ?: return 0
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         return preferences.getLong(key, defValue)
     }
 
-    fun putLong2(context: Context?, key: String, value: Long) {
+    fun putLong(context: Context?, key: String, value: Long) {
         context ?: return
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         preferences.edit().putLong(key, value).apply()
     }
 
-    fun getString2(context: Context?, key: String, defValue: String): String? {
+    fun getString(context: Context?, key: String, defValue: String): String? {
         // A null context yields an empty string rather than defValue.
         context ?: return ""
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         return preferences.getString(key, defValue)
     }
 
-    fun putString2(context: Context?, key: String, value: String) {
+    fun putString(context: Context?, key: String, value: String) {
         context ?: return
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         preferences.edit().putString(key, value).apply()
     }
 
-    fun getBoolean2(context: Context?, key: String, defValue: Boolean): Boolean {
+    fun getBoolean(context: Context?, key: String, defValue: Boolean): Boolean {
         context ?: return false
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         return preferences.getBoolean(key, defValue)
     }
 
-    fun putBoolean2(context: Context?, key: String, value: Boolean) {
+    fun putBoolean(context: Context?, key: String, value: Boolean) {
         context ?: return
         val preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         preferences.edit().putBoolean(key, value).apply()

@@ -20,7 +20,7 @@ class PostMomentObserver(private val controller: PostMomentsPresenter) : Observe
     override fun onNext(moment: Moment) {
         controller.view?.hideLoading()
         // The location preference is stored only after a successful post.
-        PreferenceHelper.putInt2(controller.view, "feed_geo_switch", controller.locationState)
+        PreferenceHelper.putInt(controller.view, "feed_geo_switch", controller.locationState)
         EventBus.getInstance().post(CreateMomentEvent(moment))
         controller.view?.showMessage("发布成功")
         controller.view?.finish()

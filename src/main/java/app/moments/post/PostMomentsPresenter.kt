@@ -108,7 +108,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
         audioPlayer.setOnPreparedListener(this)
         audioPlayer.setOnCompletionListener(this)
         audioPlayer.setOnErrorListener(this)
-        locationState = PreferenceHelper.getInt2(activity, "feed_geo_switch", 1)
+        locationState = PreferenceHelper.getInt(activity, "feed_geo_switch", 1)
     }
 
     override fun onPrepared(mp: MediaPlayer?) {

@@ -176,8 +176,8 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         ex.append("deviceType=" + Build.MODEL + "," + Build.VERSION.SDK_INT + ";")
         ex.append("approach=" + NetworkUtils.getNetworkType(view) + ";")
 
-        val lat = PreferenceHelper.getString2(view, "geo_lat", "")
-        val lon = PreferenceHelper.getString2(view, "geo_lon", "")
+        val lat = PreferenceHelper.getString(view, "geo_lat", "")
+        val lon = PreferenceHelper.getString(view, "geo_lon", "")
         if (!TextUtils.isEmpty(lat)) {
             val latLon = String.format(Locale.getDefault(), "%s,%s", lat, lon)
             ex.append("geo=$latLon;")

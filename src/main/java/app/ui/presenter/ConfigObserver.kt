@@ -18,7 +18,7 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
     override fun onNext(t: JSONObject) {
         val app = SimpleApp.instance
         // Raw config is stored before parsing so onError can read backup roots from it later.
-        PreferenceHelper.putString2(app, "serviceContact", t.toString())
+        PreferenceHelper.putString(app, "serviceContact", t.toString())
         try {
             // 更新服务器列表
             val contactList: ServiceContactList = JSON.parseObject(t.toString(), ServiceContactList::class.java)
@@ -42,7 +42,7 @@ class ConfigObserver(private val helper: LaunchPresenter) : Observer<JSONObject>
         val servers = SimpleApp.instance.rootIPBackup
         // Stored backups are read only when the in-memory list is empty.
         if (servers.isEmpty()) {
-            val json = PreferenceHelper.getString2(SimpleApp.instance, "serviceContact", "")
+            val json = PreferenceHelper.getString(SimpleApp.instance, "serviceContact", "")
             if (json != null && !json.isEmpty()) {
                 try {
                     val contactList = JSON.parseObject(json, ServiceContactList::class.java)

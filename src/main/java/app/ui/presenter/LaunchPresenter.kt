@@ -54,7 +54,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
      */
     fun restoreState() {
         needsPermissionRequest = false
-        lastCheckTime = PreferenceHelper.getLong2(SimpleApp.instance, "current_time", 0L)
+        lastCheckTime = PreferenceHelper.getLong(SimpleApp.instance, "current_time", 0L)
         requestStoragePermission()
     }
 
@@ -98,8 +98,8 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
         stringBuilder.append("deviceId=").append(SimpleApp.instance.deviceId).append(";")
         stringBuilder.append("deviceType=").append(Build.MODEL).append("," + Build.VERSION.SDK_INT).append(";")
         stringBuilder.append("approach=").append(NetworkUtils.getNetworkType(view)).append(";")
-        val lat = PreferenceHelper.getString2(view, "geo_lat", "")
-        val lon = PreferenceHelper.getString2(view, "geo_lon", "")
+        val lat = PreferenceHelper.getString(view, "geo_lat", "")
+        val lon = PreferenceHelper.getString(view, "geo_lon", "")
         // geo is added only when a latitude was stored; lon is not checked.
         if (!TextUtils.isEmpty(lat)) {
             stringBuilder.append("geo=").append(String.format(Locale.getDefault(), "%s,%s", lat, lon)).append(";")
@@ -133,7 +133,7 @@ class LaunchPresenter(activity: LaunchActivity) : BasePresenter<LaunchActivity>(
     private fun requestLocationPermission() {
         // Saved before the check, so reaching this step restarts the window whether or not
         // location is granted.
-        PreferenceHelper.putLong2(SimpleApp.instance, "current_time", System.currentTimeMillis())
+        PreferenceHelper.putLong(SimpleApp.instance, "current_time", System.currentTimeMillis())
         if (PermissionUtils.hasPermissions(view, "android.permission.ACCESS_FINE_LOCATION")) {
             proceedToMain()
         } else {

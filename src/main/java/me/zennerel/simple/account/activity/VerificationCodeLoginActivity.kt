@@ -112,7 +112,7 @@ class VerificationCodeLoginActivity : WebActivity() {
     private fun checkSmsPermission() {
         // A stored false for "sign_in_permission" skips both the SMS observer and the permission
         // request. An unset flag counts as true.
-        if (!PreferenceHelper.getBoolean2(this, "sign_in_permission", true)) {
+        if (!PreferenceHelper.getBoolean(this, "sign_in_permission", true)) {
             return
         }
         if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS)) {

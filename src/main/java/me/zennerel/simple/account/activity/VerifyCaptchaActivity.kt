@@ -50,7 +50,7 @@ class VerifyCaptchaActivity : WebActivity() {
     }
 
     private fun checkSmsPermission() {
-        if (!PreferenceHelper.getBoolean2(this, "rebind_phone_permission", true)) {
+        if (!PreferenceHelper.getBoolean(this, "rebind_phone_permission", true)) {
             return
         }
         if (PermissionUtils.hasPermissions(this, Manifest.permission.READ_SMS)) {
@@ -108,7 +108,7 @@ class VerifyCaptchaActivity : WebActivity() {
             5 -> {
                 // This runs before checkSmsPermission in initData, so type 5 always checks SMS
                 // permission even if the flag was stored false.
-                PreferenceHelper.putBoolean2(this, "rebind_phone_permission", true)
+                PreferenceHelper.putBoolean(this, "rebind_phone_permission", true)
                 setTitle(R.string.title_verify_new_phone)
             }
         }
