@@ -5,13 +5,13 @@ import io.reactivex.disposables.Disposable
 import org.json.JSONObject
 
 @Suppress("unused")
-class DeleteMomentObserver(private val fragment: MomentsPresenter,
+class DeleteMomentObserver(private val presenter: MomentsPresenter,
                            private val finishOnSuccess: Boolean,
                            private val position: Int) : Observer<JSONObject> {
 
     override fun onError(e: Throwable) {
-        fragment.activity.hideLoading()
-        fragment.toastError(fragment.activity, e, "删除失败")
+        presenter.activity.hideLoading()
+        presenter.toastError(presenter.activity, e, "删除失败")
     }
 
     /**
@@ -19,8 +19,8 @@ class DeleteMomentObserver(private val fragment: MomentsPresenter,
      * the presenter's disposables.
      */
     override fun onSubscribe(d: Disposable) {
-        fragment.activity.showLoading(isCancelable = false)
-        fragment.disposables.add(d)
+        presenter.activity.showLoading(isCancelable = false)
+        presenter.disposables.add(d)
     }
 
     override fun onNext(t: JSONObject) {}
@@ -29,14 +29,14 @@ class DeleteMomentObserver(private val fragment: MomentsPresenter,
      * Success is signalled only by completion, and the onNext payload is ignored.
      */
     override fun onComplete() {
-        fragment.activity.hideLoading()
-        fragment.activity.showMessage("删除成功")
-        // Either detach, or reset and re-notify only this position.
+        presenter.activity.hideLoading()
+        presenter.activity.showMessage("删除成功")
+        // Either finish, or reset and remove only this position's moment.
         if (finishOnSuccess) {
-            fragment.onDetached()
+            presenter.finishAfterDelete()
         } else {
-            fragment.resetAll()
-            fragment.onPositionChanged(position)
+            presenter.resetAll()
+            presenter.onMomentRemoved(position)
         }
     }
 }

@@ -557,7 +557,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      * Returns the list position from the intent (-1 if none was given), so the caller can update
      * its list before this screen closes.
      */
-    override fun onDetached() {
+    override fun finishAfterDelete() {
         view?.showMessage("删除成功")
         val data = Intent()
         data.putExtra("position", listPosition)

@@ -23,12 +23,12 @@ class MomentsFragmentPresenter(fragment: MomentsFragment) : MomentsPresenter(fra
     var startOffset: Int = 0
     var firstLoad: Boolean = true
 
-    override fun onPositionChanged(position: Int) {
-        loadPage(position)
+    override fun onMomentRemoved(position: Int) {
+        removeMoment(position)
     }
 
-    fun loadPage(position: Int) {
-        adapter.setPosition(position)
+    fun removeMoment(position: Int) {
+        adapter.removeMomentAt(position)
         updateEmptyState()
     }
 

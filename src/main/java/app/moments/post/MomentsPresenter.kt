@@ -661,7 +661,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         activity.startActivity(it)
     }
 
-    open fun onDetached() {}
+    open fun finishAfterDelete() {}
 
     /**
      * Indexed spans are not given a target in this app; the click is accepted and dropped.
@@ -673,9 +673,9 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
      */
     open fun openLive(roomId: String) {}
 
-    open fun onPositionChanged(position: Int) {}
+    open fun onMomentRemoved(position: Int) {}
 
-    open fun onAttached() {
+    open fun reloadMoments() {
 
     }
 

@@ -7,14 +7,14 @@ import me.zennerel.simple.moments.model.MomentsActionModel
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-class ReportMomentObserver(private val fragment: MomentsPresenter,
+class ReportMomentObserver(private val presenter: MomentsPresenter,
                            private val likeCountView: TextView,
                            private val moment: Moment,
                            private val reportMode: Boolean,
                            private val attitudeIcon: ImageView,
                            private val position: Int) : Observer<MomentsActionModel> {
     override fun onSubscribe(d: Disposable) {
-        fragment.disposables.add(d)
+        presenter.disposables.add(d)
     }
 
     /**
@@ -22,20 +22,20 @@ class ReportMomentObserver(private val fragment: MomentsPresenter,
      */
     override fun onNext(t: MomentsActionModel) {
         val likersTotal = t.likersTotal
-        fragment.setLikeCount(likeCountView, likersTotal)
+        presenter.setLikeCount(likeCountView, likersTotal)
         moment.likersTotal = likersTotal
         // Only the report message depends on reportMode; the like state below is applied in both
         // modes.
         if (reportMode) {
-            fragment.view?.showMessage("举报成功，我们会尽快处理")
+            presenter.view?.showMessage("举报成功，我们会尽快处理")
         }
         moment.attitude = 2
-        fragment.setUnlikedStyle(attitudeIcon, likeCountView)
-        // Source type 4 re-attaches the presenter instead of updating a single position.
-        if (fragment.getSourceType() == 4) {
-            fragment.onAttached()
+        presenter.setUnlikedStyle(attitudeIcon, likeCountView)
+        // Source type 4 reloads the moments instead of removing a single one.
+        if (presenter.getSourceType() == 4) {
+            presenter.reloadMoments()
         } else {
-            fragment.onPositionChanged(position)
+            presenter.onMomentRemoved(position)
         }
     }
 
@@ -43,7 +43,7 @@ class ReportMomentObserver(private val fragment: MomentsPresenter,
      * Only a toast; the moment and views keep their prior state.
      */
     override fun onError(e: Throwable) {
-        fragment.toastError(fragment.view, e, "操作失败")
+        presenter.toastError(presenter.view, e, "操作失败")
     }
 
     override fun onComplete() {}

@@ -4,9 +4,9 @@ import android.view.View
 import me.zennerel.simple.moments.model.MomentsTopic
 
 @Suppress("unused")
-class TopicClickListener(private val fragment: MomentsPresenter, private val topic: MomentsTopic) : View.OnClickListener {
+class TopicClickListener(private val presenter: MomentsPresenter, private val topic: MomentsTopic) : View.OnClickListener {
     /**
      * Passes the topic's id and content to the presenter; the clicked view is ignored.
      */
-    override fun onClick(v: View) = fragment.openTopicDetail(topic.topicId, topic.content)
+    override fun onClick(v: View) = presenter.openTopicDetail(topic.topicId, topic.content)
 }

@@ -30,16 +30,16 @@ class TopicPresenter(override val activity: MomentsTopicActivity) : MomentsPrese
         setupTitle()
     }
 
-    override fun onPositionChanged(position: Int) {
-        loadPageContent(position)
+    override fun onMomentRemoved(position: Int) {
+        removeMomentAt(position)
     }
 
-    fun loadPage(position: Int) {
-        loadPageContent(position)
+    fun removeMoment(position: Int) {
+        removeMomentAt(position)
     }
 
-    fun loadPageContent(position: Int) {
-        adapter.setPosition(position)
+    fun removeMomentAt(position: Int) {
+        adapter.removeMomentAt(position)
         updateEmptyState()
     }
 

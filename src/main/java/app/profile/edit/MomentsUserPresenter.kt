@@ -25,12 +25,12 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
         adapter = MomentsAdapter(fragment.context!!, this)
     }
 
-    override fun onAttached() {
+    override fun reloadMoments() {
         loadMoments(true)
     }
 
-    override fun onPositionChanged(position: Int) {
-        setAdapterPosition(position)
+    override fun onMomentRemoved(position: Int) {
+        removeMoment(position)
     }
 
     fun getFragment(): MomentsUserFragment {
@@ -42,8 +42,8 @@ class MomentsUserPresenter(private val fragment: MomentsUserFragment, private va
         this.fragment.showRefreshing()
     }
 
-    fun setAdapterPosition(position: Int) {
-        this.adapter.updatePosition(position)
+    fun removeMoment(position: Int) {
+        this.adapter.removeMoment(position)
     }
 
     override fun onMomentBound(moment: Moment) {

@@ -128,15 +128,15 @@ abstract class BaseListAdapter<T, VH : BaseViewHolder>(val context: Context) : R
     }
 
     /** Removes the row at [position] (e.g. a moment deleted from its detail screen). */
-    fun setPosition(position: Int) {
+    fun removeMomentAt(position: Int) {
         if (position < 0 || position >= data.size) return
         data.removeAt(position)
         momentCount = Math.max(data.size, momentCount - 1)
         notifyDataSetChanged()
     }
 
-    fun updatePosition(position: Int) {
-        setPosition(position)
+    fun removeMoment(position: Int) {
+        removeMomentAt(position)
     }
 
     fun refreshItem(position: Int) {

@@ -145,7 +145,7 @@ class MainActivity : WebActivity(), View.OnClickListener {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK && data != null) {
-            tabMomentsFragment.momentsFragment?.presenter?.onPositionChanged(data.getIntExtra("position", -1))
+            tabMomentsFragment.momentsFragment?.presenter?.onMomentRemoved(data.getIntExtra("position", -1))
         }
     }
 

@@ -71,7 +71,7 @@ class MomentsTopicActivity : WebActivity() {
     // is passed on as -1.
     if (resultCode == RESULT_OK && requestCode == 3 && data != null) {
       val position = data.getIntExtra("position", -1)
-      presenter?.loadPage(position)
+      presenter?.removeMoment(position)
     }
   }
 
