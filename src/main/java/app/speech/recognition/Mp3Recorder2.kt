@@ -7,7 +7,8 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 
 /**
- * Wraps Mp3Recorder with a 60 second limit. onRecordEnd is called only when that limit fires.
+ * Wraps Mp3Recorder with a 60 second limit. stop calls onRecordEnd, whether a caller or that
+ * limit ends the take.
  */
 class Mp3Recorder2(
   destMp3File: File?,
