@@ -19,14 +19,14 @@ import me.zennerel.simple.setting.event.VersionEvent
  * Settings screen: cache sizes and clearing, logout and opening account info.
  */
 class SettingPresenter(private val activity: SettingActivity) : BasePresenter<SettingActivity>(activity) {
-    private var cacheSize = 0
+    private var userId = 0
 
     fun getDisposables(): CompositeDisposable {
         return compositeDisposable
     }
 
-    fun setCacheSize(cacheSize: Int) {
-        this.cacheSize = cacheSize
+    fun setUserId(userId: Int) {
+        this.userId = userId
     }
 
     /**
@@ -120,7 +120,7 @@ class SettingPresenter(private val activity: SettingActivity) : BasePresenter<Se
     }
 
     fun initSettings() {
-        fetchUserId { userId -> setCacheSize(userId) }
+        fetchUserId { userId -> setUserId(userId) }
         this.refreshImageCacheSize()
         this.refreshDataCacheSize()
         EventBus.getInstance().post(VersionEvent())
