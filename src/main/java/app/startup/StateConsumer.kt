@@ -4,10 +4,10 @@ import io.reactivex.functions.Consumer
 import me.zennerel.simple.SimpleApp
 
 class StateConsumer(val app: SimpleApp) : Consumer<Int?> {
-    override fun accept(count: Int?) {
-        // Reloads the account only when exactly one user is cached. Null and other counts do
+    override fun accept(state: Int?) {
+        // Reloads the account only when the stored user's state is 1. Null and other states do
         // nothing.
-        if (count != null && count == 1) {
+        if (state != null && state == 1) {
             app.reloadAccount()
         }
     }
