@@ -1,7 +1,6 @@
 package feedback.ui
 
 import android.Manifest
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.support.v4.app.ActivityCompat
@@ -52,7 +51,7 @@ class FeedbackPresenter(activity: GlobalWebViewActivity): BasePresenter<GlobalWe
         // Without camera permission this only sends the request and returns, so the feedback page
         // is not opened on this call.
         if (!PermissionUtils.hasPermissions(this.view as Context, Manifest.permission.CAMERA)) {
-            ActivityCompat.requestPermissions(this.view!! as Activity, arrayOf(Manifest.permission.CAMERA), 2310)
+            ActivityCompat.requestPermissions(this.view!!, arrayOf(Manifest.permission.CAMERA), 2310)
             return
         }
 
