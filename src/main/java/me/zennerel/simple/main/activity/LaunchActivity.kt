@@ -105,14 +105,14 @@ class LaunchActivity : WebActivity() {
 
     fun showPhonePermissionDialog() {
         // 电话权限的提示
-        val storageDialog = CommonDialog(this)
-        storageDialog.setDialogTitle(getString(R.string.hint_phone_permission_failed))
-        storageDialog.setMessage(getString(R.string.permission_phone_message))
-        storageDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
+        val phoneDialog = CommonDialog(this)
+        phoneDialog.setDialogTitle(getString(R.string.hint_phone_permission_failed))
+        phoneDialog.setMessage(getString(R.string.permission_phone_message))
+        phoneDialog.setNegativeButton(getString(R.string.hint_storage_cancel),
                 FinishWelcomeAction(this))
-        storageDialog.setPositiveButton(getString(R.string.to_setting),
+        phoneDialog.setPositiveButton(getString(R.string.to_setting),
                 OpenSettingsForPhoneAction(this))
-        storageDialog.show()
+        phoneDialog.show()
     }
 
     /**
