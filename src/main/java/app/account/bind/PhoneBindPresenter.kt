@@ -49,7 +49,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
 
     fun onNextClick() {
         if (hasMobile()) {
-            showCaptchaDialog()
+            showBoundPhoneDialog()
         } else {
             view?.showToast(R.string.pw_tips_enter_phone_number)
         }
@@ -73,7 +73,7 @@ class PhoneBindPresenter(private val activity: AccountInfoActivity) : BasePresen
         return !TextUtils.isEmpty(selfUser.mobile)
     }
 
-    fun showCaptchaDialog() {
+    fun showBoundPhoneDialog() {
         view?.showBoundPhoneDialog(selfUser.mobile)
     }
 
