@@ -59,7 +59,7 @@ class CaptchaPresenter(activity: VerifyCaptchaActivity) : BasePresenter<VerifyCa
         params.put("unBinded", isUnBinded)
         params.put("source", source)
         val body = params.toRequestBody()
-        // Uses the same sendSmsCode endpoint as sendChangePhoneCaptcha; the source and the result
+        // Uses the same bindMobile endpoint as sendChangePhoneCaptcha; the source and the result
         // observer differ.
         ApiClient.apiService.bindMobile(body)
                 .compose(Transformers.jsonSchedulerTransformer())
