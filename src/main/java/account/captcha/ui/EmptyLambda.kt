@@ -1,8 +1,6 @@
 package account.captcha.ui
 
-import kotlin.jvm.internal.Lambda
-
-internal class EmptyLambda :Lambda<Unit>(0),() -> Unit{
+internal class EmptyLambda :() -> Unit{
 
 
 
