@@ -74,11 +74,11 @@ class CountryCodeActivity : WebActivity(), View.OnTouchListener, ExpandableListV
         // early also avoids dividing by zero below.
         if (sortBarHeight == 0) return true
         // Map the touch position on the sort-key bar to a group index
-        val f = 1f * motionEvent.y
+        val touchY = motionEvent.y
         // Each key gets an equal integer-height slot. For example, 440 px over 22 keys gives 20
         // px, so y = 65 gives group 3 ("D").
         val barHeight = sortBarHeight / groupCount
-        val group = (f / barHeight).toInt()
+        val group = (touchY / barHeight).toInt()
         // Masking with 255 keeps only the action, dropping pointer-index bits.
         when (motionEvent.action and MotionEvent.ACTION_MASK) {
             MotionEvent.ACTION_DOWN -> {
