@@ -1,7 +1,6 @@
 package app.ui.presenter
 
 import me.zennerel.simple.core.http.model.ApiException
-import me.zennerel.simple.main.activity.LaunchActivity
 
 class ExpiredLoginHandler(private val callback: LoginObserver) : (ApiException) -> Unit {
     override fun invoke(t: ApiException) = handleError(t)
@@ -12,7 +11,7 @@ class ExpiredLoginHandler(private val callback: LoginObserver) : (ApiException) 
         if (t.error_code == 40101) {
             return
         }
-        (callback.helper.view as LaunchActivity?)?.showMessage("登录信息已失效，请重新登录")
+        callback.helper.view?.showMessage("登录信息已失效，请重新登录")
         callback.helper.exitApp()
     }
 }

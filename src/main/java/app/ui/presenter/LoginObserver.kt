@@ -1,6 +1,5 @@
 package app.ui.presenter
 
-import android.content.Context
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import me.zennerel.simple.userinfo.model.PWUserModel
@@ -22,6 +21,6 @@ class LoginObserver(val helper: LaunchPresenter) : Observer<PWUserModel> {
         helper.exitApp()
     }
 
-    override fun onError(e: Throwable) = helper.toastError(helper.view as Context?, e,
+    override fun onError(e: Throwable) = helper.toastError(helper.view, e,
             "登录信息已失效，请重新登录", ExpiredLoginHandler(this))
 }
