@@ -206,6 +206,4 @@ class UserInfoPresenter(activity: UserInfoActivity) : BasePresenter<UserInfoActi
                 .subscribe { event -> handleUpdateInfoEvent(event) }
         addDisposable(disposable)
     }
-
-    companion object
 }

@@ -29,9 +29,6 @@ class AddTagsActivity : WebActivity() {
 
     val presenter: AddTagsPresenter by lazy(LazyThreadSafetyMode.NONE, AddTagsPresenterFactory(this))
 
-    companion object {
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_add_tags)

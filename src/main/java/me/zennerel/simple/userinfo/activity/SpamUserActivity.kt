@@ -243,7 +243,4 @@ class SpamUserActivity : WebActivity(), View.OnClickListener, TextWatcher, Compo
         setResult(Activity.RESULT_OK, Intent())
         finish()
     }
-
-    companion object
-
 }
