@@ -14,10 +14,10 @@ class DataInfoLongClickListener(private val fragment: DataInfoFragment) : View.O
     override fun onLongClick(view: View): Boolean {
         val presenter = DataInfoFragment.getPresenter(fragment)
         // a missing presenter yields the text "null", as String.valueOf does
-        val buyFollowDialog = AccountPopupWindow(fragment.activity, (presenter?.userId).toString())
+        val accountPopup = AccountPopupWindow(fragment.activity, (presenter?.userId).toString())
         // The cast throws if tv_number is not present in the fragment's view.
         val numberView = fragment.view?.findViewById<TextView>(R.id.tv_number) as TextView
-        buyFollowDialog.showAbove(numberView)
+        accountPopup.showAbove(numberView)
         return true
     }
 }
