@@ -15,7 +15,7 @@ class UserInfoAppBarLayoutListener(val activity: UserInfoActivity)
         appBarLayout.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val lp = (activity.findViewById<AppBarLayout>(R.id.appbar)).layoutParams
         // Above API 19 the status bar height is subtracted; otherwise it is added.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             lp.height = (activity.findViewById<AppBarLayout>(R.id.appbar)).height -
                     UserInfoActivity.getStatusBarHeight(activity)
         } else {

@@ -30,7 +30,7 @@ class NetworkUtils {
             var netType = 0
             val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager ?: return netType
             var networkInfo: NetworkInfo? = cm.activeNetworkInfo
-            if (networkInfo == null && Build.VERSION.SDK_INT > 19) {
+            if (networkInfo == null && Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE)
                 if (networkInfo == null) {
                     return netType
