@@ -156,7 +156,7 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
                    // Added to compositeDisposable so compression is disposed with the presenter.
                    compositeDisposable.add(compressor.compressToObservable(activity, File(path))
                        .compose(Transformers.schedulerTransformer<File>())
-                       .subscribe( CropResultConsumer(this, path), ErrorLogger))
+                       .subscribe( CompressResultConsumer(this, path), ErrorLogger))
                }
            }
        }

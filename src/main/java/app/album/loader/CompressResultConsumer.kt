@@ -3,7 +3,7 @@ package app.album.loader
 import io.reactivex.functions.Consumer
 import java.io.File
 
-class CropResultConsumer(val presenter: AlbumPresenter, val path: String): Consumer<File> {
+class CompressResultConsumer(val presenter: AlbumPresenter, val path: String): Consumer<File> {
     override fun accept(result: File?) {
         // The uncompressed camera file is removed first, so only the compressed path is returned.
         val oldFile = File(path)
