@@ -417,16 +417,16 @@ class UpdateProfilePresenter(activity: UpdateProfileActivity) : BasePresenter<Up
         image.type = ImageModel.ImageType.DEFAULT
         photoAdapter?.notifyDataSetChanged()
 
-        compressPhoto(resultUri, image, photoIndex)
+        uploadPhoto(resultUri, image, photoIndex)
     }
 
     /**
-     * 压缩照片。
+     * 上传照片。
      */
-    private fun compressPhoto(resultUri: Uri, image: ImageModel, index: Int) {
+    private fun uploadPhoto(resultUri: Uri, image: ImageModel, index: Int) {
         // resultUri.path is a file path because startCrop writes its output through Uri.fromFile.
-        val compressPath = resultUri.path
-        val file = File(compressPath)
+        val cropPath = resultUri.path
+        val file = File(cropPath)
         UploadHelper.uploadFile(file.absolutePath, FILE_TYPE_IMAGE)
                 .compose(Transformers.schedulerTransformer())
                 .subscribe(UploadObserver(this@UpdateProfilePresenter, image, index))
