@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 import me.zennerel.simple.userinfo.model.PWUserModel
 
-internal class ProfileRequestMapper(private val requestBody: StringBuilder) :
+internal class ProfileRequestMapper(private val sourceHeader: StringBuilder) :
     Function<JsonObject, Observable<PWUserModel>> {
 
     // The upload result itself is not used; it only triggers the profile request.
@@ -14,6 +14,6 @@ internal class ProfileRequestMapper(private val requestBody: StringBuilder) :
         // The builder is read when apply runs, so edits made before then are sent; the second
         // argument is always 0.
         return ApiClient.apiService
-            .getOauthUser(this.requestBody.toString(), 0)
+            .getOauthUser(this.sourceHeader.toString(), 0)
     }
 }
