@@ -64,7 +64,7 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
             // The timestamp names the capture file, and onActivityResult rebuilds the same file
             // from imagePath.
             imagePath = System.currentTimeMillis().toString()
-            AppUtils.openCamera(activity, AppConfig.reader.getFlags(), LottieCache.getLottieFile(imagePath!!))
+            AppUtils.openCamera(activity, AppConfig.reader.getFlags(), LottieCache.getTempFile(imagePath!!))
         }
     }
 
@@ -145,7 +145,7 @@ class AlbumPresenter(activity: AlbumCompatActivity): BasePresenter<AlbumCompatAc
        // Non-OK results and other request codes are ignored.
        if (resultCode == Activity.RESULT_OK) {
            if (requestCode == AppConfig.reader.getFlags()) {
-               val file = LottieCache.getLottieFile(imagePath ?: "")
+               val file = LottieCache.getTempFile(imagePath ?: "")
                val path = file.absolutePath
                val compressor = Compressor
                compressor.setDestinationPath(FileUtils.tempDir().absolutePath)

@@ -10,7 +10,7 @@ class LottieCache {
 
     companion object {
 
-        fun getLottieFile(filename: String): File {
+        fun getTempFile(filename: String): File {
             // The pattern is a bare %s, so the file name is used unchanged inside the temp
             // directory.
             return File(FileUtils.tempDir(), "%s".format(Locale.getDefault(), filename))

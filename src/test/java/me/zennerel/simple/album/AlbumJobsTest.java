@@ -161,7 +161,7 @@ public class AlbumJobsTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         assertNotNull(shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         // the camera writes its photo where the app asked, wider than the 3000 limit
-        File taken = app.lottie.cache.LottieCache.Companion.getLottieFile(
+        File taken = app.lottie.cache.LottieCache.Companion.getTempFile(
                 AlbumCompatActivity.Companion.presenterOf(album).getImagePath());
         Bitmap picture = Bitmap.createBitmap(3200, 100, Bitmap.Config.ARGB_8888);
         picture.eraseColor(0xff3366cc);
