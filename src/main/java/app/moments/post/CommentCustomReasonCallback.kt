@@ -7,7 +7,7 @@ import me.zennerel.simple.moments.model.Comment
 
 class CommentCustomReasonCallback(val owner: MomentsDetailPresenter, val icon: ImageView, val likeCount: TextView, val comment: Comment) : StringCallback {
     override fun onResult(description: String?) {
-        // Reports as state 1, assigned, with the given description, which may be null.
+        // Reports as reason 1, a report, with the given description, which may be null.
         owner.reportComment(icon, likeCount, comment, 1, true, description)
     }
 }

@@ -12,7 +12,7 @@ class MomentCustomReasonCallback(
 ) : StringCallback {
 
     /**
-     * Submits a report with state 1 and visible true, passing the callback's string through.
+     * Submits reason 1 as a report, passing the callback's string through.
      */
     override fun onResult(result: String) {
         presenter.requestDissWithReason(position, momentId, icon, label, moment,

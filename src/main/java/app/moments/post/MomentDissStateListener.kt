@@ -14,13 +14,13 @@ class MomentDissStateListener(
     private val moment: Moment?
 ) : DissStateListener {
 
-    override fun onStateChanged(state: Int, isVisible: Boolean) {
-        // State 1 while visible asks for a reason first; every other combination submits at once
+    override fun onReasonSelected(textId: Int, isReport: Boolean) {
+        // Reason 1 as a report asks for a written reason first; every other combination submits at once
         // with a null reason.
-        if (state == 1 && isVisible) {
+        if (textId == 1 && isReport) {
             presenter.showReasonDialog(position, momentId, icon, label, moment)
         } else {
-            presenter.requestDissWithReason(position, momentId, icon, label, moment, state, isVisible, null)
+            presenter.requestDissWithReason(position, momentId, icon, label, moment, textId, isReport, null)
         }
     }
 }

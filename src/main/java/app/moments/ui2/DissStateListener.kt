@@ -4,5 +4,5 @@ package app.moments.ui2
  * There is no default body, so every implementer must handle the change.
  */
 interface DissStateListener {
-    fun onStateChanged(textId: Int, isReport: Boolean)
+    fun onReasonSelected(textId: Int, isReport: Boolean)
 }

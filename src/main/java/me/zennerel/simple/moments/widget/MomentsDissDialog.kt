@@ -80,7 +80,7 @@ class MomentsDissDialog : DialogFragment() {
 	 * The listener hears the selection before the dialog closes.
 	 */
 	fun notifyReasonSelected(textId: Int, isReport: Boolean) {
-		reportListener?.onStateChanged(textId, isReport)
+		reportListener?.onReasonSelected(textId, isReport)
 		// dismiss the dialog
 		dismiss()
 	}
