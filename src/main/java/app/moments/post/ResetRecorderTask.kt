@@ -7,7 +7,7 @@ class ResetRecorderTask(val owner: MomentsDetailPresenter) : Function0<Unit> {
      * Zeroing recordTime drops the cancelled take's length, which uploads send as "length".
      */
     override fun invoke() {
-        owner.activity.cancelRecording()
+        owner.activity.onRecognitionBegin()
         owner.recordTime = 0
     }
 }

@@ -245,7 +245,7 @@ class MomentsDetailActivity : WebActivity() {
   }
 
   /** The recognizer began a new take: an earlier clip on screen is replaced by it. */
-  fun cancelRecording() {
+  fun onRecognitionBegin() {
     showRecordButton()
   }
 
