@@ -119,7 +119,7 @@ class RecordAudioView : TextView {
             MotionEvent.ACTION_CANCEL -> {
                 finishRecording()
             }
-            else -> stopRecording()
+            else -> cancelRecording()
         }
         // The base class must still see the events so that long-click and click detection keep
         // working.
@@ -209,8 +209,8 @@ class RecordAudioView : TextView {
             // state report onCancel.
             when (recordState) {
                 RECORDSTATE_START -> completeRecording()
-                RECORDSTATE_CANCEL -> stopRecording()
-                else -> stopRecording()
+                RECORDSTATE_CANCEL -> cancelRecording()
+                else -> cancelRecording()
             }
         }
         // Cleared on every path that reaches this line, so the next gesture starts without the
@@ -238,7 +238,7 @@ class RecordAudioView : TextView {
         setRecordState(RECORDSTATE_INIT)
     }
 
-    fun stopRecording() {
+    fun cancelRecording() {
         recordListener?.onCancel() // 录音取消
         dismissDialog()
         resetState()
