@@ -481,7 +481,7 @@ class PostMomentsPresenter(activity: PostMomentsActivity) : BasePresenter<PostMo
     }
 
     fun stopRecordingAudio() {
-        // Without a recognizer only the view is reset.
+        // Without a recognizer only the view's record button is marked recording.
         if (audioRecorder != null)
             audioRecorder!!.stopRecognition()
         else
