@@ -61,7 +61,7 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
     var momentId: String
     internal var deleteReplyDialog: AlertDialog? = null
     internal var dissChoiceDialog: AlertDialog? = null
-    private var dissDialog2: MomentsDissDialog? = null
+    private var commentDissDialog: MomentsDissDialog? = null
     internal var replyOptionsDialog: AlertDialog? = null
     var moment: Moment? = null
     private var lastCommentId: String? = null
@@ -402,12 +402,12 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
             view?.showMessage("你已经Diss过TA了")
             return
         }
-        if (dissDialog2 != null && dissDialog2!!.isVisible) {
-            dissDialog2!!.dismiss()
+        if (commentDissDialog != null && commentDissDialog!!.isVisible) {
+            commentDissDialog!!.dismiss()
         }
-        dissDialog2 = MomentsDissDialog.newInstance(buildReasonList())
-        dissDialog2?.setOnDissTypeChangedListener(CommentDissStateListener(this, ivLike, tvLikeNum, comment))
-        activity.showFragment(dissDialog2, "commentFragment")
+        commentDissDialog = MomentsDissDialog.newInstance(buildReasonList())
+        commentDissDialog?.setOnDissTypeChangedListener(CommentDissStateListener(this, ivLike, tvLikeNum, comment))
+        activity.showFragment(commentDissDialog, "commentFragment")
     }
 
     /**
@@ -517,16 +517,16 @@ class MomentsDetailPresenter(override val activity: MomentsDetailActivity) : Mom
      */
     fun loadReplies(append: Boolean) {
         if (loadingReplies) return
-        val parameter2 = HashMap<String, Any>()
+        val params = HashMap<String, Any>()
         if (nextCursor != 0) {
-            parameter2["next"] = nextCursor
+            params["next"] = nextCursor
         }
-        parameter2["start"] = startIndex
+        params["start"] = startIndex
         val lastId = lastCommentId
         if (lastId != null) {
-            parameter2["commentId"] = lastId
+            params["commentId"] = lastId
         }
-        ApiClient.apiService.getComments(momentId, parameter2)
+        ApiClient.apiService.getComments(momentId, params)
                 .compose(Transformers.schedulerTransformer())
                 .subscribe(CommentsObserver(this, append))
     }
