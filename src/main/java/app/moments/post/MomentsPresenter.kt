@@ -725,7 +725,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         }
         val builder = AlertDialog.Builder(activity)
         dissTypeDialog = builder
-                .setItems(arrayOf<CharSequence>("Diss", "取消"), DeleteMomentDialogListener(this, position, moment, feedView, dissLikeNumView))
+                .setItems(arrayOf<CharSequence>("Diss", "取消"), DissChoiceDialogListener(this, position, moment, feedView, dissLikeNumView))
                 .create()
         dissTypeDialog?.show()
     }

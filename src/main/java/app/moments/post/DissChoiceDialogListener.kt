@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import me.zennerel.simple.moments.model.Moment
 
-class DeleteMomentDialogListener(
+class DissChoiceDialogListener(
     private val presenter: MomentsPresenter,
     private val position: Int, private val moment: Moment, private val icon: ImageView,
     private val label: TextView
@@ -17,7 +17,6 @@ class DeleteMomentDialogListener(
             presenter.dissTypeDialog?.dismiss()
             return
         }
-        val momentId = moment.momentId
-        presenter.showDissTypeDialog(position, momentId, icon, label, moment)
+        presenter.showDissTypeDialog(position, moment.momentId, icon, label, moment)
     }
 }
