@@ -345,14 +345,14 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         setVoiceViews(imageAnimation.element, length, ivDownload, ivPlay, tvDuration)
     }
 
-    fun openUserProfile(position: Int, self: Boolean, silent: Boolean, uid: Int) {
+    fun openUserProfile(position: Int, self: Boolean, anonymous: Boolean, uid: Int) {
         val src = sourceNameOf(sourceType)
-        // Another user's silent result shows only a message, and another user's otherwise opens
-        // that uid's profile. Every self case, silent or not, opens the profile whose target uid
+        // Another user's anonymous post shows only a message, and another user's otherwise opens
+        // that uid's profile. Every self case, anonymous or not, opens the profile whose target uid
         // is SimpleApp's currentUserId.
-        if (!self && silent) {
+        if (!self && anonymous) {
             activity.showMessage("神秘人说保密工作要做好。")
-        } else if (!self && !silent) {
+        } else if (!self && !anonymous) {
             val builder = UserInfoIntentBuilder.of(view)
             builder.setTargetUid(uid)
             builder.setPosition(position)
@@ -418,7 +418,7 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
 
     fun bindOwnerActions(isOwner: Boolean, moment: Moment, position: Int, ivLike: ImageView, tvLikeNum: TextView) {
         // The choice follows moment.isOwner. The isOwner argument is only passed on to the delete
-        // dialog, along with the moment id as its uid.
+        // dialog, along with the moment id.
         if (moment.isOwner) {
             showDeleteDialog(isOwner, moment.momentId ?: "", position)
         } else {
@@ -509,9 +509,9 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
                 .subscribe(MomentsActionObserver2(this))
     }
 
-    fun showReasonDialog(position: Int, uid: String?, feedView: ImageView?, dissLikeNumView: TextView?, moment: Moment?) {
+    fun showReasonDialog(position: Int, momentId: String?, feedView: ImageView?, dissLikeNumView: TextView?, moment: Moment?) {
         val customReasonsDialogFragment = CustomReasonsDialogFragment.newInstance()
-        customReasonsDialogFragment.setOnDissTypeChangedListener(MomentCustomReasonCallback(this, position, uid, feedView, dissLikeNumView, moment))
+        customReasonsDialogFragment.setOnDissTypeChangedListener(MomentCustomReasonCallback(this, position, momentId, feedView, dissLikeNumView, moment))
         activity.showFragment(customReasonsDialogFragment, "custom")
     }
 
@@ -679,14 +679,14 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
 
     }
 
-    fun showDissTypeDialog(position: Int, uid: String?, dissIvFeeds: ImageView?, dissLikeNum: TextView?, moment: Moment?) {
+    fun showDissTypeDialog(position: Int, momentId: String?, dissIvFeeds: ImageView?, dissLikeNum: TextView?, moment: Moment?) {
         // Any visible earlier dialog is dismissed before replacement, so only one diss dialog
         // shows.
         if (dissDialog != null && dissDialog!!.isVisible) {
             dissDialog!!.dismiss()
         }
         dissDialog = MomentsDissDialog.newInstance(buildReasonList())
-        dissDialog?.setOnDissTypeChangedListener(MomentDissStateListener(this, position, uid, dissIvFeeds, dissLikeNum, moment))
+        dissDialog?.setOnDissTypeChangedListener(MomentDissStateListener(this, position, momentId, dissIvFeeds, dissLikeNum, moment))
         activity.showFragment(dissDialog, "momentsDissDialog")
     }
 
@@ -707,13 +707,13 @@ open class MomentsPresenter(activity: WebActivity) : BasePresenter<WebActivity>(
         return reasons
     }
 
-    private fun showDeleteDialog(isOwner: Boolean, uid: String, position: Int) {
+    private fun showDeleteDialog(isOwner: Boolean, momentId: String, position: Int) {
         // Any showing delete dialog is dismissed first so the new one does not stack on it.
         if (deleteDialog != null && deleteDialog!!.isShowing) {
             if (deleteDialog != null) deleteDialog!!.dismiss()
         }
         val builder = AlertDialog.Builder(activity)
-        deleteDialog = builder.setItems(arrayOf<CharSequence>("删除情绪", "取消"), ConfirmDialogListener(this, isOwner, uid, position))
+        deleteDialog = builder.setItems(arrayOf<CharSequence>("删除情绪", "取消"), ConfirmDialogListener(this, isOwner, momentId, position))
                 .create()
         deleteDialog?.show()
     }
